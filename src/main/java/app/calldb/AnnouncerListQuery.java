@@ -1,0 +1,81 @@
+package app.calldb;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import announcer.AnnouncerEntry;
+import p1.s_2;
+import r1.b_2;
+
+/**
+ * Runs the announcer query each time it is called. It owns `statement` across calls and releases
+ * it only in finalize.
+ */
+public final class AnnouncerListQuery implements Callable<List<AnnouncerEntry>> {
+    public final ContactDaoImpl outerDao;
+    public final s_2 statement;
+
+    public AnnouncerListQuery(ContactDaoImpl dao, s_2 statement) {
+        this.outerDao = dao;
+        this.statement = statement;
+    }
+
+    @Override
+    public final List<AnnouncerEntry> call() {
+        final Cursor cursor = outerDao.database.i(statement);
+        try {
+            // Column names must match the table's spelling, with lower-case "id" here.
+            final int idIdx = b_2.a(cursor, "id");
+            final int nameIdx = b_2.a(cursor, "Name");
+            final int numberIdx = b_2.a(cursor, "Number");
+            final int isSelectedIdx = b_2.a(cursor, "isSelected");
+            final int isEnabledIdx = b_2.a(cursor, "isEnabled");
+            // Capacity comes from the row count. An empty table gives an empty list.
+            final ArrayList _result = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                final String _item;
+                final String _item_1;
+                final String _item_2;
+                final boolean _tmp_3;
+                if (cursor.isNull(idIdx)) {
+                    _item = null;
+                } else {
+                    _item = cursor.getString(idIdx);
+                }
+                if (cursor.isNull(nameIdx)) {
+                    _item_1 = null;
+                } else {
+                    _item_1 = cursor.getString(nameIdx);
+                }
+                if (cursor.isNull(numberIdx)) {
+                    _item_2 = null;
+                } else {
+                    _item_2 = cursor.getString(numberIdx);
+                }
+                // The constructor takes the three text columns, and both flags are set afterwards
+                // from non-zero ints.
+                final AnnouncerEntry _item_3 = new AnnouncerEntry(_item, _item_1, _item_2);
+                final int _tmp = cursor.getInt(isSelectedIdx);
+                _item_3.isSelected = _tmp != 0;
+                final int _tmp_2 = cursor.getInt(isEnabledIdx);
+                _tmp_3 = _tmp_2 != 0;
+                _item_3.isEnabled = _tmp_3;
+                _result.add(_item_3);
+            }
+            return _result;
+        } finally {
+            // Only the cursor is closed per call, so the statement stays usable for the next call.
+            cursor.close();
+        }
+    }
+
+    @Override
+    public final void finalize() {
+        // Releases the statement when the object is collected. When that happens is up to the
+        // garbage collector.
+        statement.l();
+    }
+}

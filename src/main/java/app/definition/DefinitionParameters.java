@@ -1,0 +1,54 @@
+package app.definition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import b1.a_2;
+import pb.j_2;
+import yb.d_2;
+
+public final class DefinitionParameters {
+
+   public final List<Object> items;
+   public final Boolean marker;
+   public int position;
+
+   /**
+    * The argument is ignored: items always starts empty and marker is always null.
+    */
+   public DefinitionParameters(Object parameters) {
+      ArrayList<Object> list = new ArrayList<>();
+      this.items = list;
+      marker = null;
+   }
+
+   // returns the current item if it matches and moves on, unless already at the last item
+   public final Object nextMatch(d_2 match) {
+      Object result = null;
+
+      List<Object> items = this.items;
+      // Throws IndexOutOfBoundsException when items has no element at position, including when the
+      // list is empty.
+      if (match.b(items.get(position))) {
+         result = items.get(position);
+      }
+
+      // position advances only after a match, so an item that doesn't match is returned as null on
+      // every later call.
+      if (result != null && position < a_2.o(items)) {
+         ++position;
+      }
+
+      return result;
+   }
+
+   public DefinitionParameters() {
+      this(null);
+   }
+
+   @Override
+   public final String toString() {
+      return "DefinitionParameters" + j_2.N(items);
+   }
+
+}

@@ -1,0 +1,63 @@
+package app.di;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySplashDortavo;
+
+import ec.Charsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+import yb.Intrinsics;
+
+public final class DeviceUtils {
+    @SuppressLint({"HardwareIds"})
+    public static final String getHashedAndroidId(ActivitySplashDortavo activitySplashDortavo) {
+        String string = Settings.Secure.getString(activitySplashDortavo.getContentResolver(), "android_id");
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            Intrinsics.d(string, "androidId");
+            byte[] bytes = string.getBytes(Charsets.a);
+            Intrinsics.d(bytes, "this as java.lang.String).getBytes(charset)");
+            messageDigest.update(bytes);
+            byte[] digest = messageDigest.digest();
+            StringBuffer stringBuffer = new StringBuffer();
+            for (byte b : digest) {
+                // Bytes are not zero-padded: 0x0A gives "A" and 0xFF gives "FF". The result
+                // therefore runs from 16 to 32 characters and matches no padded hex form.
+                stringBuffer.append(Integer.toHexString(b & 255));
+            }
+            String stringBuffer2 = stringBuffer.toString();
+            Intrinsics.d(stringBuffer2, "hexString.toString()");
+            Locale locale = Locale.getDefault();
+            Intrinsics.d(locale, "getDefault()");
+            // Only the hex letters A to F are affected, so the default locale does not change the
+            // result.
+            String upperCase = stringBuffer2.toUpperCase(locale);
+            Intrinsics.d(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            return upperCase;
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static final boolean isNetworkConnected(Context context) {
+        NetworkInfo networkInfo;
+        Intrinsics.e(context, "<this>");
+        Object systemService = context.getSystemService("connectivity");
+        if (systemService != null) {
+            networkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
+        } else {
+            networkInfo = null;
+        }
+        if (networkInfo == null || !networkInfo.isConnected()) {
+            return false;
+        }
+        return true;
+    }
+}

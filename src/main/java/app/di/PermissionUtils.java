@@ -1,0 +1,157 @@
+package app.di;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
+
+import java.util.Iterator;
+
+import ka.NumberParseException;
+import ka.PhoneNumber;
+import ka.PhoneNumberUtil;
+
+public final class PermissionUtils {
+    public static boolean initialized;
+    public static String lastNumber = "";
+
+    /**
+     * Returns null when NumberParseException is thrown or phoneNumberUtil.j is false. Otherwise
+     * returns "+" followed by fields i and j of the result, with "US" passed alongside the input.
+     */
+    public static String toInternationalNumber(String str) {
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.c();
+        try {
+            PhoneNumber phoneNumber = phoneNumberUtil.o(str, "US");
+            if (phoneNumberUtil.j(phoneNumber)) {
+                return "+" + String.valueOf(phoneNumber.i) + String.valueOf(phoneNumber.j);
+            }
+        } catch (NumberParseException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Returns null if there is no inflater or building fails. The dialog is returned without being
+     * shown, and it is still returned if wiring its views throws after creation.
+     */
+    public static AlertDialog showPermissionDialog(final Context context, final String str) {
+        AlertDialog dialog = null;
+        try {
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            if (layoutInflater != null) {
+                View inflate = layoutInflater.inflate(R.layout.layout_permission_settings, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                AlertController.AlertParams params = builder.a;
+                params.l = false;
+                if (inflate != null) {
+                    try {
+                        params.p = inflate;
+                        dialog = builder.a();
+                        if (dialog.getWindow() != null) {
+                            // A transparent window background leaves only the inflated layout
+                            // visible.
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        }
+                        TextView textView = (TextView) inflate.findViewById(R.id.txtContent);
+                        ImageView imageView = (ImageView) inflate.findViewById(R.id.noThanks);
+                        Button button = (Button) inflate.findViewById(R.id.btnOpen);
+                        textView.setText("You need to enable " + str + " permission from settings for this app to work properly.");
+                        final AlertDialog shownDialog = dialog;
+                        button.setOnClickListener(new View.OnClickListener() {
+                            @Override // android.view.View.OnClickListener
+                            public final void onClick(View view) {
+                                try {
+                                    Intent intent = new Intent();
+                                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                                    context.startActivity(intent);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                // Dismisses even when the settings screen fails to open.
+                                shownDialog.dismiss();
+                            }
+                        });
+                        imageView.setOnClickListener(new View.OnClickListener() {
+                            @Override // android.view.View.OnClickListener
+                            public final void onClick(View view) {
+                                shownDialog.dismiss();
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return dialog;
+    }
+
+    public static boolean isServiceRunning(Context context, Class cls) {
+        // Matches by class name only. On Android 8.0 and later this list holds only the calling
+        // app's own services.
+        Iterator it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+        while (it.hasNext()) {
+            if (cls.getName().equals(((ActivityManager.RunningServiceInfo) it.next()).service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Same check as DeviceUtils.isNetworkConnected: false without a connectivity service or an
+     * active, connected network.
+     */
+    public static boolean isInternetAvailable(Context context) {
+        NetworkInfo networkInfo;
+        Object systemService = context.getSystemService("connectivity");
+        if (systemService != null) {
+            networkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
+        } else {
+            networkInfo = null;
+        }
+        if (networkInfo == null || !networkInfo.isConnected()) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isNotificationListenerEnabled(Context context) {
+        String packageName = context.getPackageName();
+        // The setting holds colon-separated flattened component names, and null or empty means no
+        // listener.
+        String string = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+        if (!TextUtils.isEmpty(string)) {
+            for (String str : string.split(":")) {
+                ComponentName unflattenFromString = ComponentName.unflattenFromString(str);
+                // Any listener from this package counts, whatever its class. Entries that do not
+                // unflatten are skipped.
+                if (unflattenFromString != null && TextUtils.equals(packageName, unflattenFromString.getPackageName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

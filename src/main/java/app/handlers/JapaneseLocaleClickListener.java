@@ -1,0 +1,76 @@
+package app.handlers;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.batteryAnnouncerDortavo.ActivityBatteryAnnouncerDortavo;
+
+/**
+ * Action 0 selects the "ja" speaking locale on ActivitySettings; any other value closes the
+ * battery announcer screen.
+ */
+public final class JapaneseLocaleClickListener implements View.OnClickListener {
+    public final int action;
+    public final AppCompatActivity activity;
+
+    public JapaneseLocaleClickListener(AppCompatActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                ActivitySettings activitySettings = (ActivitySettings) this.activity;
+                int i = ActivitySettings.DEFAULT_INDEX;
+                yb.f.e(activitySettings, "this$0");
+                SharedPreferences sharedPreferences = activitySettings.preferences;
+                if (sharedPreferences == null) {
+                    yb.f.g("sharedPref");
+                    throw null;
+                }
+                // The code is stored first, because the engine language below is read back from
+                // preferences.
+                sharedPreferences.edit().putString("speakingLocale", "ja").apply();
+                Toast.makeText(activitySettings, "日本語", 0).show();
+                activitySettings.getBinding().languageText.setText("日本語");
+                Dialog dialog = activitySettings.dialog;
+                // Dismiss only when the dialog exists and is showing.
+                if (dialog != null && dialog.isShowing()) {
+                    Dialog dialog2 = activitySettings.dialog;
+                    yb.f.b(dialog2);
+                    dialog2.dismiss();
+                }
+                activitySettings.updateTestVisibility();
+                activitySettings.getBinding().sampleText.setText("これは、コールアナウンサーアプリのアナウンサーの例です");
+                TextToSpeech textToSpeech = activitySettings.textToSpeech;
+                if (textToSpeech != null) {
+                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    if (sharedPreferences2 == null) {
+                        yb.f.g("sharedPref");
+                        throw null;
+                    }
+                    // apply() has already updated the in-memory values, so this yields "ja". "us"
+                    // is only the fallback for an absent key.
+                    String string = sharedPreferences2.getString("speakingLocale", "us");
+                    yb.f.b(string);
+                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    return;
+                }
+                return;
+            default:
+                ActivityBatteryAnnouncerDortavo activityBatteryAnnouncerDortavo = (ActivityBatteryAnnouncerDortavo) this.activity;
+                int i2 = ActivityBatteryAnnouncerDortavo.DEFAULT_INDEX;
+                yb.f.e(activityBatteryAnnouncerDortavo, "this$0");
+                activityBatteryAnnouncerDortavo.finish();
+                return;
+        }
+    }
+}

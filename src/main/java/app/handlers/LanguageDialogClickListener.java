@@ -1,0 +1,98 @@
+package app.handlers;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ads.InterstitialAdManager;
+import app.listeners.BatteryNavigator;
+import app.listeners.ConfirmDialogListener;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityCallBlockerDortavo;
+
+/**
+ * Click listener shared by several screens.
+ *
+ * <br><b>Selector values:</b>
+ * <li>0 - Sets German language in settings</li>
+ * <li>1 - Shows an interstitial ad in the main screen</li>
+ * <li>other - Asks to confirm unblocking of the selected numbers</li>
+ */
+public final class LanguageDialogClickListener implements View.OnClickListener {
+    /**
+     * Selector and owner must pair as listed; each case casts owner and throws ClassCastException
+     * for another activity.
+     */
+    public final int selector;
+    public final AppCompatActivity owner;
+
+    public LanguageDialogClickListener(AppCompatActivity activity, int selector) {
+        this.selector = selector;
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.selector) {
+            case 0:
+                ActivitySettings activitySettings = (ActivitySettings) this.owner;
+                int settingsIndex = ActivitySettings.DEFAULT_INDEX;
+                SharedPreferences sharedPreferences = activitySettings.preferences;
+                // "de" is passed to toLocale below; label, toast and sample text are set in the
+                // same branch.
+                sharedPreferences.edit().putString("speakingLocale", "de").apply();
+                Toast.makeText(activitySettings, "Deutsche", 0).show();
+                activitySettings.getBinding().languageText.setText("Deutsche");
+                Dialog dialog = activitySettings.dialog;
+                if (dialog != null && dialog.isShowing()) {
+                    Dialog dialog2 = activitySettings.dialog;
+                    dialog2.dismiss();
+                }
+                activitySettings.updateTestVisibility();
+                activitySettings.getBinding().exampleText.setText("Dies ist ein Beispiel für den Ansager der Anrufansager-App");
+                TextToSpeech textToSpeech = activitySettings.textToSpeech;
+                if (textToSpeech != null) {
+                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    // Reads back "de", since apply() has already updated the in-memory value.
+                    String string = sharedPreferences2.getString("speakingLocale", "us");
+                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    break;
+                }
+                break;
+            case 1:
+                final MainActivity mainActivity = (MainActivity) this.owner;
+                boolean mainFlag = MainActivity.defaultFlag;
+                // Only the ad call runs on this tap; a BatteryNavigator built with selector 0 is
+                // handed to it as the second argument.
+                InterstitialAdManager.getInstance().showInterstitial(mainActivity, new BatteryNavigator(mainActivity, 0));
+                break;
+            default:
+                ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) this.owner;
+                int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
+                // With nothing selected no dialog is built; only the toast appears.
+                if (activityCallBlockerDortavo.selectedCount > 0) {
+                    // One listener, built with selector 1, is passed to both builder calls below.
+                    ConfirmDialogListener confirmDialogListener = new ConfirmDialogListener(activityCallBlockerDortavo, 1);
+                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activityCallBlockerDortavo);
+                    AlertController.b_2 params = builder.a;
+                    params.g = "Are you sure you want to unblock ?";
+                    params.e = "Unblock Number";
+                    // Platform alert icon from android.R, not an app resource.
+                    params.c = android.R.drawable.ic_dialog_alert;
+                    builder.c(confirmDialogListener);
+                    builder.b(confirmDialogListener);
+                    builder.a().show();
+                    break;
+                } else {
+                    Toast.makeText(activityCallBlockerDortavo.getApplicationContext(), "Select atleast one Item", 0).show();
+                    break;
+                }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.handlers;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityBlinkLightDortavo;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityFlashlightDortavo;
+
+/**
+ * Action 0 opens the TTS voice-data installer on ActivitySettings, 1 selects "tr", and any other
+ * value starts the blink-light flow on ActivityFlashlightDortavo. Each branch casts `activity`, so
+ * it must match the action.
+ */
+public final class MultiActionClickListener2 implements View.OnClickListener {
+    public final int action;
+    public final AppCompatActivity activity;
+
+    public MultiActionClickListener2(AppCompatActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                ActivitySettings activitySettings = (ActivitySettings) this.activity;
+                int i = ActivitySettings.DEFAULT_INDEX;
+                yb.f.e(activitySettings, "this$0");
+                Intent intent = new Intent();
+                // The intent targets this TTS engine package by name. If no activity resolves it,
+                // startActivity throws, and nothing here catches it.
+                intent.setPackage("com.google.android.tts");
+                intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+                intent.setFlags(268435456);
+                activitySettings.startActivity(intent);
+                return;
+            case 1:
+                ActivitySettings activitySettings2 = (ActivitySettings) this.activity;
+                int i2 = ActivitySettings.DEFAULT_INDEX;
+                yb.f.e(activitySettings2, "this$0");
+                SharedPreferences sharedPreferences = activitySettings2.preferences;
+                if (sharedPreferences == null) {
+                    yb.f.g("sharedPref");
+                    throw null;
+                }
+                // The stored code "tr" drives the engine language below. The toast and label text
+                // are for display only.
+                sharedPreferences.edit().putString("speakingLocale", "tr").apply();
+                Toast.makeText(activitySettings2, "Türk", 0).show();
+                activitySettings2.getBinding().languageText.setText("Türkish");
+                Dialog dialog = activitySettings2.dialog;
+                if (dialog != null && dialog.isShowing()) {
+                    Dialog dialog2 = activitySettings2.dialog;
+                    yb.f.b(dialog2);
+                    dialog2.dismiss();
+                }
+                activitySettings2.updateTestVisibility();
+                activitySettings2.getBinding().sampleText.setText("Bu, Çağrı Anonsçu Uygulamasının spikerinin bir örneğidir.");
+                TextToSpeech textToSpeech = activitySettings2.textToSpeech;
+                if (textToSpeech != null) {
+                    SharedPreferences sharedPreferences2 = activitySettings2.preferences;
+                    if (sharedPreferences2 == null) {
+                        yb.f.g("sharedPref");
+                        throw null;
+                    }
+                    String string = sharedPreferences2.getString("speakingLocale", "us");
+                    yb.f.b(string);
+                    textToSpeech.setLanguage(activitySettings2.toLocale(string));
+                    return;
+                }
+                return;
+            default:
+                ActivityFlashlightDortavo activityFlashlightDortavo = (ActivityFlashlightDortavo) this.activity;
+                int i3 = ActivityFlashlightDortavo.DEFAULT_INDEX;
+                yb.f.e(activityFlashlightDortavo, "this$0");
+                try {
+                    // Cleared on both paths, before the permission check.
+                    activityFlashlightDortavo.isActive = false;
+                    // The blink screen opens only once the app may write system settings;
+                    // otherwise the permission screen is requested.
+                    if (Settings.System.canWrite(activityFlashlightDortavo.getApplicationContext())) {
+                        activityFlashlightDortavo.startActivity(new Intent(activityFlashlightDortavo, ActivityBlinkLightDortavo.class));
+                        return;
+                    }
+                    // Removing before posting keeps at most one copy of the runnable pending. A
+                    // null handler skips both steps.
+                    Handler handler = activityFlashlightDortavo.handler;
+                    Runnable runnable = activityFlashlightDortavo.runnable;
+                    if (handler != null) {
+                        handler.removeCallbacks(runnable);
+                    }
+                    Handler handler2 = activityFlashlightDortavo.handler;
+                    if (handler2 != null) {
+                        handler2.post(runnable);
+                    }
+                    Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                    intent2.setData(Uri.parse("package:" + activityFlashlightDortavo.getPackageName()));
+                    // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the permission screen is not kept
+                    // in the back stack. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    intent2.setFlags(1073741824);
+                    intent2.addFlags(268435456);
+                    activityFlashlightDortavo.startActivity(intent2);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.handlers;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivitySMSAnnouncerDortavo;
+
+import prefs.PrefsHelper;
+
+/**
+ * One checked-change listener shared by several screens. `action` picks the branch, and each
+ * branch casts `activity` without checking, so the activity passed in must match the action.
+ */
+public final class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final int action;
+    public final AppCompatActivity activity;
+
+    public SettingsCheckListener(AppCompatActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        SharedPreferences.Editor putBoolean;
+        // Action 0 is the notification switch on ActivitySettings, 1 is the call-announcer switch,
+        // and any other value is the SMS switch.
+        switch (this.action) {
+            case 0:
+                final ActivitySettings activitySettings = (ActivitySettings) this.activity;
+                int i2 = ActivitySettings.DEFAULT_INDEX;
+                yb.f.e(activitySettings, "this$0");
+                // Both branches store the new state under "isNotificationEnabled". If preferences
+                // is missing, an exception is thrown before anything is written.
+                if (z) {
+                    SharedPreferences sharedPreferences = activitySettings.preferences;
+                    if (sharedPreferences != null) {
+                        putBoolean = sharedPreferences.edit().putBoolean("isNotificationEnabled", true);
+                    } else {
+                        yb.f.g("sharedPref");
+                        throw null;
+                    }
+                } else {
+                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    if (sharedPreferences2 != null) {
+                        putBoolean = sharedPreferences2.edit().putBoolean("isNotificationEnabled", false);
+                    } else {
+                        yb.f.g("sharedPref");
+                        throw null;
+                    }
+                }
+                // The flag is saved before the system screen opens, so it stays stored even if the
+                // user changes nothing there.
+                putBoolean.apply();
+                // The per-app notification settings screen is opened only from API 26. On older
+                // versions only the preference changes.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                    Intent putExtra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", activitySettings.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", 1);
+                    yb.f.d(putExtra, "Intent(Settings.ACTION_A…ings.EXTRA_CHANNEL_ID, 1)");
+                    activitySettings.startActivity(putExtra);
+                    return;
+                }
+                return;
+            case 1:
+                ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) this.activity;
+                int i3 = ActivityCallAnnouncerDortavo.DEFAULT_INDEX;
+                yb.f.e(activityCallAnnouncerDortavo, "this$0");
+                // The switch state is stored as given, true or false, under
+                // "isEnableCallAnnouncer".
+                PrefsHelper.saveBoolean(activityCallAnnouncerDortavo.preferences, "isEnableCallAnnouncer", z);
+                return;
+            default:
+                ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
+                int i4 = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
+                yb.f.e(activitySMSAnnouncerDortavo, "this$0");
+                PrefsHelper.saveBoolean(activitySMSAnnouncerDortavo.preferences, "AnnounceDelaySms", z);
+                return;
+        }
+    }
+}

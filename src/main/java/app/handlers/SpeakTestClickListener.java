@@ -1,0 +1,63 @@
+package app.handlers;
+
+import android.media.AudioManager;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivitySMSAnnouncerDortavo;
+
+/**
+ * Action 0 speaks the sample text on ActivitySettings; any other value closes the SMS announcer
+ * screen.
+ */
+public final class SpeakTestClickListener implements View.OnClickListener {
+    public final int action;
+    public final AppCompatActivity activity;
+
+    public SpeakTestClickListener(AppCompatActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                ActivitySettings activitySettings = (ActivitySettings) this.activity;
+                int i = ActivitySettings.DEFAULT_INDEX;
+                yb.f.e(activitySettings, "this$0");
+                String obj = activitySettings.getBinding().sampleText.getText().toString();
+                AudioManager audioManager = activitySettings.audioManager;
+                yb.f.b(audioManager);
+                // Stream 3 is AudioManager.STREAM_MUSIC. Its volume is set four steps below the
+                // maximum, e.g. a max of 15 gives 11. Flag 0 shows no volume UI, and the new level
+                // stays after speaking ends.
+                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                AudioManager audioManager2 = activitySettings.audioManager;
+                yb.f.b(audioManager2);
+                audioManager2.setStreamVolume(3, streamMaxVolume - 4, 0);
+                if (activitySettings.textToSpeech != null) {
+                    Log.d("textTest", "text : " + obj);
+                    TextToSpeech textToSpeech = activitySettings.textToSpeech;
+                    if (textToSpeech != null) {
+                        // Queue mode 0 is QUEUE_FLUSH, which drops anything still queued. The last
+                        // argument is the utterance id.
+                        textToSpeech.speak(obj, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
+                int i2 = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
+                yb.f.e(activitySMSAnnouncerDortavo, "this$0");
+                activitySMSAnnouncerDortavo.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package app.handlers;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.d1_2;
+
+import app.ads.InterstitialAdManager;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySplashDortavo;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityCallBlockerDortavo;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivitySMSAnnouncerDortavo;
+import databinding.SmsAnnouncerBinding;
+
+/**
+ * One listener class serves several screens. The action picks the branch, and the activity must be
+ * of the type that branch casts to. Any action outside 0 to 3 takes the SMS announcer branch.
+ */
+public final class SwitchingClickListener implements View.OnClickListener {
+    public final int action;
+    public final AppCompatActivity activity;
+
+    public SwitchingClickListener(AppCompatActivity appCompatActivity, int action) {
+        this.action = action;
+        this.activity = appCompatActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        AppCompatActivity appCompatActivity = this.activity;
+        switch (action) {
+            case 0:
+                ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) appCompatActivity;
+                int purchaseIndex = ActivityPurchaseDortavo.DEFAULT_INDEX;
+                yb.f.e(activityPurchaseDortavo, "this$0");
+                activityPurchaseDortavo.onBackPressed();
+                break;
+            case 1:
+                ActivitySettings activitySettings = (ActivitySettings) appCompatActivity;
+                int settingsIndex = ActivitySettings.DEFAULT_INDEX;
+                yb.f.e(activitySettings, "this$0");
+                SharedPreferences sharedPreferences = activitySettings.preferences;
+                if (sharedPreferences == null) {
+                    yb.f.g("sharedPref");
+                    throw null;
+                }
+                // Stores "us" as the speaking locale. It is written with apply, and the same key
+                // is read back below.
+                sharedPreferences.edit().putString("speakingLocale", "us").apply();
+                Toast.makeText(activitySettings, "Default", 0).show();
+                // The label, example text and dialog are updated here whether or not
+                // text-to-speech exists.
+                activitySettings.getBinding().languageText.setText("English");
+                Dialog dialog = activitySettings.dialog;
+                if (dialog != null && dialog.isShowing()) {
+                    Dialog dialog2 = activitySettings.dialog;
+                    yb.f.b(dialog2);
+                    dialog2.dismiss();
+                }
+                activitySettings.updateTestVisibility();
+                activitySettings.getBinding().exampleText.setText("This is an example of announcer of Call Announcer App.");
+                TextToSpeech textToSpeech = activitySettings.textToSpeech;
+                if (textToSpeech != null) {
+                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    if (sharedPreferences2 == null) {
+                        yb.f.g("sharedPref");
+                        throw null;
+                    }
+                    // The language comes from the stored preference, not the literal above. It
+                    // falls back to "us" when the key is absent.
+                    String string = sharedPreferences2.getString("speakingLocale", "us");
+                    yb.f.b(string);
+                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    break;
+                }
+                break;
+            case 2:
+                ActivitySplashDortavo activitySplashDortavo = (ActivitySplashDortavo) appCompatActivity;
+                int splashIndex = ActivitySplashDortavo.DEFAULT_INDEX;
+                yb.f.e(activitySplashDortavo, "this$0");
+                // The flag makes only the first tap post the timeout and request the ad. Later
+                // taps do nothing.
+                if (!activitySplashDortavo.initialized) {
+                    activitySplashDortavo.initialized = true;
+                    Handler handler = activitySplashDortavo.timeoutHandler;
+                    if (handler != null) {
+                        // The 1000 ms timeout task is posted before the ad request and does not
+                        // depend on its callback. It is skipped when the handler is null.
+                        handler.postDelayed(activitySplashDortavo.timeoutTask, 1000L);
+                    }
+                    InterstitialAdManager.getInstance().showInterstitial(activitySplashDortavo, new d1_2(5, activitySplashDortavo));
+                    break;
+                }
+                break;
+            case 3:
+                ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) appCompatActivity;
+                int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
+                yb.f.e(activityCallBlockerDortavo, "this$0");
+                activityCallBlockerDortavo.onBackPressed();
+                break;
+            default:
+                ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) appCompatActivity;
+                int smsIndex = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
+                yb.f.e(activitySMSAnnouncerDortavo, "this$0");
+                SmsAnnouncerBinding smsAnnouncerBinding = activitySMSAnnouncerDortavo.binding;
+                if (smsAnnouncerBinding == null) {
+                    yb.f.g("binding");
+                    throw null;
+                }
+                // Toggles the section and flips the arrow on its header
+                if (smsAnnouncerBinding.expandableLayout.isShown()) {
+                    SmsAnnouncerBinding smsAnnouncerBinding2 = activitySMSAnnouncerDortavo.binding;
+                    if (smsAnnouncerBinding2 == null) {
+                        yb.f.g("binding");
+                        throw null;
+                    }
+                    // 8 is View.GONE and 0 is View.VISIBLE. Collapsing shows the right arrow, and
+                    // expanding shows the down arrow.
+                    smsAnnouncerBinding2.expandableLayout.setVisibility(8);
+                    SmsAnnouncerBinding smsAnnouncerBinding3 = activitySMSAnnouncerDortavo.binding;
+                    if (smsAnnouncerBinding3 == null) {
+                        yb.f.g("binding");
+                        throw null;
+                    }
+                    smsAnnouncerBinding3.expandToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_sms_announcer, 0);
+                    break;
+                } else {
+                    SmsAnnouncerBinding smsAnnouncerBinding4 = activitySMSAnnouncerDortavo.binding;
+                    if (smsAnnouncerBinding4 == null) {
+                        yb.f.g("binding");
+                        throw null;
+                    }
+                    // The binding is read and null-checked again before each use, and a null
+                    // binding ends in a throw.
+                    smsAnnouncerBinding4.expandableLayout.setVisibility(0);
+                    SmsAnnouncerBinding smsAnnouncerBinding5 = activitySMSAnnouncerDortavo.binding;
+                    if (smsAnnouncerBinding5 != null) {
+                        smsAnnouncerBinding5.expandToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_sms_announcer, 0);
+                        break;
+                    } else {
+                        yb.f.g("binding");
+                        throw null;
+                    }
+                }
+        }
+    }
+}

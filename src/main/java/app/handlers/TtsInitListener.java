@@ -1,0 +1,77 @@
+package app.handlers;
+
+import android.content.SharedPreferences;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+
+/**
+ * Handles Text-to-Speech initialization and configuration.
+ * <p>
+ * Purpose: Initializes TTS engine with saved settings and logs initialization errors.
+ * <p>
+ * Settings managed:
+ * Engine package selection (Google TTS)
+ * Speech pitch configuration
+ * Speech rate configuration
+ * Language locale setting
+ */
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    /**
+     * onInit reads this activity's textToSpeech and preferences; a null engine there is caught and
+     * printed by the try blocks.
+     */
+    public final ActivitySettings activity;
+
+    @Override
+    public final void onInit(int status) {
+        int settingsIndex = ActivitySettings.DEFAULT_INDEX;
+        ActivitySettings activitySettings = this.activity;
+        String str;
+        // 0 is TextToSpeech.SUCCESS; any other status skips all settings and only logs.
+        if (status == 0) {
+            // Engine, pitch and speed share one try, so a failure in any of them skips the rest,
+            // but the language is still set below.
+            try {
+                TextToSpeech textToSpeech = activitySettings.textToSpeech;
+                textToSpeech.setEngineByPackageName("com.google.android.tts");
+                TextToSpeech textToSpeech2 = activitySettings.textToSpeech;
+                SharedPreferences sharedPreferences = activitySettings.preferences;
+                // 1.0 is normal pitch and normal rate, used when nothing was saved.
+                textToSpeech2.setPitch(sharedPreferences.getFloat("pitch", 1.0f));
+                TextToSpeech textToSpeech3 = activitySettings.textToSpeech;
+                SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                textToSpeech3.setSpeechRate(sharedPreferences2.getFloat("speed", 1.0f));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                SharedPreferences sharedPreferences3 = activitySettings.preferences;
+                sharedPreferences3.getString("speakingLocale", "us");
+                SharedPreferences sharedPreferences4 = activitySettings.preferences;
+                String string = sharedPreferences4.getString("speakingLocale", "us");
+                Log.d("testingString", "lang : " + activitySettings.toLocale(string));
+                TextToSpeech textToSpeech4 = activitySettings.textToSpeech;
+                int language = textToSpeech4.setLanguage(activitySettings.toLocale(string));
+                // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED; both are only logged.
+                // Any other result returns silently.
+                if (language != -2 && language != -1) {
+                    return;
+                }
+                Log.d("TestingTTSService", "This Language is not supported");
+                return;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                str = "Error : " + e2.getMessage();
+            }
+        } else {
+            str = "Initilization Failed!";
+        }
+        Log.d("TestingTTSService", str);
+    }
+
+    public TtsInitListener(ActivitySettings activitySettings) {
+        this.activity = activitySettings;
+    }
+}

@@ -1,0 +1,96 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.BlockedNumberAdapter;
+import app.calldb.ContactViewModel;
+import app.model.BlockedContact;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityCallBlockerDortavo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handles two confirm dialogs. Mode 0 needs a MainActivity host; any other mode needs an
+ * ActivityCallBlockerDortavo host, or the cast throws ClassCastException.
+ */
+public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final AppCompatActivity host;
+
+    public ConfirmDialogListener(AppCompatActivity host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int k = mode;
+        AppCompatActivity hostActivity = host;
+        switch (k) {
+            case 0: {
+                Activity mainActivity = (MainActivity) hostActivity;
+                // -1 is BUTTON_POSITIVE. Only that button leaves the app; every other button
+                // returns with nothing done.
+                if (which == -1) {
+                    mainActivity.finishAffinity();
+                    return;
+                }
+                return;
+            }
+            default: {
+                ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) hostActivity;
+                // -2 is BUTTON_NEGATIVE and goes straight to dismiss. Any button other than
+                // positive or negative returns without dismissing.
+                if (which != -2) {
+                    if (which != -1) {
+                        return;
+                    }
+                    // Delete every selected number from the block list
+                    for (int i = 0; i < activityCallBlockerDortavo.contactList.size(); ++i) {
+                        Object object = activityCallBlockerDortavo.contactList.get(i);
+                        if (!((BlockedContact) object).selected) continue;
+                        ContactViewModel contactViewModel = activityCallBlockerDortavo.viewModel;
+                        if (contactViewModel == null) continue;
+                        String string = activityCallBlockerDortavo.contactList.get(i) != null ? activityCallBlockerDortavo.contactList.get(i).number : null;
+                        new WeakReference<ContactViewModel>(contactViewModel);
+                        ContactViewModel.DeleteBlockedNumberTask deleteBlockedNumberTask = new ContactViewModel.DeleteBlockedNumberTask(new WeakReference<>(contactViewModel.dao));
+                        // get() blocks until each delete finishes, so all deletes are done before
+                        // the reset below. A failed delete is only logged and the loop moves on to
+                        // the next item.
+                        try {
+                            deleteBlockedNumberTask.execute(string).get();
+                            continue;
+                        }
+                        catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
+                    }
+                    // Reached even when viewModel was null or every delete failed, so the toast
+                    // and reset do not show that anything was removed.
+                    Toast.makeText(activityCallBlockerDortavo.getApplicationContext(), "Removed Sucessfully", 0).show();
+                    activityCallBlockerDortavo.getBinding().selectedCountText.setText("");
+                    activityCallBlockerDortavo.getBinding().selectAllText.setText("Select All");
+                    BlockedNumberAdapter blockedNumberAdapter = activityCallBlockerDortavo.adapter;
+                    blockedNumberAdapter.clearSelection();
+                    activityCallBlockerDortavo.getBinding().selectionLayout.setVisibility(8);
+                    activityCallBlockerDortavo.getBinding().headerLayout.setVisibility(0);
+                    // The selection state is reset in full (texts, layouts, adapter, flag, count)
+                    // before the redraw, so no stale selection survives it.
+                    activityCallBlockerDortavo.isSelectionMode = false;
+                    BlockedNumberAdapter blockedNumberAdapter2 = activityCallBlockerDortavo.adapter;
+                    blockedNumberAdapter2.exitSelectionMode();
+                    activityCallBlockerDortavo.selectedCount = 0;
+                    RecyclerView.Adapter<?> recyclerAdapter = activityCallBlockerDortavo.adapter;
+                    recyclerAdapter.notifyDataSetChanged();
+                }
+                dialog.dismiss();
+            }
+        }
+    }
+}

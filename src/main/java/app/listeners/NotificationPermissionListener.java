@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.dialogs.InfoDialog;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
+
+public final class NotificationPermissionListener implements View.OnClickListener {
+    public final String type;
+    public final MainActivity activity;
+
+    public NotificationPermissionListener(String string, MainActivity mainActivity) {
+        this.type = string;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        // A null or different type skips the request, as does a permission already granted. 101 is
+        // the request code returned to the activity.
+        if ("notification".equals(this.type) && ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+            ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
+        }
+        // Dismissed on every click, after any request has been made.
+        InfoDialog infoDialog = mainActivity.infoDialog;
+        infoDialog.dismiss();
+    }
+}

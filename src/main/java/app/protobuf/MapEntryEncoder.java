@@ -1,0 +1,18 @@
+package app.protobuf;
+
+import ga.ObjectEncoder;
+import ga.ObjectEncoderContext;
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Writes each map entry as a nested message, with the key as field 1 and the value as field 2.
+ */
+public final class MapEntryEncoder implements ObjectEncoder {
+    @Override // ga.ObjectEncoder
+    public final void encode(Object obj, Object obj2) throws IOException {
+        Map.Entry entry = (Map.Entry) obj;
+        ((ObjectEncoderContext) obj2).add(ProtobufWriter.KEY_DESCRIPTOR, entry.getKey());
+        ((ObjectEncoderContext) obj2).add(ProtobufWriter.VALUE_DESCRIPTOR, entry.getValue());
+    }
+}

@@ -1,0 +1,900 @@
+package app.zenlabex;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.internal.play_billing.v6_2;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivityZenlaBex;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import databinding.CustomScreenBinding;
+import models.CallHookEvent;
+import models.FileInfo;
+import permissions.PermissionUtil;
+import r3.m_2;
+import views.ViewFinder;
+
+/**
+ * Lists the call screen images kept in the app's LetItGoImages folder, adds new ones picked from
+ * the gallery and deletes the selected ones.
+ */
+public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.ScreenCallback {
+
+    public Context context;
+    public CustomScreenBinding binding;
+    /**
+     * These static lists are shared with the static tasks below and outlive any one fragment
+     * instance.
+     */
+    public static ArrayList<CallHookEvent> screenItems = null;
+    public static boolean selectionMode = false;
+    public static boolean allSelected = false;
+    public static ArrayList<CallHookEvent> selectedItems = null;
+    public File savedFile;
+    public int pendingIndex = 0;
+    /**
+     * Written in onActivityResult and read by SaveBitmapTask afterwards.
+     */
+    public static String pendingFileName;
+    public File sourceFile;
+    public Uri imageUri;
+    public ScreenAdapter adapter;
+    public View rootView;
+    public static File imageDir;
+    public AlertDialog dialog;
+    public AlertDialog.Builder dialogBuilder;
+    public boolean selectAllVisible = false;
+    public SharedPreferences prefs;
+    public SelectAllTask selectAllTask;
+    public DeleteFilesTask deleteTask;
+    @Override
+    public final void B() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        // Clean up AsyncTasks
+        if (selectAllTask != null) selectAllTask.cancel(true);
+        if (deleteTask != null) deleteTask.cancel(true);
+        L = true;
+    }
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // context is only assigned when a container is passed; otherwise it keeps its earlier
+        // value.
+        if(container!=null){
+            context = container.getContext();
+        }
+        View view = inflater.inflate(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.layout.fragment_custom_screen_dortavo, container, false);
+        int id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnAdd;
+        LinearLayout btnAdd = (LinearLayout) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnAdd);
+        if (btnAdd != null) {
+            id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnAddList;
+            TextView btnAddList = (TextView) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnAddList);
+            if (btnAddList != null) {
+                id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnDelete;
+                LinearLayout btnDelete = (LinearLayout) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnDelete);
+                if (btnDelete != null) {
+                    id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.layoutNoItems;
+                    LinearLayout layoutNoItems = (LinearLayout) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.layoutNoItems);
+                    if (layoutNoItems != null) {
+                        id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.layoutSelect;
+                        LinearLayout layoutSelect = (LinearLayout) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.layoutSelect);
+                        if (layoutSelect != null) {
+                            id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.recycleViewScreen;
+                            RecyclerView recycleViewScreen = (RecyclerView) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.recycleViewScreen);
+                            if (recycleViewScreen != null) {
+                                id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.select_all;
+                                TextView selectAll = (TextView) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.select_all);
+                                if (selectAll != null) {
+                                    id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.txt_selected;
+                                    TextView txtSelected = (TextView) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.txt_selected);
+                                    if (txtSelected != null) {
+                                        // The binding is built only when all eight views exist,
+                                        // and the layout root must be a RelativeLayout for this
+                                        // cast.
+                                        RelativeLayout relativeLayout = (RelativeLayout) view;
+                                        this.binding = new CustomScreenBinding(relativeLayout, btnAdd, btnAddList, btnDelete, layoutNoItems, recycleViewScreen, selectAll, txtSelected);
+                                        return relativeLayout;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // id always holds the ID of the view checked last, so when a lookup fails the message
+        // names the first missing view. With btnAdd present and btnAddList absent, it names
+        // btnAddList.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void G() {
+        L = true;
+        // The saved call screen name, "gifnumber1" by default, is fixed in the adapter at
+        // construction, so a change of selection needs a new adapter.
+        adapter = new ScreenAdapter(h(), screenItems, prefs.getString("callScreenName", "gifnumber1"));
+        updateViewVisibility();
+        binding.recycleViewScreen.setAdapter(adapter);
+    }
+
+    @Override
+    public final void K() {
+        rootView = this.N;
+        // Without a root view or h(), nothing below runs, and prefs, imageDir and the listeners
+        // stay unset.
+        if (rootView == null || h() == null) return;
+        
+        prefs = h().getSharedPreferences("prefZenlaBex", Context.MODE_PRIVATE);
+        // The selection list is replaced each time. The static field is shared with SelectAllTask
+        // and DeleteFilesTask.
+        selectedItems = new ArrayList<>();
+        File filesDir = h().getFilesDir();
+        // imageDir is static because the static tasks read it, so it must be set before any of
+        // them starts.
+        imageDir = new File(filesDir, "LetItGoImages");
+        if (!imageDir.exists()) {
+            imageDir.mkdirs();
+        }
+        
+        ActivityZenlaBex.screenCallback = this;
+        
+        // Set up UI listeners
+        binding.selectAll.setOnClickListener(new SelectAllClickListener(this));
+        binding.btnDelete.setOnClickListener(new DeleteClickListener(this));
+        binding.btnAddList.setOnClickListener(new GalleryPickClickListener(this));
+        
+        // Initialize data
+        screenItems = new ArrayList<>();
+        if (h() != null) {
+            File appFilesDir = h().getFilesDir();
+            File imageDir = new File(appFilesDir, "LetItGoImages");
+            if (imageDir.isDirectory()) {
+                // Each file becomes one unselected item. Its file name is the key for selection,
+                // deletion and matching the saved call screen.
+                for (File child : imageDir.listFiles()) {
+                    CallHookEvent callHookEvent = new CallHookEvent();
+                    callHookEvent.path = child.getAbsolutePath();
+                    callHookEvent.name = child.getName();
+                    callHookEvent.selected = false;
+                    screenItems.add(callHookEvent);
+                }
+            }
+        }
+        // Set up RecyclerView
+        binding.recycleViewScreen.setLayoutManager(new GridLayoutManager());
+        updateViewVisibility();
+        binding.btnAdd.setOnClickListener(new GalleryPickAltClickListener(this));
+        // Initialize dialog builder
+        dialogBuilder = new AlertDialog.Builder(h());
+    }
+    @Override
+    public final void S(boolean visible) {
+        super.S(visible);
+        if (visible) {
+            // currentScreen is "CustomScreen" while this page is visible and empty otherwise.
+            String previousScreen = ActivityZenlaBex.currentScreen;
+            ActivityZenlaBex.currentScreen = "CustomScreen";
+        } else {
+            String previousScreen = ActivityZenlaBex.currentScreen;
+            ActivityZenlaBex.currentScreen = "";
+        }
+    }
+    // Shows the list or the empty state depending on the items
+    public final void updateViewVisibility() {
+        // selectAll is shown here only when selectAllVisible is true and is never hidden on this
+        // branch, so otherwise it keeps its current visibility.
+        if (screenItems != null && screenItems.size() > 0) {
+            binding.layoutNoItems.setVisibility(View.GONE);
+            binding.txtSelected.setVisibility(View.VISIBLE);
+            if(selectAllVisible){
+                binding.selectAll.setVisibility(View.VISIBLE);
+            }
+            binding.recycleViewScreen.setVisibility(View.VISIBLE);
+            binding.btnAdd.setVisibility(View.VISIBLE);
+        } else {
+            binding.layoutNoItems.setVisibility(View.VISIBLE);
+            binding.txtSelected.setVisibility(View.INVISIBLE);
+            binding.selectAll.setVisibility(View.INVISIBLE);
+            binding.recycleViewScreen.setVisibility(View.GONE);
+            binding.btnAdd.setVisibility(View.GONE);
+        }
+    }
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 10 is the request code from openImagePicker, and -1 is Activity.RESULT_OK. Cancelled
+        // picks and null intents are ignored.
+        if (requestCode == 10 && resultCode == -1 && intent != null) {
+            try {
+                imageUri = intent.getData();
+                String realPathFromUri = null;
+                a1.a_2 exifInterface = null;
+                
+                // Up to Android 9 the picked image is copied by its file path
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                    Context context = h();
+                    Uri uri = imageUri;
+                    try {
+                        String[] projection = {"_data"};
+                        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+                        // Without a cursor the index falls back to 0, and realPathFromUri stays
+                        // null.
+                        int columnIndex = cursor != null ? cursor.getColumnIndexOrThrow("_data") : 0;
+                        if (cursor != null) {
+                            cursor.moveToFirst();
+                        }
+                        if (cursor != null) {
+                            realPathFromUri = cursor.getString(columnIndex);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    } catch (Exception e) {
+                        Log.i("error", "getRealPathFromUri: error");
+                    }
+                    // A null realPathFromUri makes the File constructor throw, and the outer catch
+                    // turns that into the retry toast.
+                    sourceFile = new File(realPathFromUri);
+                    // The copy keeps the source file name; an existing file of that name is never
+                    // overwritten.
+                    savedFile = new File(imageDir.getAbsolutePath(), sourceFile.getName());
+                    if (!savedFile.exists()) {
+                        copyFile(sourceFile, savedFile);
+                    } else {
+                        Toast.makeText(h(), "File with this name already exists. Try another", Toast.LENGTH_SHORT).show();
+                    }
+                    
+                    RequestBuilder request = Glide.with(this).k().load(imageUri);
+                    RequestBuilder optionsRequest = (RequestBuilder) request.k(m_2.i, Boolean.FALSE);
+                    // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 1080x1920
+                    // image takes about 4.1 MB instead of 8.3 MB.
+                    i3.b_2 decodeFormat = i3.b_2.PREFER_RGB_565;
+                    RequestBuilder bitmapGlideRequest = (RequestBuilder) optionsRequest.k(m_2.f_3, decodeFormat).k(v3.h_2.a, decodeFormat);
+                    bitmapGlideRequest.w(new b4.f<Bitmap>() {
+                        @Override
+                        public final void j(Object resource) {
+                            Bitmap bitmap = (Bitmap) resource;
+                            final CallHookEvent callHookEvent = new CallHookEvent();
+                            callHookEvent.path = savedFile.getAbsolutePath();
+                            callHookEvent.name = savedFile.getName();
+                            callHookEvent.selected = false;
+                            screenItems.add(callHookEvent);
+                            if (screenItems != null && screenItems.size() > 0) {
+                                binding.layoutNoItems.setVisibility(View.GONE);
+                                binding.recycleViewScreen.setVisibility(View.VISIBLE);
+                                binding.txtSelected.setVisibility(View.VISIBLE);
+                                binding.btnAdd.setVisibility(View.VISIBLE);
+                            } else {
+                                binding.layoutNoItems.setVisibility(View.VISIBLE);
+                                binding.recycleViewScreen.setVisibility(View.GONE);
+                                binding.txtSelected.setVisibility(View.INVISIBLE);
+                                binding.btnAdd.setVisibility(View.GONE);
+                            }
+                            adapter.notifyDataSetChanged();
+                        }
+                    }, bitmapGlideRequest);
+                } else {
+                    FileInfo queryFileInfo = queryFileInfo(h(), imageUri);
+                    if (queryFileInfo != null) {
+                        // getName() keeps only the last path segment, so a display name like
+                        // "dir/a.jpg" is stored as "a.jpg". pendingFileName is static because
+                        // SaveBitmapTask reads it later.
+                        pendingFileName = queryFileInfo.name != null ? new File(queryFileInfo.name).getName() : null;
+                        Log.d("dataTesting", "data is not null : " + imageUri.getPath());
+                        Log.d("dataTesting", "name : " + queryFileInfo.name);
+                        Log.d("dataTesting", "path : " + queryFileInfo.path);
+                        Uri data = intent.getData();
+                        if (h() != null) {
+                            ContentResolver contentResolver = h().getContentResolver();
+                            bitmap = MediaStore.Images.Media.getBitmap(contentResolver, data);
+                            Context context = h();
+                            try {
+                                InputStream stream = context.getContentResolver().openInputStream(data);
+                                if (stream != null) {
+                                    exifInterface = new a1.a_2(stream);
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            // Rotate according to the EXIF orientation
+                            float degrees;
+                            if (exifInterface != null) {
+                                a1.a_2.c_2 attribute = exifInterface.e("Orientation");
+                                int orientation;
+                                if (attribute != null) {
+                                    try {
+                                        orientation = attribute.f(exifInterface.f);
+                                    } catch (NumberFormatException e) {
+                                        orientation = 1;
+                                    }
+                                } else {
+                                    orientation = 1;
+                                }
+                                // EXIF values 3, 6 and 8 are the rotated orientations. Value 1, a
+                                // missing or unparseable tag, and the mirrored values 2, 4, 5 and
+                                // 7 all leave the bitmap unrotated.
+                                if (orientation == 3) {
+                                    degrees = 180.0F;
+                                } else if (orientation == 6) {
+                                    degrees = 90.0F;
+                                } else if (orientation == 8) {
+                                    degrees = 270.0F;
+                                } else {
+                                    degrees = 0.0F;
+                                }
+                            } else {
+                                degrees = 0.0F;
+                            }
+                            // degrees only ever holds 0, 90, 180 or 270, so the int cast loses
+                            // nothing.
+                            int rotation = (int) degrees;
+                            Bitmap rotated;
+                            if (rotation == 90) {
+                                rotated = v6_2.a(90, bitmap);
+                            } else if (rotation == 180) {
+                                rotated = v6_2.a(180, bitmap);
+                            } else if (rotation == 270) {
+                                rotated = v6_2.a(270, bitmap);
+                            } else {
+                                rotated = bitmap;
+                            }
+                            if (rotated != null) saveImage(rotated);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                Toast.makeText(h(), "Something went wrong. Try again", Toast.LENGTH_LONG).show();
+                Log.i("pic", "onActivityResult: error" + e.toString());
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public Bitmap bitmap;
+    
+    /**
+     * Fills or empties the shared selectedItems list in the background, then refreshes the adapter
+     * on the main thread.
+     */
+    public static final class SelectAllTask extends AsyncTask<Void, Void, Void> {
+        public final ScreenAdapter adapter;
+        public final boolean selectAll;
+        
+        public SelectAllTask(CustomScreenFragment fragment, ScreenAdapter adapter, boolean selectAll) {
+            new WeakReference<>(fragment);
+            this.adapter = adapter;
+            this.selectAll = selectAll;
+        }
+        
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+        }
+        
+        @Override
+        public final Void doInBackground(Void... voids) {
+            if (selectAll) {
+                for (CallHookEvent event : screenItems) {
+                    CallHookEvent selectedItem = new CallHookEvent();
+                    // Only the name is copied, because DeleteFilesTask finds files by name inside
+                    // imageDir.
+                    selectedItem.name = event.name;
+                    selectedItems.add(selectedItem);
+                }
+            } else {
+                // The shared list is emptied in place, so every holder of it sees the change.
+                selectedItems.clear();
+            }
+            return null;
+        }
+        
+        @Override
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Deletes the files of the selected items and drops them from screenItems. The context,
+     * binding and fragment are held weakly, so the task does not keep them alive.
+     */
+    public static final class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
+        public final WeakReference<Context> contextRef;
+        public final WeakReference<CustomScreenBinding> bindingRef;
+        public final WeakReference<CustomScreenFragment> fragmentRef;
+        public final ScreenAdapter adapter;
+        public ProgressDialog progressDialog;
+        
+        public DeleteFilesTask(WeakReference<Context> contextRef, WeakReference<CustomScreenBinding> bindingRef, WeakReference<CustomScreenFragment> fragmentRef, ScreenAdapter adapter) {
+            this.contextRef = contextRef;
+            this.bindingRef = bindingRef;
+            this.fragmentRef = fragmentRef;
+            this.adapter = adapter;
+        }
+        
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            // Show progress indicator before deletion using weak context reference
+            Context context = contextRef.get();
+            if (context != null) {
+                progressDialog = new ProgressDialog(context);
+                progressDialog.setMessage("Deleting files...");
+                // The dialog is not cancelable, so the user cannot dismiss it; only onPostExecute
+                // closes it.
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+            }
+        }
+        
+        @Override
+        public final Void doInBackground(Void... voids) {
+            Context context = contextRef.get();
+            if (context == null) {
+                return null;
+            }
+            
+            ArrayList<CallHookEvent> selectedItems = CustomScreenFragment.selectedItems;
+            SharedPreferences preferences = context.getSharedPreferences("prefZenlaBex", 0);
+            for (int i = 0; i < selectedItems.size(); i++) {
+                // Files are found by item name inside imageDir, so only the name of each selected
+                // item matters here.
+                File file = new File(imageDir.getAbsolutePath(), selectedItems.get(i).name);
+                Log.d("deletingTesting", "saved path : " + preferences.getString("callScreenPath", ""));
+                Log.d("deletingTesting", "original path : " + imageDir.getAbsolutePath());
+                if (file.exists()) {
+                    // If the deleted file is the current call screen, the saved screen falls back
+                    // to the default "gifnumber1" drawable.
+                    if (preferences.getString("callScreenName", "").equals(selectedItems.get(i).name)) {
+                        preferences.edit().putString("callScreenPath", "android.resource://" + context.getPackageName() + "/drawable/").apply();
+                        preferences.edit().putString("callScreenName", "gifnumber1").apply();
+                    }
+                    file.delete();
+                    // Items are removed from screenItems only when their file existed, and every
+                    // entry with that name is removed, not just the first.
+                    Iterator<CallHookEvent> iterator = screenItems.iterator();
+                    while (iterator.hasNext()) {
+                        CallHookEvent next = iterator.next();
+                        if (selectedItems.get(i).name.equals(next.name)) {
+                            iterator.remove();
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+        
+        @Override
+        public final void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            
+            final Context context = contextRef.get();
+            final CustomScreenBinding binding = bindingRef.get();
+            final CustomScreenFragment fragment = fragmentRef.get();
+            
+            if (context != null) {
+                // selectedItems is cleared only while the context is still reachable; otherwise
+                // the selection survives the deletion.
+                selectedItems.clear();
+                
+                // Dismiss progress dialog
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                
+                Toast.makeText(context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                
+                // Notify adapter of changes
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                
+                // Check if we need to update UI
+                if (screenItems != null && screenItems.size() == 0) {
+                    fragment.selectAllVisible = false;
+                    selectionMode = false;
+                    allSelected = false;
+                    binding.btnDelete.setVisibility(View.GONE);
+                    binding.layoutNoItems.setVisibility(View.VISIBLE);
+                    binding.selectAll.setText("Select All");
+                    binding.selectAll.setVisibility(View.INVISIBLE);
+                    binding.txtSelected.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    /**
+     * A missing source is only logged. The FileInputStream constructor then throws
+     * FileNotFoundException before file2 is opened, so no empty destination is created.
+     */
+    public static void copyFile(File file, File file2) {
+        if (!file.exists()) {
+            Log.i("error", "copyImage: file not exists");
+        }
+        FileChannel sourceChannel = null;
+        FileChannel destinationChannel = null;
+        try {
+            FileInputStream fileInputStream = new FileInputStream(file);
+            sourceChannel = fileInputStream.getChannel();
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            destinationChannel = fileOutputStream.getChannel();
+            if (sourceChannel != null) {
+                destinationChannel.transferFrom(sourceChannel, 0L, sourceChannel.size());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // Closing each channel also closes the stream it came from.
+            if (sourceChannel != null) {
+                try {
+                    sourceChannel.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (destinationChannel != null) {
+                try {
+                    destinationChannel.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the name, size, MIME type and, when available, the path of a picked uri. A file: uri
+     * is read from disk; any other uri goes through the ContentResolver. Returns null when the
+     * cursor has no rows or the query fails.
+     */
+    public static FileInfo queryFileInfo(FragmentActivity activity, Uri uri) {
+        FileInfo fileInfo = new FileInfo();
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            File file = new File(uri.getPath());
+            fileInfo.name = file.getName();
+            fileInfo.size = file.length();
+            fileInfo.path = file.getPath();
+            return fileInfo;
+        }
+        ContentResolver contentResolver = activity.getContentResolver();
+        try {
+            Cursor query = contentResolver.query(uri, null, null, null, null);
+            try {
+                fileInfo.mimeType = contentResolver.getType(uri);
+                if (query != null && query.moveToFirst()) {
+                    int columnIndex = query.getColumnIndex("_size");
+                    fileInfo.name = query.getString(query.getColumnIndex("_display_name"));
+                    if (!query.isNull(columnIndex)) {
+                        fileInfo.size = query.getLong(columnIndex);
+                    } else {
+                        // -1 marks an unknown size.
+                        fileInfo.size = -1L;
+                    }
+                    // The _data column may be absent. The path then stays unset instead of failing
+                    // the whole lookup.
+                    try {
+                        fileInfo.path = query.getString(query.getColumnIndexOrThrow("_data"));
+                    } catch (Exception e) {
+                    }
+                    query.close();
+                    return fileInfo;
+                }
+            } catch (Throwable error) {
+                if (query != null) {
+                    try {
+                        query.close();
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
+                    }
+                }
+                throw error;
+            }
+            if (query != null) {
+                query.close();
+            }
+        } catch (Exception e) {
+            Log.e("", e.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 113 is this fragment's permission request code, and 0 is PERMISSION_GRANTED. The
+        // permission is checked again before the picker opens.
+        if (requestCode == 113 && grantResults.length > 0 && grantResults[0] == 0 && hasStoragePermission()) {
+            openImagePicker();
+        }
+    }
+
+    public final boolean hasStoragePermission() {
+        // 0 is PERMISSION_GRANTED; without h() the answer is always false.
+        return h() != null && PermissionUtil.checkSelfPermission(h(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+    }
+
+    public final void openImagePicker() {
+        Intent intent = new Intent("android.intent.action.PICK");
+        intent.setType("image/*");
+        // 10 must match the request code checked in onActivityResult.
+        startActivityForResult(intent, 10);
+    }
+
+    // Saves the bitmap into the image folder and waits for the task
+    public final void saveImage(Bitmap bitmap) {
+        WeakReference<Context> contextRef = new WeakReference<>(h());
+        WeakReference<CustomScreenFragment> fragmentRef = new WeakReference<>(new CustomScreenFragment());
+        WeakReference<CustomScreenBinding> bindingRef = new WeakReference<>(binding);
+        
+        try {
+            SaveBitmapTask task = new SaveBitmapTask(contextRef, fragmentRef, bindingRef, adapter);
+            // get() blocks this thread until doInBackground finishes. When called from the main
+            // thread, onPostExecute is posted behind the current work, so the new item appears
+            // only after saveImage has returned.
+            task.execute(bitmap).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Writes the picked bitmap into the image folder and adds it to the list
+    public static final class SaveBitmapTask extends AsyncTask<Bitmap, Object, Void> {
+        public final WeakReference<Context> contextRef;
+        public final WeakReference<CustomScreenFragment> fragmentRef;
+        public final WeakReference<CustomScreenBinding> bindingRef;
+        public final ScreenAdapter adapter;
+        public boolean fileCreated = false;
+
+        public SaveBitmapTask(WeakReference<Context> contextRef, WeakReference<CustomScreenFragment> fragmentRef, WeakReference<CustomScreenBinding> bindingRef, ScreenAdapter adapter) {
+            this.contextRef = contextRef;
+            this.fragmentRef = fragmentRef;
+            this.bindingRef = bindingRef;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public final Void doInBackground(Bitmap... bitmaps) {
+            CustomScreenFragment fragment = fragmentRef.get();
+            
+            FileOutputStream out = null;
+            try {
+                // A leading slash in the child name is joined under imageDir, so
+                // ".../LetItGoImages" plus "/a.jpg" gives ".../LetItGoImages/a.jpg". A null
+                // pendingFileName turns into the literal name "null".
+                File savedFile = new File(imageDir.getAbsolutePath(), "/" + pendingFileName);
+                if (!savedFile.exists()) {
+                    Log.d("imageTesting", "Not Exist");
+                    // fileCreated is the only result handed to onPostExecute. True adds the item;
+                    // false shows the duplicate-name toast.
+                    fileCreated = true;
+                    out = new FileOutputStream(savedFile);
+                    // bitmap compress
+                    bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } else {
+                    Log.d("imageTesting", "Already Exist");
+                    fileCreated = false;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            
+            Context context = contextRef.get();
+            CustomScreenBinding binding = bindingRef.get();
+            
+            if (context != null && binding != null) {
+                if (fileCreated) {
+
+                    // The path is rebuilt from the static pendingFileName, so that name must not
+                    // change between doInBackground and this callback.
+                    File savedFile = new File(imageDir.getAbsolutePath(), "/" + pendingFileName);
+                    final CallHookEvent callHookEvent = new CallHookEvent();
+                    callHookEvent.path = savedFile.getAbsolutePath();
+                    callHookEvent.name = pendingFileName;
+                    callHookEvent.selected = false;
+                    if (screenItems != null) {
+                        screenItems.add(callHookEvent);
+                    }
+                    if (screenItems != null) {
+                        binding.layoutNoItems.setVisibility(View.GONE);
+                        binding.recycleViewScreen.setVisibility(View.VISIBLE);
+                        binding.txtSelected.setVisibility(View.VISIBLE);
+                        binding.btnAdd.setVisibility(View.VISIBLE);
+
+                    } else {
+                        binding.layoutNoItems.setVisibility(View.VISIBLE);
+                        binding.recycleViewScreen.setVisibility(View.GONE);
+                        binding.txtSelected.setVisibility(View.INVISIBLE);
+                        binding.btnAdd.setVisibility(View.GONE);
+                    }
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Log.d("listTesting", "coming list : "+screenItems.size());
+                } else {
+                    Toast.makeText(context, "File with this name already exists. Try another", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Log.e("FragmentCustomScreenDortavo", "Context or Binding reference was null.");
+            }
+        }
+    }
+    
+    /**
+     * Shows one tile per item. items is the same list object that was passed in, so additions and
+     * removals appear after notifyDataSetChanged.
+     */
+    public final class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.ViewHolder> {
+        public final Context context;
+        public final ArrayList<CallHookEvent> items;
+        public final String selectedName;
+        @Override
+        public final int getItemCount() {
+            return this.items.size();
+        }
+        @Override
+        public final void onBindViewHolder(ViewHolder holder, int position) {
+            // userImage always gets the placeholder user icon, whatever the item.
+            Glide.with(this.context).k().x(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_icon_user).s(a4.g_2.r()).into(holder.userImage);
+
+            // Only the tile whose name matches the saved call screen name gets the selected badge,
+            // and for a GIF an animated view.
+            if (this.items.get(position).name.equals(this.selectedName)) {
+                holder.selectedImage.setVisibility(View.VISIBLE);
+
+                // Only names ending in "gif" or ".GIF" match, so a name ending in ".Gif" loads as
+                // a still image through Glide.
+                if (items.get(position).name.endsWith("gif") || items.get(position).name.endsWith(".GIF")) {
+                    holder.gifImage.setVisibility(View.VISIBLE);
+                    holder.photoImage.setVisibility(View.GONE);
+                    File gifFile = new File(items.get(position).path);
+                    z4.d_2 controllerBuilder = z4.b_2.a();
+                    controllerBuilder.d(Uri.fromFile(gifFile));
+                    controllerBuilder.d = true;
+                    holder.gifImage.setController(controllerBuilder.a());
+                } else {
+                    holder.gifImage.setVisibility(View.GONE);
+                    holder.photoImage.setVisibility(View.VISIBLE);
+                    File imageFile = new File(items.get(position).path);
+                    RequestManager requestManager = Glide.c(this.context).b(this.context);
+                    Uri imageUri = Uri.fromFile(imageFile);
+                    new RequestBuilder<>(requestManager.i, requestManager, Drawable.class, requestManager.j).load(imageUri).into(holder.photoImage);
+                }
+            } else {
+                holder.gifImage.setVisibility(View.GONE);
+                holder.photoImage.setVisibility(View.VISIBLE);
+                holder.selectedImage.setVisibility(View.GONE);
+                File imageFile = new File(items.get(position).path);
+                RequestManager requestManager = Glide.c(this.context).b(this.context);
+                Uri imageUri = Uri.fromFile(imageFile);
+                new RequestBuilder<>(requestManager.i, requestManager, Drawable.class, requestManager.j).load(imageUri).into(holder.photoImage);
+            }
+            if (selectionMode) {
+                if (!holder.selectedMark.isShown()) {
+                    holder.selectedMark.setVisibility(View.VISIBLE);
+                }
+            } else {
+                holder.selectedMark.setVisibility(View.GONE);
+            }
+            // The allSelected block below runs after this one and sets the image again, so the
+            // tick shown follows allSelected.
+            if (items.get(holder.c()).selected) {
+                holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_checked_purple);
+            } else {
+                holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_unchecked);
+            }
+            if (allSelected) {
+                holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_checked_purple);
+                // The tag keeps the drawable id just set, since an ImageView does not report its
+                // resource id.
+                holder.selectedMark.setTag(Integer.valueOf(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_checked_purple));
+            } else {
+                holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_unchecked);
+                holder.selectedMark.setTag(Integer.valueOf(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_unchecked));
+            }
+            holder.allDataLayout.setOnClickListener(new GifItemClickListener(this, holder));
+            holder.allDataLayout.setOnLongClickListener(new GifItemLongClickListener(this, holder));
+            // Each bringToFront raises that view above its siblings, so the last call wins and
+            // selectedMark ends on top.
+            holder.userDataLayout.bringToFront();
+            holder.callButtonsLayout.bringToFront();
+            holder.selectedImage.bringToFront();
+            holder.selectedMark.bringToFront();
+        }
+
+        public ScreenAdapter(FragmentActivity context, ArrayList<CallHookEvent> items, String selectedName) {
+            this.context = context;
+            this.items = items;
+            this.selectedName = selectedName;
+        }
+        @Override
+        public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.layout.custom_list_row_dortavo, viewGroup, false));
+        }
+        public final class ViewHolder extends RecyclerView.ViewHolder {
+            public final SimpleDraweeView gifImage;
+            public final ImageView photoImage;
+            public final RelativeLayout userDataLayout;
+            public final RelativeLayout callButtonsLayout;
+            public final ImageView selectedImage;
+            public final ImageView selectedMark;
+            public final RelativeLayout allDataLayout;
+            public final ImageView userImage;
+
+            public ViewHolder(View view) {
+                super(view);
+                this.gifImage = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.gifImageFinal);
+                this.photoImage = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.customImage);
+                this.userDataLayout = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.userDataRel);
+                this.callButtonsLayout = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.callButtons);
+                this.selectedImage = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.selectedImage);
+                this.selectedMark = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.selected_mark);
+                this.allDataLayout = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.allDataRel);
+                this.userImage = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.userImage);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.zenlabex;
+
+import android.view.View;
+
+import app.zenlabex.CustomScreenFragment.ScreenAdapter;
+import app.zenlabex.CustomScreenFragment.ScreenAdapter.ViewHolder;
+
+public final class GifItemLongClickListener implements View.OnLongClickListener {
+
+    public final ScreenAdapter parent;
+    public final ViewHolder holder;
+
+    public GifItemLongClickListener(ScreenAdapter parent, ViewHolder holder) {
+        this.parent = parent;
+        this.holder = holder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // The visibility of the clicked row's tick decides the direction: hidden enters selection
+        // mode, shown leaves it.
+        if (!holder.selectedMark.isShown()) {
+            parent.fragment.selectAllVisible = true;
+
+            parent.fragment.binding.selectAllText.setVisibility(View.VISIBLE);
+            parent.fragment.binding.selectAllText.setText("Select All");
+            parent.fragment.binding.hintText.setText("");
+            parent.fragment.binding.selectionLayout.setVisibility(View.VISIBLE);
+            parent.fragment.binding.defaultLayout.setVisibility(View.GONE);
+
+            holder.selectedImage.setVisibility(View.GONE);
+
+            // selectionMode is static, so it is shared by every fragment instance and adapter.
+            CustomScreenFragment.selectionMode = true;
+        } else {
+            parent.fragment.binding.selectAllText.setVisibility(View.INVISIBLE);
+            parent.fragment.binding.selectAllText.setText("Select All");
+            parent.fragment.binding.hintText.setText("Long press to select items individually");
+            parent.fragment.binding.selectionLayout.setVisibility(View.GONE);
+            parent.fragment.binding.defaultLayout.setVisibility(View.VISIBLE);
+
+            holder.selectedImage.setVisibility(View.VISIBLE);
+
+            CustomScreenFragment.selectionMode = false;
+        }
+
+        ScreenAdapter adapter = parent;
+
+        // Called in both branches after the mode flag is updated.
+        adapter.e();
+
+        // Returning true consumes the long press, so the tap listener does not also fire for it.
+        return true;
+    }
+
+}

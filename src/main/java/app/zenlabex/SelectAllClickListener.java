@@ -1,0 +1,37 @@
+package app.zenlabex;
+
+import android.view.View;
+
+public final class SelectAllClickListener implements View.OnClickListener {
+
+    public final CustomScreenFragment owner;
+
+    public SelectAllClickListener(CustomScreenFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The shared static selection is emptied in both branches, so the toggle always starts
+        // from an empty list.
+        CustomScreenFragment.selectedItems.clear();
+
+        // pendingIndex works as a toggle: 0 means the next click selects all, and any other value
+        // unselects all and decrements it.
+        if (owner.pendingIndex == 0) {
+            owner.binding.selectAllText.setText("Unselect All");
+            owner.pendingIndex += 1;
+            CustomScreenFragment.allSelected = true;
+            owner.selectAllTask = new CustomScreenFragment.SelectAllTask(new CustomScreenFragment(), owner.adapter, true);
+            owner.selectAllTask.execute(new Void[0]);
+        } else {
+            owner.binding.selectAllText.setText("Select All");
+            owner.pendingIndex -= 1;
+            CustomScreenFragment.allSelected = false;
+            owner.selectAllTask = new CustomScreenFragment.SelectAllTask(new CustomScreenFragment(), owner.adapter, false);
+            owner.selectAllTask.execute(new Void[0]);
+        }
+
+    }
+
+}

@@ -1,0 +1,123 @@
+package app.zenlabex;
+
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.h1_2;
+import androidx.fragment.app.p;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import a3.f;
+import app.picker.GifAdapter;
+import databinding.ColorCallingBinding;
+import model.CallHookEvent;
+
+/**
+ * Grid screen listing six built-in GIFs followed by every file in the app's private LetItGo
+ * folder.
+ */
+public class ZenlaBexFragment extends p {
+
+    public ColorCallingBinding binding;
+    public ArrayList<CallHookEvent> gifList;
+    public GifAdapter adapter;
+    public SharedPreferences prefs;
+    public View rootView;
+    public File letItGoDir;
+
+    @Override
+    public final View A(LayoutInflater layoutInflater, ViewGroup vg, Bundle bundle) {
+        // Inflated with attachToRoot false because the returned root view is handed back to the
+        // caller rather than added to vg here.
+        View inflate = layoutInflater.inflate(R.layout.fragment_color_calling_dortavo, vg, false);
+        this.rootView = inflate;
+        RecyclerView recyclerView = (RecyclerView) f.k(inflate, R.id.recycleViewScreen);
+        if (recyclerView != null) {
+            FrameLayout frameLayout = (FrameLayout) inflate;
+            this.binding = new ColorCallingBinding(frameLayout, recyclerView, 11);
+            return frameLayout;
+        }
+        // Reached only when the layout has no recycleViewScreen view; the message names the
+        // missing resource ID.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.recycleViewScreen)));
+    }
+
+    @Override // androidx.fragment.app.p
+    public final void G() {
+        this.L = true;
+        // The list is rebuilt on every call to G(), so entries never pile up across repeated
+        // calls.
+        this.gifList = new ArrayList<CallHookEvent>();
+        this.gifList.clear();
+        if (h() != null) {
+            // built-in gifs first, then files the user added to the LetItGo folder
+            for (int i = 1; i <= 6; i++) {
+                String str = h1_2.c("gifnumber", i);
+                CallHookEvent callHookEvent = new CallHookEvent();
+                callHookEvent.path = Uri.parse("android.resource://" + h().getPackageName() + "/drawable/").toString();
+                callHookEvent.name = str;
+                this.gifList.add(callHookEvent);
+            }
+            if (h() != null) {
+                File filesDir = h().getFilesDir();
+                File file = new File(filesDir, "LetItGo");
+                if (file.isDirectory()) {
+                    File[] listFiles = file.listFiles();
+                    if (listFiles != null && listFiles.length > 0) {
+                        for (File file2 : listFiles) {
+                            CallHookEvent callHookEvent2 = new CallHookEvent();
+                            // Keeps just the folder part with its trailing separator, e.g.
+                            // ".../LetItGo/a.gif" becomes ".../LetItGo/", with the file name
+                            // stored separately.
+                            callHookEvent2.path = file2.getAbsolutePath().replace(file2.getName(), "");
+                            callHookEvent2.name = file2.getName();
+                            this.gifList.add(callHookEvent2);
+                        }
+                    }
+                }
+            }
+
+            // prefs is assigned only in K(), and only when N and h() are non-null, so K() must
+            // have run first or this line throws.
+            this.adapter = new GifAdapter(h(), this.gifList, this.prefs.getString("callScreenName", "gifnumber1"));
+            ((RecyclerView) this.binding.content).setLayoutManager(new GridLayoutManager(h(), 3));
+            ((RecyclerView) this.binding.content).setAdapter(this.adapter);
+        }
+
+    }
+
+    @Override
+    public final void K() {
+        // The folder is created here so the listing in G() finds a directory on first use.
+        if (N != null && h() != null) {
+
+            letItGoDir = new File(h().getFilesDir(), "LetItGo");
+            if (!letItGoDir.exists()) {
+                letItGoDir.mkdirs();
+            }
+
+            // Mode 0 is MODE_PRIVATE. This same preferences file supplies the callScreenName
+            // lookup in G().
+            prefs = h().getSharedPreferences("prefZenlaBex", 0);
+            Log.d("zenlabexSwitch", "color : " + prefs.getBoolean("isEnabled", false));
+        }
+    }
+
+    @Override
+    public final void C() {
+        L = true;
+    }
+
+}

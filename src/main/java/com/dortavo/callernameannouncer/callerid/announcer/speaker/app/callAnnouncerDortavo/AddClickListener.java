@@ -1,0 +1,40 @@
+package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
+
+/**
+ * Click handler for the add button. It asks for confirmation when the selection count is positive
+ * and otherwise shows a toast.
+ */
+public final class AddClickListener implements View.OnClickListener {
+    public final ActivityAddContactAnnouncerlistDortavo activity;
+
+    public AddClickListener(ActivityAddContactAnnouncerlistDortavo activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        // Gated by the static selectedCount, not by the contents of selectedContacts.
+        if (activity.selectedCount > 0) {
+            // One ConfirmClickListener serves both dialog buttons and reaches the activity through
+            // this object.
+            ConfirmClickListener confirmClickListener = new ConfirmClickListener(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            AlertController.AlertParams alertParams = builder.P;
+            alertParams.mMessage = "Are you sure you add to Announcer List ?";
+            alertParams.mTitle = "Add to BlockList";
+            alertParams.mIconId = R.drawable.ic_btnadd_green;
+            builder.c(confirmClickListener);
+            builder.b(confirmClickListener);
+            builder.a().show();
+        } else {
+            Toast.makeText(activity, "Select atleast one Item", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service;
+
+import android.content.Context;
+import android.telecom.Call;
+import android.telecom.CallScreeningService;
+import android.util.Log;
+
+import app.di.PermissionUtils;
+
+import app.calldb.ContactRepository;
+
+/**
+ * Screens incoming calls. A response is sent only to reject a number found blocked while the
+ * "isBlockingEnabled" preference is on; in every other case this method sends none.
+ */
+public class MyCallScreeningServiceDortavo extends CallScreeningService {
+    public static String lastCallerNumber = null;
+    public String normalizedNumber;
+    public ContactRepository callBlocker;
+    @Override
+    public final void onScreenCall(Call.Details callDetails) {
+        String uri ;
+        if (callDetails.getHandle().getSchemeSpecificPart() != null) {
+            uri = callDetails.getHandle().getSchemeSpecificPart();
+            // Static, so every instance in the process sees the most recent screened number.
+            lastCallerNumber = uri;
+            if (lastCallerNumber!=null) {
+                if (this.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE).getBoolean("isBlockingEnabled", false)) {
+                    callBlocker = new ContactRepository(this);
+                    try {
+                        normalizedNumber = PermissionUtils.toInternationalNumber(uri);
+                        Log.d("blockTest","num : "+normalizedNumber);
+                        // A null result from normalization skips the lookup, so the call gets no
+                        // response.
+                        if (normalizedNumber != null) {
+                            if (callBlocker.isBlockedNumber(normalizedNumber)) {
+                                CallResponse response = new CallResponse.Builder()
+                                        .setDisallowCall(true)
+                                        .setRejectCall(true)
+                                        .setSkipNotification(false).setSkipCallLog(false).build();
+                                respondToCall(callDetails, response);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,909 @@
+package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo;
+
+import android.app.ActivityManager;
+import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.ContactsContract;
+import android.service.notification.NotificationListenerService;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.i0_2;
+import androidx.lifecycle.Observer;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.internal.ads.ri2;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
+
+import announcer.CallScreen;
+
+import app.calldb.ContactRepository;
+import app.di.PermissionUtils;
+
+import e5.a_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+import lc.h_2;
+import lc.j_2;
+
+import model.CallHookEvent;
+import model.CallScreenItem;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.android.AndroidComponentsImpl;
+
+import telephony.TelephonyStub;
+
+/**
+ * Full-screen incoming call screen that can show over the lock screen. It shows the caller's name,
+ * number and photo, plus an animation or image chosen per number. It can announce the caller by
+ * text-to-speech and offers answer and end buttons. It closes on a "finish" broadcast or on a
+ * CallHookEvent whose shouldFinish is set.
+ */
+public class ActivityCallScreenDortavo extends AppCompatActivity {
+    public TextView callingNameView;
+    public TextView callingNumberView;
+    public String callingName;
+    public String callingNumber;
+    public TelephonyStub telephonyService = null;
+    public LottieAnimationView callStartAnimation, callEndAnimation;
+    public ContactRepository contactRepository;
+    public ImageView userImageView;
+    public KeyguardManager keyguardManager;
+    public KeyguardManager.KeyguardLock keyguardLock;
+    public Handler handler;
+    public Handler delayHandler;
+    public SimpleDraweeView dancingImageView;
+    public ImageView customImageView;
+
+    public TelephonyManager telephonyManager;
+    public SharedPreferences announcerPrefs;
+    public SharedPreferences colorPrefs;
+    public final BroadcastReceiver callEndReceiver;
+    public final Runnable finishRunnable;
+    public TextToSpeech speech;
+    /**
+     * Starts false, and only the AnnouncerList branches in onCreate set it true. speakRunnable
+     * returns without speaking while it is false.
+     */
+    public boolean shouldSpeak = false;
+    public Runnable speakRunnable;
+    public AudioManager audioManager;
+    public boolean hasMatchedImage;
+    public File mediaFile;
+    public TelecomManager telecomManager;
+
+    public ActivityCallScreenDortavo() {
+        // Registered for action "avengers" in onResume and unregistered in onPause, so it only
+        // fires while the screen is in the foreground. Speech and any pending announcement are
+        // stopped before finishing, so nothing is spoken after the screen closes.
+        callEndReceiver = new BroadcastReceiver() {
+            @Override
+            public final void onReceive(Context context, Intent intent) {
+                if (intent != null) {
+                    String stringExtra = intent.getStringExtra("flashAven");
+                    if (stringExtra != null && stringExtra.equals("finish")) {
+                        if (announcerPrefs.getBoolean("isEnableCallAnnouncer", false)) {
+                            if (speech != null) {
+                                speech.stop();
+                                speech.shutdown();
+                            }
+                            if (delayHandler != null) {
+                                delayHandler.removeCallbacks(speakRunnable);
+                            }
+                        }
+                        // The finish is delayed 200 ms through handler, and onDestroy removes this
+                        // same runnable so it cannot run after destruction.
+                        handler.postDelayed(ActivityCallScreenDortavo.this.finishRunnable, 200L);
+                    }
+                }
+            }
+        };
+        finishRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                finish();
+            }
+        };
+    }
+
+    /**
+     * Maps a language code from the "speakingLocale" preference to a Locale. Any other code,
+     * including the default "us", falls back to Locale.US. str must not be null, because a switch
+     * on a null String throws NullPointerException; the caller checks this first.
+     */
+    public static Locale parseLocale(ActivityCallScreenDortavo activityCallScreenDortavo, String str) {
+        switch (str) {
+            case "de":
+                return Locale.GERMANY;
+            case "fr":
+                return Locale.FRANCE;
+            case "hi":
+                return new Locale("hi");
+            case "it":
+                return Locale.ITALY;
+            case "ja":
+                return Locale.JAPAN;
+            case "pt":
+                return new Locale("pt");
+            case "ru":
+                return new Locale("ru");
+            case "tr":
+                return new Locale("tr");
+            case "ur":
+                return new Locale("ur");
+            case "zh":
+                return Locale.CHINA;
+            default:
+                return Locale.US;
+        }
+    }
+
+    /**
+     * Order matters here. The extras and preferences are read before the speech setup that uses
+     * them. The views are bound before the observer and the click listeners that write to them.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_call_screen);
+        this.keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = this.keyguardManager;
+        if (keyguardManager != null) {
+            this.keyguardLock = keyguardManager.newKeyguardLock("App");
+        }
+        Log.d("EventListenersApp", "Custom Activity Started");
+        if (getWindow() != null) {
+            KeyguardManager keyguardManager2 = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+            if (keyguardManager2 != null && Build.VERSION.SDK_INT >= 26) {
+                i0_2.g(keyguardManager2, this);
+            }
+            // From API 27 the activity methods are used; older releases add window flags instead.
+            if (Build.VERSION.SDK_INT >= 27) {
+                setShowWhenLocked(true);
+                setTurnScreenOn(true);
+            } else {
+                getWindow().addFlags(524288);
+                getWindow().addFlags(6816896);
+            }
+        }
+        if (getWindow() != null) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+        this.telecomManager = (TelecomManager) getSystemService(TELECOM_SERVICE);
+        this.callingNumber = getIntent().getStringExtra("callingNumber");
+        String str = this.callingNumber;
+        // The number is normalized to international form for contact lookups and theme matching.
+        // "..." replaces a null result so later calls such as replace() do not fail.
+        this.callingNumber = PermissionUtils.toInternationalNumber(str);
+        if (this.callingNumber == null) {
+            this.callingNumber = "...";
+        }
+        this.callingName = getIntent().getStringExtra("callingName");
+        if (this.callingName == null) {
+            this.callingName = "Unknown";
+        }
+        this.delayHandler = new Handler();
+        this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        this.contactRepository = new ContactRepository(this);
+        this.announcerPrefs = getSharedPreferences("CallNameAnnouncer", 0);
+        this.colorPrefs = getSharedPreferences("prefZenlaBex", 0);
+        if (this.announcerPrefs.getBoolean("isEnableCallAnnouncer", false)) {
+            // AnnouncerList 0 announces every caller and 1 only numbers accepted by
+            // isAnnouncerNumber. 2 announces only callers not saved in contacts, and needs
+            // READ_CONTACTS, otherwise it stays silent. Any other value leaves shouldSpeak false.
+            int i = this.announcerPrefs.getInt("AnnouncerList", 0);
+            if (i != 0) {
+                if (i != 1) {
+                    if (i == 2) {
+                        Log.i("contactExists", "contactExists: 2");
+                        boolean hasPermission = f0.a_2.a(this, "android.permission.READ_CONTACTS") == 0;
+                        if (hasPermission) {
+                            // Announce only callers that are not saved in the contacts
+                            boolean contactExist = false;
+                            try {
+                                // Any row returned for the normalized number counts as a saved
+                                // contact. A failed query leaves contactExist false, so the caller
+                                // is announced.
+                                Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(this.callingNumber));
+                                Cursor cursor = getContentResolver().query(uri, new String[]{"_id", "number", "display_name"}, null, null, null);
+                                if (cursor != null) {
+                                    try {
+                                        if (cursor.moveToFirst()) {
+                                            Log.i("contactExists", "contactExists: true");
+                                            contactExist = true;
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    } finally {
+                                        cursor.close();
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if (!contactExist) {
+                                Log.i("contactExists", "contactExists: false");
+                            }
+                            this.shouldSpeak = !contactExist;
+                        } else {
+                            this.shouldSpeak = false;
+                        }
+                    }
+                } else {
+                    Log.d("contactExists", "contactExists: 1 : " + this.callingNumber);
+                    String str2 = this.callingNumber;
+                    if (str2 == null || !this.contactRepository.isAnnouncerNumber(str2)) {
+                        Log.d("contactExists", "contactExists: " + this.shouldSpeak);
+                    } else {
+                        this.shouldSpeak = true;
+                    }
+                }
+            } else {
+                this.shouldSpeak = true;
+            }
+            // Initialization is asynchronous. On success (0) it picks the Google engine, sets the
+            // language and schedules the first announcement 2 s later. Results -1 and -2 from
+            // setLanguage mean the language cannot be used, and then nothing is scheduled.
+            this.speech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+                @Override
+                public final void onInit(int i) {
+                    if (i == 0) {
+                        speech.setEngineByPackageName("com.google.android.tts");
+                        try {
+                            int result;
+                            if (announcerPrefs.getString("speakingLocale", "us") != null) {
+                                String locale = announcerPrefs.getString("speakingLocale", "us");
+                                if (locale != null) {
+                                    result = speech.setLanguage(parseLocale(ActivityCallScreenDortavo.this, locale));
+                                } else {
+                                    result = speech.setLanguage(Locale.US);
+                                }
+                            } else {
+                                result = speech.setLanguage(Locale.US);
+                            }
+                            boolean unsupported = true;
+                            if (result != -1 && result != -2) {
+                                unsupported = false;
+                            }
+                            if (unsupported) {
+                                Log.d("TTS", "This Language is not supported");
+                            } else {
+                                delayHandler.postDelayed(speakRunnable, 2000L);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        Log.d("TTS", "Initilization Failed!");
+                    }
+                }
+            });
+            // onDone reposts speakRunnable, so the announcement repeats about every 2 s until
+            // onPause or the finish broadcast removes the callback and shuts speech down. onError
+            // does not repost, so an error ends the repetition.
+            this.speech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                @Override
+                public final void onDone(String str) {
+                    delayHandler.postDelayed(speakRunnable, 2000L);
+                }
+
+                @Override
+                public final void onStart(String str) {
+                    Log.d("TextToSpeechTesting", "On Start");
+                }
+
+                @Override
+                public final void onError(String str) {
+                    Log.d("TextToSpeechTesting", "On Error");
+                }
+            });
+            // Ringer mode 0 (silent) announces unless "AnnouncewhileSilentMode" is false, and it
+            // defaults to true. Mode 1 (vibrate) announces only when "AnnouncewhileVibrateMode" is
+            // true, and it defaults to false. Mode 2 always announces, and any other mode never
+            // does. The queue mode 0 flushes whatever is still queued.
+            this.speakRunnable = new Runnable() {
+                @Override
+                public final void run() {
+                    Log.d("TestingTTSService", "should Speak : " + shouldSpeak);
+                    if (!shouldSpeak) {
+                        return;
+                    }
+                    int ringerMode = audioManager.getRingerMode();
+                    StringBuilder builder;
+                    if (ringerMode == 0) {
+                        Log.d("TestingTTSService", "Silent : " + announcerPrefs.getBoolean("AnnouncewhileSilentMode", true));
+                        if (!announcerPrefs.getBoolean("AnnouncewhileSilentMode", true)) {
+                            return;
+                        }
+                        TextToSpeech textToSpeech = speech;
+                        StringBuilder sb = new StringBuilder();
+                        builder = sb;
+                        sb.append(announcerPrefs.getString("prefixText", ""));
+                        // The text is prefixText, then the name as displayed, then
+                        // R.string.txtiscalling. With an empty prefix and the name "Unknown", it
+                        // is "Unknown" followed by that string. callingNameView must be bound and
+                        // filled before the first run.
+                        builder.append(callingNameView.getText().toString());
+                        builder.append(getString(R.string.txtiscalling));
+                        textToSpeech.speak(builder.toString(), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                    } else if (ringerMode == 1) {
+                        Log.d("TestingTTSService", "Vibrate : " + announcerPrefs.getBoolean("AnnouncewhileVibrateMode", false));
+                        if (!announcerPrefs.getBoolean("AnnouncewhileVibrateMode", false)) {
+                            return;
+                        }
+                        TextToSpeech textToSpeech2 = speech;
+                        StringBuilder sb2 = new StringBuilder();
+                        builder = sb2;
+                        sb2.append(announcerPrefs.getString("prefixText", ""));
+                        builder.append(callingNameView.getText().toString());
+                        builder.append(getString(R.string.txtiscalling));
+                        textToSpeech2.speak(builder.toString(), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                    } else if (ringerMode != 2) {
+                        return;
+                    } else {
+                        Log.d("TestingTTSService", "Normal");
+                        TextToSpeech textToSpeech3 = speech;
+                        StringBuilder sb22 = new StringBuilder();
+                        builder = sb22;
+                        sb22.append(announcerPrefs.getString("prefixText", ""));
+                        builder.append(callingNameView.getText().toString());
+                        builder.append(getString(R.string.txtiscalling));
+                        textToSpeech3.speak(builder.toString(), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                    }
+                }
+            };
+        }
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.mainCallLayout);
+        this.userImageView = (ImageView) findViewById(R.id.userImage);
+        this.handler = new Handler();
+        this.callingNumberView = (TextView) findViewById(R.id.callingNumber);
+        this.callingNameView = (TextView) findViewById(R.id.callingName);
+        this.callingNameView.bringToFront();
+        this.callingNumberView.bringToFront();
+        ((RelativeLayout) findViewById(R.id.userDataRel)).bringToFront();
+        this.dancingImageView = (SimpleDraweeView) findViewById(R.id.dancingImage);
+        this.customImageView = (ImageView) findViewById(R.id.customImage);
+        try {
+            // If the device is locked, this asks the system to dismiss the keyguard on API 26+ and
+            // also disables it through the keyguard lock. onDestroy re-enables it. Failures here
+            // are only logged, so the screen still appears.
+            if (this.keyguardManager.isKeyguardLocked()) {
+                if (Build.VERSION.SDK_INT >= 26) {
+                    this.keyguardManager.requestDismissKeyguard(this, new KeyguardDismissHandler());
+                }
+                this.keyguardLock.disableKeyguard();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (getIntent() != null) {
+            Log.d("valuesTesting1", "" + getIntent().getStringExtra("callingNumber"));
+            Log.d("valuesTesting1", "" + getIntent().getStringExtra("callingName"));
+        }
+        if (getIntent() != null && getIntent().getStringExtra("callingNumber") != null) {
+            // Shows the raw extra, while the photo lookup below uses the normalized callingNumber.
+            this.callingNumberView.setText(getIntent().getStringExtra("callingNumber"));
+            try {
+                if (loadContactPhoto(this, this.callingNumber) != null) {
+                    this.userImageView.setImageBitmap(loadContactPhoto(this, this.callingNumber));
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            // callingName already defaults to "Unknown", so "Unknown Number" appears only when the
+            // extra is an empty string.
+            this.callingNameView.setText((this.callingName == null || this.callingName.length() <= 0) ? "Unknown Number" : this.callingName);
+            // Each emitted list is scanned for an entry whose number equals callingNumber once
+            // spaces are removed from both. The loop does not stop at a match, so the last match
+            // wins. hasMatchedImage is never reset, so once it is set, later emissions skip the
+            // fallback.
+            this.contactRepository.themesLive.d(this, new Observer() {
+                @Override
+                public final void onChanged(Object obj) {
+                    List list = (List) obj;
+                    if (list != null) {
+                        try {
+                            if (list.size() > 0) {
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (callingNumber.replace(" ", "").equals(((CallScreenItem) list.get(i)).number.replace(" ", ""))) {
+                                        z4.d_2 requestBuilder;
+                                        // GIFs play in dancingImageView, and anything else is
+                                        // loaded by Glide into customImageView. Only one of the
+                                        // two is visible at a time.
+                                        if (((CallScreenItem) list.get(i)).fileName.endsWith(".gif") || ((CallScreenItem) list.get(i)).fileName.endsWith(".GIF")) {
+                                            dancingImageView.setVisibility(View.VISIBLE);
+                                            customImageView.setVisibility(View.GONE);
+                                            if (((CallScreenItem) list.get(i)).path.contains("android.resource://")) {
+                                                char c2;
+                                                String str = ((CallScreenItem) list.get(i)).fileName;
+                                                // 65535 marks no match. The equals checks keep a
+                                                // hash collision from matching the wrong file.
+                                                switch (str.hashCode()) {
+                                                    case -299726821:
+                                                        if (str.equals("gifnumber2.gif")) {
+                                                            c2 = 0;
+                                                            break;
+                                                        }
+                                                        c2 = 65535;
+                                                        break;
+                                                    case -296032737:
+                                                        if (str.equals("gifnumber6.gif")) {
+                                                            c2 = 1;
+                                                            break;
+                                                        }
+                                                        c2 = 65535;
+                                                        break;
+                                                    default:
+                                                        c2 = 65535;
+                                                        break;
+                                                }
+                                                // These two animations have a light background
+                                                if (c2 == 0 || c2 == 1) {
+                                                    callingNameView.setTextColor(getResources().getColor(R.color.black));
+                                                }
+                                                dancingImageView.setVisibility(View.VISIBLE);
+                                                customImageView.setVisibility(View.GONE);
+                                                requestBuilder = z4.b_2.a();
+                                                requestBuilder.d(Uri.parse(((CallScreenItem) list.get(i)).path + ((CallScreenItem) list.get(i)).fileName.replace(".gif", "")));
+                                                requestBuilder.d = true;
+                                            } else {
+                                                dancingImageView.setVisibility(View.VISIBLE);
+                                                customImageView.setVisibility(View.GONE);
+                                                mediaFile = new File(((CallScreenItem) list.get(i)).path, ((CallScreenItem) list.get(i)).fileName);
+                                                requestBuilder = z4.b_2.a();
+                                                requestBuilder.d(Uri.fromFile(mediaFile));
+                                                requestBuilder.d = true;
+                                            }
+                                            a_2 build = requestBuilder.a();
+                                            dancingImageView.setController(build);
+                                        } else {
+                                            customImageView.setVisibility(View.VISIBLE);
+                                            dancingImageView.setVisibility(View.GONE);
+                                            mediaFile = new File(((CallScreenItem) list.get(i)).path, ((CallScreenItem) list.get(i)).fileName);
+                                            RequestManager with = Glide.getRetriever(ActivityCallScreenDortavo.this).get(ActivityCallScreenDortavo.this);
+                                            new RequestBuilder<>(with.glide, with, Drawable.class, with.context).load(Uri.fromFile(mediaFile)).into(customImageView);
+                                        }
+                                        hasMatchedImage = true;
+                                    }
+                                }
+                            }
+                            // With no per-number match, "allContactsActive" picks the stored
+                            // callScreenPath plus callScreenName. A resource path is parsed as a
+                            // URI and anything else is opened as a file. Without that flag the
+                            // bundled gifnumber1 animation is shown.
+                            if (!hasMatchedImage) {
+                                z4.d_2 builder;
+                                if (colorPrefs.getBoolean("allContactsActive", false)) {
+                                    if (colorPrefs.getString("callScreenPath", "android.resource://" + getPackageName() + "/drawable/").contains("android.resource://")) {
+                                        Log.d("zenlaBexTesting", "inside callpath");
+                                        builder = z4.b_2.a();
+                                        builder.d(Uri.parse(colorPrefs.getString("callScreenPath", "android.resource://" + getPackageName() + "/drawable/") + colorPrefs.getString("callScreenName", "gifnumber1")));
+                                        builder.d = true;
+                                    } else {
+                                        mediaFile = new File(colorPrefs.getString("callScreenPath", "android.resource://" + getPackageName() + "/drawable/"), colorPrefs.getString("callScreenName", "gifnumber1"));
+                                        if (colorPrefs.getString("callScreenName", "gifnumber1").endsWith(".gif") || colorPrefs.getString("callScreenName", "gifnumber1").endsWith(".GIF")) {
+                                            customImageView.setVisibility(View.GONE);
+                                            dancingImageView.setVisibility(View.VISIBLE);
+                                            builder = z4.b_2.a();
+                                            builder.d(Uri.fromFile(mediaFile));
+                                            builder.d = true;
+                                        } else {
+                                            customImageView.setVisibility(View.VISIBLE);
+                                            dancingImageView.setVisibility(View.GONE);
+                                            RequestManager with2 = Glide.getRetriever(ActivityCallScreenDortavo.this).get(ActivityCallScreenDortavo.this);
+                                            new RequestBuilder<>(with2.glide, with2, Drawable.class, with2.context).load(Uri.fromFile(mediaFile)).into(customImageView);
+                                            // Non-GIF files are already loaded by Glide, so this
+                                            // returns before an animation controller is attached.
+                                            return;
+                                        }
+                                    }
+                                } else {
+                                    customImageView.setVisibility(View.GONE);
+                                    dancingImageView.setVisibility(View.VISIBLE);
+                                    builder = z4.b_2.a();
+                                    builder.d(Uri.parse("android.resource://" + getPackageName() + "/drawable/gifnumber1"));
+                                    builder.d = true;
+                                }
+                                a_2 controller = builder.a();
+                                dancingImageView.setController(controller);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+        this.callStartAnimation = (LottieAnimationView) findViewById(R.id.anim_call_start);
+        this.callEndAnimation = (LottieAnimationView) findViewById(R.id.anim_call_end);
+
+        telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        // The hidden ITelephony interface is used to end calls on older releases
+        try {
+            Class<?> cls = null;
+            TelephonyManager manager = telephonyManager;
+            if (manager != null) {
+                cls = Class.forName(manager.getClass().getName());
+            }
+            // If the class has no such method or the call fails, telephonyService stays null. The
+            // pre-API-26 answer path and the pre-API-28 end path then do nothing.
+            Method method = cls != null ? cls.getDeclaredMethod("getITelephony") : null;
+            if (method != null) {
+                method.setAccessible(true);
+            }
+            if (method != null) {
+                telephonyService = (TelephonyStub) method.invoke(telephonyManager);
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+        // On API 26+ the call is answered through TelecomManager once ANSWER_PHONE_CALLS is
+        // granted. Without it, permission is requested with code 2 and this tap does nothing more.
+        // Older releases rely on the reflected telephonyService.
+        callStartAnimation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Log.d("GSMSTATUS", "Call Accept Clicked");
+                if (Build.VERSION.SDK_INT >= 26) {
+                    if (f0.a_2.a(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != 0) {
+                        requestPermissions(new String[]{"android.permission.ANSWER_PHONE_CALLS"}, 2);
+                        return;
+                    } else {
+                        telecomManager.acceptRingingCall();
+                        finish();
+                        return;
+                    }
+                }
+                if (telephonyService != null) {
+                    MediaSessionManager mediaSessionManager = (MediaSessionManager) getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
+                    String className = NotificationListenerService.class.getName();
+                    try {
+                        List<MediaController> activeSessions = null;
+                        if (mediaSessionManager != null) {
+                            // If this is not permitted, getActiveSessions throws
+                            // SecurityException, which closes the screen without answering.
+                            activeSessions = mediaSessionManager.getActiveSessions(new ComponentName(getApplicationContext(), className));
+                        }
+                        if (activeSessions != null) {
+                            // Answer by sending a headset hook to the telecom media session
+                            for (MediaController mediaController : activeSessions) {
+                                if ("com.android.server.telecom".equals(mediaController.getPackageName())) {
+                                    // Only an ACTION_UP key event is sent. The first telecom
+                                    // session found receives it, and the screen is not finished
+                                    // here.
+                                    mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+                                    return;
+                                }
+                            }
+                        }
+                    } catch (SecurityException e4) {
+                        Log.i("nhin", "sendHeadsetHookLollipop:fhgh " + e4.toString());
+                        finish();
+                    }
+                }
+            }
+        });
+        // On API 28+ the call is ended through TelecomManager, which needs ANSWER_PHONE_CALLS. The
+        // screen stays open if endCall returns false. Older releases use the reflected endCall and
+        // stay open if it throws.
+        callEndAnimation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Log.d("GSMSTATUS", "Call Ended Clicked");
+                if (Build.VERSION.SDK_INT >= 28) {
+                    if (f0.a_2.a(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != 0) {
+                        requestPermissions(new String[]{"android.permission.ANSWER_PHONE_CALLS"}, 2);
+                        return;
+                    }
+                    boolean endCall = telecomManager.endCall();
+                    Log.d("GSMSTATUS", "Call Ended :" + endCall);
+                    if (endCall) {
+                        finish();
+                        return;
+                    }
+                    return;
+                }
+                TelephonyStub telephonyStub = telephonyService;
+                if (telephonyStub != null) {
+                    try {
+                        telephonyStub.endCall();
+                        finish();
+                    } catch (Exception e5) {
+                        e5.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Undoes disableKeyguard from onCreate and drops a pending delayed finish.
+        KeyguardManager.KeyguardLock lock = this.keyguardLock;
+        if (lock != null) {
+            lock.reenableKeyguard();
+        }
+        Handler finishHandler = this.handler;
+        if (finishHandler != null) {
+            finishHandler.removeCallbacks(this.finishRunnable);
+        }
+        boolean running = false;
+        // Integer.MAX_VALUE keeps the list uncapped, so the CallScreen service is found if it is
+        // running and is stopped together with this screen.
+        Iterator it = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            } else if (CallScreen.class.getName().equals(((ActivityManager.RunningServiceInfo) it.next()).service.getClassName())) {
+                running = true;
+                break;
+            }
+        }
+        if (running) {
+            stopService(new Intent(this, CallScreen.class));
+        }
+        Log.d("EventListenersApp", "Custom Activity Destroyed");
+        this.callingName = "";
+        this.callingNumber = "";
+        super.onDestroy();
+    }
+
+    /**
+     * The sticky flag means the last event of this type posted before registration can be
+     * delivered as soon as onStart registers. Delivery is on the main thread, so finish() is
+     * called there.
+     */
+    @h_2(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(CallHookEvent callHookEvent) {
+        try {
+            if (callHookEvent != null && callHookEvent.shouldFinish) {
+                Log.i("checkHook", "onEvent:eventtttt " + callHookEvent.shouldFinish);
+                finish();
+            } else if (callHookEvent != null) {
+                Log.i("checkHook", "onEvent:eventtttt " + callHookEvent.shouldFinish);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Registration happens only once per start, and onStop undoes it, so events arrive only
+        // while the screen is visible.
+        if (!lc.b_2.b().e(this)) {
+            // Registers this activity's subscriber methods with the event bus
+            lc.b_2 eventBus = lc.b_2.b();
+            boolean onAndroid;
+            try {
+                onAndroid = Class.forName("android.os.Looper").getDeclaredMethod("getMainLooper").invoke(null) != null;
+            } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+                onAndroid = false;
+            }
+            // On Android the bus needs AndroidComponentsImpl on the class path. Without it,
+            // registration fails immediately instead of delivering events on the wrong thread.
+            if (onAndroid) {
+                boolean componentsAvailable;
+                try {
+                    int unused = AndroidComponentsImpl.d;
+                    componentsAvailable = true;
+                } catch (NoClassDefFoundError e) {
+                    componentsAvailable = false;
+                }
+                if (!componentsAvailable) {
+                    throw new RuntimeException("It looks like you are using EventBus on Android, make sure to add the \"eventbus\" Android library to your dependencies.");
+                }
+            }
+            Class<?> subscriberClass = getClass();
+            ConcurrentHashMap cache = lc.k_2.a;
+            List list = (List) cache.get(subscriberClass);
+            // Subscriber methods are searched by reflection once per class, then cached in
+            // lc.k_2.a.
+            if (list == null) {
+                lc.k_2.a_2 findState = lc.k_2.b();
+                findState.e = subscriberClass;
+                findState.f = false;
+                while (findState.e != null) {
+                    Method[] declaredMethods;
+                    try {
+                        declaredMethods = findState.e.getDeclaredMethods();
+                    } catch (Throwable th) {
+                        try {
+                            declaredMethods = findState.e.getMethods();
+                        } catch (LinkageError error) {
+                            String message = f0.b_2.a("Could not inspect methods of ".concat(findState.e.getName()),
+                                    ". Please make this class visible to EventBus annotation processor to avoid reflection.");
+                            throw new ri2(message, error);
+                        }
+                        findState.f = true;
+                    }
+                    for (Method method : declaredMethods) {
+                        int modifiers = method.getModifiers();
+                        // Public, and neither abstract, static, bridge nor synthetic
+                        if ((modifiers & 1) != 0 && (modifiers & 0x1448) == 0) {
+                            Class<?>[] parameterTypes = method.getParameterTypes();
+                            if (parameterTypes.length == 1) {
+                                h_2 annotation = method.getAnnotation(h_2.class);
+                                if (annotation != null) {
+                                    Class<?> eventType = parameterTypes[0];
+                                    HashMap anyMethodByEventType = findState.b;
+                                    Object existing = anyMethodByEventType.put(eventType, method);
+                                    boolean add = true;
+                                    if (existing != null) {
+                                        if (existing instanceof Method) {
+                                            if (!findState.a((Method) existing, eventType)) {
+                                                throw new IllegalStateException();
+                                            }
+                                            anyMethodByEventType.put(eventType, findState);
+                                        }
+                                        add = findState.a(method, eventType);
+                                    }
+                                    if (add) {
+                                        ThreadMode mode = annotation.threadMode();
+                                        findState.a.add(new j_2(method, eventType, mode, annotation.priority(), annotation.sticky()));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    String name;
+                    // The walk climbs superclasses and stops at platform classes, since those
+                    // never hold subscriber methods.
+                    if (findState.f || (name = (findState.e = findState.e.getSuperclass()).getName()).startsWith("java.")
+                            || name.startsWith("javax.") || name.startsWith("android.") || name.startsWith("androidx.")) {
+                        findState.e = null;
+                    }
+                }
+                ArrayList methods = lc.k_2.a(findState);
+                list = methods;
+                // At least one public single-parameter method with the annotation is required,
+                // here onEvent; otherwise registration throws.
+                if (methods.isEmpty()) {
+                    throw new ri2("Subscriber " + subscriberClass
+                            + " and its super classes have no public methods with the @Subscribe annotation");
+                }
+                cache.put(subscriberClass, list);
+            }
+            synchronized (eventBus) {
+                for (j_2 subscriberMethod : (List<j_2>) list) {
+                    eventBus.k(this, subscriberMethod);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // Clears eventBus.c before unregistering, so nothing queued there reaches a later instance
+        // of this screen.
+        if (lc.b_2.b().e(this)) {
+            lc.b_2 eventBus = lc.b_2.b();
+            synchronized (eventBus.c) {
+                eventBus.c.clear();
+            }
+            lc.b_2.b().l(this);
+        }
+        super.onStop();
+    }
+
+    /**
+     * Uses the contact id of the last row matching the number. It returns that contact's photo, or
+     * the default user icon when there is no contact or no photo. A photo that fails to decode
+     * returns null, and the caller then keeps the current image. The query can throw, for example
+     * without READ_CONTACTS, so callers catch exceptions.
+     */
+    public static Bitmap loadContactPhoto(Context context, String str) {
+        Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str)), new String[]{"display_name", "_id"}, null, null, null);
+        String contactId = null;
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                contactId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+            }
+            cursor.close();
+        }
+        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_icon_user);
+        Log.i("contactId", "retrieveContactPhoto: id==" + contactId);
+        if (contactId != null) {
+            InputStream openContactPhotoInputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId)));
+            if (openContactPhotoInputStream != null) {
+                Bitmap decodeStream = BitmapFactory.decodeStream(openContactPhotoInputStream);
+                try {
+                    openContactPhotoInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return decodeStream;
+            }
+        }
+        return decodeResource;
+    }
+
+    /**
+     * Back is ignored, so the screen closes only by answering, ending, the finish broadcast or the
+     * hook event.
+     */
+    @Override
+    public final void onBackPressed() {
+    }
+
+    @Override
+    public final void onPause() {
+        // Speech is shut down here and is not recreated in onResume, so announcements do not
+        // resume after a pause.
+        if (this.announcerPrefs.getBoolean("isEnableCallAnnouncer", false)) {
+            TextToSpeech textToSpeech = this.speech;
+            if (textToSpeech != null) {
+                textToSpeech.stop();
+                this.speech.shutdown();
+            }
+            Handler speakHandler = this.delayHandler;
+            if (speakHandler != null) {
+                speakHandler.removeCallbacks(this.speakRunnable);
+            }
+        }
+        super.onPause();
+        try {
+            Log.i("checkApp", "onResume:pauseee ");
+            // Unregistering a receiver that is not registered throws IllegalArgumentException,
+            // which is caught.
+            unregisterReceiver(this.callEndReceiver);
+        } catch (IllegalArgumentException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Log.i("checkApp", "onResume:resumeee ");
+        try {
+            // Paired with the unregister in onPause.
+            registerReceiver(this.callEndReceiver, new IntentFilter("avengers"));
+        } catch (IllegalArgumentException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package ui.callbacks;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.k_2;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityFlashlightDortavo;
+
+import java.util.regex.Pattern;
+
+import app.di.Flashlight;
+
+import app.handlers.DelayedActionRunnable;
+
+/**
+ * One click listener shared by two screens: mode 0 speaks the prefix preview on the call
+ * announcer, and anything else toggles the mode button on the flashlight screen. The host must be
+ * the matching activity type.
+ */
+public final class SpeakClickListener implements View.OnClickListener {
+    public final int mode;
+    public final androidx.appcompat.app.c_2 host;
+
+    public SpeakClickListener(androidx.appcompat.app.c_2 host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        androidx.appcompat.app.c_2 host = this.host;
+
+        switch (mode) {
+            case 0:
+                ActivityCallAnnouncerDortavo it = (ActivityCallAnnouncerDortavo) host;
+                if (it.binding.prefixInput.getText().length() >= 0) {
+                    String obj = it.binding.prefixInput.getText().toString();
+                    // Empty input only shows a toast and speaks nothing.
+                    if (obj.length() == 0) {
+                        Toast.makeText(it.getApplicationContext(), "Please Enter Text", 0).show();
+                        return;
+                    } else if (Build.VERSION.SDK_INT >= 28) {
+                        String input = it.binding.prefixInput.getText().toString();
+                        // An input of digits only is spaced out, for example "123" becomes "1 2
+                        // 3". Mixed text such as "12a" is spoken unchanged.
+                        Pattern compile = Pattern.compile("[0-9]+");
+                        if (compile.matcher(input).matches()) {
+                            // Space out the digits so each one is spoken separately
+                            StringBuilder sb = new StringBuilder();
+                            for (int i2 = 0; i2 < input.length(); i2 = i2 + 1) {
+                                sb.append(input.charAt(i2));
+                                if (i2 == input.length() - 1) {
+                                    break;
+                                }
+                                sb.append(' ');
+                            }
+                            String sb2 = sb.toString();
+                            input = sb2;
+                        }
+                        if (Build.VERSION.SDK_INT >= 28) {
+                            try {
+                                if (input.length() > 0) {
+                                    Log.d("speechtesting", "text : " + input + it.getString(R.string.txtiscalling));
+                                    TextToSpeech textToSpeech = it.textToSpeech;
+                                    // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so any utterance
+                                    // still playing or queued is dropped. The appended string
+                                    // resource follows the input directly, with no separator added
+                                    // here.
+                                    textToSpeech.speak(input + it.getString(R.string.txtiscalling), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                                    return;
+                                }
+                                Log.d("speechtesting", "text : " + input + " acme " + it.getString(R.string.txtiscalling));
+                                TextToSpeech textToSpeech2 = it.textToSpeech;
+                                textToSpeech2.speak(input + " acme " + it.getString(R.string.txtiscalling), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                        } else {
+                            return;
+                        }
+                    } else {
+                        // Below API 28 the raw text is spoken without digit spacing, through the
+                        // older speak overload with no parameters bundle.
+                        try {
+                            if (obj.length() > 0) {
+                                TextToSpeech textToSpeech3 = it.textToSpeech;
+                                if (textToSpeech3 != null) {
+                                    // A null engine silently skips speaking; no toast is shown.
+                                    textToSpeech3.speak(obj + it.getString(R.string.txtiscalling), 0, null);
+                                    return;
+                                }
+                                return;
+                            }
+                            TextToSpeech textToSpeech4 = it.textToSpeech;
+                            if (textToSpeech4 != null) {
+                                textToSpeech4.speak(obj + " acme " + it.getString(R.string.txtiscalling), 0, null);
+                                return;
+                            }
+                            return;
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                            return;
+                        }
+                    }
+                } else {
+                    return;
+                }
+            default:
+                ActivityFlashlightDortavo activityFlashlightDortavo = (ActivityFlashlightDortavo) host;
+                try {
+                    // If the plain torch is on, it is switched off and a delayed runnable is
+                    // posted for 1000 ms later. Execution then continues into the mode-button
+                    // toggle below.
+                    if (activityFlashlightDortavo.isFlashlightOn) {
+                        activityFlashlightDortavo.isFlashlightOn = false;
+                        k_2<Drawable> m = b_2.c(activityFlashlightDortavo).c(activityFlashlightDortavo).m(R.drawable.ic_icon_flashlight_off);
+                        m.v(activityFlashlightDortavo.binding.flashlightImage);
+                        activityFlashlightDortavo.binding.flashlightHint.setText("Tap to turn on");
+                        Flashlight flashlight = activityFlashlightDortavo.flashlight;
+                        if (flashlight != null) {
+                            flashlight.setTorch(false);
+                        }
+                        new Handler().postDelayed(new DelayedActionRunnable(activityFlashlightDortavo, 2), 1000L);
+                    }
+                    // The mode button toggles. Turning it off also forces the torch off.
+                    if (activityFlashlightDortavo.isModeButtonOn) {
+                        activityFlashlightDortavo.isModeButtonOn = false;
+                        activityFlashlightDortavo.binding.modeButton.setBackgroundResource(R.drawable.btn_round);
+                        activityFlashlightDortavo.binding.modeButton.setTextColor(activityFlashlightDortavo.getResources().getColor(R.color.white));
+                        Flashlight flashlight2 = activityFlashlightDortavo.flashlight;
+                        if (flashlight2 != null) {
+                            flashlight2.setTorch(false);
+                            return;
+                        }
+                        return;
+                    }
+                    // Turning the mode on forces the torch on, even right after the branch above
+                    // switched it off.
+                    Flashlight flashlight3 = activityFlashlightDortavo.flashlight;
+                    if (flashlight3 != null) {
+                        flashlight3.setTorch(true);
+                    }
+                    activityFlashlightDortavo.isModeButtonOn = true;
+                    activityFlashlightDortavo.binding.modeButton.setBackgroundResource(R.drawable.btn_round_white);
+                    activityFlashlightDortavo.binding.modeButton.setTextColor(activityFlashlightDortavo.getResources().getColor(R.color.primaryPurple1));
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+        }
+    }
+}

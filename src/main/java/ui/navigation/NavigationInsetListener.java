@@ -1,0 +1,64 @@
+package ui.navigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Color;
+import android.view.ViewTreeObserver;
+
+import com.google.android.material.navigation.NavigationView;
+
+import q9.h_2;
+
+/**
+ * Listener that tracks whether the navigation view sits at the top of the screen and whether it
+ * spans the whole activity content, and updates the inset foregrounds accordingly.
+ */
+public final class NavigationInsetListener implements ViewTreeObserver.OnGlobalLayoutListener {
+  public final NavigationView navigationView;
+
+  @Override
+  public final void onGlobalLayout() {
+    navigationView.getLocationOnScreen(navigationView.r);
+    // The view counts as at the top only when its on-screen y position is exactly 0. Any offset,
+    // such as a status bar above it, makes this false.
+    boolean topNav = navigationView.r[1] == 0;
+    h_2 headerHolder = navigationView.o;
+    // Padding is recomputed only when the stored flag changes, so repeated layout passes with the
+    // same position leave it untouched.
+    if (headerHolder.x != topNav) {
+      headerHolder.x = topNav;
+      // Top padding is applied only at the top with no header children, otherwise it is 0. The
+      // bottom padding is kept.
+      int topPadding = headerHolder.j.getChildCount() == 0 && headerHolder.x
+          ? headerHolder.z
+          : 0;
+      headerHolder.i.setPadding(0, topPadding, 0, headerHolder.i.getPaddingBottom());
+    }
+    navigationView.setDrawTopInsetForeground(topNav);
+
+    // Walk up the context wrappers to find the hosting activity.
+    Context context = navigationView.getContext();
+    Activity activity = null;
+    while (context instanceof ContextWrapper) {
+      if (context instanceof Activity) {
+        activity = (Activity) context;
+        break;
+      }
+      context = ((ContextWrapper) context).getBaseContext();
+    }
+    // If no Activity is found, for example under an application context, the bottom inset
+    // foreground keeps its previous state.
+    if (activity == null) return;
+    // The view spans the content only when its height equals the content root's height, in pixels.
+    boolean fullHeight = activity.findViewById(android.R.id.content).getHeight()
+        == navigationView.getHeight();
+    // This is true when the navigation bar colour has any opacity, and false only at alpha 0.
+    boolean transparentNavBar = Color.alpha(activity.getWindow().getNavigationBarColor()) != 0;
+    navigationView.setDrawBottomInsetForeground(fullHeight && transparentNavBar);
+  }
+
+  public NavigationInsetListener(NavigationView navigationView) {
+    this.navigationView = navigationView;
+  }
+}
