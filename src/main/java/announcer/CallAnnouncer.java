@@ -18,15 +18,13 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
-import androidx.fragment.app.e1_2;
-
 import app.calldb.ContactRepository;
 import app.di.LocaleManager;
-import app.di.NumberUtils;
+import app.di.PermissionUtils;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 
-import compat.PermissionUtil;
+import util.PermissionUtil;
 
 import java.util.Locale;
 
@@ -286,7 +284,7 @@ public final class CallAnnouncer {
                     // repository reports as announcer numbers.
                     case 1:
                         if (phoneNumber != null) {
-                            String internationalizedNumber = NumberUtils.toInternationalNumber(this.phoneNumber);
+                            String internationalizedNumber = PermissionUtils.toInternationalNumber(this.phoneNumber);
                             if (numberFilter.isAnnouncerNumber(internationalizedNumber)) {
                                 shouldSpeak = true;
                                 break;
@@ -372,7 +370,7 @@ public final class CallAnnouncer {
                                     // Only the first announcement ever changes the music stream
                                     // level, and it is spoken without volumeParams.
                                     if (prefs.getBoolean("isFirstTimeAnnounce", true)) {
-                                        e1_2.f(prefs, "isFirstTimeAnnounce", false);
+                                        prefs.edit().putBoolean("isFirstTimeAnnounce", false).apply();
                                         // Holds the stream maximum, not the current level: a
                                         // maximum of 15 sets the level to 11.
                                         int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -397,7 +395,7 @@ public final class CallAnnouncer {
 
                                     if (prefs.getBoolean("AnnouncewhileSilentMode", true))
                                         if (prefs.getBoolean("isFirstTimeAnnounce", true)) {
-                                            e1_2.f(prefs, "isFirstTimeAnnounce", false);
+                                            prefs.edit().putBoolean("isFirstTimeAnnounce", false).apply();
                                             int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (currentVolume - 4), 0);
                                             tts.speak(prefs.getString("prefixText", "") + callerName + " " + context.getString(R.string.txtiscalling),
@@ -418,7 +416,7 @@ public final class CallAnnouncer {
 
                                     if (prefs.getBoolean("AnnouncewhileVibrateMode", false))
                                         if (prefs.getBoolean("isFirstTimeAnnounce", true)) {
-                                            e1_2.f(prefs, "isFirstTimeAnnounce", false);
+                                            prefs.edit().putBoolean("isFirstTimeAnnounce", false).apply();
 
                                             int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (currentVolume - 4), 0);

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
@@ -40,23 +39,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k0_2;
-import androidx.fragment.app.e1_2;
-
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivityCallScreenDortavo;
 
 import app.calldb.ContactRepository;
 import app.di.LocaleManager;
-import controller.ImageController;
-import imaging.ImageRequestBuilder;
-import imaging.ImageRequestFactory;
-import model.CallScreenItem;
-import permission.PermissionUtil;
+import callscreen.CallScreenItem;
+import util.PermissionUtil;
 import telephony.TelephonyStub;
 
 import java.io.File;
@@ -371,13 +367,13 @@ public final class CallScreen {
                         if (colorList != null) {
                             if (colorList.size() > 0) {
                                 for (int i = 0; i < colorList.size(); i++) {
-                                    if (callingNumber.replace(" ", "").equals(colorList.get(i).phoneNumber.replace(" ", ""))) {
+                                    if (callingNumber.replace(" ", "").equals(colorList.get(i).contactNumber.replace(" ", ""))) {
                                         Log.d("testColor", "matched");
-                                        Log.d("testColor", "gif name : " + colorList.get(i).fileName);
-                                        String gifName = colorList.get(i).fileName + ".gif";
+                                        Log.d("testColor", "gif name : " + colorList.get(i).gifName);
+                                        String gifName = colorList.get(i).gifName + ".gif";
                                         if (gifName.endsWith(".gif") || gifName.endsWith(".GIF")) {
-                                            Log.d("testColor", "gif :" + colorList.get(i).folderPath + colorList.get(i).fileName);
-                                            String newPath = colorList.get(i).fileName;
+                                            Log.d("testColor", "gif :" + colorList.get(i).gifPath + colorList.get(i).gifName);
+                                            String newPath = colorList.get(i).gifName;
                                             // For these two bundled backgrounds the name text is
                                             // drawn in black.
                                             switch (newPath) {
@@ -387,33 +383,33 @@ public final class CallScreen {
                                                     nameText.setTextColor(context.getResources().getColor(R.color.black));
                                                     break;
                                             }
-                                            ImageController controller;
-                                            if (colorList.get(i).folderPath.contains("android.resource://")) {
+                                            DraweeController controller;
+                                            if (colorList.get(i).gifPath.contains("android.resource://")) {
                                                 gifImageView.setVisibility(View.VISIBLE);
                                                 imageViewColor.setVisibility(View.GONE);
-                                                final ImageRequestBuilder builder = ImageRequestFactory.newControllerBuilder();
-                                                builder.setUri(Uri.parse(colorList.get(i).folderPath + colorList.get(i).fileName.replace(".gif", "")));
-                                                builder.autoPlayAnimations = true;
+                                                final PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+                                                builder.setUri(Uri.parse(colorList.get(i).gifPath + colorList.get(i).gifName.replace(".gif", "")));
+                                                builder.setAutoPlayAnimations(true);
                                                 controller = builder.build();
                                                 gifImageView.setController(controller);
                                             } else {
                                                 gifImageView.setVisibility(View.VISIBLE);
                                                 imageViewColor.setVisibility(View.GONE);
-                                                colorFile = new File(colorList.get(i).folderPath, colorList.get(i).fileName);
-                                                final ImageRequestBuilder builder = ImageRequestFactory.newControllerBuilder();
+                                                colorFile = new File(colorList.get(i).gifPath, colorList.get(i).gifName);
+                                                final PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
                                                 builder.setUri(Uri.fromFile(colorFile));
-                                                builder.autoPlayAnimations = true;
+                                                builder.setAutoPlayAnimations(true);
                                                 controller = builder.build();
                                                 gifImageView.setController(controller);
                                             }
                                         } else {
                                             gifImageView.setVisibility(View.GONE);
                                             imageViewColor.setVisibility(View.VISIBLE);
-                                            colorFile = new File(colorList.get(i).folderPath, colorList.get(i).fileName);
+                                            colorFile = new File(colorList.get(i).gifPath, colorList.get(i).gifName);
                                             gifImageView.setImageURI(Uri.fromFile(colorFile));
-                                            l_2 requestManager = com.bumptech.glide.b_2.c(context).b(context);
-                                            new k_2<>(requestManager.i, requestManager, Drawable.class, requestManager.j)
-                                                    .y(Uri.fromFile(colorFile)).v(imageViewColor);
+                                            RequestManager requestManager = Glide.with(context);
+                                            requestManager.asDrawable()
+                                                    .load(Uri.fromFile(colorFile)).into(imageViewColor);
                                         }
                                         colorMatched = true;
                                     }
@@ -433,28 +429,28 @@ public final class CallScreen {
                                 if (colorPreferences.getBoolean("allContactsActive", false)) {
                                     if (colorPreferences.getString("callScreenPath", "android.resource://" + context.getPackageName() + "/drawable/").contains("android.resource://")) {
                                         Log.d("zenlaBexTesting", "inside callpath");
-                                        final ImageRequestBuilder builder = ImageRequestFactory.newControllerBuilder();
+                                        final PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
                                         builder.setUri(Uri.parse(colorPreferences.getString("callScreenPath", "android.resource://" + context.getPackageName() + "/drawable/") + colorPreferences.getString("callScreenName", "gifnumber1")));
-                                        builder.autoPlayAnimations = true;
-                                        final ImageController controller = builder.build();
+                                        builder.setAutoPlayAnimations(true);
+                                        final DraweeController controller = builder.build();
                                         gifImageView.setController(controller);
                                     } else {
                                         colorFile = new File(colorPreferences.getString("callScreenPath", "android.resource://" + context.getPackageName() + "/drawable/"), colorPreferences.getString("callScreenName", "gifnumber1"));
                                         if (colorPreferences.getString("callScreenName", "gifnumber1").endsWith(".gif") || colorPreferences.getString("callScreenName", "gifnumber1").endsWith(".GIF")) {
-                                            final ImageRequestBuilder builder = ImageRequestFactory.newControllerBuilder();
+                                            final PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
                                             builder.setUri(Uri.fromFile(colorFile));
-                                            builder.autoPlayAnimations = true;
-                                            final ImageController controller = builder.build();
+                                            builder.setAutoPlayAnimations(true);
+                                            final DraweeController controller = builder.build();
                                             gifImageView.setController(controller);
                                         } else {
                                             gifImageView.setImageURI(Uri.fromFile(colorFile));
                                         }
                                     }
                                 } else {
-                                    final ImageRequestBuilder builder = ImageRequestFactory.newControllerBuilder();
+                                    final PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
                                     builder.setUri(Uri.parse("android.resource://" + context.getPackageName() + "/drawable/gifnumber1"));
-                                    builder.autoPlayAnimations = true;
-                                    final ImageController controller = builder.build();
+                                    builder.setAutoPlayAnimations(true);
+                                    final DraweeController controller = builder.build();
                                     gifImageView.setController(controller);
                                 }
                             }
@@ -507,7 +503,7 @@ public final class CallScreen {
                         @Override
                         public void onClick(View v) {
                             if (PermissionUtil.checkPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
-                                k0_2.k(telecom);
+                                telecom.endCall();
                                 if (windowManager != null && container != null) {
                                     windowManager.removeViewImmediate(container);
                                     windowManager = null;
@@ -691,7 +687,7 @@ public final class CallScreen {
                 Log.d("TestingTTSService", "Silent : " + pref.getBoolean("AnnouncewhileSilentMode", false));
                 if (pref.getBoolean("AnnouncewhileSilentMode", true)) {
                     if (pref.getBoolean("isFirstTimeAnnounce", true)) {
-                        e1_2.f(pref, "isFirstTimeAnnounce", false);
+                        pref.edit().putBoolean("isFirstTimeAnnounce", false).apply();
                         int x = audioManger.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         audioManger.setStreamVolume(AudioManager.STREAM_MUSIC, x - 4, 0);
                         textToSpeech.speak(pref.getString("prefixText", "") +
@@ -708,7 +704,7 @@ public final class CallScreen {
                 Log.d("TestingTTSService", "Vibrate : " + pref.getBoolean("AnnouncewhileVibrateMode", false));
                 if (pref.getBoolean("AnnouncewhileVibrateMode", false)) {
                     if (pref.getBoolean("isFirstTimeAnnounce", true)) {
-                        e1_2.f(pref, "isFirstTimeAnnounce", false);
+                        pref.edit().putBoolean("isFirstTimeAnnounce", false).apply();
                         int x = audioManger.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         audioManger.setStreamVolume(AudioManager.STREAM_MUSIC, x - 4, 0);
                         textToSpeech.speak(pref.getString("prefixText", "") +
@@ -724,7 +720,7 @@ public final class CallScreen {
             case AudioManager.RINGER_MODE_NORMAL:
                 Log.d("TestingTTSService", "Normal");
                 if (pref.getBoolean("isFirstTimeAnnounce", true)) {
-                    e1_2.f(pref, "isFirstTimeAnnounce", false);
+                    pref.edit().putBoolean("isFirstTimeAnnounce", false).apply();
                     int x = audioManger.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     audioManger.setStreamVolume(AudioManager.STREAM_MUSIC, x - 4, 0);
                     textToSpeech.speak(pref.getString("prefixText", "") +

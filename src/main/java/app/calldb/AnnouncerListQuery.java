@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import announcer.AnnouncerEntry;
-import p1.s_2;
-import r1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Runs the announcer query each time it is called. It owns `statement` across calls and releases
@@ -16,23 +16,23 @@ import r1.b_2;
  */
 public final class AnnouncerListQuery implements Callable<List<AnnouncerEntry>> {
     public final ContactDaoImpl outerDao;
-    public final s_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public AnnouncerListQuery(ContactDaoImpl dao, s_2 statement) {
+    public AnnouncerListQuery(ContactDaoImpl dao, RoomSQLiteQuery statement) {
         this.outerDao = dao;
         this.statement = statement;
     }
 
     @Override
     public final List<AnnouncerEntry> call() {
-        final Cursor cursor = outerDao.database.i(statement);
+        final Cursor cursor = outerDao.database.query(statement);
         try {
             // Column names must match the table's spelling, with lower-case "id" here.
-            final int idIdx = b_2.a(cursor, "id");
-            final int nameIdx = b_2.a(cursor, "Name");
-            final int numberIdx = b_2.a(cursor, "Number");
-            final int isSelectedIdx = b_2.a(cursor, "isSelected");
-            final int isEnabledIdx = b_2.a(cursor, "isEnabled");
+            final int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
+            final int numberIdx = CursorUtil.getColumnIndexOrThrow(cursor, "Number");
+            final int isSelectedIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+            final int isEnabledIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isEnabled");
             // Capacity comes from the row count. An empty table gives an empty list.
             final ArrayList _result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -76,6 +76,6 @@ public final class AnnouncerListQuery implements Callable<List<AnnouncerEntry>> 
     public final void finalize() {
         // Releases the statement when the object is collected. When that happens is up to the
         // garbage collector.
-        statement.l();
+        statement.release();
     }
 }

@@ -1,15 +1,15 @@
 package app.calldb;
 
-import p1.q_2;
-import p1.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class BlockedNumberDeleteAdapter extends w_2 {
-    public BlockedNumberDeleteAdapter(final q_2 __db) {
+public final class BlockedNumberDeleteAdapter extends SharedSQLiteStatement {
+    public BlockedNumberDeleteAdapter(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Removes every row whose Number equals the argument, not just the first.
         return "DELETE FROM tbl_callblocking WHERE Number = ?";
     }

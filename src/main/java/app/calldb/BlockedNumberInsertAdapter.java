@@ -1,48 +1,48 @@
 package app.calldb;
 
 import blocking.BlockedContact;
-import p1.g_2;
-import p1.q_2;
-import t1.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a BlockedContact to the five placeholders: ID, Name, Number, isSelected, isEnabled.
  */
-public final class BlockedNumberInsertAdapter extends g_2 {
-    public BlockedNumberInsertAdapter(final q_2 __db) {
+public final class BlockedNumberInsertAdapter extends EntityInsertionAdapter {
+    public BlockedNumberInsertAdapter(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE: a row clashing on a unique or primary key replaces the old one instead of
         // failing.
         return "INSERT OR REPLACE INTO `tbl_callblocking` (`ID`,`Name`,`Number`,`isSelected`,`isEnabled`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final void d(final f statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         final BlockedContact value = (BlockedContact) entity;
-        // Placeholder indexes are 1-based and must follow the column list in b().
+        // Placeholder indexes are 1-based and must follow the column list in createQuery().
         if (value.id == null) {
-            statement.y(1);
+            statement.bindNull(1);
         } else {
-            statement.X(value.id, 1);
+            statement.bindString(1, value.id);
         }
         if (value.name == null) {
-            statement.y(2);
+            statement.bindNull(2);
         } else {
-            statement.X(value.name, 2);
+            statement.bindString(2, value.name);
         }
         if (value.number == null) {
-            statement.y(3);
+            statement.bindNull(3);
         } else {
-            statement.X(value.number, 3);
+            statement.bindString(3, value.number);
         }
         // Flags are stored as 1 or 0. The readers treat any non-zero value as true.
         final long _tmp = value.isSelected ? 1 : 0;
-        statement.A(_tmp, 4);
+        statement.bindLong(4, _tmp);
         final long _tmp_1 = value.isEnabled ? 1 : 0;
-        statement.A(_tmp_1, 5);
+        statement.bindLong(5, _tmp_1);
     }
 }

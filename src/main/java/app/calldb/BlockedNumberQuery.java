@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import blocking.BlockedContact;
-import p1.s_2;
-import r1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Runs the blocked-number query each time it is called. It owns `statement` across calls and
@@ -16,23 +16,23 @@ import r1.b_2;
  */
 public final class BlockedNumberQuery implements Callable<List<BlockedContact>> {
     public final ContactDaoImpl outerDao;
-    public final s_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public BlockedNumberQuery(ContactDaoImpl dao, s_2 statement) {
+    public BlockedNumberQuery(ContactDaoImpl dao, RoomSQLiteQuery statement) {
         this.outerDao = dao;
         this.statement = statement;
     }
 
     @Override
     public final List<BlockedContact> call() {
-        final Cursor cursor = outerDao.database.i(statement);
+        final Cursor cursor = outerDao.database.query(statement);
         try {
             // Lookups by name must match the table's spelling, including the upper-case "ID".
-            final int idIdx = b_2.a(cursor, "ID");
-            final int nameIdx = b_2.a(cursor, "Name");
-            final int numberIdx = b_2.a(cursor, "Number");
-            final int isSelectedIdx = b_2.a(cursor, "isSelected");
-            final int isEnabledIdx = b_2.a(cursor, "isEnabled");
+            final int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "ID");
+            final int nameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "Name");
+            final int numberIdx = CursorUtil.getColumnIndexOrThrow(cursor, "Number");
+            final int isSelectedIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+            final int isEnabledIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isEnabled");
             // Capacity comes from the row count. An empty table gives an empty list.
             final ArrayList _result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -76,6 +76,6 @@ public final class BlockedNumberQuery implements Callable<List<BlockedContact>> 
     public final void finalize() {
         // Releases the statement when the object is collected. When that happens is up to the
         // garbage collector.
-        statement.l();
+        statement.release();
     }
 }

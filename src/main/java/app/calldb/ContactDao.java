@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import announcer.AnnouncerEntry;
 import blocking.BlockedContact;
 import callscreen.CallScreenItem;
-import p1.t_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Reads and writes on the blocked-number, announcer and theme tables. Callers keep the ...Live
@@ -18,13 +18,13 @@ public interface ContactDao {
 
     ArrayList getAllThemesList();
 
-    t_2 getBlockedNumbersLive();
+    LiveData getBlockedNumbersLive();
 
-    t_2 getAllThemesLive();
+    LiveData getAllThemesLive();
 
     void insertAnnouncer(AnnouncerEntry conversion);
 
-    t_2 getAnnouncerListLive();
+    LiveData getAnnouncerListLive();
 
     void insertBlockedNumber(BlockedContact number);
 

@@ -5,25 +5,27 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import announcer.AnnouncerEntry;
 import blocking.BlockedContact;
 import callscreen.CallScreenItem;
-import p1.q_2;
-import p1.s_2;
-import p1.t_2;
-import r1.b_2;
 
 /**
  * Runs every query and write on `database`. Each insert adapter carries one fixed SQL statement.
  */
 public final class ContactDaoImpl implements ContactDao {
-    public final q_2 database;
+    public final RoomDatabase database;
     public final BlockedNumberInsertAdapter blockedNumberInsertAdapter;
     public final AnnouncerInsertAdapter announcerInsertAdapter;
     public final ThemeInsertAdapter themeInsertAdapter;
     public final BlockedNumberDeleteAdapter blockedNumberDeleteAdapter;
 
-    public ContactDaoImpl(q_2 __db) {
+    public ContactDaoImpl(RoomDatabase __db) {
         this.database = __db;
         this.blockedNumberInsertAdapter = new BlockedNumberInsertAdapter(__db);
         this.announcerInsertAdapter = new AnnouncerInsertAdapter(__db);
@@ -38,16 +40,16 @@ public final class ContactDaoImpl implements ContactDao {
         // EXISTS always yields one row holding 0 or 1, so the else branch only covers an empty
         // cursor.
         final String sql = "SELECT EXISTS(SELECT * FROM tbl_callblocking WHERE Number = ?)";
-        final s_2 statement = s_2.i(sql, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         // The single ? in the SQL is parameter 1. Null and non-null numbers take different binding
         // calls.
         if (number == null) {
-            statement.y(1);
+            statement.bindNull(1);
         } else {
-            statement.X(number, 1);
+            statement.bindString(1, number);
         }
-        database.b();
-        final Cursor cursor = database.i(statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = database.query(statement);
         try {
             final boolean result;
             if (cursor.moveToFirst()) {
@@ -59,7 +61,7 @@ public final class ContactDaoImpl implements ContactDao {
             return result;
         } finally {
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
@@ -67,14 +69,14 @@ public final class ContactDaoImpl implements ContactDao {
     public final boolean isAnnouncerNumber(String number) {
         // Same shape as isCallBlocked, but against the announcer table.
         final String sql = "SELECT EXISTS(SELECT * FROM tbl_announcerlist WHERE Number = ?)";
-        final s_2 statement = s_2.i(sql, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         if (number == null) {
-            statement.y(1);
+            statement.bindNull(1);
         } else {
-            statement.X(number, 1);
+            statement.bindString(1, number);
         }
-        database.b();
-        final Cursor cursor = database.i(statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = database.query(statement);
         try {
             final boolean result;
             if (cursor.moveToFirst()) {
@@ -86,27 +88,27 @@ public final class ContactDaoImpl implements ContactDao {
             return result;
         } finally {
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
     @Override
     public final ArrayList getAllThemesList() {
         final String sql = "SELECT * FROM tbl_colorcallingcontacts";
-        final s_2 statement = s_2.i(sql, 0);
-        database.b();
-        final Cursor cursor = database.i(statement);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = database.query(statement);
         try {
             // Column indices are looked up by name once, before the loop, and reused for every
             // row.
-            final int idIdx = b_2.a(cursor, "id");
-            final int userNameIdx = b_2.a(cursor, "userName");
-            final int contactNumberIdx = b_2.a(cursor, "contactNumber");
-            final int gifPathIdx = b_2.a(cursor, "gifPath");
-            final int gifNameIdx = b_2.a(cursor, "gifName");
-            final int isActiveIdx = b_2.a(cursor, "isActive");
-            final int isSelectedIdx = b_2.a(cursor, "isSelected");
-            final int isEnabledIdx = b_2.a(cursor, "isEnabled");
+            final int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int userNameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+            final int contactNumberIdx = CursorUtil.getColumnIndexOrThrow(cursor, "contactNumber");
+            final int gifPathIdx = CursorUtil.getColumnIndexOrThrow(cursor, "gifPath");
+            final int gifNameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "gifName");
+            final int isActiveIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int isSelectedIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+            final int isEnabledIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isEnabled");
             // Capacity comes from the row count, so the list does not regrow while rows are added.
             final ArrayList _result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -157,90 +159,91 @@ public final class ContactDaoImpl implements ContactDao {
             return _result;
         } finally {
             cursor.close();
-            statement.l();
+            statement.release();
         }
     }
 
     @Override
-    public final t_2 getBlockedNumbersLive() {
+    public final LiveData getBlockedNumbersLive() {
         final String sql = "SELECT * FROM tbl_callblocking";
-        final s_2 statement = s_2.i(sql, 0);
-        // The statement is not released here. The query object keeps it and calls l() on it only
-        // in finalize.
-        return database.e.b(new String[] {"tbl_callblocking"}, new BlockedNumberQuery(this, statement));
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        // The statement is not released here. The query object keeps it and calls release() on it
+        // only in finalize.
+        return database.getInvalidationTracker().createLiveData(new String[] {"tbl_callblocking"}, new BlockedNumberQuery(this, statement));
     }
 
     @Override
-    public final t_2 getAllThemesLive() {
+    public final LiveData getAllThemesLive() {
         final String sql = "SELECT * FROM tbl_colorcallingcontacts";
-        final s_2 statement = s_2.i(sql, 0);
-        return database.e.b(new String[] {"tbl_colorcallingcontacts"}, new ThemeListQuery(this, statement));
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        return database.getInvalidationTracker().createLiveData(new String[] {"tbl_colorcallingcontacts"}, new ThemeListQuery(this, statement));
     }
 
     @Override
     public final void insertAnnouncer(final AnnouncerEntry conversion) {
-        // The write runs between c() and g(). j() is reached only if the adapter call returns
-        // without throwing, and g() runs on every path once c() has returned.
-        database.b();
-        database.c();
+        // The write runs between beginTransaction() and endTransaction(). setTransactionSuccessful()
+        // is reached only if the adapter call returns without throwing, and endTransaction() runs on
+        // every path once beginTransaction() has returned.
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            announcerInsertAdapter.e(conversion);
-            database.j();
+            announcerInsertAdapter.insert(conversion);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
-    public final t_2 getAnnouncerListLive() {
+    public final LiveData getAnnouncerListLive() {
         final String sql = "SELECT * FROM tbl_announcerlist";
-        final s_2 statement = s_2.i(sql, 0);
-        return database.e.b(new String[] {"tbl_announcerlist"}, new AnnouncerListQuery(this, statement));
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        return database.getInvalidationTracker().createLiveData(new String[] {"tbl_announcerlist"}, new AnnouncerListQuery(this, statement));
     }
 
     @Override
     public final void insertBlockedNumber(final BlockedContact number) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            blockedNumberInsertAdapter.e(number);
-            database.j();
+            blockedNumberInsertAdapter.insert(number);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public final int deleteBlockedNumber(final String number) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The delete statement is taken from the adapter and bound before the transaction starts.
-        // It goes back to the adapter in finally, after g().
-        final t1.f _stmt = blockedNumberDeleteAdapter.a();
+        // It goes back to the adapter in finally, after endTransaction().
+        final SupportSQLiteStatement _stmt = blockedNumberDeleteAdapter.acquire();
         if (number == null) {
-            _stmt.y(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.X(number, 1);
+            _stmt.bindString(1, number);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.u();
-            database.j();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
-            blockedNumberDeleteAdapter.c(_stmt);
+            database.endTransaction();
+            blockedNumberDeleteAdapter.release(_stmt);
         }
     }
 
     @Override
     public final void insertTheme(final CallScreenItem conversion) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            themeInsertAdapter.e(conversion);
-            database.j();
+            themeInsertAdapter.insert(conversion);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callscreen.CallScreenItem;
-import yb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Synchronous wrapper: each lookup runs one DAO call in an AsyncTask and waits on get() for its
@@ -23,7 +23,7 @@ public final class ContactRepository {
     public final LiveData<List<CallScreenItem>> themesLive;
 
     public ContactRepository(Context context) {
-        f.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         ContactDao contactDao = null;
         RoomDBDatabaseDortavo database = RoomDBDatabaseDortavo.getInstance(context);
@@ -44,7 +44,7 @@ public final class ContactRepository {
         boolean found = false;
         try {
             Object result = new FetchAnnouncerNumberTask(weakReference, repositoryReference).execute(new String[]{number}).get();
-            f.d(result, "fetchAnnouncerListNumber\u2026ce).execute(number).get()");
+            Intrinsics.checkNotNullExpressionValue(result, "fetchAnnouncerListNumber\u2026ce).execute(number).get()");
             // Any exception from starting, waiting or the background call is printed, and the
             // result stays false.
             found = (Boolean) result;
@@ -60,7 +60,7 @@ public final class ContactRepository {
         boolean found = false;
         try {
             Object result = new FetchBlockedNumber(weakReference, repositoryReference).execute(new String[]{number}).get();
-            f.d(result, "FetchBlockedNumber(daoWe\u2026ce).execute(number).get()");
+            Intrinsics.checkNotNullExpressionValue(result, "FetchBlockedNumber(daoWe\u2026ce).execute(number).get()");
             // Same rule as isAnnouncerNumber: any failure is printed and the result is false.
             found = (Boolean) result;
         } catch (Exception e) {
@@ -94,17 +94,17 @@ public final class ContactRepository {
 
         @Override
         public final List<CallScreenItem> doInBackground(String... params) {
-            f.e(params, "params");
+            Intrinsics.checkNotNullParameter(params, "params");
             ContactDao contactDao = this.daoRef.get();
-            f.b(contactDao);
+            Intrinsics.checkNotNull(contactDao);
             ArrayList<CallScreenItem> allThemes = contactDao.getAllThemesList();
-            f.d(allThemes, "dao!!.allThemesList");
+            Intrinsics.checkNotNullExpressionValue(allThemes, "dao!!.allThemesList");
             return allThemes;
         }
 
         @Override
         public final void onPostExecute(List<CallScreenItem> s) {
-            f.e(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             super.onPostExecute(s);
         }
 
@@ -118,9 +118,9 @@ public final class ContactRepository {
 
         @Override
         public final Boolean doInBackground(String... params) {
-            f.e(params, "params");
+            Intrinsics.checkNotNullParameter(params, "params");
             ContactDao contactDao = this.daoRef.get();
-            f.b(contactDao);
+            Intrinsics.checkNotNull(contactDao);
             // Only params[0] is checked, and any further numbers are ignored.
             return contactDao.isCallBlocked(params[0]);
         }
@@ -143,9 +143,9 @@ public final class ContactRepository {
 
         @Override
         public final Boolean doInBackground(String... params) {
-            f.e(params, "params");
+            Intrinsics.checkNotNullParameter(params, "params");
             ContactDao contactDao = this.daoRef.get();
-            f.b(contactDao);
+            Intrinsics.checkNotNull(contactDao);
             return contactDao.isAnnouncerNumber(params[0]);
         }
 

@@ -1,59 +1,59 @@
 package app.calldb;
 
 import callscreen.CallScreenItem;
-import p1.g_2;
-import p1.q_2;
-import t1.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a CallScreenItem to eight placeholders. The three flags sit at 6, 7 and 8.
  */
-public final class ThemeInsertAdapter extends g_2 {
-    public ThemeInsertAdapter(final q_2 __db) {
+public final class ThemeInsertAdapter extends EntityInsertionAdapter {
+    public ThemeInsertAdapter(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE: a row clashing on a unique or primary key replaces the old one, so re-saving
         // an item overwrites it.
         return "INSERT OR REPLACE INTO `tbl_colorcallingcontacts` (`id`,`userName`,`contactNumber`,`gifPath`,`gifName`,`isActive`,`isSelected`,`isEnabled`) VALUES (?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void d(final f statement, final Object entity) {
+    public final void bind(final SupportSQLiteStatement statement, final Object entity) {
         final CallScreenItem value = (CallScreenItem) entity;
         if (value.id == null) {
-            statement.y(1);
+            statement.bindNull(1);
         } else {
-            statement.X(value.id, 1);
+            statement.bindString(1, value.id);
         }
         if (value.userName == null) {
-            statement.y(2);
+            statement.bindNull(2);
         } else {
-            statement.X(value.userName, 2);
+            statement.bindString(2, value.userName);
         }
         if (value.contactNumber == null) {
-            statement.y(3);
+            statement.bindNull(3);
         } else {
-            statement.X(value.contactNumber, 3);
+            statement.bindString(3, value.contactNumber);
         }
         if (value.gifPath == null) {
-            statement.y(4);
+            statement.bindNull(4);
         } else {
-            statement.X(value.gifPath, 4);
+            statement.bindString(4, value.gifPath);
         }
         if (value.gifName == null) {
-            statement.y(5);
+            statement.bindNull(5);
         } else {
-            statement.X(value.gifName, 5);
+            statement.bindString(5, value.gifName);
         }
         // Flags are stored as 1 or 0. The readers map any non-zero value back to true.
         final long _tmp = value.isActive ? 1 : 0;
-        statement.A(_tmp, 6);
+        statement.bindLong(6, _tmp);
         final long _tmp_1 = value.isSelected ? 1 : 0;
-        statement.A(_tmp_1, 7);
+        statement.bindLong(7, _tmp_1);
         final long _tmp_2 = value.isEnabled ? 1 : 0;
-        statement.A(_tmp_2, 8);
+        statement.bindLong(8, _tmp_2);
     }
 }

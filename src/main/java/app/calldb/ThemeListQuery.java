@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import callscreen.CallScreenItem;
-import p1.s_2;
-import r1.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Runs the theme query each time it is called. It owns `statement` across calls and releases it
@@ -16,26 +16,26 @@ import r1.b_2;
  */
 public final class ThemeListQuery implements Callable<List<CallScreenItem>> {
     public final ContactDaoImpl outerDao;
-    public final s_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public ThemeListQuery(ContactDaoImpl dao, s_2 statement) {
+    public ThemeListQuery(ContactDaoImpl dao, RoomSQLiteQuery statement) {
         this.outerDao = dao;
         this.statement = statement;
     }
 
     @Override
     public final List<CallScreenItem> call() {
-        final Cursor cursor = outerDao.database.i(statement);
+        final Cursor cursor = outerDao.database.query(statement);
         try {
             // The eight names must match the columns ThemeInsertAdapter writes.
-            final int idIdx = b_2.a(cursor, "id");
-            final int userNameIdx = b_2.a(cursor, "userName");
-            final int contactNumberIdx = b_2.a(cursor, "contactNumber");
-            final int gifPathIdx = b_2.a(cursor, "gifPath");
-            final int gifNameIdx = b_2.a(cursor, "gifName");
-            final int isActiveIdx = b_2.a(cursor, "isActive");
-            final int isSelectedIdx = b_2.a(cursor, "isSelected");
-            final int isEnabledIdx = b_2.a(cursor, "isEnabled");
+            final int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int userNameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "userName");
+            final int contactNumberIdx = CursorUtil.getColumnIndexOrThrow(cursor, "contactNumber");
+            final int gifPathIdx = CursorUtil.getColumnIndexOrThrow(cursor, "gifPath");
+            final int gifNameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "gifName");
+            final int isActiveIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int isSelectedIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+            final int isEnabledIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isEnabled");
             // Capacity comes from the row count. An empty table gives an empty list.
             final ArrayList _result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -93,6 +93,6 @@ public final class ThemeListQuery implements Callable<List<CallScreenItem>> {
     public final void finalize() {
         // Releases the statement when the object is collected. When that happens is up to the
         // garbage collector.
-        statement.l();
+        statement.release();
     }
 }

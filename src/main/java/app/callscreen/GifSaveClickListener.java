@@ -2,8 +2,6 @@ package app.callscreen;
 
 import android.view.View;
 
-import androidx.fragment.app.e1_2;
-
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivitySetGifDortavo;
 
 public final class GifSaveClickListener implements View.OnClickListener {
@@ -32,7 +30,7 @@ public final class GifSaveClickListener implements View.OnClickListener {
         } else {
             activity.prefs.edit().putString("callScreenPath", activity.gifFolder.getAbsolutePath()).apply();
         }
-        e1_2.f(activity.prefs, "allContactsActive", true);
+        activity.prefs.edit().putBoolean("allContactsActive", true).apply();
         // Each preference goes through its own apply(), so the writes are not grouped into one
         // edit.
         activity.prefs.edit().putString("callScreenName", activity.gifName).apply();

@@ -3,9 +3,8 @@ package app.definition;
 import java.util.ArrayList;
 import java.util.List;
 
-import b1.a_2;
-import pb.j_2;
-import yb.d_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.KClass;
 
 public final class DefinitionParameters {
 
@@ -23,19 +22,19 @@ public final class DefinitionParameters {
    }
 
    // returns the current item if it matches and moves on, unless already at the last item
-   public final Object nextMatch(d_2 match) {
+   public final Object nextMatch(KClass match) {
       Object result = null;
 
       List<Object> items = this.items;
       // Throws IndexOutOfBoundsException when items has no element at position, including when the
       // list is empty.
-      if (match.b(items.get(position))) {
+      if (match.isInstance(items.get(position))) {
          result = items.get(position);
       }
 
       // position advances only after a match, so an item that doesn't match is returned as null on
       // every later call.
-      if (result != null && position < a_2.o(items)) {
+      if (result != null && position < CollectionsKt.getLastIndex(items)) {
          ++position;
       }
 
@@ -48,7 +47,7 @@ public final class DefinitionParameters {
 
    @Override
    public final String toString() {
-      return "DefinitionParameters" + j_2.N(items);
+      return "DefinitionParameters" + CollectionsKt.toList(items);
    }
 
 }

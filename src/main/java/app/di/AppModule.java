@@ -1,7 +1,7 @@
 package app.di;
 
-import vc.Module;
-import xb.Function1;
+import org.koin.core.module.Module;
+import kotlin.jvm.functions.Function1;
 
 public final class AppModule {
     /**

@@ -3,43 +3,44 @@ package app.di;
 import announcer.CallAnnouncer;
 import announcer.CallScreen;
 import java.util.HashSet;
-import ob.Unit;
-import rc.BeanDefinition;
-import rc.Kind;
-import tc.SingleInstanceFactory;
-import vc.Module;
-import xb.Function1;
-import xc.StringQualifier;
-import yb.Intrinsics;
-import yb.Lambda;
-import yb.Reflection;
-import yc.ScopeRegistry;
+import kotlin.Unit;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+import kotlin.jvm.functions.Function1;
+import org.koin.core.qualifier.StringQualifier;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.registry.ScopeRegistry;
 
 public final class AppModuleDefinition extends Lambda implements Function1 {
     public static final AppModuleDefinition INSTANCE = new AppModuleDefinition();
 
-    @Override // xb.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Module module = (Module) obj;
-        Intrinsics.e(module, "$this$module");
+        Intrinsics.checkNotNullParameter(module, "$this$module");
         ContextServiceFactory contextServiceFactory = ContextServiceFactory.INSTANCE;
         Kind kind = Kind.Singleton;
-        StringQualifier qualifier = ScopeRegistry.c;
-        SingleInstanceFactory announcerFactory = new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.a(CallAnnouncer.class), contextServiceFactory, kind));
-        module.a(announcerFactory);
-        HashSet eagerInstances = module.c;
+        StringQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
+        SingleInstanceFactory announcerFactory = new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CallAnnouncer.class), null, contextServiceFactory, kind, CollectionsKt.emptyList()));
+        module.indexPrimaryType(announcerFactory);
+        HashSet eagerInstances = module.getEagerInstances();
         // Read once, and both definitions follow the same setting.
-        boolean createdAtStart = module.a;
+        boolean createdAtStart = module.get_createdAtStart();
         // Single definitions are created eagerly when the module asks for it.
         if (createdAtStart) {
             eagerInstances.add(announcerFactory);
         }
-        SingleInstanceFactory screenFactory = new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.a(CallScreen.class), ContextServiceFactoryB.INSTANCE, kind));
-        module.a(screenFactory);
+        SingleInstanceFactory screenFactory = new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CallScreen.class), null, ContextServiceFactoryB.INSTANCE, kind, CollectionsKt.emptyList()));
+        module.indexPrimaryType(screenFactory);
         if (createdAtStart) {
             eagerInstances.add(screenFactory);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public AppModuleDefinition() {

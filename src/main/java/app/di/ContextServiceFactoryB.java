@@ -2,24 +2,24 @@ package app.di;
 
 import android.content.Context;
 import announcer.CallScreen;
-import app.definition.ParametersHolder;
-import xb.Function2;
-import yb.Intrinsics;
-import yb.Lambda;
-import yb.Reflection;
-import zc.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
 
 public final class ContextServiceFactoryB extends Lambda implements Function2 {
     public static final ContextServiceFactoryB INSTANCE = new ContextServiceFactoryB();
 
-    @Override // xb.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Object instance;
         Scope scope = (Scope) obj;
         ParametersHolder parametersHolder = (ParametersHolder) obj2;
-        Intrinsics.e(scope, "$this$single");
-        Intrinsics.e(parametersHolder, "it");
-        instance = scope.a(Reflection.a(Context.class));
+        Intrinsics.checkNotNullParameter(scope, "$this$single");
+        Intrinsics.checkNotNullParameter(parametersHolder, "it");
+        instance = scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         return new CallScreen((Context) instance);
     }
 

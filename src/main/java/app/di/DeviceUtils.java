@@ -8,11 +8,11 @@ import android.provider.Settings;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySplashDortavo;
 
-import ec.Charsets;
+import kotlin.text.Charsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
-import yb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceUtils {
     @SuppressLint({"HardwareIds"})
@@ -20,9 +20,9 @@ public final class DeviceUtils {
         String string = Settings.Secure.getString(activitySplashDortavo.getContentResolver(), "android_id");
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            Intrinsics.d(string, "androidId");
-            byte[] bytes = string.getBytes(Charsets.a);
-            Intrinsics.d(bytes, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(string, "androidId");
+            byte[] bytes = string.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             messageDigest.update(bytes);
             byte[] digest = messageDigest.digest();
             StringBuffer stringBuffer = new StringBuffer();
@@ -32,13 +32,13 @@ public final class DeviceUtils {
                 stringBuffer.append(Integer.toHexString(b & 255));
             }
             String stringBuffer2 = stringBuffer.toString();
-            Intrinsics.d(stringBuffer2, "hexString.toString()");
+            Intrinsics.checkNotNullExpressionValue(stringBuffer2, "hexString.toString()");
             Locale locale = Locale.getDefault();
-            Intrinsics.d(locale, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             // Only the hex letters A to F are affected, so the default locale does not change the
             // result.
             String upperCase = stringBuffer2.toUpperCase(locale);
-            Intrinsics.d(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             return upperCase;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public final class DeviceUtils {
 
     public static final boolean isNetworkConnected(Context context) {
         NetworkInfo networkInfo;
-        Intrinsics.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Object systemService = context.getSystemService("connectivity");
         if (systemService != null) {
             networkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();

@@ -7,9 +7,9 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import ec.e_2;
 import java.util.Locale;
-import yb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class LocaleManager {
     /**
@@ -19,7 +19,7 @@ public final class LocaleManager {
 
     public static final class LanguageSetter {
         public static void applyLanguage(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String str = null;
             if (prefs == null) {
                 prefs = context.getSharedPreferences("CallNameAnnouncer", 0);
@@ -34,41 +34,41 @@ public final class LocaleManager {
             // If the "us" check passes, or no check from "it" to "ru" returns early, str2 becomes
             // "en".
             String str2 = "ja";
-            if (!e_2.s(str, "ja")) {
+            if (!StringsKt.equals(str, "ja", false)) {
                 str2 = "zh";
-                if (!e_2.s(str, "zh")) {
+                if (!StringsKt.equals(str, "zh", false)) {
                     str2 = "de";
-                    if (!e_2.s(str, "de")) {
+                    if (!StringsKt.equals(str, "de", false)) {
                         str2 = "fr";
-                        if (!e_2.s(str, "fr")) {
-                            if (!e_2.s(str, "us")) {
+                        if (!StringsKt.equals(str, "fr", false)) {
+                            if (!StringsKt.equals(str, "us", false)) {
                                 str2 = "it";
-                                if (e_2.s(str, "it")) {
+                                if (StringsKt.equals(str, "it", false)) {
                                     setLocale(context, str2);
                                     return;
                                 }
                                 str2 = "hi";
-                                if (e_2.s(str, "hi")) {
+                                if (StringsKt.equals(str, "hi", false)) {
                                     setLocale(context, str2);
                                     return;
                                 }
                                 str2 = "ur";
-                                if (e_2.s(str, "ur")) {
+                                if (StringsKt.equals(str, "ur", false)) {
                                     setLocale(context, str2);
                                     return;
                                 }
                                 str2 = "pt";
-                                if (e_2.s(str, "pt")) {
+                                if (StringsKt.equals(str, "pt", false)) {
                                     setLocale(context, str2);
                                     return;
                                 }
                                 str2 = "tr";
-                                if (e_2.s(str, "tr")) {
+                                if (StringsKt.equals(str, "tr", false)) {
                                     setLocale(context, str2);
                                     return;
                                 }
                                 str2 = "ru";
-                                if (e_2.s(str, "ru")) {
+                                if (StringsKt.equals(str, "ru", false)) {
                                     setLocale(context, str2);
                                     return;
                                 }
@@ -90,11 +90,11 @@ public final class LocaleManager {
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             Configuration configuration = resources.getConfiguration();
             Locale locale = Locale.ROOT;
-            Intrinsics.d(locale, "ROOT");
+            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             // Locale.ROOT keeps lowercasing independent of the device locale: "IT" becomes "it",
             // not the dotless "ıt" a Turkish locale would give.
             String lowerCase = language.toLowerCase(locale);
-            Intrinsics.d(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
             configuration.setLocale(new Locale(lowerCase));
             resources.updateConfiguration(configuration, displayMetrics);
         }

@@ -16,31 +16,30 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 
 import java.util.Iterator;
 
-import ka.NumberParseException;
-import ka.PhoneNumber;
-import ka.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 public final class PermissionUtils {
     public static boolean initialized;
     public static String lastNumber = "";
 
     /**
-     * Returns null when NumberParseException is thrown or phoneNumberUtil.j is false. Otherwise
-     * returns "+" followed by fields i and j of the result, with "US" passed alongside the input.
+     * Returns null when NumberParseException is thrown or the parsed number is not valid. Otherwise
+     * returns "+" followed by its country code and national number, with "US" as the default region.
      */
     public static String toInternationalNumber(String str) {
-        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.c();
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
         try {
-            PhoneNumber phoneNumber = phoneNumberUtil.o(str, "US");
-            if (phoneNumberUtil.j(phoneNumber)) {
-                return "+" + String.valueOf(phoneNumber.i) + String.valueOf(phoneNumber.j);
+            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(str, "US");
+            if (phoneNumberUtil.isValidNumber(phoneNumber)) {
+                return "+" + String.valueOf(phoneNumber.getCountryCode()) + String.valueOf(phoneNumber.getNationalNumber());
             }
         } catch (NumberParseException e) {
             e.printStackTrace();
@@ -59,12 +58,11 @@ public final class PermissionUtils {
             if (layoutInflater != null) {
                 View inflate = layoutInflater.inflate(R.layout.layout_permission_settings, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                AlertController.AlertParams params = builder.a;
-                params.l = false;
+                builder.setCancelable(false);
                 if (inflate != null) {
                     try {
-                        params.p = inflate;
-                        dialog = builder.a();
+                        builder.setView(inflate);
+                        dialog = builder.create();
                         if (dialog.getWindow() != null) {
                             // A transparent window background leaves only the inflated layout
                             // visible.

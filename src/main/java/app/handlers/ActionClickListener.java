@@ -4,13 +4,16 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adapters.BlockedNumberAdapter;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
+
+import app.adapters.BlockedNumberAdapter;
 import app.ads.InterstitialAdManager;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
@@ -21,8 +24,13 @@ import app.listeners.FlashOnCallNavigator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 /**
  * One listener class serves several screens. The action picks the branch, and the activity must be
@@ -44,8 +52,8 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) appCompatActivity;
-                int purchaseIndex = ActivityPurchaseDortavo.DEFAULT_INDEX;
-                yb.f.e(activityPurchaseDortavo, "this$0");
+                int purchaseIndex = ActivityPurchaseDortavo.defaultFlag;
+                Intrinsics.checkNotNullParameter(activityPurchaseDortavo, "this$0");
                 // isHiding makes only the first click post the 1000 ms task and start billing.
                 // Nothing in this listener resets it.
                 if (!activityPurchaseDortavo.isHiding) {
@@ -58,45 +66,38 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The state set by the offer listeners chooses the product: 0 uses
                         // purchaseFlow, 1 uses restoreFlow, any other value uses dismissFlow.
                         int state = activityPurchaseDortavo.state;
-                        e3.f productDetails;
+                        ProductDetails productDetails;
                         if (state == 0) {
                             productDetails = activityPurchaseDortavo.purchaseFlow;
                         } else if (state == 1) {
                             productDetails = activityPurchaseDortavo.restoreFlow;
                         } else {
-                            e3.f details = activityPurchaseDortavo.dismissFlow;
+                            ProductDetails details = activityPurchaseDortavo.dismissFlow;
                             // With dismissFlow present, this path launches its own flow and leaves
                             // the switch. A null dismissFlow falls through to the error toast.
                             if (details != null) {
                                 // Only the one-time offer token is used here, no subscription offer is picked
                                 try {
-                                    e3.e_2.b_2.a_2 paramsBuilder = new e3.e_2.b_2.a_2();
-                                    paramsBuilder.a = details;
-                                    if (details.a() != null) {
-                                        String oneTimeToken = details.a().b;
+                                    BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                                    paramsBuilder.setProductDetails(details);
+                                    if (details.getOneTimePurchaseOfferDetails() != null) {
+                                        String oneTimeToken = details.getOneTimePurchaseOfferDetails().getOfferToken();
                                         if (oneTimeToken != null) {
-                                            paramsBuilder.b = oneTimeToken;
+                                            paramsBuilder.setOfferToken(oneTimeToken);
                                         }
                                     }
-                                    // Both checks run on the builder before the params object is
-                                    // built. The second applies only when the subscription offers
-                                    // list is non-null.
-                                    com.google.android.gms.internal.play_billing.l_2.c(paramsBuilder.a,
-                                            "ProductDetails is required for constructing ProductDetailsParams.");
-                                    if (paramsBuilder.a.h != null) {
-                                        com.google.android.gms.internal.play_billing.l_2.c(paramsBuilder.b,
-                                                "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                                    }
-                                    ea.d_2 productList = ea.c_2.m(new e3.e_2.b_2(paramsBuilder));
-                                    e3.e_2.a_2 flowBuilder = new e3.e_2.a_2();
-                                    flowBuilder.a = new ArrayList<>(productList);
-                                    e3.e_2 flowParams = flowBuilder.a();
+                                    // build() checks the product details, and for a subscription
+                                    // product the offer token, before the params object is made.
+                                    List<BillingFlowParams.ProductDetailsParams> productList = Collections.singletonList(paramsBuilder.build());
+                                    BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                                    flowBuilder.setProductDetailsParamsList(new ArrayList<>(productList));
+                                    BillingFlowParams flowParams = flowBuilder.build();
                                     // The selection moves to 1 before launch, so an exception
                                     // after this point still leaves state at 1.
                                     activityPurchaseDortavo.state = 1;
-                                    e3.c_2 billingClient = activityPurchaseDortavo.billingClient;
-                                    yb.f.b(billingClient);
-                                    billingClient.e(activityPurchaseDortavo, flowParams);
+                                    BillingClient billingClient = activityPurchaseDortavo.billingClient;
+                                    Intrinsics.checkNotNull(billingClient);
+                                    billingClient.launchBillingFlow(activityPurchaseDortavo, flowParams);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -107,37 +108,28 @@ public final class ActionClickListener implements View.OnClickListener {
                         // A null product reaches the error toast below.
                         if (productDetails != null) {
                             // The first subscription offer supplies the offer token
-                            e3.e_2.b_2.a_2 paramsBuilder = new e3.e_2.b_2.a_2();
-                            paramsBuilder.a = productDetails;
-                            if (productDetails.a() != null) {
-                                String oneTimeToken = productDetails.a().b;
+                            BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                            paramsBuilder.setProductDetails(productDetails);
+                            if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                                String oneTimeToken = productDetails.getOneTimePurchaseOfferDetails().getOfferToken();
                                 if (oneTimeToken != null) {
-                                    paramsBuilder.b = oneTimeToken;
+                                    paramsBuilder.setOfferToken(oneTimeToken);
                                 }
                             }
-                            ArrayList offers = productDetails.h;
-                            yb.f.b(offers);
+                            List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
+                            Intrinsics.checkNotNull(offers);
                             // The subscription offer token replaces any one-time token set above.
-                            // A null offers list or an empty token throws, and the outer catch
-                            // shows the error toast.
-                            String offerToken = ((e3.f.d_2) pb.j_2.L(offers)).a;
-                            if (TextUtils.isEmpty(offerToken)) {
-                                throw new IllegalArgumentException("offerToken can not be empty");
-                            }
-                            paramsBuilder.b = offerToken;
-                            com.google.android.gms.internal.play_billing.l_2.c(paramsBuilder.a,
-                                    "ProductDetails is required for constructing ProductDetailsParams.");
-                            if (paramsBuilder.a.h != null) {
-                                com.google.android.gms.internal.play_billing.l_2.c(paramsBuilder.b,
-                                        "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-                            }
-                            ea.d_2 productList = ea.c_2.m(new e3.e_2.b_2(paramsBuilder));
-                            e3.e_2.a_2 flowBuilder = new e3.e_2.a_2();
-                            flowBuilder.a = new ArrayList<>(productList);
-                            e3.e_2 flowParams = flowBuilder.a();
-                            e3.c_2 billingClient = activityPurchaseDortavo.billingClient;
-                            yb.f.b(billingClient);
-                            billingClient.e(activityPurchaseDortavo, flowParams);
+                            // A null or empty offers list throws here, and setOfferToken
+                            // rejects an empty token; the outer catch shows the error toast.
+                            String offerToken = ((ProductDetails.SubscriptionOfferDetails) CollectionsKt.first(offers)).getOfferToken();
+                            paramsBuilder.setOfferToken(offerToken);
+                            List<BillingFlowParams.ProductDetailsParams> productList = Collections.singletonList(paramsBuilder.build());
+                            BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                            flowBuilder.setProductDetailsParamsList(new ArrayList<>(productList));
+                            BillingFlowParams flowParams = flowBuilder.build();
+                            BillingClient billingClient = activityPurchaseDortavo.billingClient;
+                            Intrinsics.checkNotNull(billingClient);
+                            billingClient.launchBillingFlow(activityPurchaseDortavo, flowParams);
                             break;
                         }
                         // Reached only when the chosen product details are null.
@@ -150,34 +142,34 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 ActivitySettings activitySettings = (ActivitySettings) appCompatActivity;
                 int settingsIndex = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings, "this$0");
-                SharedPreferences sharedPreferences = activitySettings.preferences;
+                Intrinsics.checkNotNullParameter(activitySettings, "this$0");
+                SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 if (sharedPreferences == null) {
-                    yb.f.g("sharedPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                     throw null;
                 }
                 // Same steps as the English reset, with "fr". Text-to-speech still reads the
                 // stored value back, with "us" as the fallback.
                 sharedPreferences.edit().putString("speakingLocale", "fr").apply();
                 Toast.makeText(activitySettings, "français", 0).show();
-                activitySettings.getBinding().languageText.setText("Français");
+                activitySettings.getBinding().txtLanguage.setText("Français");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;
-                    yb.f.b(dialog2);
+                    Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
                 activitySettings.updateTestVisibility();
-                activitySettings.getBinding().exampleText.setText("Ceci est un exemple d'annonceur de l'application d'annonceur d'appels");
+                activitySettings.getBinding().sampleText.setText("Ceci est un exemple d'annonceur de l'application d'annonceur d'appels");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     if (sharedPreferences2 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     String string = sharedPreferences2.getString("speakingLocale", "us");
-                    yb.f.b(string);
+                    Intrinsics.checkNotNull(string);
                     textToSpeech.setLanguage(activitySettings.toLocale(string));
                     break;
                 }
@@ -185,16 +177,16 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) appCompatActivity;
                 int announcerIndex = ActivityCallAnnouncerDortavo.DEFAULT_INDEX;
-                yb.f.e(activityCallAnnouncerDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activityCallAnnouncerDortavo, "this$0");
                 activityCallAnnouncerDortavo.finish();
                 break;
             case 3:
                 MainActivity mainActivity = (MainActivity) appCompatActivity;
                 boolean mainFlag = MainActivity.DEFAULT_FLAG;
-                yb.f.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Only a result of 0 proceeds to the interstitial and the flash screen. Any other
                 // result shows the camera permission dialog instead.
-                if (f0.a_2.a(mainActivity, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0) {
                     InterstitialAdManager.getInstance().showInterstitial(mainActivity, new FlashOnCallNavigator(mainActivity));
                     break;
                 } else {
@@ -204,7 +196,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) appCompatActivity;
                 int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
-                yb.f.e(activityCallBlockerDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activityCallBlockerDortavo, "this$0");
                 // allSelected toggles on each click, and the label switches between "Unselect All"
                 // and "Select All" with it.
                 if (!activityCallBlockerDortavo.allSelected) {
@@ -213,16 +205,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     WeakReference weakReference = new WeakReference(activityCallBlockerDortavo.getBinding());
                     BlockedNumberAdapter blockedNumberAdapter = activityCallBlockerDortavo.adapter;
                     if (blockedNumberAdapter == null) {
-                        yb.f.g("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     WeakReference weakReference2 = new WeakReference(blockedNumberAdapter);
                     // The task holds the binding and the adapter only through weak references.
                     ActivityCallBlockerDortavo.SelectAllTask selectAllTask = new ActivityCallBlockerDortavo.SelectAllTask(weakReference, weakReference2);
                     List[] listArr = new List[1];
-                    List list = activityCallBlockerDortavo.list;
+                    List list = activityCallBlockerDortavo.blockedList;
                     if (list == null) {
-                        yb.f.g("list");
+                        Intrinsics.throwUninitializedPropertyAccessException("list");
                         throw null;
                     }
                     listArr[0] = list;
@@ -231,7 +223,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     selectAllTask.execute(listArr);
                     try {
                         Object obj = selectAllTask.get();
-                        yb.f.d(obj, "asyncTaskSelectAll.get()");
+                        Intrinsics.checkNotNullExpressionValue(obj, "asyncTaskSelectAll.get()");
                         activityCallBlockerDortavo.selectedCount = (activityCallBlockerDortavo.selectedList = (List) obj).size();
                     } catch (ExecutionException e2) {
                         e2.printStackTrace();
@@ -244,16 +236,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     WeakReference weakReference3 = new WeakReference(activityCallBlockerDortavo.getBinding());
                     BlockedNumberAdapter blockedNumberAdapter2 = activityCallBlockerDortavo.adapter;
                     if (blockedNumberAdapter2 == null) {
-                        yb.f.g("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     WeakReference weakReference4 = new WeakReference(blockedNumberAdapter2);
                     // The task holds the binding and the adapter only through weak references.
                     ActivityCallBlockerDortavo.DeselectAllTask deselectAllTask = new ActivityCallBlockerDortavo.DeselectAllTask(weakReference3, weakReference4);
                     List[] listArr2 = new List[1];
-                    List list2 = activityCallBlockerDortavo.list;
+                    List list2 = activityCallBlockerDortavo.blockedList;
                     if (list2 == null) {
-                        yb.f.g("list");
+                        Intrinsics.throwUninitializedPropertyAccessException("list");
                         throw null;
                     }
                     listArr2[0] = list2;
@@ -263,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // replaces selectedList, and the count is set to 0 instead of that list's
                         // size.
                         Object obj2 = deselectAllTask.get();
-                        yb.f.d(obj2, "asyncTaskDeselectAll.get()");
+                        Intrinsics.checkNotNullExpressionValue(obj2, "asyncTaskDeselectAll.get()");
                         activityCallBlockerDortavo.selectedList = (List) obj2;
                         activityCallBlockerDortavo.selectedCount = 0;
                     } catch (ExecutionException e4) {

@@ -2,7 +2,14 @@ package app.handlers;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Handles the Google Play Billing service connection lifecycle.
@@ -10,58 +17,53 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPu
  * <li>Product details querying for subscriptions and in-app purchases once setup succeeds</li>
  * <li>Reconnection on service disconnect</li>
  */
-public final class BillingStateListener implements e3.d_2 {
+public final class BillingStateListener implements BillingClientStateListener {
     public final ActivityPurchaseDortavo activity;
 
     public BillingStateListener(ActivityPurchaseDortavo activityPurchaseDortavo) {
         this.activity = activityPurchaseDortavo;
     }
 
-    @Override
-    public final void a(com.android.billingclient.api.a_2 result) {
+    @Override // com.android.billingclient.api.BillingClientStateListener
+    public final void onBillingSetupFinished(BillingResult result) {
         // Only a result of 0 starts the queries; any other value returns without logging.
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             ActivityPurchaseDortavo purchaseActivity = this.activity;
             // Read once so both catch blocks and the final log use the same tag.
-            String tag = purchaseActivity.logTag;
+            String tag = purchaseActivity.tag;
             // Separate try blocks: a failure while querying subscriptions still lets the in-app
             // query run.
             try {
-                e3.j_2.b_2.a_2 monthlyBuilder = new e3.j_2.b_2.a_2();
-                monthlyBuilder.a = "announcer_subs_monthly";
-                monthlyBuilder.b = "subs";
-                e3.j_2.b_2 monthlyProduct = monthlyBuilder.a();
-                e3.j_2.b_2.a_2 yearlyBuilder = new e3.j_2.b_2.a_2();
-                yearlyBuilder.a = "announcer_subs_yearly";
-                yearlyBuilder.b = "subs";
+                QueryProductDetailsParams.Product.Builder monthlyBuilder = QueryProductDetailsParams.Product.newBuilder();
+                monthlyBuilder.setProductId("announcer_subs_monthly");
+                monthlyBuilder.setProductType("subs");
+                QueryProductDetailsParams.Product monthlyProduct = monthlyBuilder.build();
+                QueryProductDetailsParams.Product.Builder yearlyBuilder = QueryProductDetailsParams.Product.newBuilder();
+                yearlyBuilder.setProductId("announcer_subs_yearly");
+                yearlyBuilder.setProductType("subs");
                 // Both subscription ids go in one request.
-                ea.d_2 productList = ea.c_2.m(monthlyProduct, yearlyBuilder.a());
-                e3.j_2.a_2 paramsBuilder = new e3.j_2.a_2();
-                paramsBuilder.a(productList);
-                // Thrown inside the try, so it ends only this query and is logged.
-                if (paramsBuilder.a == null) {
-                    throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                }
-                e3.j_2 params = new e3.j_2(paramsBuilder);
-                e3.c_2 billingClient = purchaseActivity.billingClient;
-                billingClient.f(params, new p1.p(purchaseActivity));
+                List<QueryProductDetailsParams.Product> productList = Arrays.asList(monthlyProduct, yearlyBuilder.build());
+                QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+                paramsBuilder.setProductList(productList);
+                // build() throws on a missing list inside the try, so that ends only this query and
+                // is logged.
+                QueryProductDetailsParams params = paramsBuilder.build();
+                BillingClient billingClient = purchaseActivity.billingClient;
+                billingClient.queryProductDetailsAsync(params, new p1.p(purchaseActivity));
             } catch (Exception e) {
                 Log.d(tag, "Exception : " + e.getMessage());
             }
             try {
-                e3.j_2.b_2.a_2 premiumBuilder = new e3.j_2.b_2.a_2();
-                premiumBuilder.a = "announcer_premium_purchase_id";
+                QueryProductDetailsParams.Product.Builder premiumBuilder = QueryProductDetailsParams.Product.newBuilder();
+                premiumBuilder.setProductId("announcer_premium_purchase_id");
                 // "inapp" marks a one-time product, queried separately from the "subs" pair.
-                premiumBuilder.b = "inapp";
-                ea.d_2 productList2 = ea.c_2.m(premiumBuilder.a());
-                e3.j_2.a_2 paramsBuilder2 = new e3.j_2.a_2();
-                paramsBuilder2.a(productList2);
-                if (paramsBuilder2.a == null) {
-                    throw new IllegalArgumentException("Product list must be set to a non empty list.");
-                }
-                e3.j_2 params2 = new e3.j_2(paramsBuilder2);
-                e3.c_2 billingClient2 = purchaseActivity.billingClient;
-                billingClient2.f(params2, new s0.d_2(2, purchaseActivity));
+                premiumBuilder.setProductType("inapp");
+                List<QueryProductDetailsParams.Product> productList2 = Arrays.asList(premiumBuilder.build());
+                QueryProductDetailsParams.Builder paramsBuilder2 = QueryProductDetailsParams.newBuilder();
+                paramsBuilder2.setProductList(productList2);
+                QueryProductDetailsParams params2 = paramsBuilder2.build();
+                BillingClient billingClient2 = purchaseActivity.billingClient;
+                billingClient2.queryProductDetailsAsync(params2, new s0.d_2(2, purchaseActivity));
             } catch (Exception e2) {
                 Log.d(tag, "Exception : " + e2.getMessage());
             }
@@ -69,13 +71,13 @@ public final class BillingStateListener implements e3.d_2 {
         }
     }
 
-    @Override
-    public final void b() {
+    @Override // com.android.billingclient.api.BillingClientStateListener
+    public final void onBillingServiceDisconnected() {
         ActivityPurchaseDortavo purchaseActivity = this.activity;
-        e3.c_2 billingClient = purchaseActivity.billingClient;
+        BillingClient billingClient = purchaseActivity.billingClient;
         // A fresh listener for the same activity, so a later 0 result in a() reruns both product
         // queries.
-        billingClient.g(new BillingStateListener(purchaseActivity));
-        Log.d(purchaseActivity.logTag, "onBillingServiceDisconnected");
+        billingClient.startConnection(new BillingStateListener(purchaseActivity));
+        Log.d(purchaseActivity.tag, "onBillingServiceDisconnected");
     }
 }

@@ -13,6 +13,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivitySMSAnnouncerDortavo;
 
 import databinding.SmsAnnouncerBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 closes the settings dialog; any other value speaks the typed SMS test text on
@@ -33,32 +34,32 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 int i = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings, "this$0");
+                Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 Dialog dialog = activitySettings.dialog;
                 // Does nothing when there is no dialog or it is not showing.
                 if (dialog == null || !dialog.isShowing()) {
                     return;
                 }
                 Dialog dialog2 = activitySettings.dialog;
-                yb.f.b(dialog2);
+                Intrinsics.checkNotNull(dialog2);
                 dialog2.dismiss();
                 return;
             default:
                 ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
                 int i2 = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
-                yb.f.e(activitySMSAnnouncerDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activitySMSAnnouncerDortavo, "this$0");
                 SmsAnnouncerBinding smsAnnouncerBinding = activitySMSAnnouncerDortavo.binding;
                 if (smsAnnouncerBinding == null) {
-                    yb.f.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else if (smsAnnouncerBinding.messageInput.getText().length() >= 0) {
                     SmsAnnouncerBinding smsAnnouncerBinding2 = activitySMSAnnouncerDortavo.binding;
                     if (smsAnnouncerBinding2 == null) {
-                        yb.f.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String obj = smsAnnouncerBinding2.messageInput.getText().toString();
-                    yb.f.b(obj);
+                    Intrinsics.checkNotNull(obj);
                     // Empty input only shows a prompt and speaks nothing.
                     if (obj.length() == 0) {
                         Toast.makeText(activitySMSAnnouncerDortavo.getApplicationContext(), "Please Enter Text", 0).show();
@@ -71,7 +72,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                         // null.
                         if (i3 >= 28) {
                             TextToSpeech textToSpeech = activitySMSAnnouncerDortavo.textToSpeech;
-                            yb.f.b(textToSpeech);
+                            Intrinsics.checkNotNull(textToSpeech);
                             textToSpeech.speak(obj + activitySMSAnnouncerDortavo.getString(R.string.txt_testsms), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
                             return;
                         }

@@ -1,40 +1,40 @@
 package app.handlers;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySplashDortavo;
 
-import e3.b_2;
-import e3.c_2;
-import e3.d_2;
-import e3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import purchases.InAppPurchasesCallback;
 
 /**
  * Once the billing setup callback reports code 0, queries "inapp" purchases and passes the results
  * to InAppPurchasesCallback.
  */
-public final class InAppPurchaseListener implements d_2 {
-    public final b_2 billingClient;
+public final class InAppPurchaseListener implements BillingClientStateListener {
+    public final BillingClient billingClient;
     public final ActivitySplashDortavo activity;
 
-    @Override // e3.d_2
-    public final void a(BillingResult billingResult) {
-        yb.f.e(billingResult, "billingResult");
+    @Override // com.android.billingclient.api.BillingClientStateListener
+    public final void onBillingSetupFinished(BillingResult billingResult) {
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Any other result code does nothing, with no retry here.
-        if (billingResult.a == 0) {
-            k_2.a_2 builder = new k_2.a_2();
-            builder.a = "inapp";
-            k_2 params = builder.a();
+        if (billingResult.getResponseCode() == 0) {
+            QueryPurchasesParams.Builder builder = QueryPurchasesParams.newBuilder();
+            builder.setProductType("inapp");
+            QueryPurchasesParams params = builder.build();
             InAppPurchasesCallback listener = new InAppPurchasesCallback(activity);
-            this.billingClient.a(params, listener);
+            this.billingClient.queryPurchasesAsync(params, listener);
         }
     }
 
-    @Override // e3.d_2
-    public final void b() {
+    @Override // com.android.billingclient.api.BillingClientStateListener
+    public final void onBillingServiceDisconnected() {
     }
 
-    public InAppPurchaseListener(c_2 client, ActivitySplashDortavo activitySplashDortavo) {
+    public InAppPurchaseListener(BillingClient client, ActivitySplashDortavo activitySplashDortavo) {
         this.billingClient = client;
         this.activity = activitySplashDortavo;
     }

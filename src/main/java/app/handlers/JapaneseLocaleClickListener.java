@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.batteryAnnouncerDortavo.ActivityBatteryAnnouncerDortavo;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 selects the "ja" speaking locale on ActivitySettings; any other value closes the
@@ -30,37 +31,37 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 int i = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings, "this$0");
-                SharedPreferences sharedPreferences = activitySettings.preferences;
+                Intrinsics.checkNotNullParameter(activitySettings, "this$0");
+                SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 if (sharedPreferences == null) {
-                    yb.f.g("sharedPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                     throw null;
                 }
                 // The code is stored first, because the engine language below is read back from
                 // preferences.
                 sharedPreferences.edit().putString("speakingLocale", "ja").apply();
                 Toast.makeText(activitySettings, "日本語", 0).show();
-                activitySettings.getBinding().languageText.setText("日本語");
+                activitySettings.getBinding().txtLanguage.setText("日本語");
                 Dialog dialog = activitySettings.dialog;
                 // Dismiss only when the dialog exists and is showing.
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;
-                    yb.f.b(dialog2);
+                    Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
                 activitySettings.updateTestVisibility();
                 activitySettings.getBinding().sampleText.setText("これは、コールアナウンサーアプリのアナウンサーの例です");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     if (sharedPreferences2 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     // apply() has already updated the in-memory values, so this yields "ja". "us"
                     // is only the fallback for an absent key.
                     String string = sharedPreferences2.getString("speakingLocale", "us");
-                    yb.f.b(string);
+                    Intrinsics.checkNotNull(string);
                     textToSpeech.setLanguage(activitySettings.toLocale(string));
                     return;
                 }
@@ -68,7 +69,7 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
             default:
                 ActivityBatteryAnnouncerDortavo activityBatteryAnnouncerDortavo = (ActivityBatteryAnnouncerDortavo) this.activity;
                 int i2 = ActivityBatteryAnnouncerDortavo.DEFAULT_INDEX;
-                yb.f.e(activityBatteryAnnouncerDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activityBatteryAnnouncerDortavo, "this$0");
                 activityBatteryAnnouncerDortavo.finish();
                 return;
         }

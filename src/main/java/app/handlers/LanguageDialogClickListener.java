@@ -6,13 +6,14 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.InterstitialAdManager;
 import app.listeners.BatteryNavigator;
 import app.listeners.ConfirmDialogListener;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityCallBlockerDortavo;
 
@@ -43,22 +44,22 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.owner;
                 int settingsIndex = ActivitySettings.DEFAULT_INDEX;
-                SharedPreferences sharedPreferences = activitySettings.preferences;
+                SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 // "de" is passed to toLocale below; label, toast and sample text are set in the
                 // same branch.
                 sharedPreferences.edit().putString("speakingLocale", "de").apply();
                 Toast.makeText(activitySettings, "Deutsche", 0).show();
-                activitySettings.getBinding().languageText.setText("Deutsche");
+                activitySettings.getBinding().txtLanguage.setText("Deutsche");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;
                     dialog2.dismiss();
                 }
                 activitySettings.updateTestVisibility();
-                activitySettings.getBinding().exampleText.setText("Dies ist ein Beispiel für den Ansager der Anrufansager-App");
+                activitySettings.getBinding().sampleText.setText("Dies ist ein Beispiel für den Ansager der Anrufansager-App");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     // Reads back "de", since apply() has already updated the in-memory value.
                     String string = sharedPreferences2.getString("speakingLocale", "us");
                     textToSpeech.setLanguage(activitySettings.toLocale(string));
@@ -67,7 +68,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 break;
             case 1:
                 final MainActivity mainActivity = (MainActivity) this.owner;
-                boolean mainFlag = MainActivity.defaultFlag;
+                boolean mainFlag = MainActivity.DEFAULT_FLAG;
                 // Only the ad call runs on this tap; a BatteryNavigator built with selector 0 is
                 // handed to it as the second argument.
                 InterstitialAdManager.getInstance().showInterstitial(mainActivity, new BatteryNavigator(mainActivity, 0));
@@ -79,15 +80,14 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 if (activityCallBlockerDortavo.selectedCount > 0) {
                     // One listener, built with selector 1, is passed to both builder calls below.
                     ConfirmDialogListener confirmDialogListener = new ConfirmDialogListener(activityCallBlockerDortavo, 1);
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activityCallBlockerDortavo);
-                    AlertController.b_2 params = builder.a;
-                    params.g = "Are you sure you want to unblock ?";
-                    params.e = "Unblock Number";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activityCallBlockerDortavo);
+                    builder.setMessage("Are you sure you want to unblock ?");
+                    builder.setTitle("Unblock Number");
                     // Platform alert icon from android.R, not an app resource.
-                    params.c = android.R.drawable.ic_dialog_alert;
-                    builder.c(confirmDialogListener);
-                    builder.b(confirmDialogListener);
-                    builder.a().show();
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setPositiveButton(R.string.h4_yes, confirmDialogListener);
+                    builder.setNegativeButton(R.string.h4_no, confirmDialogListener);
+                    builder.create().show();
                     break;
                 } else {
                     Toast.makeText(activityCallBlockerDortavo.getApplicationContext(), "Select atleast one Item", 0).show();

@@ -65,22 +65,22 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
             case 1:
                 ActivitySettings activitySettings = (ActivitySettings) this.owner;
                 int settingsIndex = ActivitySettings.DEFAULT_INDEX;
-                SharedPreferences sharedPreferences = activitySettings.preferences;
+                SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 // The code "it" is what toLocale receives below; the label and sample text are set
                 // separately and have to stay in step with it.
                 sharedPreferences.edit().putString("speakingLocale", "it").apply();
                 Toast.makeText(activitySettings, "Italian", 0).show();
-                activitySettings.getBinding().languageText.setText("Italian");
+                activitySettings.getBinding().txtLanguage.setText("Italian");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;
                     dialog2.dismiss();
                 }
                 activitySettings.updateTestVisibility();
-                activitySettings.getBinding().exampleText.setText("Questo è un esempio di annunciatore dell'app Call Announcer");
+                activitySettings.getBinding().sampleText.setText("Questo è un esempio di annunciatore dell'app Call Announcer");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     // The "us" default applies only when the key is absent, which cannot happen
                     // here because apply() has already updated the in-memory value.
                     String string = sharedPreferences2.getString("speakingLocale", "us");
@@ -103,7 +103,7 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
             default:
                 final ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) this.owner;
                 int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
-                activityCallBlockerDortavo.getBinding().fabMenu.a(true);
+                activityCallBlockerDortavo.getBinding().fabMenu.close(true);
                 InterstitialAdManager.getInstance().showInterstitial(activityCallBlockerDortavo, new a7.h_2(2, activityCallBlockerDortavo));
                 break;
         }

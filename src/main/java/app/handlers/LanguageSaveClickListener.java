@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.databinding.SmsAnnouncerBinding;
+import databinding.SmsAnnouncerBinding;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashAlert.ActivityFlashOnCallDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivitySMSAnnouncerDortavo;
@@ -42,22 +42,22 @@ public final class LanguageSaveClickListener implements View.OnClickListener {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) owner;
                 int settingsIndex = ActivitySettings.DEFAULT_INDEX;
-                SharedPreferences sharedPreferences = activitySettings.preferences;
+                SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 // "zh" is what toLocale receives below; the stored code, label and sample text
                 // change together in this branch.
                 sharedPreferences.edit().putString("speakingLocale", "zh").apply();
                 Toast.makeText(activitySettings, "中文", 0).show();
-                activitySettings.getBinding().languageText.setText("中文");
+                activitySettings.getBinding().txtLanguage.setText("中文");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;
                     dialog2.dismiss();
                 }
                 activitySettings.updateTestVisibility();
-                activitySettings.getBinding().exampleText.setText("这是呼叫播音员应用程序的播音员示例");
+                activitySettings.getBinding().sampleText.setText("这是呼叫播音员应用程序的播音员示例");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     // apply() has already updated the in-memory value, so this read returns "zh"
                     // and the "us" default is not used.
                     String string = sharedPreferences2.getString("speakingLocale", "us");

@@ -17,6 +17,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPu
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityCallBlockerDortavo;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click listener shared by several screens.
@@ -65,12 +66,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 ActivitySettings activitySettings = (ActivitySettings) owner;
                 int settingsIndex = ActivitySettings.DEFAULT_INDEX;
-                SharedPreferences sharedPreferences = activitySettings.preferences;
+                SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 // apply() writes to disk later but updates the in-memory value at once, so the
                 // read further down already returns "us".
                 sharedPreferences.edit().putString("speakingLocale", "us").apply();
                 Toast.makeText(activitySettings, "English", 0).show();
-                activitySettings.getBinding().languageText.setText("English");
+                activitySettings.getBinding().txtLanguage.setText("English");
                 Dialog dialog = activitySettings.dialog;
                 // The dialog field can be null; it is dismissed only while visible.
                 if (dialog != null && dialog.isShowing()) {
@@ -78,12 +79,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     dialog2.dismiss();
                 }
                 activitySettings.updateTestVisibility();
-                activitySettings.getBinding().exampleText.setText("This is an example of announcer of Call Announcer App");
+                activitySettings.getBinding().sampleText.setText("This is an example of announcer of Call Announcer App");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 // With no engine yet, only the preference changes; TtsInitListener reads the same
                 // key when the engine starts.
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     String string = sharedPreferences2.getString("speakingLocale", "us");
                     textToSpeech.setLanguage(activitySettings.toLocale(string));
                     return;
@@ -92,7 +93,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 2:
                 final ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) owner;
                 int announcerIndex = ActivityCallAnnouncerDortavo.DEFAULT_INDEX;
-                if (!(f0.a_2.a(activityCallAnnouncerDortavo, "android.permission.READ_CONTACTS") == 0)) {
+                if (!(ContextCompat.checkSelfPermission(activityCallAnnouncerDortavo, "android.permission.READ_CONTACTS") == 0)) {
                     // No ad on this tap; the outcome arrives in the activity's permission callback
                     // tagged with contactsRequestCode.
                     activityCallAnnouncerDortavo.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, activityCallAnnouncerDortavo.contactsRequestCode);
@@ -106,7 +107,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 final ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) owner;
                 int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
-                activityCallBlockerDortavo.getBinding().fabMenu.a(true);
+                activityCallBlockerDortavo.getBinding().fabMenu.close(true);
                 InterstitialAdManager.getInstance().showInterstitial(activityCallBlockerDortavo, new s0.d_2(5, activityCallBlockerDortavo));
                 return;
         }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityBlinkLightDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityFlashlightDortavo;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 opens the TTS voice-data installer on ActivitySettings, 1 selects "tr", and any other
@@ -36,7 +37,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 int i = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings, "this$0");
+                Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 Intent intent = new Intent();
                 // The intent targets this TTS engine package by name. If no activity resolves it,
                 // startActivity throws, and nothing here catches it.
@@ -48,34 +49,34 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             case 1:
                 ActivitySettings activitySettings2 = (ActivitySettings) this.activity;
                 int i2 = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings2, "this$0");
-                SharedPreferences sharedPreferences = activitySettings2.preferences;
+                Intrinsics.checkNotNullParameter(activitySettings2, "this$0");
+                SharedPreferences sharedPreferences = activitySettings2.sharedPref;
                 if (sharedPreferences == null) {
-                    yb.f.g("sharedPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                     throw null;
                 }
                 // The stored code "tr" drives the engine language below. The toast and label text
                 // are for display only.
                 sharedPreferences.edit().putString("speakingLocale", "tr").apply();
                 Toast.makeText(activitySettings2, "Türk", 0).show();
-                activitySettings2.getBinding().languageText.setText("Türkish");
+                activitySettings2.getBinding().txtLanguage.setText("Türkish");
                 Dialog dialog = activitySettings2.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings2.dialog;
-                    yb.f.b(dialog2);
+                    Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
                 activitySettings2.updateTestVisibility();
                 activitySettings2.getBinding().sampleText.setText("Bu, Çağrı Anonsçu Uygulamasının spikerinin bir örneğidir.");
                 TextToSpeech textToSpeech = activitySettings2.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings2.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings2.sharedPref;
                     if (sharedPreferences2 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     String string = sharedPreferences2.getString("speakingLocale", "us");
-                    yb.f.b(string);
+                    Intrinsics.checkNotNull(string);
                     textToSpeech.setLanguage(activitySettings2.toLocale(string));
                     return;
                 }
@@ -83,10 +84,10 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             default:
                 ActivityFlashlightDortavo activityFlashlightDortavo = (ActivityFlashlightDortavo) this.activity;
                 int i3 = ActivityFlashlightDortavo.DEFAULT_INDEX;
-                yb.f.e(activityFlashlightDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activityFlashlightDortavo, "this$0");
                 try {
                     // Cleared on both paths, before the permission check.
-                    activityFlashlightDortavo.isActive = false;
+                    activityFlashlightDortavo.brightnessRequested = false;
                     // The blink screen opens only once the app may write system settings;
                     // otherwise the permission screen is requested.
                     if (Settings.System.canWrite(activityFlashlightDortavo.getApplicationContext())) {
@@ -96,7 +97,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                     // Removing before posting keeps at most one copy of the runnable pending. A
                     // null handler skips both steps.
                     Handler handler = activityFlashlightDortavo.handler;
-                    Runnable runnable = activityFlashlightDortavo.runnable;
+                    Runnable runnable = activityFlashlightDortavo.writeSettingsCheck;
                     if (handler != null) {
                         handler.removeCallbacks(runnable);
                     }

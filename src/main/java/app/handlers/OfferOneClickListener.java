@@ -6,6 +6,8 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPu
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import databinding.OfferBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Selects the first offer. The state it sets is read by the purchase button: 0 uses purchaseFlow,
  * 1 uses restoreFlow, any other value uses dismissFlow.
@@ -21,17 +23,17 @@ public final class OfferOneClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int index = ActivityPurchaseDortavo.DEFAULT_INDEX;
+        int index = ActivityPurchaseDortavo.defaultFlag;
         OfferBinding offerBinding = this.binding;
-        yb.f.e(offerBinding, "$this_apply");
+        Intrinsics.checkNotNullParameter(offerBinding, "$this_apply");
         ActivityPurchaseDortavo activityPurchaseDortavo = this.activity;
-        yb.f.e(activityPurchaseDortavo, "this$0");
+        Intrinsics.checkNotNullParameter(activityPurchaseDortavo, "this$0");
         // Exactly one card is marked as selected, so all three backgrounds are reset on each tap.
-        offerBinding.offerOne.setBackgroundResource(R.drawable.bg_offer_selected);
-        offerBinding.offerTwo.setBackgroundResource(R.drawable.bg_offer_unselected);
-        offerBinding.offerThree.setBackgroundResource(R.drawable.bg_offer_unselected);
+        offerBinding.btnPlan1.setBackgroundResource(R.drawable.bg_offer_selected);
+        offerBinding.btnPlan2.setBackgroundResource(R.drawable.bg_offer_unselected);
+        offerBinding.btnPlan3.setBackgroundResource(R.drawable.bg_offer_unselected);
         String string = activityPurchaseDortavo.getResources().getString(R.string.continues);
-        offerBinding.continueButton.setText(string);
+        offerBinding.txtPurchase1.setText(string);
         activityPurchaseDortavo.state = 0;
     }
 }

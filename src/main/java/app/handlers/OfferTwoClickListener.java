@@ -6,6 +6,8 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPu
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import databinding.OfferBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Selects the second offer. State 1 makes the purchase button use restoreFlow.
  */
@@ -20,18 +22,18 @@ public final class OfferTwoClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int index = ActivityPurchaseDortavo.DEFAULT_INDEX;
+        int index = ActivityPurchaseDortavo.defaultFlag;
         OfferBinding offerBinding = this.binding;
-        yb.f.e(offerBinding, "$this_apply");
+        Intrinsics.checkNotNullParameter(offerBinding, "$this_apply");
         ActivityPurchaseDortavo activityPurchaseDortavo = this.activity;
-        yb.f.e(activityPurchaseDortavo, "this$0");
+        Intrinsics.checkNotNullParameter(activityPurchaseDortavo, "this$0");
         // All three backgrounds are set so that the earlier selection is cleared. The button text
         // is the same for every offer.
-        offerBinding.offerOne.setBackgroundResource(R.drawable.bg_offer_unselected);
-        offerBinding.offerTwo.setBackgroundResource(R.drawable.bg_offer_selected);
-        offerBinding.offerThree.setBackgroundResource(R.drawable.bg_offer_unselected);
+        offerBinding.btnPlan1.setBackgroundResource(R.drawable.bg_offer_unselected);
+        offerBinding.btnPlan2.setBackgroundResource(R.drawable.bg_offer_selected);
+        offerBinding.btnPlan3.setBackgroundResource(R.drawable.bg_offer_unselected);
         String string = activityPurchaseDortavo.getResources().getString(R.string.continues);
-        offerBinding.continueButton.setText(string);
+        offerBinding.txtPurchase1.setText(string);
         activityPurchaseDortavo.state = 1;
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 closes the settings screen; any other value selects the "pt" speaking locale.
@@ -26,44 +27,44 @@ public final class PortugueseLocaleClickListener implements View.OnClickListener
             case 0:
                 ActivitySettings activitySettings = this.settings;
                 int i = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings, "this$0");
+                Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 activitySettings.finish();
                 return;
             default:
                 ActivitySettings activitySettings2 = this.settings;
                 int i2 = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings2, "this$0");
+                Intrinsics.checkNotNullParameter(activitySettings2, "this$0");
                 // Same order as the other locale pickers: save the code, update the toast and
                 // label, close the dialog, refresh the test visibility, set the sample text, then
                 // point the engine at the stored locale.
-                SharedPreferences sharedPreferences = activitySettings2.preferences;
+                SharedPreferences sharedPreferences = activitySettings2.sharedPref;
                 if (sharedPreferences == null) {
-                    yb.f.g("sharedPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                     throw null;
                 }
                 sharedPreferences.edit().putString("speakingLocale", "pt").apply();
                 Toast.makeText(activitySettings2, "Português", 0).show();
-                activitySettings2.getBinding().languageText.setText("Português");
+                activitySettings2.getBinding().txtLanguage.setText("Português");
                 Dialog dialog = activitySettings2.dialog;
                 // Dismiss only when the dialog exists and is showing.
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings2.dialog;
-                    yb.f.b(dialog2);
+                    Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
                 activitySettings2.updateTestVisibility();
                 activitySettings2.getBinding().sampleText.setText("Este é um exemplo de locutor do aplicativo Call Announcer");
                 TextToSpeech textToSpeech = activitySettings2.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings2.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings2.sharedPref;
                     if (sharedPreferences2 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     // This reads back the just-stored "pt", since apply() updates in-memory values
                     // immediately. The "us" fallback applies only if the key is absent.
                     String string = sharedPreferences2.getString("speakingLocale", "us");
-                    yb.f.b(string);
+                    Intrinsics.checkNotNull(string);
                     textToSpeech.setLanguage(activitySettings2.toLocale(string));
                     return;
                 }

@@ -2,10 +2,12 @@ package app.handlers;
 
 import android.widget.TextView;
 
+import com.android.billingclient.api.ProductDetails;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Updates subscription pricing and discount display on the purchase screen.
@@ -25,45 +27,45 @@ public final class PriceDiscountUpdater implements Runnable {
         // offer has at least one pricing phase.
         int defaultFlag = ActivityPurchaseDortavo.defaultFlag;
         ActivityPurchaseDortavo activityPurchaseDortavo = this.activity;
-        TextView textView = activityPurchaseDortavo.getBinding().priceText;
+        TextView textView = activityPurchaseDortavo.getBinding().txtYearAmount;
         // restoreFlow supplies both the price text and the yearly price below; purchaseFlow
         // supplies the monthly price.
-        e3.f restoreFlow = activityPurchaseDortavo.restoreFlow;
-        e3.f.c_2 yearlyPhases = null;
-        ArrayList offerList;
-        e3.f.d_2 firstOffer;
-        e3.f.c_2 pricingPhases;
-        if (restoreFlow != null && (offerList = restoreFlow.h) != null && (firstOffer = (e3.f.d_2) pb.j_2.L(offerList)) != null) {
-            pricingPhases = firstOffer.b;
+        ProductDetails restoreFlow = activityPurchaseDortavo.restoreFlow;
+        ProductDetails.PricingPhases yearlyPhases = null;
+        List offerList;
+        ProductDetails.SubscriptionOfferDetails firstOffer;
+        ProductDetails.PricingPhases pricingPhases;
+        if (restoreFlow != null && (offerList = restoreFlow.getSubscriptionOfferDetails()) != null && (firstOffer = (ProductDetails.SubscriptionOfferDetails) CollectionsKt.firstOrNull(offerList)) != null) {
+            pricingPhases = firstOffer.getPricingPhases();
         } else {
             pricingPhases = null;
         }
-        ArrayList phaseList = pricingPhases.a;
-        e3.f.b_2 firstPhase = (e3.f.b_2) pb.j_2.L(phaseList);
-        textView.setText(firstPhase != null ? firstPhase.a : null);
-        e3.f purchaseFlow = activityPurchaseDortavo.purchaseFlow;
+        List phaseList = pricingPhases.getPricingPhaseList();
+        ProductDetails.PricingPhase firstPhase = (ProductDetails.PricingPhase) CollectionsKt.firstOrNull(phaseList);
+        textView.setText(firstPhase != null ? firstPhase.getFormattedPrice() : null);
+        ProductDetails purchaseFlow = activityPurchaseDortavo.purchaseFlow;
         List monthlyOffers;
-        e3.f.d_2 monthlyOffer;
-        e3.f.c_2 monthlyPhases;
-        if (purchaseFlow != null && (monthlyOffers = purchaseFlow.h) != null && (monthlyOffer = (e3.f.d_2) monthlyOffers.get(0)) != null) {
-            monthlyPhases = monthlyOffer.b;
+        ProductDetails.SubscriptionOfferDetails monthlyOffer;
+        ProductDetails.PricingPhases monthlyPhases;
+        if (purchaseFlow != null && (monthlyOffers = purchaseFlow.getSubscriptionOfferDetails()) != null && (monthlyOffer = (ProductDetails.SubscriptionOfferDetails) monthlyOffers.get(0)) != null) {
+            monthlyPhases = monthlyOffer.getPricingPhases();
         } else {
             monthlyPhases = null;
         }
         // Prices are in micros: 2,990,000 is 2.99.
-        long monthlyMicros = ((e3.f.b_2) monthlyPhases.a.get(0)).b;
-        e3.f yearlyFlow = activityPurchaseDortavo.restoreFlow;
+        long monthlyMicros = ((ProductDetails.PricingPhase) monthlyPhases.getPricingPhaseList().get(0)).getPriceAmountMicros();
+        ProductDetails yearlyFlow = activityPurchaseDortavo.restoreFlow;
         if (yearlyFlow != null) {
-            List yearlyOffers = yearlyFlow.h;
+            List yearlyOffers = yearlyFlow.getSubscriptionOfferDetails();
             if (yearlyOffers != null) {
-                e3.f.d_2 yearlyOffer = (e3.f.d_2) yearlyOffers.get(0);
+                ProductDetails.SubscriptionOfferDetails yearlyOffer = (ProductDetails.SubscriptionOfferDetails) yearlyOffers.get(0);
                 if (yearlyOffer != null) {
-                    yearlyPhases = yearlyOffer.b;
+                    yearlyPhases = yearlyOffer.getPricingPhases();
                 }
             }
         }
-        long yearlyMicros = ((e3.f.b_2) yearlyPhases.a.get(0)).b;
-        TextView discountText = activityPurchaseDortavo.getBinding().discountText;
+        long yearlyMicros = ((ProductDetails.PricingPhase) yearlyPhases.getPricingPhaseList().get(0)).getPriceAmountMicros();
+        TextView discountText = activityPurchaseDortavo.getBinding().txtDiscount;
         // Discount of the yearly price against twelve monthly payments
         double twelveMonths = monthlyMicros / 1E06 * 12;
         // Example: monthly 2.99 gives 35.88 a year; yearly 19.99 gives (35.88 - 19.99) / 35.88 =

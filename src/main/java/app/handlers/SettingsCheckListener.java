@@ -11,7 +11,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySe
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivitySMSAnnouncerDortavo;
 
-import prefs.PrefsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One checked-change listener shared by several screens. `action` picks the branch, and each
@@ -35,23 +35,23 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             case 0:
                 final ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 int i2 = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings, "this$0");
+                Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 // Both branches store the new state under "isNotificationEnabled". If preferences
                 // is missing, an exception is thrown before anything is written.
                 if (z) {
-                    SharedPreferences sharedPreferences = activitySettings.preferences;
+                    SharedPreferences sharedPreferences = activitySettings.sharedPref;
                     if (sharedPreferences != null) {
                         putBoolean = sharedPreferences.edit().putBoolean("isNotificationEnabled", true);
                     } else {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                 } else {
-                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     if (sharedPreferences2 != null) {
                         putBoolean = sharedPreferences2.edit().putBoolean("isNotificationEnabled", false);
                     } else {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                 }
@@ -63,7 +63,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 if (Build.VERSION.SDK_INT >= 26) {
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                     Intent putExtra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", activitySettings.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", 1);
-                    yb.f.d(putExtra, "Intent(Settings.ACTION_A…ings.EXTRA_CHANNEL_ID, 1)");
+                    Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(Settings.ACTION_A…ings.EXTRA_CHANNEL_ID, 1)");
                     activitySettings.startActivity(putExtra);
                     return;
                 }
@@ -71,16 +71,16 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             case 1:
                 ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) this.activity;
                 int i3 = ActivityCallAnnouncerDortavo.DEFAULT_INDEX;
-                yb.f.e(activityCallAnnouncerDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activityCallAnnouncerDortavo, "this$0");
                 // The switch state is stored as given, true or false, under
                 // "isEnableCallAnnouncer".
-                PrefsHelper.saveBoolean(activityCallAnnouncerDortavo.preferences, "isEnableCallAnnouncer", z);
+                activityCallAnnouncerDortavo.preferences.edit().putBoolean("isEnableCallAnnouncer", z).apply();
                 return;
             default:
                 ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
                 int i4 = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
-                yb.f.e(activitySMSAnnouncerDortavo, "this$0");
-                PrefsHelper.saveBoolean(activitySMSAnnouncerDortavo.preferences, "AnnounceDelaySms", z);
+                Intrinsics.checkNotNullParameter(activitySMSAnnouncerDortavo, "this$0");
+                activitySMSAnnouncerDortavo.preferences.edit().putBoolean("AnnounceDelaySms", z).apply();
                 return;
         }
     }

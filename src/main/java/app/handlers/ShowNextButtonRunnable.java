@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySplashDortavo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows the next button and hides the loading animation. It changes views, so it must run on the
  * UI thread.
@@ -19,7 +21,7 @@ public final class ShowNextButtonRunnable implements Runnable {
     public final void run() {
         int i = ActivitySplashDortavo.DEFAULT_INDEX;
         ActivitySplashDortavo activitySplashDortavo = this.activity;
-        yb.f.e(activitySplashDortavo, "this$0");
+        Intrinsics.checkNotNullParameter(activitySplashDortavo, "this$0");
         View view = activitySplashDortavo.nextButton;
         // Both views must already be bound. If the animation view is missing, the next button is
         // already visible when the exception is thrown.
@@ -29,11 +31,11 @@ public final class ShowNextButtonRunnable implements Runnable {
             if (view2 != null) {
                 view2.setVisibility(8);
             } else {
-                yb.f.g("lottieAnimationView");
+                Intrinsics.throwUninitializedPropertyAccessException("lottieAnimationView");
                 throw null;
             }
         } else {
-            yb.f.g("btnNext");
+            Intrinsics.throwUninitializedPropertyAccessException("btnNext");
             throw null;
         }
     }

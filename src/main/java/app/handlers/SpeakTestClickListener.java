@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivitySMSAnnouncerDortavo;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 speaks the sample text on ActivitySettings; any other value closes the SMS announcer
@@ -29,16 +30,16 @@ public final class SpeakTestClickListener implements View.OnClickListener {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 int i = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings, "this$0");
+                Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 String obj = activitySettings.getBinding().sampleText.getText().toString();
                 AudioManager audioManager = activitySettings.audioManager;
-                yb.f.b(audioManager);
+                Intrinsics.checkNotNull(audioManager);
                 // Stream 3 is AudioManager.STREAM_MUSIC. Its volume is set four steps below the
                 // maximum, e.g. a max of 15 gives 11. Flag 0 shows no volume UI, and the new level
                 // stays after speaking ends.
                 int streamMaxVolume = audioManager.getStreamMaxVolume(3);
                 AudioManager audioManager2 = activitySettings.audioManager;
-                yb.f.b(audioManager2);
+                Intrinsics.checkNotNull(audioManager2);
                 audioManager2.setStreamVolume(3, streamMaxVolume - 4, 0);
                 if (activitySettings.textToSpeech != null) {
                     Log.d("textTest", "text : " + obj);
@@ -55,7 +56,7 @@ public final class SpeakTestClickListener implements View.OnClickListener {
             default:
                 ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
                 int i2 = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
-                yb.f.e(activitySMSAnnouncerDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activitySMSAnnouncerDortavo, "this$0");
                 activitySMSAnnouncerDortavo.finish();
                 return;
         }

@@ -18,6 +18,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityCallBlockerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivitySMSAnnouncerDortavo;
 import databinding.SmsAnnouncerBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several screens. The action picks the branch, and the activity must be
@@ -39,17 +40,17 @@ public final class SwitchingClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) appCompatActivity;
-                int purchaseIndex = ActivityPurchaseDortavo.DEFAULT_INDEX;
-                yb.f.e(activityPurchaseDortavo, "this$0");
+                int purchaseIndex = ActivityPurchaseDortavo.defaultFlag;
+                Intrinsics.checkNotNullParameter(activityPurchaseDortavo, "this$0");
                 activityPurchaseDortavo.onBackPressed();
                 break;
             case 1:
                 ActivitySettings activitySettings = (ActivitySettings) appCompatActivity;
                 int settingsIndex = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings, "this$0");
-                SharedPreferences sharedPreferences = activitySettings.preferences;
+                Intrinsics.checkNotNullParameter(activitySettings, "this$0");
+                SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 if (sharedPreferences == null) {
-                    yb.f.g("sharedPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                     throw null;
                 }
                 // Stores "us" as the speaking locale. It is written with apply, and the same key
@@ -58,26 +59,26 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 Toast.makeText(activitySettings, "Default", 0).show();
                 // The label, example text and dialog are updated here whether or not
                 // text-to-speech exists.
-                activitySettings.getBinding().languageText.setText("English");
+                activitySettings.getBinding().txtLanguage.setText("English");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;
-                    yb.f.b(dialog2);
+                    Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
                 activitySettings.updateTestVisibility();
-                activitySettings.getBinding().exampleText.setText("This is an example of announcer of Call Announcer App.");
+                activitySettings.getBinding().sampleText.setText("This is an example of announcer of Call Announcer App.");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     if (sharedPreferences2 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     // The language comes from the stored preference, not the literal above. It
                     // falls back to "us" when the key is absent.
                     String string = sharedPreferences2.getString("speakingLocale", "us");
-                    yb.f.b(string);
+                    Intrinsics.checkNotNull(string);
                     textToSpeech.setLanguage(activitySettings.toLocale(string));
                     break;
                 }
@@ -85,7 +86,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
             case 2:
                 ActivitySplashDortavo activitySplashDortavo = (ActivitySplashDortavo) appCompatActivity;
                 int splashIndex = ActivitySplashDortavo.DEFAULT_INDEX;
-                yb.f.e(activitySplashDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activitySplashDortavo, "this$0");
                 // The flag makes only the first tap post the timeout and request the ad. Later
                 // taps do nothing.
                 if (!activitySplashDortavo.initialized) {
@@ -103,23 +104,23 @@ public final class SwitchingClickListener implements View.OnClickListener {
             case 3:
                 ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) appCompatActivity;
                 int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
-                yb.f.e(activityCallBlockerDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activityCallBlockerDortavo, "this$0");
                 activityCallBlockerDortavo.onBackPressed();
                 break;
             default:
                 ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) appCompatActivity;
                 int smsIndex = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
-                yb.f.e(activitySMSAnnouncerDortavo, "this$0");
+                Intrinsics.checkNotNullParameter(activitySMSAnnouncerDortavo, "this$0");
                 SmsAnnouncerBinding smsAnnouncerBinding = activitySMSAnnouncerDortavo.binding;
                 if (smsAnnouncerBinding == null) {
-                    yb.f.g("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Toggles the section and flips the arrow on its header
                 if (smsAnnouncerBinding.expandableLayout.isShown()) {
                     SmsAnnouncerBinding smsAnnouncerBinding2 = activitySMSAnnouncerDortavo.binding;
                     if (smsAnnouncerBinding2 == null) {
-                        yb.f.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // 8 is View.GONE and 0 is View.VISIBLE. Collapsing shows the right arrow, and
@@ -127,7 +128,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                     smsAnnouncerBinding2.expandableLayout.setVisibility(8);
                     SmsAnnouncerBinding smsAnnouncerBinding3 = activitySMSAnnouncerDortavo.binding;
                     if (smsAnnouncerBinding3 == null) {
-                        yb.f.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     smsAnnouncerBinding3.expandToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_sms_announcer, 0);
@@ -135,7 +136,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 } else {
                     SmsAnnouncerBinding smsAnnouncerBinding4 = activitySMSAnnouncerDortavo.binding;
                     if (smsAnnouncerBinding4 == null) {
-                        yb.f.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The binding is read and null-checked again before each use, and a null
@@ -146,7 +147,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                         smsAnnouncerBinding5.expandToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_sms_announcer, 0);
                         break;
                     } else {
-                        yb.f.g("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

@@ -37,19 +37,19 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 textToSpeech.setEngineByPackageName("com.google.android.tts");
                 TextToSpeech textToSpeech2 = activitySettings.textToSpeech;
-                SharedPreferences sharedPreferences = activitySettings.preferences;
+                SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 // 1.0 is normal pitch and normal rate, used when nothing was saved.
                 textToSpeech2.setPitch(sharedPreferences.getFloat("pitch", 1.0f));
                 TextToSpeech textToSpeech3 = activitySettings.textToSpeech;
-                SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                 textToSpeech3.setSpeechRate(sharedPreferences2.getFloat("speed", 1.0f));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                SharedPreferences sharedPreferences3 = activitySettings.preferences;
+                SharedPreferences sharedPreferences3 = activitySettings.sharedPref;
                 sharedPreferences3.getString("speakingLocale", "us");
-                SharedPreferences sharedPreferences4 = activitySettings.preferences;
+                SharedPreferences sharedPreferences4 = activitySettings.sharedPref;
                 String string = sharedPreferences4.getString("speakingLocale", "us");
                 Log.d("testingString", "lang : " + activitySettings.toLocale(string));
                 TextToSpeech textToSpeech4 = activitySettings.textToSpeech;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for ActivitySettings. Action 0 resets speech settings to their defaults; any
@@ -27,7 +28,7 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
             case 0:
                 ActivitySettings activitySettings = this.settings;
                 int i = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings, "this$0");
+                Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 // The whole reset runs in one try block. An exception at any step, including the
                 // one thrown for missing preferences, leaves earlier steps applied and skips the
                 // rest.
@@ -37,41 +38,41 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                     activitySettings.pitchProgress = 50;
                     activitySettings.volumeProgress = 50;
                     activitySettings.speedProgress = 50;
-                    SharedPreferences sharedPreferences = activitySettings.preferences;
+                    SharedPreferences sharedPreferences = activitySettings.sharedPref;
                     if (sharedPreferences == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     // The float defaults of 1.0 match progress 50 under the /50 mapping used
                     // below. Each apply() is a separate commit.
                     sharedPreferences.edit().putFloat("pitch", 1.0f).apply();
-                    SharedPreferences sharedPreferences2 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     if (sharedPreferences2 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     sharedPreferences2.edit().putFloat("mediaVolume", 1.0f).apply();
-                    SharedPreferences sharedPreferences3 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences3 = activitySettings.sharedPref;
                     if (sharedPreferences3 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     sharedPreferences3.edit().putFloat("speed", 1.0f).apply();
-                    SharedPreferences sharedPreferences4 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences4 = activitySettings.sharedPref;
                     if (sharedPreferences4 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     sharedPreferences4.edit().putInt("pitchValueInt", 50).apply();
-                    SharedPreferences sharedPreferences5 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences5 = activitySettings.sharedPref;
                     if (sharedPreferences5 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     sharedPreferences5.edit().putInt("mediaVolumeValueInt", 50).apply();
-                    SharedPreferences sharedPreferences6 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences6 = activitySettings.sharedPref;
                     if (sharedPreferences6 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     sharedPreferences6.edit().putInt("speedInt", 50).apply();
@@ -85,20 +86,20 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                     if (textToSpeech2 != null) {
                         textToSpeech2.setSpeechRate((activitySettings.speedProgress - 0) / 50.0f);
                     }
-                    activitySettings.getBinding().speedSeekBar.setProgress(activitySettings.speedProgress);
-                    activitySettings.getBinding().pitchSeekBar.setProgress(activitySettings.pitchProgress);
-                    activitySettings.getBinding().volumeSeekBar.setProgress(activitySettings.volumeProgress);
+                    activitySettings.getBinding().speed.setProgress(activitySettings.speedProgress);
+                    activitySettings.getBinding().pitch.setProgress(activitySettings.pitchProgress);
+                    activitySettings.getBinding().volume.setProgress(activitySettings.volumeProgress);
                     TextToSpeech textToSpeech3 = activitySettings.textToSpeech;
                     if (textToSpeech3 != null) {
                         // The reset also returns the speaking locale to "us", both on the engine
                         // and in preferences.
                         textToSpeech3.setLanguage(activitySettings.toLocale("us"));
                     }
-                    SharedPreferences sharedPreferences7 = activitySettings.preferences;
+                    SharedPreferences sharedPreferences7 = activitySettings.sharedPref;
                     if (sharedPreferences7 != null) {
                         sharedPreferences7.edit().putString("speakingLocale", "us").apply();
                     } else {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                 } catch (Exception e) {
@@ -112,23 +113,23 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                 // is read back from preferences rather than taken from the literal.
                 ActivitySettings activitySettings2 = this.settings;
                 int i2 = ActivitySettings.DEFAULT_INDEX;
-                yb.f.e(activitySettings2, "this$0");
-                SharedPreferences sharedPreferences8 = activitySettings2.preferences;
+                Intrinsics.checkNotNullParameter(activitySettings2, "this$0");
+                SharedPreferences sharedPreferences8 = activitySettings2.sharedPref;
                 if (sharedPreferences8 == null) {
-                    yb.f.g("sharedPref");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                     throw null;
                 }
                 sharedPreferences8.edit().putString("speakingLocale", "ur").apply();
                 // The toast and the label use the same text. A duration of 0 is
                 // Toast.LENGTH_SHORT.
                 Toast.makeText(activitySettings2, "\u0627\u0631\u062f\u0648", 0).show();
-                activitySettings2.getBinding().languageText.setText("\u0627\u0631\u062f\u0648");
+                activitySettings2.getBinding().txtLanguage.setText("\u0627\u0631\u062f\u0648");
                 Dialog dialog = activitySettings2.dialog;
                 // The picker dialog is dismissed only if it exists and is showing; otherwise this
                 // step is skipped.
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings2.dialog;
-                    yb.f.b(dialog2);
+                    Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
                 // This runs after the new code is stored, so anything it reads from preferences
@@ -139,15 +140,15 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                 // language is left unchanged.
                 TextToSpeech textToSpeech4 = activitySettings2.textToSpeech;
                 if (textToSpeech4 != null) {
-                    SharedPreferences sharedPreferences9 = activitySettings2.preferences;
+                    SharedPreferences sharedPreferences9 = activitySettings2.sharedPref;
                     if (sharedPreferences9 == null) {
-                        yb.f.g("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     // apply() updates the in-memory values at once, so this reads back "ur". "us"
                     // is used only when the key is absent.
                     String string = sharedPreferences9.getString("speakingLocale", "us");
-                    yb.f.b(string);
+                    Intrinsics.checkNotNull(string);
                     textToSpeech4.setLanguage(activitySettings2.toLocale(string));
                     return;
                 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.e1_2;
 
 import app.databinding.ContentMainBinding;
 import app.ui.ActivityMainBinding;
@@ -15,7 +14,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
 
 /**
- * Mode 0 toggles flash alerts; any other mode closes alertDialog.
+ * Mode 0 toggles flash alerts; any other mode closes the overlay dialog (screeningDialog).
  */
 public final class FlashAlertToggleListener implements View.OnClickListener {
     public final int mode;
@@ -32,11 +31,11 @@ public final class FlashAlertToggleListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (k) {
             case 0: {
-                SharedPreferences sharedPreferences = mainActivity.sharedPreferences;
+                SharedPreferences sharedPreferences = mainActivity.sharedPref;
                 // Enabling is reached only when both "flashAlertSMS" and "flashAlertCaller" are
                 // false. If either one is true, the click disables.
                 if (!sharedPreferences.getBoolean("flashAlertSMS", false)) {
-                    sharedPreferences = mainActivity.sharedPreferences;
+                    sharedPreferences = mainActivity.sharedPref;
                     if (!sharedPreferences.getBoolean("flashAlertCaller", false)) {
                         // Compares against 0 (PERMISSION_GRANTED). Without the camera permission
                         // the dialog shows and no setting changes.
@@ -44,36 +43,37 @@ public final class FlashAlertToggleListener implements View.OnClickListener {
                             mainActivity.showCameraPermissionDialog();
                             return;
                         }
-                        sharedPreferences = mainActivity.sharedPreferences;
+                        sharedPreferences = mainActivity.sharedPref;
                         // Enabling passes true for "flashAlertCaller" only, so "flashAlertSMS"
                         // stays false.
-                        e1_2.f(sharedPreferences, "flashAlertCaller", true);
+                        sharedPreferences.edit().putBoolean("flashAlertCaller", true).apply();
                         Toast.makeText(mainActivity, "Flash Alert enabled", 0).show();
-                        com.bumptech.glide.k_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(mainActivity).c(mainActivity).m(R.drawable.switch_flashalert);
+                        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_flashalert);
                         ActivityMainBinding activityMainBinding = mainActivity.binding;
-                        ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentMain;
-                        requestBuilder.v(contentMainBinding.flashAlertSwitchImage);
+                        ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                        requestBuilder.into(contentMainBinding.switchFlash);
                         return;
                     }
                 }
                 // Disabling passes false for both keys, so one click turns off caller and SMS
                 // flash together.
-                sharedPreferences = mainActivity.sharedPreferences;
-                e1_2.f(sharedPreferences, "flashAlertCaller", false);
-                sharedPreferences = mainActivity.sharedPreferences;
-                e1_2.f(sharedPreferences, "flashAlertSMS", false);
+                sharedPreferences = mainActivity.sharedPref;
+                sharedPreferences.edit().putBoolean("flashAlertCaller", false).apply();
+                sharedPreferences = mainActivity.sharedPref;
+                sharedPreferences.edit().putBoolean("flashAlertSMS", false).apply();
                 Toast.makeText(mainActivity, "Flash Alert disabled", 0).show();
-                com.bumptech.glide.k_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(mainActivity).c(mainActivity).m(R.drawable.switch_disabled);
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_disabled);
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentMain;
-                requestBuilder.v(contentMainBinding.flashAlertSwitchImage);
+                ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                requestBuilder.into(contentMainBinding.switchFlash);
                 return;
             }
         }
-        Dialog dialog = mainActivity.alertDialog;
-        // A null or hidden dialog is left alone.
+        // The overlay dialog's Deny: showOverlayDialog keeps that dialog in screeningDialog. A null
+        // or hidden dialog is left alone.
+        Dialog dialog = mainActivity.screeningDialog;
         if (dialog != null && dialog.isShowing()) {
-            dialog = mainActivity.alertDialog;
+            dialog = mainActivity.screeningDialog;
             dialog.dismiss();
         }
     }

@@ -12,18 +12,16 @@ import android.os.Build
 import android.view.View
 import android.widget.Button
 import android.widget.Toast
-import androidx.appcompat.widget.f1_2
-import androidx.fragment.app.e1_2
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
-import permissions.PermissionUtil
+import util.PermissionUtil
 import app.ads.InterstitialAdManager
-import contentbinding.ContentMainBinding
+import app.databinding.ContentMainBinding
 
 /**
  * Handles taps on the home screen switches. Mode 0 is the flashlight entry, which needs the camera
- * permission. Every other mode toggles "isEnableCallAnnouncer" in activity.sharedPreferences,
+ * permission. Every other mode toggles "isEnableCallAnnouncer" in activity.sharedPref,
  * after permission and dialer or role checks that depend on the API level.
  */
 class HomeSwitchClickListener(private val activity: MainActivity,private val mode : Int) : View.OnClickListener {
@@ -41,8 +39,8 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                     // Inflating with a null root drops the layout params of the layout's root
                     // view; the dialog window becomes the parent.
                     builder.setView(activity.layoutInflater.inflate(R.layout.dialog_camerapermission_torch,null).apply {
-                        findViewById<Button>(R.id.btnAllow).setOnClickListener(SmsToggleListener(activity,1))
-                        findViewById<Button>(R.id.btnDeny).setOnClickListener(WhatsAppToggleListener(activity,2))
+                        findViewById<Button>(R.id.btnAllow)!!.setOnClickListener(SmsToggleListener(activity,1))
+                        findViewById<Button>(R.id.btnDeny)!!.setOnClickListener(WhatsAppToggleListener(activity,2))
                     })
                     try {
                         // The dialog is kept on the activity rather than in this listener. If
@@ -103,36 +101,34 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                     }
                     // The flag defaults to false, so a missing key reads as disabled and the first
                     // tap turns the announcer on.
-                    if (!activity.sharedPreferences.getBoolean(
+                    if (!activity.sharedPref.getBoolean(
                             "isEnableCallAnnouncer",
                             false
                         )
                     ) {
-                        e1_2.f(
-                            activity.sharedPreferences,
+                        activity.sharedPref.edit().putBoolean(
                             "isEnableCallAnnouncer",
                             true
-                        )
+                        ).apply()
                         Toast.makeText(activity, "Call Announcer enabled", Toast.LENGTH_SHORT)
                             .show()
 
                         // loads the switch image into the announcer toggle
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_callannouncer)
-                            .v((activity.binding.contentMain as ContentMainBinding).imgCallAnnouncer)
+                        Glide.with(activity)
+                            .load(R.drawable.switch_callannouncer)
+                            .into((activity.binding.contentHome as ContentMainBinding).switchAnnouncer)
                     } else {
-                        e1_2.f(
-                            activity.sharedPreferences,
+                        activity.sharedPref.edit().putBoolean(
                             "isEnableCallAnnouncer",
                             false
-                        )
+                        ).apply()
                         Toast.makeText(activity, "Call Announcer disabled", Toast.LENGTH_SHORT)
                             .show()
 
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_disabled)
-                            .v(
-                                (activity.binding.contentMain as ContentMainBinding).imgCallAnnouncer
+                        Glide.with(activity)
+                            .load(R.drawable.switch_disabled)
+                            .into(
+                                (activity.binding.contentHome as ContentMainBinding).switchAnnouncer
                             )
                     }
                 }  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -165,7 +161,7 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                     }
                     // intentType 1 is set before the screening dialog opens.
                     // ZenlaBexClickListener uses 2 and 3 for its own paths.
-                    if (!activity.isDefaultDialer) {
+                    if (!activity.isDefaultDialer()) {
                         activity.intentType = 1
                         activity.showScreeningDialog()
                         return
@@ -173,33 +169,31 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                     // Every check runs before the flag is read, so switching off needs the same
                     // permissions and dialer status as switching on.
                     val isEnableCallAnnouncer =
-                        activity.sharedPreferences.getBoolean("isEnableCallAnnouncer", false)
+                        activity.sharedPref.getBoolean("isEnableCallAnnouncer", false)
                     if (isEnableCallAnnouncer) {
-                        e1_2.f(
-                            activity.sharedPreferences,
+                        activity.sharedPref.edit().putBoolean(
                             "isEnableCallAnnouncer",
                             false
-                        )
+                        ).apply()
                         Toast.makeText(activity, "Call Announcer disabled", Toast.LENGTH_SHORT)
                             .show()
 
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_disabled)
-                            .v(
-                                (activity.binding.contentMain as ContentMainBinding).imgCallAnnouncer
+                        Glide.with(activity)
+                            .load(R.drawable.switch_disabled)
+                            .into(
+                                (activity.binding.contentHome as ContentMainBinding).switchAnnouncer
                             )
                     } else {
-                        e1_2.f(
-                            activity.sharedPreferences,
+                        activity.sharedPref.edit().putBoolean(
                             "isEnableCallAnnouncer",
                             true
-                        )
+                        ).apply()
                         Toast.makeText(activity, "Call Announcer enabled", Toast.LENGTH_SHORT)
                             .show()
 
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_callannouncer)
-                            .v((activity.binding.contentMain as ContentMainBinding).imgCallAnnouncer)
+                        Glide.with(activity)
+                            .load(R.drawable.switch_callannouncer)
+                            .into((activity.binding.contentHome as ContentMainBinding).switchAnnouncer)
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // RoleManager and ROLE_SERVICE exist only from API 29, so the lookup stays
@@ -230,35 +224,35 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                         return
                     }
                     // role check on the role manager
-                    if (!f1_2.e(roleManager)) {
+                    if (!roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
                         activity.intentType = 1
                         activity.showScreeningDialog()
                         return
                     }
                     val isEnableCallAnnouncer =
-                        activity.sharedPreferences.getBoolean("isEnableCallAnnouncer", false)
+                        activity.sharedPref.getBoolean("isEnableCallAnnouncer", false)
                     if (isEnableCallAnnouncer) {
                         // apply() updates the in-memory preferences at once and writes to disk in
                         // the background, so the next tap already reads the new value.
-                        activity.sharedPreferences.edit()
+                        activity.sharedPref.edit()
                             .putBoolean("isEnableCallAnnouncer", false).apply()
                         Toast.makeText(activity, "Call Announcer disabled", Toast.LENGTH_SHORT)
                             .show()
 
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_disabled)
-                            .v(
-                                (activity.binding.contentMain as ContentMainBinding).imgCallAnnouncer
+                        Glide.with(activity)
+                            .load(R.drawable.switch_disabled)
+                            .into(
+                                (activity.binding.contentHome as ContentMainBinding).switchAnnouncer
                             )
                     } else {
-                        activity.sharedPreferences.edit()
+                        activity.sharedPref.edit()
                             .putBoolean("isEnableCallAnnouncer", true).apply()
                         Toast.makeText(activity, "Call Announcer enabled", Toast.LENGTH_SHORT)
                             .show()
 
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_callannouncer)
-                            .v((activity.binding.contentMain as ContentMainBinding).imgCallAnnouncer)
+                        Glide.with(activity)
+                            .load(R.drawable.switch_callannouncer)
+                            .into((activity.binding.contentHome as ContentMainBinding).switchAnnouncer)
                     }
                 }
             }

@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
-import androidx.fragment.app.e1_2;
 
-import bindings.ActivityMainBinding;
+import app.ui.ActivityMainBinding;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
 import announcer.BatteryAnnouncerController;
-import layouts.ContentMainBinding;
+import app.databinding.ContentMainBinding;
 
 /**
  * Click handler for the main screen. action 0 opens the purchase screen, 1 toggles the battery
@@ -30,47 +29,47 @@ public final class MainActionClickListener implements android.view.View.OnClickL
     public final void onClick(android.view.View view) {
         switch (action) {
             case 0: {
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 android.content.Intent inAppBillingActivity = new Intent(activity, ActivityPurchaseDortavo.class);
                 activity.startActivity(inAppBillingActivity);
                 break;
             }
             case 1: {
                 // toggles the battery announcer and updates its switch image
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
-                android.content.SharedPreferences sharedPreferences = activity.sharedPreferences;
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                android.content.SharedPreferences sharedPreferences = activity.sharedPref;
                 // A null field ends the click with an exception before any later step runs; every
                 // field read below is guarded the same way.
                 if (sharedPreferences == null) {
-                    yb.f.g("sharedPref");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                     throw null;
                 }
                 // A missing key counts as disabled, so the very first click always takes the
                 // enable branch.
                 if (sharedPreferences.getBoolean("isBatteryAnnounce", false)) {
-                    android.content.SharedPreferences sharedPreferences2 = activity.sharedPreferences;
+                    android.content.SharedPreferences sharedPreferences2 = activity.sharedPref;
                     if (sharedPreferences2 == null) {
-                        yb.f.g("sharedPref");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
 
-                    e1_2.f(sharedPreferences2, "isBatteryAnnounce", false);
+                    sharedPreferences2.edit().putBoolean("isBatteryAnnounce", false).apply();
                     android.widget.Toast.makeText(activity, "Battery Announcer disabled", android.widget.Toast.LENGTH_SHORT).show();
 
-                    com.bumptech.glide.k_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(activity).c(activity).m(R.drawable.switch_disabled);
+                    com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(R.drawable.switch_disabled);
                     ActivityMainBinding binding = activity.binding;
                     if (binding == null) {
-                        yb.f.g("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
-                    requestBuilder.v(((ContentMainBinding) binding.contentMain).batterySwitch);
+                    requestBuilder.into(((ContentMainBinding) binding.contentHome).switchBatteryAnnouncer);
 
-                    BatteryAnnouncerController batteryController = activity.batteryAnnouncerController;
+                    BatteryAnnouncerController batteryController = activity.batteryAnnouncerControllerDortavo;
                     if (batteryController == null) {
-                        yb.f.g("batteryAnnouncerControllerZorvo");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("batteryAnnouncerControllerDortavo");
                         throw null;
                     }
                     // The controller is switched last, so a null controller throws only after the
@@ -78,9 +77,9 @@ public final class MainActionClickListener implements android.view.View.OnClickL
                     batteryController.setEnabled(false);
                 } else {
                     android.widget.Toast.makeText(activity, "Battery Announcer enabled", android.widget.Toast.LENGTH_SHORT).show();
-                    android.content.SharedPreferences sharedPreferences3 = activity.sharedPreferences;
+                    android.content.SharedPreferences sharedPreferences3 = activity.sharedPref;
                     if (sharedPreferences3 == null) {
-                        yb.f.g("sharedPref");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
                     SharedPreferences.Editor editor;
@@ -88,42 +87,42 @@ public final class MainActionClickListener implements android.view.View.OnClickL
                     // isFirstTimeBattery and batteryLowSpeak touched; on later enables the other
                     // branch writes batteryFullSpeak alone.
                     if (sharedPreferences3.getBoolean("isFirstTimeBattery", true)) {
-                        android.content.SharedPreferences sharedPreferences4 = activity.sharedPreferences;
+                        android.content.SharedPreferences sharedPreferences4 = activity.sharedPref;
                         if (sharedPreferences4 == null) {
-                            yb.f.g("sharedPref");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                             throw null;
                         }
-                        e1_2.f(sharedPreferences4, "isFirstTimeBattery", false);
-                        android.content.SharedPreferences sharedPreferences5 = activity.sharedPreferences;
+                        sharedPreferences4.edit().putBoolean("isFirstTimeBattery", false).apply();
+                        android.content.SharedPreferences sharedPreferences5 = activity.sharedPref;
                         if (sharedPreferences5 == null) {
-                            yb.f.g("sharedPref");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                             throw null;
                         }
-                        e1_2.f(sharedPreferences5, "isBatteryAnnounce", true);
-                        android.content.SharedPreferences sharedPreferences7 = activity.sharedPreferences;
+                        sharedPreferences5.edit().putBoolean("isBatteryAnnounce", true).apply();
+                        android.content.SharedPreferences sharedPreferences7 = activity.sharedPref;
                         if (sharedPreferences7 == null) {
-                            yb.f.g("sharedPref");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                             throw null;
                         }
-                        e1_2.f(sharedPreferences7, "batteryFullSpeak", true);
-                        android.content.SharedPreferences sharedPreferences8 = activity.sharedPreferences;
+                        sharedPreferences7.edit().putBoolean("batteryFullSpeak", true).apply();
+                        android.content.SharedPreferences sharedPreferences8 = activity.sharedPref;
                         if (sharedPreferences8 == null) {
-                            yb.f.g("sharedPref");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                             throw null;
                         }
                         // The last key of each branch goes through this editor and is stored by
-                        // apply() below; the other keys go through e1_2.f.
+                        // apply() below; the other keys are applied one by one.
                         editor = sharedPreferences8.edit().putBoolean("batteryLowSpeak", true);
                     } else {
-                        android.content.SharedPreferences sharedPreferences9 = activity.sharedPreferences;
+                        android.content.SharedPreferences sharedPreferences9 = activity.sharedPref;
                         if (sharedPreferences9 == null) {
-                            yb.f.g("sharedPref");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                             throw null;
                         }
-                        e1_2.f(sharedPreferences9, "isBatteryAnnounce", true);
-                        android.content.SharedPreferences sharedPreferences10 = activity.sharedPreferences;
+                        sharedPreferences9.edit().putBoolean("isBatteryAnnounce", true).apply();
+                        android.content.SharedPreferences sharedPreferences10 = activity.sharedPref;
                         if (sharedPreferences10 == null) {
-                            yb.f.g("sharedPref");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                             throw null;
                         }
                         editor = sharedPreferences10.edit().putBoolean("batteryFullSpeak", true);
@@ -131,16 +130,16 @@ public final class MainActionClickListener implements android.view.View.OnClickL
                     // apply() stores in the background, so the switch image updates without
                     // waiting for the write to reach disk.
                     editor.apply();
-                    com.bumptech.glide.k_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(activity).c(activity).m(R.drawable.switch_batteryannouncer);
+                    com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(R.drawable.switch_batteryannouncer);
                     ActivityMainBinding binding = activity.binding;
                     if (binding == null) {
-                        yb.f.g("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    requestBuilder.v(((ContentMainBinding) binding.contentMain).batterySwitch);
-                    BatteryAnnouncerController batteryController = activity.batteryAnnouncerController;
+                    requestBuilder.into(((ContentMainBinding) binding.contentHome).switchBatteryAnnouncer);
+                    BatteryAnnouncerController batteryController = activity.batteryAnnouncerControllerDortavo;
                     if (batteryController == null) {
-                        yb.f.g("batteryAnnouncerControllerZorvo");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("batteryAnnouncerControllerDortavo");
                         throw null;
                     }
                     batteryController.setEnabled(true);
@@ -148,8 +147,8 @@ public final class MainActionClickListener implements android.view.View.OnClickL
                 break;
             }
             default: {
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The permission result comes back with request code 4533; the result handler must
                 // check the same number.
                 activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 4533);

@@ -9,12 +9,10 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.f1_2
-import androidx.fragment.app.e1_2
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
-import layouts.ContentMainBinding
+import app.databinding.ContentMainBinding
 import util.PermissionUtil
 
 /**
@@ -63,7 +61,7 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                                 12
                             )
                         } else {
-                            if (!f1_2.e(roleManager)) {
+                            if (!roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
                                 // Role not held, show the screening dialog
                                 activity.intentType = 3
                                 // intentType is set to 3 just before this call, so the activity
@@ -72,7 +70,7 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                                 activity.showScreeningDialog()
                             } else {
                                 // Role held, toggle the switch
-                                val sharedPreferences = activity.sharedPreferences
+                                val sharedPreferences = activity.sharedPref
                                 // A missing "isBlockingEnabled" key reads as false, so the first
                                 // click with everything granted enables blocking. The stored flag
                                 // decides the new state, and the switch image is reloaded after
@@ -82,29 +80,27 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                                         false
                                     )
                                 ) {
-                                    val sharedPreferences1 = activity.sharedPreferences
+                                    val sharedPreferences1 = activity.sharedPref
                                     // apply() updates the in-memory preferences at once and writes
                                     // to disk in the background, so a quick second click already
                                     // reads the new value.
                                     sharedPreferences1.edit()
                                         .putBoolean("isBlockingEnabled", true).apply()
-                                    // The cast throws ClassCastException if contentMain is bound
-                                    // to anything other than ContentMainBinding.
-                                    b_2.c(activity).c(activity)
-                                        .m(R.drawable.switch_callblocking)
-                                        .v((activity.binding.contentMain as ContentMainBinding).callBlockingSwitch)
+                                    Glide.with(activity)
+                                        .load(R.drawable.switch_callblocking)
+                                        .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
                                     Toast.makeText(
                                         activity,
                                         "Call Blocking enabled",
                                         Toast.LENGTH_SHORT
                                     ).show()
                                 } else {
-                                    val sharedPreferences1 = activity.sharedPreferences
+                                    val sharedPreferences1 = activity.sharedPref
                                     sharedPreferences1.edit()
                                         .putBoolean("isBlockingEnabled", false).apply()
-                                    b_2.c(activity).c(activity)
-                                        .m(R.drawable.switch_disabled)
-                                        .v((activity.binding.contentMain as ContentMainBinding).callBlockingSwitch)
+                                    Glide.with(activity)
+                                        .load(R.drawable.switch_disabled)
+                                        .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
                                     Toast.makeText(
                                         activity,
                                         "Call Blocking disabled",
@@ -136,49 +132,47 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                             )
                         } else {
                             // API 28 has no role to check, so the app must be the default dialer
-                            // instead. intentType 1 marks this path for the dialog.
+                            // instead. intentType 3 marks this path for the dialog, as on API 29+,
+                            // so the dialer grant turns blocking on.
                             if (!activity.isDefaultDialer()) {
-                                activity.intentType = 1
+                                activity.intentType = 3
                                 activity.showScreeningDialog()
                             } else {
-                                val sharedPreferences = activity.sharedPreferences
+                                val sharedPreferences = activity.sharedPref
                                 if (!sharedPreferences.getBoolean(
                                         "isBlockingEnabled",
                                         false
                                     )
                                 ) {
-                                    val sharedPreferences1 = activity.sharedPreferences
-                                    // This is the same toggle as the API 29+ branch, with the
-                                    // write done through e1_2.f. Here the toast is shown before
-                                    // the switch image is reloaded.
-                                    e1_2.f(
-                                        sharedPreferences1,
+                                    val sharedPreferences1 = activity.sharedPref
+                                    // This is the same toggle as the API 29+ branch. Here the
+                                    // toast is shown before the switch image is reloaded.
+                                    sharedPreferences1.edit().putBoolean(
                                         "isBlockingEnabled",
                                         true
-                                    )
+                                    ).apply()
                                     Toast.makeText(
                                         activity,
                                         "Call Blocking enabled",
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                    b_2.c(activity).c(activity)
-                                        .m(R.drawable.switch_callblocking)
-                                        .v((activity.binding.contentMain as ContentMainBinding).callBlockingSwitch)
+                                    Glide.with(activity)
+                                        .load(R.drawable.switch_callblocking)
+                                        .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
                                 } else {
-                                    val sharedPreferences1 = activity.sharedPreferences
-                                    e1_2.f(
-                                        sharedPreferences1,
+                                    val sharedPreferences1 = activity.sharedPref
+                                    sharedPreferences1.edit().putBoolean(
                                         "isBlockingEnabled",
                                         false
-                                    )
+                                    ).apply()
                                     Toast.makeText(
                                         activity,
                                         "Call Blocking disabled",
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                    b_2.c(activity).c(activity)
-                                        .m(R.drawable.switch_disabled)
-                                        .v((activity.binding.contentMain as ContentMainBinding).callBlockingSwitch)
+                                    Glide.with(activity)
+                                        .load(R.drawable.switch_disabled)
+                                        .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
                                 }
                             }
                         }
@@ -205,21 +199,21 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                             12
                         )
                     } else {
-                        val sharedPreferences = activity.sharedPreferences
+                        val sharedPreferences = activity.sharedPref
                         if (!sharedPreferences.getBoolean("isBlockingEnabled", false)) {
-                            val sharedPreferences1 = activity.sharedPreferences
-                            e1_2.f(sharedPreferences1, "isBlockingEnabled", true)
+                            val sharedPreferences1 = activity.sharedPref
+                            sharedPreferences1.edit().putBoolean("isBlockingEnabled", true).apply()
                             Toast.makeText(activity, "Call Blocking enabled", Toast.LENGTH_SHORT)
                                 .show()
-                            b_2.c(activity).c(activity).m(R.drawable.switch_callblocking)
-                                .v((activity.binding.contentMain as ContentMainBinding).callBlockingSwitch)
+                            Glide.with(activity).load(R.drawable.switch_callblocking)
+                                .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
                         } else {
-                            val sharedPreferences1 = activity.sharedPreferences
-                            e1_2.f(sharedPreferences1, "isBlockingEnabled", false)
+                            val sharedPreferences1 = activity.sharedPref
+                            sharedPreferences1.edit().putBoolean("isBlockingEnabled", false).apply()
                             Toast.makeText(activity, "Call Blocking disabled", Toast.LENGTH_SHORT)
                                 .show()
-                            b_2.c(activity).c(activity).m(R.drawable.switch_disabled)
-                                .v((activity.binding.contentMain as ContentMainBinding).callBlockingSwitch)
+                            Glide.with(activity).load(R.drawable.switch_disabled)
+                                .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
                         }
                     }
                 }
@@ -240,7 +234,7 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                             // The flag is set before startActivity, so it stays true even if the
                             // launch throws. If overlays are already allowed, neither the flag nor
                             // the launch happens.
-                            MainActivity.overlayPermissionRequested = true
+                            MainActivity.isOverlayRequested = true
                             activity.startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION))
                         }
                     }

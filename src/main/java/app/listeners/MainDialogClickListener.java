@@ -25,8 +25,8 @@ public final class MainDialogClickListener implements android.view.View.OnClickL
     public final void onClick(android.view.View view) {
         switch (action) {
             case 0: {
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Without notification listener access, the SMS path stops at the explanation
                 // dialog. notificationType 1 marks it as the SMS case, as 2 does for WhatsApp in
                 // MainNavClickListener.
@@ -41,8 +41,8 @@ public final class MainDialogClickListener implements android.view.View.OnClickL
                 break;
             }
             case 1: {
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog dialog = activity.screeningDialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activity.screeningDialog;
@@ -53,12 +53,12 @@ public final class MainDialogClickListener implements android.view.View.OnClickL
                 break;
             }
             default: {
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog dialog3 = activity.alertDialog;
                 if (dialog3 != null && dialog3.isShowing()) {
                     Dialog dialog4 = activity.alertDialog;
-                    yb.f.b(dialog4);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(dialog4);
                     dialog4.dismiss();
                 }
                 // Some devices have no screen for this action. The failure is only logged, and by

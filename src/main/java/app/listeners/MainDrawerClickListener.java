@@ -3,9 +3,10 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import bindings.ActivityMainBinding;
+import app.ui.ActivityMainBinding;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
 
 /**
@@ -25,34 +26,29 @@ public final class MainDrawerClickListener implements android.view.View.OnClickL
     public final void onClick(android.view.View view) {
         switch (action) {
             case 0: {
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityMainBinding binding = activity.binding;
                 if (binding == null) {
-                    yb.f.g("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 DrawerLayout drawerLayout = (DrawerLayout) binding.drawerLayout;
 
-                // 8388611 is Gravity.START, so the drawer on the leading edge is found in both
-                // left-to-right and right-to-left layouts.
-                View drawerView = drawerLayout.e(8388611); // GravityCompat.START
-                if (drawerView == null) {
-                    // With no drawer at that gravity, the click throws instead of doing nothing.
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388611));
-                }
-                drawerLayout.n(drawerView);
+                // GravityCompat.START finds the drawer on the leading edge in both left-to-right
+                // and right-to-left layouts; with no drawer there, openDrawer throws.
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             }
             default: {
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog dialog = activity.alertDialog;
                 // The null and isShowing checks keep a click with no dialog, or an already closed
                 // one, from failing.
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activity.alertDialog;
-                    yb.f.b(dialog2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
                 break;

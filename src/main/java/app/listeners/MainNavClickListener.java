@@ -23,8 +23,8 @@ public final class MainNavClickListener implements android.view.View.OnClickList
     public final void onClick(android.view.View view) {
         switch (action) {
             case 0: {
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // notificationType 2 marks the WhatsApp case for the access dialog. With access
                 // granted, the flow continues through the WhatsAppAdCallback handed to the
                 // interstitial.
@@ -37,12 +37,12 @@ public final class MainNavClickListener implements android.view.View.OnClickList
                 break;
             }
             default: {
-                boolean unusedFlag = MainActivity.staticFlag;
-                yb.f.e(activity, "this$0");
+                boolean unusedFlag = MainActivity.isOverlayRequested;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog dialog = activity.alertDialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activity.alertDialog;
-                    yb.f.b(dialog2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
                 break;

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.dialogs.InfoDialog;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
 
 public final class NotificationPermissionListener implements View.OnClickListener {
@@ -26,7 +25,7 @@ public final class NotificationPermissionListener implements View.OnClickListene
             ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         }
         // Dismissed on every click, after any request has been made.
-        InfoDialog infoDialog = mainActivity.infoDialog;
-        infoDialog.dismiss();
+        androidx.appcompat.app.AlertDialog permissionDialog = mainActivity.permissionDialog;
+        permissionDialog.dismiss();
     }
 }

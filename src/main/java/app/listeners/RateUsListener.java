@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.e1_2;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
 import com.willy.ratingbar.ScaleRatingBar;
@@ -26,10 +25,10 @@ public final class RateUsListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        SharedPreferences sharedPreferences = mainActivity.sharedPreferences;
+        SharedPreferences sharedPreferences = mainActivity.sharedPref;
         // Passed true on every click, whatever the button and rating.
-        e1_2.f(sharedPreferences, "rateUsClicked", true);
-        if (!ec.e_2.s(this.infoText.getText().toString(), "no thanks")) {
+        sharedPreferences.edit().putBoolean("rateUsClicked", true).apply();
+        if (!kotlin.text.StringsKt.equals(this.infoText.getText().toString(), "no thanks", true)) {
             // High ratings go to the store page, low ones to a feedback mail
             if (this.ratingBar.getRating() >= 4.0f) {
                 try {

@@ -8,8 +8,6 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import android.view.View
-import androidx.appcompat.widget.f1_2
-import androidx.appcompat.widget.g1_2
 import androidx.fragment.app.d1_2
 import app.ads.InterstitialAdManager
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
@@ -33,7 +31,7 @@ class RoleRequestClickListener(val activity: MainActivity, val index: Int) :
                         val roleManager =
                             activity.getSystemService(Context.ROLE_SERVICE) as RoleManager
                         // On API 29+ the gates run in order: READ_PHONE_STATE, READ_CONTACTS, the
-                        // role via f1_2.e, then overlay permission. Only when all pass does the
+                        // role via RoleManager.isRoleHeld, then overlay permission. Only when all pass does the
                         // interstitial run with MainActivityCallback(2, activity).
                         if (PermissionUtil.checkSelfPermission(
                                 activity,
@@ -55,7 +53,7 @@ class RoleRequestClickListener(val activity: MainActivity, val index: Int) :
                                 arrayOf(Manifest.permission.READ_CONTACTS),
                                 12
                             )
-                        } else if (!f1_2.e(roleManager)) {
+                        } else if (!roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
                             activity.showScreeningDialog()
                         } else if (Settings.canDrawOverlays(activity)) {
                             InterstitialAdManager.getInstance().showInterstitial(
@@ -122,10 +120,10 @@ class RoleRequestClickListener(val activity: MainActivity, val index: Int) :
                     )
                 } else {
                     // Below API 28 neither the dialer nor the overlay permission is checked before
-                    // the interstitial.
+                    // the interstitial, which then opens the colour-call screen.
                     InterstitialAdManager.getInstance().showInterstitial(
                         activity,
-                        FlashlightNavigator(activity, 0)
+                        PermissionNavigator(activity, 0)
                     )
                 }
             }
@@ -149,9 +147,9 @@ class RoleRequestClickListener(val activity: MainActivity, val index: Int) :
                     // RoleManager exists only from API 29, which matches this branch.
                     val roleManager =
                         activity.getSystemService(Context.ROLE_SERVICE) as RoleManager
-                    if (!f1_2.e(roleManager)) {
+                    if (!roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
                         activity.startActivityForResult(
-                            g1_2.a(roleManager),
+                            roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING),
                             101
                         )
                     }

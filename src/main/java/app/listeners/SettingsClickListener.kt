@@ -9,7 +9,6 @@ import android.os.Build
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.f1_2
 import app.ads.InterstitialAdManager
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
@@ -54,7 +53,7 @@ class SettingsClickListener(val host: AppCompatActivity, val index: Int) :
                                 arrayOf(Manifest.permission.READ_CONTACTS),
                                 12
                             )
-                        } else if (!f1_2.e(roleManager)) {
+                        } else if (!roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
                             activity.showScreeningDialog()
                         } else {
                             // Each version branch hands a different navigator to showInterstitial:
@@ -158,10 +157,10 @@ class SettingsClickListener(val host: AppCompatActivity, val index: Int) :
                 val activitySettings = host as ActivitySettings
                 // apply() makes "ru" visible in memory at once, so the getString call below
                 // returns "ru" rather than the "us" default, even before the disk write finishes.
-                activitySettings.preferences.edit().putString("speakingLocale", "ru").apply()
+                activitySettings.sharedPref.edit().putString("speakingLocale", "ru").apply()
                 val languageLabel = "русский"
                 Toast.makeText(activitySettings, languageLabel, Toast.LENGTH_SHORT).show()
-                activitySettings.binding.languageName.text = "P\u0443\u0441\u0441\u043a\u0438\u0439"
+                activitySettings.binding.txtLanguage.text = "P\u0443\u0441\u0441\u043a\u0438\u0439"
                 // The dialog is dismissed only when showing, so this branch also runs when no
                 // dialog was opened.
                 if (activitySettings.dialog != null && activitySettings.dialog!!.isShowing) {
@@ -175,7 +174,7 @@ class SettingsClickListener(val host: AppCompatActivity, val index: Int) :
                 if (activitySettings.textToSpeech != null) {
                     activitySettings.textToSpeech!!.setLanguage(
                         activitySettings.toLocale(
-                            activitySettings.preferences.getString("speakingLocale", "us")!!
+                            activitySettings.sharedPref.getString("speakingLocale", "us")!!
                         )
                     )
                 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.e1_2;
 
 import app.databinding.ContentMainBinding;
 import app.di.PermissionUtils;
@@ -31,7 +30,7 @@ public final class SmsToggleListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (k) {
             case 0: {
-                SharedPreferences sharedPreferences = mainActivity.sharedPreferences;
+                SharedPreferences sharedPreferences = mainActivity.sharedPref;
                 // Enabling needs the notification listener. Without it, notificationType becomes
                 // 11, the dialog shows and "sms" is left unchanged.
                 if (!sharedPreferences.getBoolean("sms", false)) {
@@ -40,24 +39,24 @@ public final class SmsToggleListener implements View.OnClickListener {
                         mainActivity.showSmsNotificationDialog();
                         return;
                     }
-                    sharedPreferences = mainActivity.sharedPreferences;
-                    e1_2.f(sharedPreferences, "sms", true);
+                    sharedPreferences = mainActivity.sharedPref;
+                    sharedPreferences.edit().putBoolean("sms", true).apply();
                     Toast.makeText(mainActivity, "SMS Announcer enabled", 0).show();
-                    com.bumptech.glide.k_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(mainActivity).c(mainActivity).m(R.drawable.switch_smsannouncer);
+                    com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_smsannouncer);
                     ActivityMainBinding activityMainBinding = mainActivity.binding;
-                    ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentMain;
-                    requestBuilder.v(contentMainBinding.smsSwitchImage);
+                    ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                    requestBuilder.into(contentMainBinding.switchSMS);
                     return;
                 }
                 // Reached only when "sms" is already true, so every click with the listener
                 // enabled flips the state.
-                sharedPreferences = mainActivity.sharedPreferences;
-                e1_2.f(sharedPreferences, "sms", false);
+                sharedPreferences = mainActivity.sharedPref;
+                sharedPreferences.edit().putBoolean("sms", false).apply();
                 Toast.makeText(mainActivity, "SMS Announcer disabled", 0).show();
-                com.bumptech.glide.k_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(mainActivity).c(mainActivity).m(R.drawable.switch_disabled);
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_disabled);
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentMain;
-                requestBuilder.v(contentMainBinding.smsSwitchImage);
+                ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                requestBuilder.into(contentMainBinding.switchSMS);
                 return;
             }
         }

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.e1_2;
 
 import app.databinding.ContentMainBinding;
 import app.di.PermissionUtils;
@@ -16,7 +15,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainA
 
 /**
  * Mode 0 handles the rating dialog, mode 1 toggles the WhatsApp announcer, and any other mode
- * closes notificationDialog.
+ * closes alertDialog (the torch camera-permission dialog).
  */
 public final class WhatsAppToggleListener implements View.OnClickListener {
     public final int mode;
@@ -33,17 +32,17 @@ public final class WhatsAppToggleListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (k) {
             case 0: {
-                SharedPreferences sharedPreferences = mainActivity.sharedPreferences;
+                SharedPreferences sharedPreferences = mainActivity.sharedPref;
                 // "rateUsClicked" is passed true before the dialog check, so it is recorded even
                 // when ratingDialog is null.
-                e1_2.f(sharedPreferences, "rateUsClicked", true);
+                sharedPreferences.edit().putBoolean("rateUsClicked", true).apply();
                 Dialog ratingDialog = mainActivity.ratingDialog;
                 if (ratingDialog == null) return;
                 ratingDialog.dismiss();
                 return;
             }
             case 1: {
-                SharedPreferences sharedPreferences = mainActivity.sharedPreferences;
+                SharedPreferences sharedPreferences = mainActivity.sharedPref;
                 if (!sharedPreferences.getBoolean("whatsAppSenderName", false)) {
                     // Enabling needs the notification listener. Without it, notificationType
                     // becomes 22, the dialog shows and no setting changes.
@@ -52,45 +51,45 @@ public final class WhatsAppToggleListener implements View.OnClickListener {
                         mainActivity.showWhatsAppNotificationDialog();
                         return;
                     }
-                    sharedPreferences = mainActivity.sharedPreferences;
+                    sharedPreferences = mainActivity.sharedPref;
                     // "isFirstTimeWhatsapp" defaults to true, so the first enable also turns on
                     // "whatsAppMessageContent". Later enables leave that key as it is.
                     if (sharedPreferences.getBoolean("isFirstTimeWhatsapp", true)) {
-                        sharedPreferences = mainActivity.sharedPreferences;
-                        e1_2.f(sharedPreferences, "isFirstTimeWhatsapp", false);
-                        sharedPreferences = mainActivity.sharedPreferences;
-                        e1_2.f(sharedPreferences, "whatsAppSenderName", true);
-                        sharedPreferences = mainActivity.sharedPreferences;
+                        sharedPreferences = mainActivity.sharedPref;
+                        sharedPreferences.edit().putBoolean("isFirstTimeWhatsapp", false).apply();
+                        sharedPreferences = mainActivity.sharedPref;
+                        sharedPreferences.edit().putBoolean("whatsAppSenderName", true).apply();
+                        sharedPreferences = mainActivity.sharedPref;
                         sharedPreferences.edit().putBoolean("whatsAppMessageContent", true).apply();
                     } else {
-                        sharedPreferences = mainActivity.sharedPreferences;
+                        sharedPreferences = mainActivity.sharedPref;
                         sharedPreferences.edit().putBoolean("whatsAppSenderName", true).apply();
                     }
                     Toast.makeText(mainActivity, "WhatsApp Announcer enabled", 0).show();
-                    com.bumptech.glide.k_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(mainActivity).c(mainActivity).m(R.drawable.switch_whatsappannouncer);
+                    com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_whatsappannouncer);
                     ActivityMainBinding activityMainBinding = mainActivity.binding;
-                    ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentMain;
-                    requestBuilder.v(contentMainBinding.whatsAppSwitchImage);
+                    ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                    requestBuilder.into(contentMainBinding.switchWhatsapp);
                     return;
                 }
                 // Disabling touches only "whatsAppSenderName", so "whatsAppMessageContent" keeps
                 // its value for the next enable.
-                sharedPreferences = mainActivity.sharedPreferences;
-                e1_2.f(sharedPreferences, "whatsAppSenderName", false);
+                sharedPreferences = mainActivity.sharedPref;
+                sharedPreferences.edit().putBoolean("whatsAppSenderName", false).apply();
                 Toast.makeText(mainActivity, "WhatsApp Announcer disabled", 0).show();
-                com.bumptech.glide.k_2<Drawable> requestBuilder = com.bumptech.glide.b_2.c(mainActivity).c(mainActivity).m(R.drawable.switch_disabled);
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_disabled);
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentMain;
-                requestBuilder.v(contentMainBinding.whatsAppSwitchImage);
+                ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                requestBuilder.into(contentMainBinding.switchWhatsapp);
                 return;
             }
         }
-        Dialog dialog = mainActivity.notificationDialog;
+        Dialog dialog = mainActivity.alertDialog;
         // Does nothing when the dialog is null or already hidden.
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
-        dialog = mainActivity.notificationDialog;
+        dialog = mainActivity.alertDialog;
         dialog.dismiss();
     }
 }

@@ -8,21 +8,19 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.f1_2
-import androidx.fragment.app.e1_2
 import dialer.PermissionSettingsTask
 import app.ads.InterstitialAdManager
 import app.handlers.PurchaseUpdateListener
 import role.RoleSettingsTask
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
-import permissions.PermissionUtil
-import contentbinding.ContentMainBinding
+import util.PermissionUtil
+import app.databinding.ContentMainBinding
 
 /**
  * Handles the color calling controls. Mode 0 passes a follow-up object to the interstitial manager
- * once the checks pass. Any other mode toggles "isEnabled" in activity.zenlaBexPreferences,
+ * once the checks pass. Any other mode toggles "isEnabled" in activity.prefZenlaBex,
  * which is a different store and key from the call announcer flag.
  */
 class ZenlaBexClickListener(private val activity: MainActivity,private val mode : Int) : View.OnClickListener {
@@ -93,7 +91,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                     }
                     // Unlike mode 1, this path leaves intentType alone, so the screening dialog is
                     // opened while it still holds the 3 set above.
-                    if (!activity.isDefaultDialer) {
+                    if (!activity.isDefaultDialer()) {
                         activity.showScreeningDialog()
                         return
                     }
@@ -131,7 +129,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                         return
                     }
                     // role check on the role manager
-                    if (!f1_2.e(roleManager)) {
+                    if (!roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
                         activity.showScreeningDialog()
                         return
                     }
@@ -167,35 +165,33 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                     // The flag defaults to false, so an absent key counts as disabled and the
                     // first tap enables it. Below 28 the overlay permission is never checked
                     // before enabling.
-                    if (!activity.zenlaBexPreferences.getBoolean(
+                    if (!activity.prefZenlaBex.getBoolean(
                             "isEnabled",
                             false
                         )
                     ) {
-                        e1_2.f(
-                            activity.zenlaBexPreferences,
+                        activity.prefZenlaBex.edit().putBoolean(
                             "isEnabled",
                             true
-                        )
+                        ).apply()
                         Toast.makeText(activity, "Color Calling enabled", Toast.LENGTH_SHORT)
                             .show()
 
                         // loads the switch image into the color calling toggle
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_colorcall)
-                            .v((activity.binding.contentMain as ContentMainBinding).imgZenlaBex)
+                        Glide.with(activity)
+                            .load(R.drawable.switch_colorcall)
+                            .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
                     } else {
-                        e1_2.f(
-                            activity.zenlaBexPreferences,
+                        activity.prefZenlaBex.edit().putBoolean(
                             "isEnabled",
                             false
-                        )
+                        ).apply()
                         Toast.makeText(activity, "Color Calling disabled", Toast.LENGTH_SHORT)
                             .show()
 
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_disabled)
-                            .v((activity.binding.contentMain as ContentMainBinding).imgZenlaBex)
+                        Glide.with(activity)
+                            .load(R.drawable.switch_disabled)
+                            .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (PermissionUtil.checkPermission(
@@ -225,7 +221,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                     // The order here is permissions, then default dialer, then overlay. Each
                     // failing step shows its own prompt and ends the tap without touching the
                     // flag.
-                    if (!activity.isDefaultDialer) {
+                    if (!activity.isDefaultDialer()) {
                         // intentType 2 is set on this path before the screening dialog opens. Mode
                         // 0 leaves 3 in place instead.
                         activity.intentType = 2
@@ -239,7 +235,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                         activity.showOverlayDialog()
                         return
                     }
-                    if (!activity.zenlaBexPreferences.getBoolean(
+                    if (!activity.prefZenlaBex.getBoolean(
                             "isEnabled",
                             false
                         )
@@ -248,51 +244,48 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                             if (!Settings.canDrawOverlays(activity)) {
                                 activity.showOverlayDialog()
                             } else {
-                                e1_2.f(
-                                    activity.zenlaBexPreferences,
+                                activity.prefZenlaBex.edit().putBoolean(
                                     "isEnabled",
                                     true
-                                )
+                                ).apply()
                                 Toast.makeText(
                                     activity,
                                     "Color Calling enabled",
                                     Toast.LENGTH_SHORT
                                 ).show()
 
-                                b_2.c(activity).c(activity)
-                                    .m(R.drawable.switch_colorcall)
-                                    .v((activity.binding.contentMain as ContentMainBinding).imgZenlaBex)
+                                Glide.with(activity)
+                                    .load(R.drawable.switch_colorcall)
+                                    .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
                             }
                         } else {
-                            e1_2.f(
-                                activity.zenlaBexPreferences,
+                            activity.prefZenlaBex.edit().putBoolean(
                                 "isEnabled",
                                 true
-                            )
+                            ).apply()
                             Toast.makeText(
                                 activity,
                                 "Color Calling enabled",
                                 Toast.LENGTH_SHORT
                             ).show()
 
-                            b_2.c(activity).c(activity)
-                                .m(R.drawable.switch_colorcall)
-                                .v((activity.binding.contentMain as ContentMainBinding).imgZenlaBex)
+                            Glide.with(activity)
+                                .load(R.drawable.switch_colorcall)
+                                .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
                         }
                     } else {
                         // Disabling stores false and swaps in switch_disabled, which is the same
                         // drawable the call announcer uses when it is off.
-                        e1_2.f(
-                            activity.zenlaBexPreferences,
+                        activity.prefZenlaBex.edit().putBoolean(
                             "isEnabled",
                             false
-                        )
+                        ).apply()
                         Toast.makeText(activity, "Color Calling disabled", Toast.LENGTH_SHORT)
                             .show()
 
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_disabled)
-                            .v((activity.binding.contentMain as ContentMainBinding).imgZenlaBex)
+                        Glide.with(activity)
+                            .load(R.drawable.switch_disabled)
+                            .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // The ROLE_SERVICE lookup runs before any permission check, so it happens on
@@ -324,7 +317,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                     }
                     // The role is checked after both permissions and before the overlay
                     // permission. A user without the role never reaches the overlay prompt.
-                    if (!f1_2.e(roleManager)) {
+                    if (!roleManager.isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
                         // intentType 2 matches the value the API 28 band sets for the same toggle.
                         activity.intentType = 2
                         activity.showScreeningDialog()
@@ -336,7 +329,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                     }
                     // Reaching this point on 29 and up means the permissions, the role and the
                     // overlay permission are all in place. The flag is then simply flipped.
-                    if (!activity.zenlaBexPreferences.getBoolean(
+                    if (!activity.prefZenlaBex.getBoolean(
                             "isEnabled",
                             false
                         )
@@ -345,49 +338,46 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                             if (!Settings.canDrawOverlays(activity)) {
                                 activity.showOverlayDialog()
                             } else {
-                                e1_2.f(
-                                    activity.zenlaBexPreferences,
+                                activity.prefZenlaBex.edit().putBoolean(
                                     "isEnabled",
                                     true
-                                )
+                                ).apply()
                                 Toast.makeText(
                                     activity,
                                     "Color Calling enabled",
                                     Toast.LENGTH_SHORT
                                 ).show()
 
-                                b_2.c(activity).c(activity)
-                                    .m(R.drawable.switch_colorcall)
-                                    .v((activity.binding.contentMain as ContentMainBinding).imgZenlaBex)
+                                Glide.with(activity)
+                                    .load(R.drawable.switch_colorcall)
+                                    .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
                             }
                         } else {
-                            e1_2.f(
-                                activity.zenlaBexPreferences,
+                            activity.prefZenlaBex.edit().putBoolean(
                                 "isEnabled",
                                 true
-                            )
+                            ).apply()
                             Toast.makeText(
                                 activity,
                                 "Color Calling enabled",
                                 Toast.LENGTH_SHORT
                             ).show()
 
-                            b_2.c(activity).c(activity)
-                                .m(R.drawable.switch_colorcall)
-                                .v((activity.binding.contentMain as ContentMainBinding).imgZenlaBex)
+                            Glide.with(activity)
+                                .load(R.drawable.switch_colorcall)
+                                .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
                         }
                     } else {
-                        e1_2.f(
-                            activity.zenlaBexPreferences,
+                        activity.prefZenlaBex.edit().putBoolean(
                             "isEnabled",
                             false
-                        )
+                        ).apply()
                         Toast.makeText(activity, "Color Calling disabled", Toast.LENGTH_SHORT)
                             .show()
 
-                        b_2.c(activity).c(activity)
-                            .m(R.drawable.switch_disabled)
-                            .v((activity.binding.contentMain as ContentMainBinding).imgZenlaBex)
+                        Glide.with(activity)
+                            .load(R.drawable.switch_disabled)
+                            .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
                     }
                 }
             }

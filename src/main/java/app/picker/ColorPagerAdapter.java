@@ -2,28 +2,29 @@ package app.picker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.zenlabex.ZenlaBexFragment;
 import app.zenlabex.CustomScreenFragment;
 
 /**
- * Page 0 is ZenlaBexFragment and page 1 is CustomScreenFragment. l and d must keep this same
- * order.
+ * Page 0 is ZenlaBexFragment and page 1 is CustomScreenFragment. getItem and getPageTitle must
+ * keep this same order, and getCount answers their two pages.
  */
-public final class ColorPagerAdapter extends n0_2 {
+public final class ColorPagerAdapter extends FragmentPagerAdapter {
     public ColorPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public final void c() {
+    public final int getCount() {
+        return 2;
     }
 
 
     @Override
-    public final Fragment l(int i) {
-        // Any index other than 0 or 1 yields null, and d does the same.
+    public final Fragment getItem(int i) {
+        // Any index other than 0 or 1 yields null, and getPageTitle does the same.
         if (i != 0) {
             if (i != 1) {
                 return null;
@@ -34,7 +35,7 @@ public final class ColorPagerAdapter extends n0_2 {
     }
 
     @Override
-    public final CharSequence d(int i) {
+    public final CharSequence getPageTitle(int i) {
         if (i == 0) {
             return "Color Calling";
         }

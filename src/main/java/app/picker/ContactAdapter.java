@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 
-import compat.PermissionUtil;
-import contacts.ContactItem;
+import util.PermissionUtil;
+import model.ContactItem;
 
 import java.util.ArrayList;
 
 /**
- * Rows are drawn from each contact's checked and tickVisible flags on every bind.
+ * Rows are drawn from each contact's selected and tickVisible flags on every bind.
  */
 public final class ContactAdapter extends RecyclerView.Adapter {
     public final Context context;
@@ -87,15 +87,19 @@ public final class ContactAdapter extends RecyclerView.Adapter {
             contactViewHolder.tickImage.setVisibility(View.INVISIBLE);
         }
 
-        if (this.contacts.get(i).checked) {
+        if (this.contacts.get(i).selected) {
             contactViewHolder.tickImage.setImageDrawable(PermissionUtil.DrawableLoader.getDrawable(this.context, R.drawable.item_checked_color));
         } else {
             contactViewHolder.tickImage.setImageDrawable(PermissionUtil.DrawableLoader.getDrawable(this.context, R.drawable.item_unchecked));
         }
         contactViewHolder.name.setText(contact.name);
-        contactViewHolder.phoneNumber.setText(contact.phoneNumber);
+        contactViewHolder.phoneNumber.setText(contact.number);
         // A new listener per bind captures this row's position and holder.
         contactViewHolder.itemView.setOnClickListener(new ContactTickListener(this, i, contactViewHolder));
+    }
+
+    public void refreshItems() {
+        notifyDataSetChanged();
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivityAddColorContactDortavo;
 
-import compat.PermissionUtil;
+import util.PermissionUtil;
 
 /**
- * Flips one contact's checked flag, notifies the listener with the new state, then swaps the tick
+ * Flips one contact's selected flag, notifies the listener with the new state, then swaps the tick
  * icon.
  */
 public final class ContactTickListener implements View.OnClickListener {
@@ -30,16 +30,16 @@ public final class ContactTickListener implements View.OnClickListener {
         // the cast or call fails.
         ContactAdapter contactAdapter = this.adapter;
         // The state is read from the list, not the icon, so the list stays the source of truth.
-        boolean isSelectedItem = contactAdapter.contacts.get(this.position).checked;
+        boolean isSelectedItem = contactAdapter.contacts.get(this.position).selected;
         if (!isSelectedItem) {
             // The flag changes before the listener call, so the callback sees the updated list.
-            contactAdapter.contacts.get(this.position).checked = true;
+            contactAdapter.contacts.get(this.position).selected = true;
 
             ((ActivityAddColorContactDortavo.SelectionCallback) this.adapter.listener).onSelectionChanged(this.adapter.contacts, this.adapter.binding, true);
             this.holder.tickImage.setImageDrawable(PermissionUtil.DrawableLoader.getDrawable(this.adapter.context, R.drawable.item_checked_color));
             return;
         }
-        contactAdapter.contacts.get(this.position).checked = false;
+        contactAdapter.contacts.get(this.position).selected = false;
 
         ((ActivityAddColorContactDortavo.SelectionCallback) this.adapter.listener).onSelectionChanged(this.adapter.contacts, this.adapter.binding, false);
         this.holder.tickImage.setImageDrawable(PermissionUtil.DrawableLoader.getDrawable(this.adapter.context, R.drawable.item_unchecked));

@@ -16,6 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 
@@ -75,9 +78,9 @@ public final class GifAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         GifViewHolder gifViewHolder = (GifViewHolder) viewHolder;
-        // The position comes from c() rather than the i argument. Every lookup and listener below
+        // The position comes from getAdapterPosition() rather than the i argument. Every lookup and listener below
         // uses it.
-        final int currentPosition = gifViewHolder.c();
+        final int currentPosition = gifViewHolder.getAdapterPosition();
         Log.d("testingGifs", "size adapter : " + this.gifs.size());
         gifViewHolder.userDataLayout.bringToFront();
         gifViewHolder.selectedImage.bringToFront();
@@ -85,7 +88,7 @@ public final class GifAdapter extends RecyclerView.Adapter {
         gifViewHolder.progressBar.setVisibility(View.GONE);
         gifViewHolder.userDataLayout.setVisibility(View.VISIBLE);
         gifViewHolder.callButtons.setVisibility(View.VISIBLE);
-        Glide.with(this.context).k().x(R.drawable.ic_icon_user).s(a4.g_2.r()).into(gifViewHolder.userImage);
+        Glide.with(this.context).asBitmap().load(R.drawable.ic_icon_user).apply(RequestOptions.circleCropTransform()).into(gifViewHolder.userImage);
         PrefsManager.getInstance(this.context).getClass();
         // The premium button is hidden for premium or lifetime buyers and for item 0. For everyone
         // else it shows from index 1 onward.
@@ -99,39 +102,39 @@ public final class GifAdapter extends RecyclerView.Adapter {
         } else {
             gifViewHolder.premiumButton.setVisibility(View.GONE);
         }
-        // For resource URLs, url and name are joined into one URI string. For other items, url is
+        // For resource URLs, path and name are joined into one URI string. For other items, path is
         // a directory and name is the file inside it.
-        if (this.gifs.get(currentPosition).url.contains("android.resource://")) {
+        if (this.gifs.get(currentPosition).path.contains("android.resource://")) {
             if (currentPosition == 1 || currentPosition == 5) {
                 int black = this.context.getResources().getColor(R.color.black);
                 gifViewHolder.callingName.setTextColor(black);
                 int black2 = this.context.getResources().getColor(R.color.black);
                 gifViewHolder.callingNumber.setTextColor(black2);
             }
-            // The selected item shows the tick and gets a controller with builder.d set. Every
+            // The selected item shows the tick and gets a controller that plays the animation. Every
             // other item gets a plain URI and no tick.
             if (!this.gifs.get(currentPosition).name.equals(this.currentGif)) {
-                gifViewHolder.gifImage.setImageURI(Uri.parse(this.gifs.get(currentPosition).url + this.gifs.get(currentPosition).name));
+                gifViewHolder.gifImage.setImageURI(Uri.parse(this.gifs.get(currentPosition).path + this.gifs.get(currentPosition).name));
                 gifViewHolder.selectedImage.setVisibility(View.GONE);
             } else {
                 gifViewHolder.selectedImage.setVisibility(View.VISIBLE);
-                z4.d_2 builder = z4.b_2.a();
-                builder.d(Uri.parse(this.gifs.get(currentPosition).url + this.gifs.get(currentPosition).name));
-                builder.d = true;
-                gifViewHolder.gifImage.setController(builder.a());
+                PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+                builder.setUri(Uri.parse(this.gifs.get(currentPosition).path + this.gifs.get(currentPosition).name));
+                builder.setAutoPlayAnimations(true);
+                gifViewHolder.gifImage.setController(builder.build());
             }
         } else {
-            // For example, url "/sdcard/gifs" with name "a.gif" gives /sdcard/gifs/a.gif.
-            File file = new File(this.gifs.get(currentPosition).url, this.gifs.get(currentPosition).name);
+            // For example, path "/sdcard/gifs" with name "a.gif" gives /sdcard/gifs/a.gif.
+            File file = new File(this.gifs.get(currentPosition).path, this.gifs.get(currentPosition).name);
             if (!this.gifs.get(currentPosition).name.equals(this.currentGif)) {
                 gifViewHolder.selectedImage.setVisibility(View.GONE);
                 gifViewHolder.gifImage.setImageURI(Uri.fromFile(file));
             } else {
                 gifViewHolder.selectedImage.setVisibility(View.VISIBLE);
-                z4.d_2 builder2 = z4.b_2.a();
-                builder2.d(Uri.fromFile(file));
-                builder2.d = true;
-                gifViewHolder.gifImage.setController(builder2.a());
+                PipelineDraweeControllerBuilder builder2 = Fresco.newDraweeControllerBuilder();
+                builder2.setUri(Uri.fromFile(file));
+                builder2.setAutoPlayAnimations(true);
+                gifViewHolder.gifImage.setController(builder2.build());
             }
         }
         // Listeners are replaced on each bind so they carry the current position.

@@ -34,7 +34,7 @@ public final class GifSelectCallback implements InterstitialAdManager.ResultCall
         intent.putExtra("custom", false);
         intent.putExtra("mainRecyc", true);
         // position was fixed at bind time and must still be a valid index into gifs.
-        intent.putExtra("gif_url", gifAdapter.gifs.get(i).url);
+        intent.putExtra("gif_url", gifAdapter.gifs.get(i).path);
         intent.putExtra("gif_Name", gifAdapter.gifs.get(i).name);
         gifAdapter.context.startActivity(intent);
         // This must come after startActivity, because it applies to the transition just started.

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,6 +33,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.internal.play_billing.v6_2;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivityZenlaBex;
@@ -47,11 +54,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import databinding.CustomScreenBinding;
-import models.CallHookEvent;
+import gifs.CallHookEvent;
 import models.FileInfo;
-import permissions.PermissionUtil;
-import r3.m_2;
-import views.ViewFinder;
+import util.PermissionUtil;
+import util.ViewFinder;
 
 /**
  * Lists the call screen images kept in the app's LetItGoImages folder, adds new ones picked from
@@ -87,14 +93,14 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
     public SelectAllTask selectAllTask;
     public DeleteFilesTask deleteTask;
     @Override
-    public final void B() {
+    public final void onDestroy() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         // Clean up AsyncTasks
         if (selectAllTask != null) selectAllTask.cancel(true);
         if (deleteTask != null) deleteTask.cancel(true);
-        L = true;
+        super.onDestroy();
     }
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -150,27 +156,27 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
     }
 
     @Override
-    public final void G() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
         // The saved call screen name, "gifnumber1" by default, is fixed in the adapter at
         // construction, so a change of selection needs a new adapter.
-        adapter = new ScreenAdapter(h(), screenItems, prefs.getString("callScreenName", "gifnumber1"));
+        adapter = new ScreenAdapter(getActivity(), screenItems, prefs.getString("callScreenName", "gifnumber1"));
         updateViewVisibility();
         binding.recycleViewScreen.setAdapter(adapter);
     }
 
     @Override
-    public final void K() {
-        rootView = this.N;
-        // Without a root view or h(), nothing below runs, and prefs, imageDir and the listeners
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        rootView = getView();
+        // Without a root view or activity, nothing below runs, and prefs, imageDir and the listeners
         // stay unset.
-        if (rootView == null || h() == null) return;
+        if (rootView == null || getActivity() == null) return;
         
-        prefs = h().getSharedPreferences("prefZenlaBex", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("prefZenlaBex", Context.MODE_PRIVATE);
         // The selection list is replaced each time. The static field is shared with SelectAllTask
         // and DeleteFilesTask.
         selectedItems = new ArrayList<>();
-        File filesDir = h().getFilesDir();
+        File filesDir = getActivity().getFilesDir();
         // imageDir is static because the static tasks read it, so it must be set before any of
         // them starts.
         imageDir = new File(filesDir, "LetItGoImages");
@@ -187,8 +193,8 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         
         // Initialize data
         screenItems = new ArrayList<>();
-        if (h() != null) {
-            File appFilesDir = h().getFilesDir();
+        if (getActivity() != null) {
+            File appFilesDir = getActivity().getFilesDir();
             File imageDir = new File(appFilesDir, "LetItGoImages");
             if (imageDir.isDirectory()) {
                 // Each file becomes one unselected item. Its file name is the key for selection,
@@ -203,15 +209,15 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
             }
         }
         // Set up RecyclerView
-        binding.recycleViewScreen.setLayoutManager(new GridLayoutManager());
+        binding.recycleViewScreen.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         updateViewVisibility();
         binding.btnAdd.setOnClickListener(new GalleryPickAltClickListener(this));
         // Initialize dialog builder
-        dialogBuilder = new AlertDialog.Builder(h());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
     }
     @Override
-    public final void S(boolean visible) {
-        super.S(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             // currentScreen is "CustomScreen" while this page is visible and empty otherwise.
             String previousScreen = ActivityZenlaBex.currentScreen;
@@ -250,11 +256,11 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
             try {
                 imageUri = intent.getData();
                 String realPathFromUri = null;
-                a1.a_2 exifInterface = null;
+                ExifInterface exifInterface = null;
                 
                 // Up to Android 9 the picked image is copied by its file path
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                    Context context = h();
+                    Context context = getActivity();
                     Uri uri = imageUri;
                     try {
                         String[] projection = {"_data"};
@@ -283,18 +289,18 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                     if (!savedFile.exists()) {
                         copyFile(sourceFile, savedFile);
                     } else {
-                        Toast.makeText(h(), "File with this name already exists. Try another", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "File with this name already exists. Try another", Toast.LENGTH_SHORT).show();
                     }
                     
-                    RequestBuilder request = Glide.with(this).k().load(imageUri);
-                    RequestBuilder optionsRequest = (RequestBuilder) request.k(m_2.i, Boolean.FALSE);
+                    RequestBuilder<Bitmap> request = Glide.with(this).asBitmap().load(imageUri);
+                    RequestBuilder<Bitmap> optionsRequest = request.disallowHardwareConfig();
                     // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 1080x1920
                     // image takes about 4.1 MB instead of 8.3 MB.
-                    i3.b_2 decodeFormat = i3.b_2.PREFER_RGB_565;
-                    RequestBuilder bitmapGlideRequest = (RequestBuilder) optionsRequest.k(m_2.f_3, decodeFormat).k(v3.h_2.a, decodeFormat);
-                    bitmapGlideRequest.w(new b4.f<Bitmap>() {
+                    DecodeFormat decodeFormat = DecodeFormat.PREFER_RGB_565;
+                    RequestBuilder<Bitmap> bitmapGlideRequest = optionsRequest.format(decodeFormat);
+                    bitmapGlideRequest.into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public final void j(Object resource) {
+                        public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Bitmap bitmap = (Bitmap) resource;
                             final CallHookEvent callHookEvent = new CallHookEvent();
                             callHookEvent.path = savedFile.getAbsolutePath();
@@ -314,9 +320,9 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                             }
                             adapter.notifyDataSetChanged();
                         }
-                    }, bitmapGlideRequest);
+                    });
                 } else {
-                    FileInfo queryFileInfo = queryFileInfo(h(), imageUri);
+                    FileInfo queryFileInfo = queryFileInfo(getActivity(), imageUri);
                     if (queryFileInfo != null) {
                         // getName() keeps only the last path segment, so a display name like
                         // "dir/a.jpg" is stored as "a.jpg". pendingFileName is static because
@@ -326,14 +332,14 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                         Log.d("dataTesting", "name : " + queryFileInfo.name);
                         Log.d("dataTesting", "path : " + queryFileInfo.path);
                         Uri data = intent.getData();
-                        if (h() != null) {
-                            ContentResolver contentResolver = h().getContentResolver();
+                        if (getActivity() != null) {
+                            ContentResolver contentResolver = getActivity().getContentResolver();
                             bitmap = MediaStore.Images.Media.getBitmap(contentResolver, data);
-                            Context context = h();
+                            Context context = getActivity();
                             try {
                                 InputStream stream = context.getContentResolver().openInputStream(data);
                                 if (stream != null) {
-                                    exifInterface = new a1.a_2(stream);
+                                    exifInterface = new ExifInterface(stream);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -341,17 +347,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                             // Rotate according to the EXIF orientation
                             float degrees;
                             if (exifInterface != null) {
-                                a1.a_2.c_2 attribute = exifInterface.e("Orientation");
-                                int orientation;
-                                if (attribute != null) {
-                                    try {
-                                        orientation = attribute.f(exifInterface.f);
-                                    } catch (NumberFormatException e) {
-                                        orientation = 1;
-                                    }
-                                } else {
-                                    orientation = 1;
-                                }
+                                int orientation = exifInterface.getAttributeInt("Orientation", 1);
                                 // EXIF values 3, 6 and 8 are the rotated orientations. Value 1, a
                                 // missing or unparseable tag, and the mirrored values 2, 4, 5 and
                                 // 7 all leave the bitmap unrotated.
@@ -385,7 +381,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(h(), "Something went wrong. Try again", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Something went wrong. Try again", Toast.LENGTH_LONG).show();
                 Log.i("pic", "onActivityResult: error" + e.toString());
                 e.printStackTrace();
             }
@@ -652,8 +648,8 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
     }
 
     public final boolean hasStoragePermission() {
-        // 0 is PERMISSION_GRANTED; without h() the answer is always false.
-        return h() != null && PermissionUtil.checkSelfPermission(h(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        // 0 is PERMISSION_GRANTED; without getActivity() the answer is always false.
+        return getActivity() != null && PermissionUtil.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     public final void openImagePicker() {
@@ -665,7 +661,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
 
     // Saves the bitmap into the image folder and waits for the task
     public final void saveImage(Bitmap bitmap) {
-        WeakReference<Context> contextRef = new WeakReference<>(h());
+        WeakReference<Context> contextRef = new WeakReference<>(getActivity());
         WeakReference<CustomScreenFragment> fragmentRef = new WeakReference<>(new CustomScreenFragment());
         WeakReference<CustomScreenBinding> bindingRef = new WeakReference<>(binding);
         
@@ -790,6 +786,10 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         public final Context context;
         public final ArrayList<CallHookEvent> items;
         public final String selectedName;
+        /**
+         * The fragment this adapter belongs to; its listeners update the fragment's header views.
+         */
+        public final CustomScreenFragment fragment = CustomScreenFragment.this;
         @Override
         public final int getItemCount() {
             return this.items.size();
@@ -797,7 +797,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         @Override
         public final void onBindViewHolder(ViewHolder holder, int position) {
             // userImage always gets the placeholder user icon, whatever the item.
-            Glide.with(this.context).k().x(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_icon_user).s(a4.g_2.r()).into(holder.userImage);
+            Glide.with(this.context).asBitmap().load(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_icon_user).apply(RequestOptions.circleCropTransform()).into(holder.userImage);
 
             // Only the tile whose name matches the saved call screen name gets the selected badge,
             // and for a GIF an animated view.
@@ -810,26 +810,26 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                     holder.gifImage.setVisibility(View.VISIBLE);
                     holder.photoImage.setVisibility(View.GONE);
                     File gifFile = new File(items.get(position).path);
-                    z4.d_2 controllerBuilder = z4.b_2.a();
-                    controllerBuilder.d(Uri.fromFile(gifFile));
-                    controllerBuilder.d = true;
-                    holder.gifImage.setController(controllerBuilder.a());
+                    PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+                    controllerBuilder.setUri(Uri.fromFile(gifFile));
+                    controllerBuilder.setAutoPlayAnimations(true);
+                    holder.gifImage.setController(controllerBuilder.build());
                 } else {
                     holder.gifImage.setVisibility(View.GONE);
                     holder.photoImage.setVisibility(View.VISIBLE);
                     File imageFile = new File(items.get(position).path);
-                    RequestManager requestManager = Glide.c(this.context).b(this.context);
+                    RequestManager requestManager = Glide.with(this.context);
                     Uri imageUri = Uri.fromFile(imageFile);
-                    new RequestBuilder<>(requestManager.i, requestManager, Drawable.class, requestManager.j).load(imageUri).into(holder.photoImage);
+                    requestManager.load(imageUri).into(holder.photoImage);
                 }
             } else {
                 holder.gifImage.setVisibility(View.GONE);
                 holder.photoImage.setVisibility(View.VISIBLE);
                 holder.selectedImage.setVisibility(View.GONE);
                 File imageFile = new File(items.get(position).path);
-                RequestManager requestManager = Glide.c(this.context).b(this.context);
+                RequestManager requestManager = Glide.with(this.context);
                 Uri imageUri = Uri.fromFile(imageFile);
-                new RequestBuilder<>(requestManager.i, requestManager, Drawable.class, requestManager.j).load(imageUri).into(holder.photoImage);
+                requestManager.load(imageUri).into(holder.photoImage);
             }
             if (selectionMode) {
                 if (!holder.selectedMark.isShown()) {
@@ -840,7 +840,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
             }
             // The allSelected block below runs after this one and sets the image again, so the
             // tick shown follows allSelected.
-            if (items.get(holder.c()).selected) {
+            if (items.get(holder.getAdapterPosition()).selected) {
                 holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_checked_purple);
             } else {
                 holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_unchecked);

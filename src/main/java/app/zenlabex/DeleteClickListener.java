@@ -5,7 +5,9 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import model.CallHookEvent;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
+
+import gifs.CallHookEvent;
 
 public final class DeleteClickListener implements View.OnClickListener {
 
@@ -25,24 +27,24 @@ public final class DeleteClickListener implements View.OnClickListener {
         if (selected != null && selected.size() > 0) {
 
             owner.dialogBuilder
-                    .a.l = false;
+                    .setCancelable(false);
             owner.dialogBuilder
-                    .a.e = "Are you sure you want to delete!";
+                    .setTitle("Are you sure you want to delete!");
             owner.dialogBuilder
-                    .c(new DeleteConfirmListener(owner));
+                    .setPositiveButton(R.string.h6_yes, new DeleteConfirmListener(owner));
             owner.dialogBuilder
-                    .b(new DeleteDismissListener(owner));
+                    .setNegativeButton(R.string.h6_no, new DeleteDismissListener(owner));
 
             // The built dialog is kept on owner because both the confirm and dismiss listeners
             // close it through that field.
             owner.dialog = owner.dialogBuilder
-                    .a();
+                    .create();
 
             owner.dialog
                     .show();
         } else {
             Toast.makeText(owner
-                    .h(), "Please select a file", Toast.LENGTH_SHORT)
+                    .getActivity(), "Please select a file", Toast.LENGTH_SHORT)
                     .show();
         }
 

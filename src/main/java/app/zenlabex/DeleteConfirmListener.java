@@ -15,13 +15,12 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-        CustomScreenFragment customScreenFragment = new CustomScreenFragment();
         CustomScreenFragment fragment = owner;
-        // Weak references let the context and binding be collected while the task still holds
-        // them.
+        // Weak references let the context, binding and fragment be collected while the task still
+        // holds them. The task is handed this attached fragment, whose selection state it resets.
         WeakReference contextRef = new WeakReference(fragment.context);
         WeakReference bindingRef = new WeakReference(fragment.binding);
-        WeakReference fragmentRef = new WeakReference(customScreenFragment);
+        WeakReference fragmentRef = new WeakReference(fragment);
         owner.deleteTask = new CustomScreenFragment.DeleteFilesTask(contextRef, bindingRef, fragmentRef, fragment.adapter);
         owner.deleteTask.execute();
         // The dialog is closed only after the delete task has been started.

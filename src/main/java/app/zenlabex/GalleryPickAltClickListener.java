@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.io.File;
 
-import e0.a_2;
+import androidx.core.app.ActivityCompat;
 
 public final class GalleryPickAltClickListener implements View.OnClickListener {
 
@@ -29,9 +29,9 @@ public final class GalleryPickAltClickListener implements View.OnClickListener {
 
                 owner.openImagePicker();
 
-            } else if (owner.h() != null) {
+            } else if (owner.getActivity() != null) {
                 // Request code 113 is how the permission-result callback recognises this request.
-                a_2.b(owner.h(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 113);
+                ActivityCompat.requestPermissions(owner.getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 113);
             }
         } else {
             Intent intent = new Intent("android.intent.action.PICK");

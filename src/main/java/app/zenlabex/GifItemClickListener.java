@@ -8,7 +8,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDo
 
 import app.zenlabex.CustomScreenFragment.ScreenAdapter;
 import app.zenlabex.CustomScreenFragment.ScreenAdapter.ViewHolder;
-import model.CallHookEvent;
+import gifs.CallHookEvent;
 
 public final class GifItemClickListener implements View.OnClickListener {
 
@@ -25,20 +25,20 @@ public final class GifItemClickListener implements View.OnClickListener {
         // A hidden tick means selection mode is off, so a tap opens the GIF editor instead of
         // toggling selection.
         if (!this.holder.selectedMark.isShown()) {
-            this.holder.c();
+            this.holder.getAdapterPosition();
 
             // The editor receives the item's name and folder path as separate extras, plus
             // custom=true.
             Intent intent = new Intent(parent.context, ActivitySetGifDortavo.class);
-            intent.putExtra("position", this.holder.c());
+            intent.putExtra("position", this.holder.getAdapterPosition());
             intent.putExtra("custom", true);
-            intent.putExtra("gif_Name", parent.items.get(this.holder.c()).name);
-            intent.putExtra("gif_url", parent.items.get(this.holder.c()).path);
+            intent.putExtra("gif_Name", parent.items.get(this.holder.getAdapterPosition()).name);
+            intent.putExtra("gif_url", parent.items.get(this.holder.getAdapterPosition()).path);
             parent.context.startActivity(intent);
         } else if (this.holder.selectedMark.getTag().equals(R.drawable.ic_tick_checked_purple)) {
             this.holder.selectedMark.setImageResource(R.drawable.ic_tick_unchecked);
             this.holder.selectedMark.setTag(R.drawable.ic_tick_unchecked);
-            parent.items.get(this.holder.c()).selected = false;
+            parent.items.get(this.holder.getAdapterPosition()).selected = false;
             int i = 0;
 
             // Taking the count once is fine because the loop stops right after the only removal.
@@ -46,7 +46,7 @@ public final class GifItemClickListener implements View.OnClickListener {
 
             while (i < count) {
                 // Entries are matched by name, and only the first entry with that name is removed.
-                if (CustomScreenFragment.selectedItems.get(i).name.equals(parent.items.get(this.holder.c()).name)) {
+                if (CustomScreenFragment.selectedItems.get(i).name.equals(parent.items.get(this.holder.getAdapterPosition()).name)) {
                     CustomScreenFragment.selectedItems.remove(i);
                     break;
                 }
@@ -57,16 +57,16 @@ public final class GifItemClickListener implements View.OnClickListener {
             // Once any item is unselected, "all selected" is no longer true, so the toggle goes
             // back to its select-all state.
             parent.fragment.pendingIndex = 0;
-            parent.fragment.binding.selectAllText.setText("Select All");
+            parent.fragment.binding.selectAll.setText("Select All");
         } else {
             this.holder.selectedMark.setImageResource(R.drawable.ic_tick_checked_purple);
             this.holder.selectedMark.setTag(R.drawable.ic_tick_checked_purple);
 
-            parent.items.get(this.holder.c()).selected = true;
+            parent.items.get(this.holder.getAdapterPosition()).selected = true;
             // The selection entry carries only the name, because removal and comparison go by name
             // alone.
             CallHookEvent clickedItem = new CallHookEvent();
-            clickedItem.name = parent.items.get(this.holder.c()).name;
+            clickedItem.name = parent.items.get(this.holder.getAdapterPosition()).name;
 
             CustomScreenFragment.selectedItems.add(clickedItem);
             // The header switches to "Unselect All" only when every item in the list has been
@@ -76,7 +76,7 @@ public final class GifItemClickListener implements View.OnClickListener {
             }
 
             parent.fragment.pendingIndex++;
-            parent.fragment.binding.selectAllText.setText("Unselect All");
+            parent.fragment.binding.selectAll.setText("Unselect All");
 
         }
     }

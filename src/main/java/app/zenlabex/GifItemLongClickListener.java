@@ -22,22 +22,22 @@ public final class GifItemLongClickListener implements View.OnLongClickListener 
         if (!holder.selectedMark.isShown()) {
             parent.fragment.selectAllVisible = true;
 
-            parent.fragment.binding.selectAllText.setVisibility(View.VISIBLE);
-            parent.fragment.binding.selectAllText.setText("Select All");
-            parent.fragment.binding.hintText.setText("");
-            parent.fragment.binding.selectionLayout.setVisibility(View.VISIBLE);
-            parent.fragment.binding.defaultLayout.setVisibility(View.GONE);
+            parent.fragment.binding.selectAll.setVisibility(View.VISIBLE);
+            parent.fragment.binding.selectAll.setText("Select All");
+            parent.fragment.binding.txtSelected.setText("");
+            parent.fragment.binding.btnDelete.setVisibility(View.VISIBLE);
+            parent.fragment.binding.btnAdd.setVisibility(View.GONE);
 
             holder.selectedImage.setVisibility(View.GONE);
 
             // selectionMode is static, so it is shared by every fragment instance and adapter.
             CustomScreenFragment.selectionMode = true;
         } else {
-            parent.fragment.binding.selectAllText.setVisibility(View.INVISIBLE);
-            parent.fragment.binding.selectAllText.setText("Select All");
-            parent.fragment.binding.hintText.setText("Long press to select items individually");
-            parent.fragment.binding.selectionLayout.setVisibility(View.GONE);
-            parent.fragment.binding.defaultLayout.setVisibility(View.VISIBLE);
+            parent.fragment.binding.selectAll.setVisibility(View.INVISIBLE);
+            parent.fragment.binding.selectAll.setText("Select All");
+            parent.fragment.binding.txtSelected.setText("Long press to select items individually");
+            parent.fragment.binding.btnDelete.setVisibility(View.GONE);
+            parent.fragment.binding.btnAdd.setVisibility(View.VISIBLE);
 
             holder.selectedImage.setVisibility(View.VISIBLE);
 
@@ -47,7 +47,7 @@ public final class GifItemLongClickListener implements View.OnLongClickListener 
         ScreenAdapter adapter = parent;
 
         // Called in both branches after the mode flag is updated.
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         // Returning true consumes the long press, so the tap listener does not also fire for it.
         return true;

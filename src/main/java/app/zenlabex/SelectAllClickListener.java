@@ -19,13 +19,13 @@ public final class SelectAllClickListener implements View.OnClickListener {
         // pendingIndex works as a toggle: 0 means the next click selects all, and any other value
         // unselects all and decrements it.
         if (owner.pendingIndex == 0) {
-            owner.binding.selectAllText.setText("Unselect All");
+            owner.binding.selectAll.setText("Unselect All");
             owner.pendingIndex += 1;
             CustomScreenFragment.allSelected = true;
             owner.selectAllTask = new CustomScreenFragment.SelectAllTask(new CustomScreenFragment(), owner.adapter, true);
             owner.selectAllTask.execute(new Void[0]);
         } else {
-            owner.binding.selectAllText.setText("Select All");
+            owner.binding.selectAll.setText("Select All");
             owner.pendingIndex -= 1;
             CustomScreenFragment.allSelected = false;
             owner.selectAllTask = new CustomScreenFragment.SelectAllTask(new CustomScreenFragment(), owner.adapter, false);

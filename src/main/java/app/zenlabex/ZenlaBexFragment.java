@@ -9,8 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.h1_2;
-import androidx.fragment.app.p;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,16 +18,16 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import a3.f;
 import app.picker.GifAdapter;
 import databinding.ColorCallingBinding;
-import model.CallHookEvent;
+import gifs.CallHookEvent;
+import util.ViewFinder;
 
 /**
  * Grid screen listing six built-in GIFs followed by every file in the app's private LetItGo
  * folder.
  */
-public class ZenlaBexFragment extends p {
+public class ZenlaBexFragment extends Fragment {
 
     public ColorCallingBinding binding;
     public ArrayList<CallHookEvent> gifList;
@@ -38,12 +37,12 @@ public class ZenlaBexFragment extends p {
     public File letItGoDir;
 
     @Override
-    public final View A(LayoutInflater layoutInflater, ViewGroup vg, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup vg, Bundle bundle) {
         // Inflated with attachToRoot false because the returned root view is handed back to the
         // caller rather than added to vg here.
         View inflate = layoutInflater.inflate(R.layout.fragment_color_calling_dortavo, vg, false);
         this.rootView = inflate;
-        RecyclerView recyclerView = (RecyclerView) f.k(inflate, R.id.recycleViewScreen);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.recycleViewScreen);
         if (recyclerView != null) {
             FrameLayout frameLayout = (FrameLayout) inflate;
             this.binding = new ColorCallingBinding(frameLayout, recyclerView, 11);
@@ -54,24 +53,24 @@ public class ZenlaBexFragment extends p {
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.recycleViewScreen)));
     }
 
-    @Override // androidx.fragment.app.p
-    public final void G() {
-        this.L = true;
-        // The list is rebuilt on every call to G(), so entries never pile up across repeated
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The list is rebuilt on every call to onResume(), so entries never pile up across repeated
         // calls.
         this.gifList = new ArrayList<CallHookEvent>();
         this.gifList.clear();
-        if (h() != null) {
+        if (getActivity() != null) {
             // built-in gifs first, then files the user added to the LetItGo folder
             for (int i = 1; i <= 6; i++) {
-                String str = h1_2.c("gifnumber", i);
+                String str = "gifnumber" + i;
                 CallHookEvent callHookEvent = new CallHookEvent();
-                callHookEvent.path = Uri.parse("android.resource://" + h().getPackageName() + "/drawable/").toString();
+                callHookEvent.path = Uri.parse("android.resource://" + getActivity().getPackageName() + "/drawable/").toString();
                 callHookEvent.name = str;
                 this.gifList.add(callHookEvent);
             }
-            if (h() != null) {
-                File filesDir = h().getFilesDir();
+            if (getActivity() != null) {
+                File filesDir = getActivity().getFilesDir();
                 File file = new File(filesDir, "LetItGo");
                 if (file.isDirectory()) {
                     File[] listFiles = file.listFiles();
@@ -89,35 +88,35 @@ public class ZenlaBexFragment extends p {
                 }
             }
 
-            // prefs is assigned only in K(), and only when N and h() are non-null, so K() must
-            // have run first or this line throws.
-            this.adapter = new GifAdapter(h(), this.gifList, this.prefs.getString("callScreenName", "gifnumber1"));
-            ((RecyclerView) this.binding.content).setLayoutManager(new GridLayoutManager(h(), 3));
+            // prefs is assigned only in onViewCreated(), and only when the view and activity exist, so
+            // it must have run first or this line throws.
+            this.adapter = new GifAdapter(getActivity(), this.gifList, this.prefs.getString("callScreenName", "gifnumber1"));
+            ((RecyclerView) this.binding.content).setLayoutManager(new GridLayoutManager(getActivity(), 3));
             ((RecyclerView) this.binding.content).setAdapter(this.adapter);
         }
 
     }
 
     @Override
-    public final void K() {
-        // The folder is created here so the listing in G() finds a directory on first use.
-        if (N != null && h() != null) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // The folder is created here so the listing in onResume() finds a directory on first use.
+        if (getView() != null && getActivity() != null) {
 
-            letItGoDir = new File(h().getFilesDir(), "LetItGo");
+            letItGoDir = new File(getActivity().getFilesDir(), "LetItGo");
             if (!letItGoDir.exists()) {
                 letItGoDir.mkdirs();
             }
 
             // Mode 0 is MODE_PRIVATE. This same preferences file supplies the callScreenName
-            // lookup in G().
-            prefs = h().getSharedPreferences("prefZenlaBex", 0);
+            // lookup in onResume().
+            prefs = getActivity().getSharedPreferences("prefZenlaBex", 0);
             Log.d("zenlabexSwitch", "color : " + prefs.getBoolean("isEnabled", false));
         }
     }
 
     @Override
-    public final void C() {
-        L = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

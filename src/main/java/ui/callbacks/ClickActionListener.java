@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.emoji2.text.n_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityFlashlightDortavo;
@@ -15,6 +15,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnoun
 
 import app.di.CameraController;
 import app.di.Flashlight;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One click listener shared by three screens, chosen by mode: 0 for the call announcer, 1 for the
@@ -23,9 +24,9 @@ import app.di.Flashlight;
  */
 public final class ClickActionListener implements View.OnClickListener {
     public final int mode;
-    public final androidx.appcompat.app.c_2 host;
+    public final AppCompatActivity host;
 
-    public ClickActionListener(androidx.appcompat.app.c_2 host, int mode) {
+    public ClickActionListener(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -33,7 +34,7 @@ public final class ClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int mode = this.mode;
-        androidx.appcompat.app.c_2 host = this.host;
+        AppCompatActivity host = this.host;
 
         switch (mode) {
             case 0:
@@ -60,36 +61,36 @@ public final class ClickActionListener implements View.OnClickListener {
                         activityFlashlightDortavo.binding.modeButton.setTextColor(activityFlashlightDortavo.getResources().getColor(R.color.white));
                         CameraController cameraController = activityFlashlightDortavo.cameraController;
                         if (cameraController != null) {
-                            cameraController.stop();
+                            cameraController.releaseCamera();
                         }
                         new Handler().postDelayed(new n_2(3, activityFlashlightDortavo), 1000L);
                     }
-                    // While CameraController.isRunning is true the torch click is ignored. Nothing
+                    // While CameraController.initialized is true the torch click is ignored. Nothing
                     // is toggled and no UI changes.
-                    if (!CameraController.isRunning) {
+                    if (!CameraController.initialized) {
                         if (activityFlashlightDortavo.isFlashlightOn) {
                             // The flag and UI update even when flashlight is null, so the screen
                             // can show "off" without any torch call.
                             activityFlashlightDortavo.isFlashlightOn = false;
-                            k_2<Drawable> m = b_2.c(activityFlashlightDortavo).c(activityFlashlightDortavo).m(R.drawable.ic_icon_flashlight_off);
-                            m.v(activityFlashlightDortavo.binding.flashlightImage);
+                            RequestBuilder<Drawable> m = Glide.with(activityFlashlightDortavo).load(R.drawable.ic_icon_flashlight_off);
+                            m.into(activityFlashlightDortavo.binding.flashlightImage);
                             activityFlashlightDortavo.binding.flashlightHint.setText("Tap to turn on");
                             Flashlight flashlight = activityFlashlightDortavo.flashlight;
                             if (flashlight != null) {
-                                flashlight.setTorch(false);
+                                flashlight.setFlashlight(false);
                                 return;
                             }
                             return;
                         }
                         Flashlight flashlight2 = activityFlashlightDortavo.flashlight;
                         if (flashlight2 != null) {
-                            flashlight2.setTorch(true);
+                            flashlight2.setFlashlight(true);
                         }
-                        // The flag is set after the torch call; if setTorch throws, the flag stays
+                        // The flag is set after the torch call; if setFlashlight throws, the flag stays
                         // false.
                         activityFlashlightDortavo.isFlashlightOn = true;
-                        k_2<Drawable> m2 = b_2.c(activityFlashlightDortavo).c(activityFlashlightDortavo).m(R.drawable.ic_icon_flashlight_on);
-                        m2.v(activityFlashlightDortavo.binding.flashlightImage);
+                        RequestBuilder<Drawable> m2 = Glide.with(activityFlashlightDortavo).load(R.drawable.ic_icon_flashlight_on);
+                        m2.into(activityFlashlightDortavo.binding.flashlightImage);
                         activityFlashlightDortavo.binding.flashlightHint.setText("Tap to turn off");
                         return;
                     }

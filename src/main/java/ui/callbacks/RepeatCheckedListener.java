@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivityWhatsAppAnnouncerDortavo;
 
-import prefs.PrefsHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One checked-change listener shared by two screens. Each toggle is persisted at once as a boolean
@@ -13,9 +13,9 @@ import prefs.PrefsHelper;
  */
 public final class RepeatCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final androidx.appcompat.app.c_2 host;
+    public final AppCompatActivity host;
 
-    public RepeatCheckedListener(androidx.appcompat.app.c_2 host, int mode) {
+    public RepeatCheckedListener(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -23,19 +23,19 @@ public final class RepeatCheckedListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int mode = this.mode;
-        androidx.appcompat.app.c_2 host = this.host;
+        AppCompatActivity host = this.host;
 
         switch (mode) {
             case 0:
                 ActivityCallAnnouncerDortavo it = (ActivityCallAnnouncerDortavo) host;
                 // Stored under "AnnounceRepeat" on the call announcer screen.
-                PrefsHelper.putBoolean(it.preferences, "AnnounceRepeat", z);
+                it.preferences.edit().putBoolean("AnnounceRepeat", z).apply();
                 return;
             default:
                 ActivityWhatsAppAnnouncerDortavo activityWhatsAppAnnouncerDortavo = (ActivityWhatsAppAnnouncerDortavo) host;
                 // On the WhatsApp screen this switch is stored under
                 // "AnnouncewhileSilentModeWhats".
-                PrefsHelper.putBoolean(activityWhatsAppAnnouncerDortavo.preferences, "AnnouncewhileSilentModeWhats", z);
+                activityWhatsAppAnnouncerDortavo.preferences.edit().putBoolean("AnnouncewhileSilentModeWhats", z).apply();
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityBrightnessControlDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityFlashlightDortavo;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One click listener shared by two screens: mode 0 saves the prefix text, and anything else opens
@@ -18,9 +19,9 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlight
  */
 public final class SaveClickListener implements View.OnClickListener {
     public final int mode;
-    public final androidx.appcompat.app.c_2 host;
+    public final AppCompatActivity host;
 
-    public SaveClickListener(androidx.appcompat.app.c_2 host, int mode) {
+    public SaveClickListener(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -28,7 +29,7 @@ public final class SaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int mode = this.mode;
-        androidx.appcompat.app.c_2 host = this.host;
+        AppCompatActivity host = this.host;
 
         switch (mode) {
             case 0:

@@ -13,7 +13,7 @@ import announcer.NotificationBootstrap;
 
 import app.di.PermissionUtils;
 
-import prefs.PrefsHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Mode 0 stores the call announcer's vibrate-mode flag, and anything else toggles SMS announcing
@@ -21,9 +21,9 @@ import prefs.PrefsHelper;
  */
 public final class SmsCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final androidx.appcompat.app.c_2 host;
+    public final AppCompatActivity host;
 
-    public SmsCheckedListener(androidx.appcompat.app.c_2 host, int mode) {
+    public SmsCheckedListener(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -31,12 +31,12 @@ public final class SmsCheckedListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int mode = this.mode;
-        androidx.appcompat.app.c_2 host = this.host;
+        AppCompatActivity host = this.host;
 
         switch (mode) {
             case 0:
                 ActivityCallAnnouncerDortavo it = (ActivityCallAnnouncerDortavo) host;
-                PrefsHelper.putBoolean(it.preferences, "AnnouncewhileVibrateMode", z);
+                it.preferences.edit().putBoolean("AnnouncewhileVibrateMode", z).apply();
                 return;
             default:
                 ActivitySMSAnnouncerDortavo it2 = (ActivitySMSAnnouncerDortavo) host;
@@ -54,12 +54,12 @@ public final class SmsCheckedListener implements CompoundButton.OnCheckedChangeL
                     return;
                 }
                 Log.d("stopTest", "unchecked");
-                PrefsHelper.putBoolean(it2.preferences, "sms", false);
+                it2.preferences.edit().putBoolean("sms", false).apply();
                 // Disabling SMS also clears the content switch and its "smscontent" preference, so
                 // content stays off while SMS is off.
                 if (it2.binding.smsContentSwitch.isChecked()) {
                     it2.binding.smsContentSwitch.setChecked(false);
-                    PrefsHelper.putBoolean(it2.preferences, "smscontent", false);
+                    it2.preferences.edit().putBoolean("smscontent", false).apply();
                 }
                 it2.onSmsAnnouncementDisabled();
         }

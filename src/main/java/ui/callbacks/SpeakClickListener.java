@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityFlashlightDortavo;
@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import app.di.Flashlight;
 
 import app.handlers.DelayedActionRunnable;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One click listener shared by two screens: mode 0 speaks the prefix preview on the call
@@ -27,9 +28,9 @@ import app.handlers.DelayedActionRunnable;
  */
 public final class SpeakClickListener implements View.OnClickListener {
     public final int mode;
-    public final androidx.appcompat.app.c_2 host;
+    public final AppCompatActivity host;
 
-    public SpeakClickListener(androidx.appcompat.app.c_2 host, int mode) {
+    public SpeakClickListener(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -37,7 +38,7 @@ public final class SpeakClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int mode = this.mode;
-        androidx.appcompat.app.c_2 host = this.host;
+        AppCompatActivity host = this.host;
 
         switch (mode) {
             case 0:
@@ -124,12 +125,12 @@ public final class SpeakClickListener implements View.OnClickListener {
                     // toggle below.
                     if (activityFlashlightDortavo.isFlashlightOn) {
                         activityFlashlightDortavo.isFlashlightOn = false;
-                        k_2<Drawable> m = b_2.c(activityFlashlightDortavo).c(activityFlashlightDortavo).m(R.drawable.ic_icon_flashlight_off);
-                        m.v(activityFlashlightDortavo.binding.flashlightImage);
+                        RequestBuilder<Drawable> m = Glide.with(activityFlashlightDortavo).load(R.drawable.ic_icon_flashlight_off);
+                        m.into(activityFlashlightDortavo.binding.flashlightImage);
                         activityFlashlightDortavo.binding.flashlightHint.setText("Tap to turn on");
                         Flashlight flashlight = activityFlashlightDortavo.flashlight;
                         if (flashlight != null) {
-                            flashlight.setTorch(false);
+                            flashlight.setFlashlight(false);
                         }
                         new Handler().postDelayed(new DelayedActionRunnable(activityFlashlightDortavo, 2), 1000L);
                     }
@@ -140,7 +141,7 @@ public final class SpeakClickListener implements View.OnClickListener {
                         activityFlashlightDortavo.binding.modeButton.setTextColor(activityFlashlightDortavo.getResources().getColor(R.color.white));
                         Flashlight flashlight2 = activityFlashlightDortavo.flashlight;
                         if (flashlight2 != null) {
-                            flashlight2.setTorch(false);
+                            flashlight2.setFlashlight(false);
                             return;
                         }
                         return;
@@ -149,7 +150,7 @@ public final class SpeakClickListener implements View.OnClickListener {
                     // switched it off.
                     Flashlight flashlight3 = activityFlashlightDortavo.flashlight;
                     if (flashlight3 != null) {
-                        flashlight3.setTorch(true);
+                        flashlight3.setFlashlight(true);
                     }
                     activityFlashlightDortavo.isModeButtonOn = true;
                     activityFlashlightDortavo.binding.modeButton.setBackgroundResource(R.drawable.btn_round_white);

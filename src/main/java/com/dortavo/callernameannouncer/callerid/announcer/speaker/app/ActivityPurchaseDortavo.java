@@ -20,12 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import billing.AcknowledgeParams;
-import billing.BillingFlow;
-import billing.BillingService;
-import billing.BillingServiceImpl;
-import billing.PurchaseQuery;
-
 import app.handlers.ActionClickListener;
 import app.handlers.BillingStateListener;
 import app.handlers.LanguageFinishClickListener;
@@ -36,23 +30,24 @@ import app.handlers.OfferTwoClickListener;
 import app.handlers.PurchaseUpdateListener;
 import app.handlers.SwitchingClickListener;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import tasks.IndexedRunnable;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Supplier;
-
-import bridge.CoroutineFutureBridge;
+import kotlin.jvm.functions.Function0;
 
 import databinding.OfferBinding;
-
-import views.ViewFinder;
 
 public final class ActivityPurchaseDortavo extends AppCompatActivity {
 
@@ -62,9 +57,9 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
         defaultFlag = 0;
     }
 
-    public final LazyValue<OfferBinding> binding;
+    public final Lazy<OfferBinding> binding;
     public final String tag;
-    public BillingServiceImpl billingClient;
+    public BillingClient billingClient;
     public int state;
     public Handler autoHideHandler;
     public boolean isHiding;
@@ -73,73 +68,73 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
 
     public final IndexedRunnable hideRunnable;
 
-    public BillingFlow restoreFlow;
-    public BillingFlow purchaseFlow;
-    public BillingFlow dismissFlow;
+    public ProductDetails restoreFlow;
+    public ProductDetails purchaseFlow;
+    public ProductDetails dismissFlow;
 
     public ActivityPurchaseDortavo() {
         super();
-        final class BindingFactory extends Lambda implements Supplier {
+        final class BindingFactory extends Lambda<OfferBinding> implements Function0<OfferBinding> {
             public BindingFactory() {
                 super(0);
             }
 
             // Binds the layout's views; a missing one fails with its resource name.
             @Override
-            public final OfferBinding createBinding() {
+            public final OfferBinding invoke() {
                 View rootView = ActivityPurchaseDortavo.this.getLayoutInflater()
                         .inflate(R.layout.activity_purchase_dortavo, null, false);
                 int id = R.id.btnPlan1;
-                LinearLayout btnPlan1 = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnPlan1);
+                LinearLayout btnPlan1 = (LinearLayout) rootView.findViewById(R.id.btnPlan1);
                 if (btnPlan1 != null) {
                     id = R.id.btnPlan2;
-                    LinearLayout btnPlan2 = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnPlan2);
+                    LinearLayout btnPlan2 = (LinearLayout) rootView.findViewById(R.id.btnPlan2);
                     if (btnPlan2 != null) {
                         id = R.id.btnPlan3;
-                        LinearLayout btnPlan3 = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.btnPlan3);
+                        LinearLayout btnPlan3 = (LinearLayout) rootView.findViewById(R.id.btnPlan3);
                         if (btnPlan3 != null) {
                             id = R.id.btnPrivacy;
-                            TextView btnPrivacy = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnPrivacy);
+                            TextView btnPrivacy = (TextView) rootView.findViewById(R.id.btnPrivacy);
                             if (btnPrivacy != null) {
                                 id = R.id.btnPurchase;
-                                ConstraintLayout btnPurchase = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.btnPurchase);
+                                ConstraintLayout btnPurchase = (ConstraintLayout) rootView.findViewById(R.id.btnPurchase);
                                 if (btnPurchase != null) {
                                     id = R.id.btnTerms;
-                                    TextView btnTerms = (TextView) ViewFinder.findChildViewById(rootView, R.id.btnTerms);
+                                    TextView btnTerms = (TextView) rootView.findViewById(R.id.btnTerms);
                                     if (btnTerms != null) {
                                         id = R.id.guideline1;
-                                        if ((Guideline) ViewFinder.findChildViewById(rootView, R.id.guideline1) != null) {
+                                        if ((Guideline) rootView.findViewById(R.id.guideline1) != null) {
                                             id = R.id.guideline3;
-                                            if ((Guideline) ViewFinder.findChildViewById(rootView, R.id.guideline3) != null) {
+                                            if ((Guideline) rootView.findViewById(R.id.guideline3) != null) {
                                                 id = R.id.iconArrow;
-                                                if ((ImageView) ViewFinder.findChildViewById(rootView, R.id.iconArrow) != null) {
+                                                if ((ImageView) rootView.findViewById(R.id.iconArrow) != null) {
                                                     id = R.id.iconDismiss;
-                                                    ImageView iconDismiss = (ImageView) ViewFinder.findChildViewById(rootView, R.id.iconDismiss);
+                                                    ImageView iconDismiss = (ImageView) rootView.findViewById(R.id.iconDismiss);
                                                     if (iconDismiss != null) {
                                                         id = R.id.layoutButtons;
-                                                        if ((LinearLayout) ViewFinder.findChildViewById(rootView, R.id.layoutButtons) != null) {
+                                                        if ((LinearLayout) rootView.findViewById(R.id.layoutButtons) != null) {
                                                             id = R.id.layoutFeatures;
-                                                            if ((LinearLayout) ViewFinder.findChildViewById(rootView, R.id.layoutFeatures) != null) {
+                                                            if ((LinearLayout) rootView.findViewById(R.id.layoutFeatures) != null) {
                                                                 ConstraintLayout root = (ConstraintLayout) rootView;
                                                                 id = R.id.plan2Layout;
-                                                                if ((ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.plan2Layout) != null) {
+                                                                if ((ConstraintLayout) rootView.findViewById(R.id.plan2Layout) != null) {
                                                                     id = R.id.txtDiscount;
-                                                                    TextView txtDiscount = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtDiscount);
+                                                                    TextView txtDiscount = (TextView) rootView.findViewById(R.id.txtDiscount);
                                                                     if (txtDiscount != null) {
                                                                         id = R.id.txtLifeTimeAmount;
-                                                                        TextView txtLifeTimeAmount = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtLifeTimeAmount);
+                                                                        TextView txtLifeTimeAmount = (TextView) rootView.findViewById(R.id.txtLifeTimeAmount);
                                                                         if (txtLifeTimeAmount != null) {
                                                                             id = R.id.txtMonthAmount;
-                                                                            TextView txtMonthAmount = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtMonthAmount);
+                                                                            TextView txtMonthAmount = (TextView) rootView.findViewById(R.id.txtMonthAmount);
                                                                             if (txtMonthAmount != null) {
                                                                                 id = R.id.txtPurchase1;
-                                                                                TextView txtPurchase1 = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtPurchase1);
+                                                                                TextView txtPurchase1 = (TextView) rootView.findViewById(R.id.txtPurchase1);
                                                                                 if (txtPurchase1 != null) {
                                                                                     id = R.id.txtYearAmount;
-                                                                                    TextView txtYearAmount = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtYearAmount);
+                                                                                    TextView txtYearAmount = (TextView) rootView.findViewById(R.id.txtYearAmount);
                                                                                     if (txtYearAmount != null) {
                                                                                         id = R.id.view;
-                                                                                        View divider = ViewFinder.findChildViewById(rootView, R.id.view);
+                                                                                        View divider = rootView.findViewById(R.id.view);
                                                                                         if (divider != null) {
                                                                                             return new OfferBinding(root, btnPlan1, btnPlan2,
                                                                                                     btnPlan3, btnPrivacy, btnPurchase, btnTerms,
@@ -170,7 +165,7 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
             }
         }
         BindingFactory bindingFactory = new BindingFactory();
-        binding = new LazyValue<>(bindingFactory);
+        binding = LazyKt.lazy(bindingFactory);
         tag = "inAppPurchaseTest";
         state = 1;
         hideRunnable = new IndexedRunnable(2, this);
@@ -179,22 +174,22 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
 
     public final void handlePurchase(Purchase purchase1) {
         int number;
-        if (purchase1.c.optInt("purchaseState", 1) != 4) {
+        if (purchase1.getPurchaseState() != Purchase.PurchaseState.PENDING) {
             number = 1;
         } else {
             number = 2;
         }
         if (number == 1) {
-            if (!purchase1.c.optBoolean("acknowledged", true)) {
-                String purchase = purchase1.c.optString("token", purchase1.c.optString("purchaseToken"));
+            if (!purchase1.isAcknowledged()) {
+                String purchase = purchase1.getPurchaseToken();
                 if (purchase == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                AcknowledgeParams a = new AcknowledgeParams();
-                a.purchaseToken = purchase;
-                BillingServiceImpl param2 = this.billingClient;
+                AcknowledgePurchaseParams.Builder a = AcknowledgePurchaseParams.newBuilder();
+                a.setPurchaseToken(purchase);
+                BillingClient param2 = this.billingClient;
                 Intrinsics.checkNotNull(param2);
-                param2.acknowledgePurchase(new AcknowledgeListener(purchase1, this), a);
+                param2.acknowledgePurchase(a.build(), new AcknowledgeListener(purchase1, this));
             }
         }
     }
@@ -214,9 +209,9 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
         this.autoHideHandler = new Handler(Looper.getMainLooper());
         this.autoHideHandler.postDelayed(this.hideRunnable, 2500L);
         this.handler = new Handler(Looper.getMainLooper());
-        BillingService.Builder builder = new BillingService.Builder(this);
-        builder.futureBridge = new CoroutineFutureBridge();
-        builder.purchasesListener = new PurchaseUpdateListener(this);
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
+        builder.enablePendingPurchases();
+        builder.setListener(new PurchaseUpdateListener(this));
         this.billingClient = builder.build();
         this.billingClient.startConnection(new BillingStateListener(this));
 
@@ -242,13 +237,13 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        BillingServiceImpl billingClient2 = this.billingClient;
+        BillingClient billingClient2 = this.billingClient;
         Intrinsics.checkNotNull(billingClient2);
-        PurchaseQuery.Builder builder = new PurchaseQuery.Builder();
-        builder.productType = "subs";
-        PurchaseQuery params = builder.build();
+        QueryPurchasesParams.Builder builder = QueryPurchasesParams.newBuilder();
+        builder.setProductType("subs");
+        QueryPurchasesParams params = builder.build();
 
-        billingClient2.queryPurchases(params, new PermissionSettingsTask(this));
+        billingClient2.queryPurchasesAsync(params, new PermissionSettingsTask(this));
     }
 
     public final OfferBinding getBinding() {
@@ -265,9 +260,9 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        BillingServiceImpl billingClient2 = this.billingClient;
+        BillingClient billingClient2 = this.billingClient;
         if (billingClient2 != null && billingClient2.isReady()) {
-            BillingServiceImpl billingClient3 = this.billingClient;
+            BillingClient billingClient3 = this.billingClient;
             if (billingClient3 != null) {
                 billingClient3.endConnection();
             }

@@ -23,7 +23,7 @@ import app.handlers.SettingsCheckListener
 import app.handlers.SpeakTestClickListener
 import app.handlers.TtsInitListener
 import app.handlers.UrduLocaleClickListener
-import app.di.LanguageSetter
+import app.di.LocaleManager.LanguageSetter
 import java.util.Locale
 
 /**
@@ -31,21 +31,21 @@ import java.util.Locale
  * speaking locale and notification state in the "CallNameAnnouncer" preferences.
  */
 class ActivitySettings : AppCompatActivity() {
-    var speedProgress = 0
-    var volumeProgress = 0
-    var pitchProgress = 0
+    @JvmField var speedProgress = 0
+    @JvmField var volumeProgress = 0
+    @JvmField var pitchProgress = 0
 
     lateinit var sharedPref: SharedPreferences
-    var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
 
     val binding by lazy {
         ActivitySettingsBinding.inflate(layoutInflater)
     }
 
-    var textToSpeech: TextToSpeech? = null
+    @JvmField var textToSpeech: TextToSpeech? = null
 
 
-    var audioManager: AudioManager? = null
+    @JvmField var audioManager: AudioManager? = null
 
 
     companion object {
@@ -99,7 +99,7 @@ class ActivitySettings : AppCompatActivity() {
         // This reads back the value written just above. The listener is attached only afterwards,
         // so this initial setup never triggers it.
         binding.switchnotification.isChecked = sharedPref.getBoolean("isNotificationEnabled", true)
-        binding.switchnotification.setOnCheckedChangeListener(SettingsCheckListener(this))
+        binding.switchnotification.setOnCheckedChangeListener(SettingsCheckListener(this, 0))
 
 
         val speakingLocale = sharedPref.getString("speakingLocale", "us")
@@ -120,7 +120,7 @@ class ActivitySettings : AppCompatActivity() {
         }
 
 
-        binding.layoutLanguage.setOnClickListener(LanguageClickListener(this))
+        binding.layoutLanguage.setOnClickListener(LanguageClickListener(this, 0))
 
 
 
@@ -194,14 +194,19 @@ class ActivitySettings : AppCompatActivity() {
         })
 
 
-        binding.btnReset.setOnClickListener(UrduLocaleClickListener(this))
-        binding.btnBack.setOnClickListener(PortugueseLocaleClickListener(this))
-        binding.layoutDownload.setOnClickListener(MultiActionClickListener2(this))
-        binding.btnTestVoice.setOnClickListener(SpeakTestClickListener(this))
+        binding.btnReset.setOnClickListener(UrduLocaleClickListener(this, 0))
+        binding.btnBack.setOnClickListener(PortugueseLocaleClickListener(this, 0))
+        binding.layoutDownload.setOnClickListener(MultiActionClickListener2(this, 0))
+        binding.btnTestVoice.setOnClickListener(SpeakTestClickListener(this, 0))
     }
 
     override fun onResume() {
         super.onResume()
+        // onPause shuts the engine down and clears the field, so a return to the screen builds a
+        // new one; on the first resume the engine from onCreate is still there.
+        if (textToSpeech == null) {
+            textToSpeech = TextToSpeech(this, TtsInitListener(this))
+        }
         // Re-syncs on every return to the screen, because the user may have changed notification
         // permission in system settings.
         val isNotificationServiceEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
@@ -292,7 +297,7 @@ class ActivitySettings : AppCompatActivity() {
 
     /**
      * Leaving the foreground stops and shuts down the engine, so no speech continues while the
-     * screen is hidden.
+     * screen is hidden. The field is cleared so onResume builds a new engine.
      */
     override fun onPause() {
         super.onPause()
@@ -301,6 +306,7 @@ class ActivitySettings : AppCompatActivity() {
             if (textToSpeech != null) {
                 textToSpeech!!.shutdown()
             }
+            textToSpeech = null
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 
@@ -23,25 +22,15 @@ import app.handlers.SubscriptionPurchaseListener;
 import app.handlers.SwitchingClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.ads.bx;
-import com.google.android.gms.internal.ads.g60;
-import com.google.android.gms.internal.ads.ge;
-import com.google.android.gms.internal.ads.jn;
-import com.google.android.gms.internal.ads.xo;
-import com.google.android.gms.internal.ads.y50;
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.advertisements.AdsAppOpenManagerDortavo;
-
-import e3.o_2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m7.o2_2;
-import m7.p2_2;
-import m7.q2_2;
-
-import s8.c1_2;
-
-import z5.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash screen: shows the animation, starts the ad flow once, and schedules the next-screen or
@@ -54,12 +43,13 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
     public PrefsManager prefsHelper;
     public LottieAnimationView lottieAnimationView;
     public Button nextButton;
-    public c1_2 consentInformation;
-    public boolean handled;
+    public ConsentInformation consentInformation;
+    public boolean initialized;
     public Handler timeoutHandler;
     public DortavoApplication application;
     public Handler delayHandler;
-    public e3.c_2 adsInitializer;
+    public BillingClient adsInitializer;
+    public BillingClient subsBillingClient;
     /**
      * Flipped by the first startAdFlow call, so the ad setup below runs at most once per activity
      * instance however often the flow is retried.
@@ -86,13 +76,13 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
         LottieAnimationView lottieAnimationView = this.lottieAnimationView;
         if (lottieAnimationView == null) {
             // The views are bound in onCreate; calling this earlier reaches the throw.
-            yb.f.g("lottieAnimationView");
+            Intrinsics.throwUninitializedPropertyAccessException("lottieAnimationView");
             throw null;
         }
         lottieAnimationView.setVisibility(0);
         Button button = this.nextButton;
         if (button == null) {
-            yb.f.g("btnNext");
+            Intrinsics.throwUninitializedPropertyAccessException("btnNext");
             throw null;
         }
         button.setVisibility(8);
@@ -114,7 +104,7 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
         if (!this.adsStarted.getAndSet(true)) {
             PrefsManager prefsManager = this.prefsHelper;
             if (prefsManager == null) {
-                yb.f.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             PrefsManager.setUserActionCounter(1);
@@ -131,57 +121,11 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
             } else {
                 adManager.adHelper.getClass();
                 // The flag defaults to true, so ads load unless it was stored as false.
-                if (PrefsManager.sharedPreferences.getBoolean("isAdShow", true)) {
+                if (PrefsManager.prefs.getBoolean("isAdShow", true)) {
                     AdInitListener initListener = new AdInitListener(adManager, this);
-                    q2_2 settingManager = q2_2.c();
-                    boolean startInitialization = false;
-                    // Queue the listener; only the first caller starts the Mobile Ads initialization
-                    Object lock = settingManager.a;
-                    synchronized (lock) {
-                        // Three cases: initialization already running queues the listener, already
-                        // done calls it at once inside the lock, otherwise this caller marks it
-                        // running and starts it.
-                        if (settingManager.c) {
-                            settingManager.b.add(initListener);
-                        } else if (settingManager.d) {
-                            settingManager.b();
-                            initListener.onInitializationComplete();
-                        } else {
-                            settingManager.c = true;
-                            settingManager.b.add(initListener);
-                            startInitialization = true;
-                        }
-                    }
-                    // The start runs after the first lock is released, under a separate lock, so
-                    // other callers can queue listeners meanwhile.
-                    if (startInitialization) {
-                        Object initLock = settingManager.e;
-                        synchronized (initLock) {
-                            try {
-                                settingManager.a(this);
-                                settingManager.f.o4(new p2_2(settingManager));
-                                settingManager.f.z1(new bx());
-                                settingManager.g.getClass();
-                                settingManager.g.getClass();
-                            } catch (RemoteException e) {
-                                g60.h("MobileAdsSettingManager initialization failed", e);
-                            }
-                            jn.a(this);
-                            // Depending on two flag pairs, initialization runs on one of two
-                            // executors or on the calling thread.
-                            if (!((Boolean) xo.a.d()) || !((Boolean) m7.r.d.c.a(jn.J9))) {
-                                if (((Boolean) xo.b.d()) && ((Boolean) m7.r.d.c.a(jn.J9))) {
-                                    y50.b.execute(new o2_2(settingManager, this));
-                                } else {
-                                    g60.b("Initializing on calling thread");
-                                    settingManager.e(this);
-                                }
-                            } else {
-                                g60.b("Initializing on bg thread");
-                                y50.a.execute(new o_2(settingManager, this));
-                            }
-                        }
-                    }
+                    // The listener is called once Mobile Ads has initialized; it goes on to load the
+                    // splash interstitial.
+                    MobileAds.initialize(this, initListener);
                 } else {
                     callback.onAdFlowFinished(false);
                 }
@@ -209,44 +153,44 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
         }
         setContentView(R.layout.activity_splash_dortavo);
         SharedPreferences sharedPreferences = getSharedPreferences("prefAnnouncerDortavo", 0);
-        yb.f.d(sharedPreferences, "getSharedPreferences(\"pr\u2026ncerDortavo\", MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(\"pr\u2026ncerDortavo\", MODE_PRIVATE)");
         this.sharedPrefs = sharedPreferences;
         this.prefsHelper = new PrefsManager(this);
-        c1_2 consentInfo = s8.a_2.a(this).b();
-        yb.f.d(consentInfo, "getConsentInformation(this)");
+        ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        Intrinsics.checkNotNullExpressionValue(consentInfo, "getConsentInformation(this)");
         this.consentInformation = consentInfo;
         this.application = DortavoApplication.instance;
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.delayHandler = new Handler(Looper.getMainLooper());
         this.timeoutHandler = new Handler(Looper.getMainLooper());
         View findViewById = findViewById(R.id.btnNext);
-        yb.f.d(findViewById, "findViewById(R.id.btnNext)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.btnNext)");
         this.nextButton = (Button) findViewById;
         View findViewById2 = findViewById(R.id.lottieAnimationView);
-        yb.f.d(findViewById2, "findViewById(R.id.lottieAnimationView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.lottieAnimationView)");
         this.lottieAnimationView = (LottieAnimationView) findViewById2;
-        // Purchase clients are built only when online; each gets a listener holding both the
-        // client and this activity.
+        // Purchase clients are built only when online, one for one-time purchases and one for
+        // subscriptions; each gets a listener holding both the client and this activity.
         if (!DeviceUtils.isNetworkConnected(this)) {
             this.nextScreenDelay = 1000;
         } else {
-            e3.b_2.a_2 builder = new e3.b_2.a_2(this);
-            builder.a = new u_2();
-            builder.c = new a4.d_2();
-            e3.c_2 client = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(this);
+            builder.enablePendingPurchases();
+            builder.setListener((billingResult, purchases) -> { });
+            BillingClient client = builder.build();
             this.adsInitializer = client;
-            client.g(new InAppPurchaseListener(client, this));
-            e3.b_2.a_2 subsBuilder = new e3.b_2.a_2(this);
-            subsBuilder.a = new u_2();
-            subsBuilder.c = new ge();
-            e3.c_2 subsClient = subsBuilder.a();
-            this.adsInitializer = subsClient;
-            subsClient.g(new SubscriptionPurchaseListener(subsClient, this));
+            client.startConnection(new InAppPurchaseListener(client, this));
+            BillingClient.Builder subsBuilder = BillingClient.newBuilder(this);
+            subsBuilder.enablePendingPurchases();
+            subsBuilder.setListener((billingResult, purchases) -> { });
+            BillingClient subsClient = subsBuilder.build();
+            this.subsBillingClient = subsClient;
+            subsClient.startConnection(new SubscriptionPurchaseListener(subsClient, this));
         }
         getSharedPreferences("first", 0);
         Button button = this.nextButton;
         if (button == null) {
-            yb.f.g("btnNext");
+            Intrinsics.throwUninitializedPropertyAccessException("btnNext");
             throw null;
         }
         button.setOnClickListener(new SwitchingClickListener(this, 2));
@@ -283,13 +227,18 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
         if (handler2 != null) {
             handler2.removeCallbacks(this.timeoutTask);
         }
-        e3.c_2 client = this.adsInitializer;
-        if (client != null && client.d()) {
-            e3.c_2 client2 = this.adsInitializer;
+        BillingClient client = this.adsInitializer;
+        if (client != null && client.isReady()) {
+            BillingClient client2 = this.adsInitializer;
             if (client2 != null) {
-                client2.c();
+                client2.endConnection();
             }
             this.adsInitializer = null;
+        }
+        BillingClient subsClient = this.subsBillingClient;
+        if (subsClient != null && subsClient.isReady()) {
+            subsClient.endConnection();
+            this.subsBillingClient = null;
         }
         Handler handler3 = this.delayHandler;
         if (handler3 != null) {
@@ -304,13 +253,13 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
     public final void showNextButton() {
         LottieAnimationView lottieAnimationView = this.lottieAnimationView;
         if (lottieAnimationView == null) {
-            yb.f.g("lottieAnimationView");
+            Intrinsics.throwUninitializedPropertyAccessException("lottieAnimationView");
             throw null;
         }
         lottieAnimationView.setVisibility(8);
         Button button = this.nextButton;
         if (button == null) {
-            yb.f.g("btnNext");
+            Intrinsics.throwUninitializedPropertyAccessException("btnNext");
             throw null;
         }
         button.setVisibility(0);

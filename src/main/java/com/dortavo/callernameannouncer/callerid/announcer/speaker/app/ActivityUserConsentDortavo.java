@@ -13,17 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.databinding.ActivityUserConsentDortavoBinding;
 import app.di.LocaleManager;
-
-import g.f;
-
-import java.lang.ref.WeakReference;
-import java.util.Iterator;
-
-import t.h_2;
 
 /**
  * Consent screen shown until the user agrees; after that, every launch goes straight to the
@@ -58,25 +52,8 @@ public class ActivityUserConsentDortavo extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Skipped when the value is already 1; otherwise every instance still referenced gets d()
-        // called, and cleared references are passed over.
-        if (f.j != 1) {
-            f.j = 1;
-            // The list is walked under its lock so it cannot change mid-iteration.
-            synchronized (f.p_2) {
-                Iterator<WeakReference<f>> it = f.o.iterator();
-                while (true) {
-                    h_2.a_2 delegateIterator = (h_2.a_2) it;
-                    if (!delegateIterator.hasNext()) {
-                        break;
-                    }
-                    f delegate = (f) ((WeakReference) delegateIterator.next()).get();
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
-        }
+        // Light theme for the whole app (MODE_NIGHT_NO).
+        AppCompatDelegate.setDefaultNightMode(1);
         this.consentPrefs = getSharedPreferences("CallAnnouncer", 0);
         LocaleManager.LanguageSetter.applyLanguage(this);
         // Defaults to true, so a fresh install sees this screen; only Agree writes false.
@@ -85,16 +62,16 @@ public class ActivityUserConsentDortavo extends AppCompatActivity {
             // id always names the view being looked up, so the exception reports the first one
             // missing.
             int id = R.id.btnAgree;
-            AppCompatButton appCompatButton = (AppCompatButton) a3.f.k(inflate, R.id.btnAgree);
+            AppCompatButton appCompatButton = (AppCompatButton) inflate.findViewById(R.id.btnAgree);
             if (appCompatButton != null) {
                 id = R.id.layoutBottom;
                 // Only checked for presence; the binding does not keep this view.
-                if (((LinearLayout) a3.f.k(inflate, R.id.layoutBottom)) != null) {
+                if (((LinearLayout) inflate.findViewById(R.id.layoutBottom)) != null) {
                     id = R.id.txt_privacy;
-                    TextView textView = (TextView) a3.f.k(inflate, R.id.txt_privacy);
+                    TextView textView = (TextView) inflate.findViewById(R.id.txt_privacy);
                     if (textView != null) {
                         id = R.id.txt_termcondition;
-                        TextView textView2 = (TextView) a3.f.k(inflate, R.id.txt_termcondition);
+                        TextView textView2 = (TextView) inflate.findViewById(R.id.txt_termcondition);
                         if (textView2 != null) {
                             this.binding = new ActivityUserConsentDortavoBinding((RelativeLayout) inflate, appCompatButton, textView, textView2);
                             setContentView(inflate);

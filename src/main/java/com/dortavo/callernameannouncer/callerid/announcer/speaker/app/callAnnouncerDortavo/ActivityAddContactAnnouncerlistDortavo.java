@@ -43,9 +43,9 @@ import databinding.ContactScreenBinding;
 import app.di.PermissionUtils;
 import app.di.PrefsManager;
 import model.ContactItem;
-import phone.NumberParseException;
-import phone.PhoneNumber;
-import phone.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import shimmer.ShimmerBinding;
 import util.ViewFinder;
 
@@ -188,7 +188,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
         if (PermissionUtils.isInternetAvailable(this) &&
                 !PrefsManager.getInstance(this).isPremiumPurchased() &&
                 !PrefsManager.getInstance(this).isLifetimePurchased()) {
-            new BannerAdLoader(this).loadBanner(binding.layoutBottomAd, binding.layoutAd, (ShimmerFrameLayout) binding.shimmer.shimmerFrame);
+            new BannerAdLoader(this).loadBanner(binding.layoutBottomAd, binding.layoutAd, (ShimmerFrameLayout) binding.shimmer.root);
         } else {
             binding.layoutBottomAd.setVisibility(View.GONE);
         }
@@ -234,7 +234,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
         // The adapter starts with the full list. filter() later swaps adapter.items for a subset,
         // while contacts keeps every entry.
         adapter = new ContactAdapter(this, contacts);
-        binding.recycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        binding.recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.recycler.setAdapter(adapter);
 
         binding.etSearch.addTextChangedListener(new TextWatcher() {
@@ -256,7 +256,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
 
         // The adapter calls this when an item is ticked (sts true) or unticked (sts false). list
         // is the adapter's current selection.
-        adapter.selectionListener = new ContactAdapter.SelectionListener() {
+        adapter.listener = new ContactAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged(ArrayList<ContactItem> list, boolean sts) {
                 selectedContacts = list;
@@ -283,19 +283,19 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                     allSelected = false;
                 }
 
-                // A positive count sets checked on every item currently in the adapter. A count of
-                // 0 clears checked on all of them and hides the add button.
+                // A positive count sets tickVisible on every item currently in the adapter. A count of
+                // 0 clears tickVisible on all of them and hides the add button.
                 if (selectedCount > 0) {
                     binding.addBtn.setVisibility(View.VISIBLE);
                     for (int i = 0; i < adapter.items.size(); i++) {
-                        adapter.items.get(i).checked = true;
+                        adapter.items.get(i).tickVisible = true;
                     }
                     adapter.refreshItems();
                 } else {
                     binding.txtSelected.setText("");
                     binding.addBtn.setVisibility(View.GONE);
                     for (int i = 0; i < adapter.items.size(); i++) {
-                        adapter.items.get(i).checked = false;
+                        adapter.items.get(i).tickVisible = false;
                     }
                     adapter.refreshItems();
                 }
@@ -401,7 +401,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                             if (phoneNumber.startsWith("+")) {
                                 try {
                                     PhoneNumber numberProto = PhoneNumberUtil.getInstance().parse(phoneNumber, "");
-                                    int countryCode = numberProto.countryCode;
+                                    int countryCode = numberProto.getCountryCode();
                                     Log.i("checkUserNumber", "onBindViewHolder: " + countryCode);
                                     // Replace the leading country code with a local 0 prefix
                                     if (phoneNumber.startsWith("+" + countryCode)) {
@@ -448,7 +448,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
     }
 
     /**
-     * Sets selected and checked on every item now in the adapter, which after filtering is only
+     * Sets selected and tickVisible on every item now in the adapter, which after filtering is only
      * the visible subset. Then it returns the entries of the passed list whose selected flag is
      * set.
      */
@@ -468,7 +468,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                 mainActivity.adapter.items.get(i).selected = true;
             }
             for (int i = 0; i < mainActivity.adapter.items.size(); i++) {
-                mainActivity.adapter.items.get(i).checked = true;
+                mainActivity.adapter.items.get(i).tickVisible = true;
             }
             mainActivity.adapter.refreshItems();
             for (int i = 0; i < lists[0].size(); i++) {
@@ -500,7 +500,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
     }
 
     /**
-     * Clears selected and checked on every item now in the adapter. The returned list holds any
+     * Clears selected and tickVisible on every item now in the adapter. The returned list holds any
      * entries of the passed list that are still marked selected, such as ones hidden by the
      * filter.
      */
@@ -521,7 +521,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                 mainActivity.adapter.items.get(i).selected = false;
             }
             for (int i = 0; i < mainActivity.adapter.items.size(); i++) {
-                mainActivity.adapter.items.get(i).checked = false;
+                mainActivity.adapter.items.get(i).tickVisible = false;
             }
             mainActivity.adapter.refreshItems();
             for (int i = 0; i < lists[0].size(); i++) {

@@ -3,7 +3,6 @@ package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnou
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
@@ -26,13 +25,12 @@ public final class AddClickListener implements View.OnClickListener {
             // this object.
             ConfirmClickListener confirmClickListener = new ConfirmClickListener(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertController.AlertParams alertParams = builder.P;
-            alertParams.mMessage = "Are you sure you add to Announcer List ?";
-            alertParams.mTitle = "Add to BlockList";
-            alertParams.mIconId = R.drawable.ic_btnadd_green;
-            builder.c(confirmClickListener);
-            builder.b(confirmClickListener);
-            builder.a().show();
+            builder.setMessage("Are you sure you add to Announcer List ?");
+            builder.setTitle("Add to BlockList");
+            builder.setIcon(R.drawable.ic_btnadd_green);
+            builder.setPositiveButton(R.string.h6_yes, confirmClickListener);
+            builder.setNegativeButton(R.string.h6_no, confirmClickListener);
+            builder.create().show();
         } else {
             Toast.makeText(activity, "Select atleast one Item", Toast.LENGTH_SHORT).show();
         }

@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
-import entity.AnnouncerEntry;
+import announcer.AnnouncerEntry;
 import model.ContactItem;
-import phone.NumberParseException;
-import phone.PhoneNumber;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 /**
  * Handles both buttons of the add confirmation. Positive stores each selected contact as an
@@ -41,8 +41,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                             boolean isValid = addClickListener.activity.phoneUtil.isValidNumber(phoneNumber);
 
                             if (isValid) {
-                                addClickListener.activity.countryCode = String.valueOf(phoneNumber.countryCode);
-                                addClickListener.activity.nationalNumber = String.valueOf(phoneNumber.nationalNumber);
+                                addClickListener.activity.countryCode = String.valueOf(phoneNumber.getCountryCode());
+                                addClickListener.activity.nationalNumber = String.valueOf(phoneNumber.getNationalNumber());
                                 // nationalNumber is numeric text. For example, country code 44 and
                                 // national number 2079460958 give "+442079460958".
                                 addClickListener.activity.fullNumber = "+" + addClickListener.activity.countryCode + addClickListener.activity.nationalNumber;

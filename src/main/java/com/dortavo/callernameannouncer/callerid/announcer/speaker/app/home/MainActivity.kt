@@ -38,12 +38,12 @@ import com.google.android.material.navigation.NavigationView
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
 import actions.ActionCallback
-import activitybinding.ActivityMainBinding
+import app.ui.ActivityMainBinding
 import app.ads.BannerAdLoader
 import app.ads.InterstitialAdManager
-import battery.BatteryAnnouncerController
+import announcer.BatteryAnnouncerController
 import callbacks.AdCallback
-import contentbinding.ContentMainBinding
+import app.databinding.ContentMainBinding
 import flags.AdFlags
 import app.handlers.ActionClickListener
 import app.handlers.LanguageDialogClickListener
@@ -62,8 +62,8 @@ import app.listeners.RoleRequestClickListener
 import app.listeners.SettingsClickListener
 import app.listeners.SmsToggleListener
 import app.listeners.WhatsAppToggleListener
-import shimmerbinding.ShimmerBinding
-import app.di.LanguageSetter
+import shimmer.ShimmerBinding
+import app.di.LocaleManager.LanguageSetter
 import app.di.PermissionUtils
 import app.di.PrefsManager
 import com.willy.ratingbar.ScaleRatingBar
@@ -73,12 +73,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     lateinit var sharedPref: SharedPreferences
     lateinit var prefZenlaBex: SharedPreferences
     lateinit var batteryAnnouncerControllerDortavo: BatteryAnnouncerController
-    var permissionDialog: androidx.appcompat.app.AlertDialog? = null
-    var screeningDialog: AlertDialog? = null
-    var alertDialog: AlertDialog? = null
-    var intentType = 0
-    var ratingDialog: AlertDialog? = null
-    var notificationType = 0
+    @JvmField var permissionDialog: androidx.appcompat.app.AlertDialog? = null
+    @JvmField var screeningDialog: AlertDialog? = null
+    @JvmField var alertDialog: AlertDialog? = null
+    @JvmField var intentType = 0
+    @JvmField var ratingDialog: AlertDialog? = null
+    @JvmField var notificationType = 0
 
     /**
      * Not cancelable, so the user must pick retry or the settings action. content is inserted into
@@ -99,9 +99,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                     permissionDialog!!.window!!.setBackgroundDrawable(colorDrawable)
                 }
-                val tvContent = v.findViewById<TextView>(R.id.txtContent)
-                val lottieSettings = v.findViewById<ImageView>(R.id.noThanks)
-                val btnRetry = v.findViewById<Button>(R.id.btnRetry)
+                val tvContent = v.findViewById<TextView>(R.id.txtContent)!!
+                val lottieSettings = v.findViewById<ImageView>(R.id.noThanks)!!
+                val btnRetry = v.findViewById<Button>(R.id.btnRetry)!!
                 tvContent.text = "Please allow $content permission for this app to work properly."
                 btnRetry.setOnClickListener(NotificationPermissionListener(content, this@MainActivity))
                 lottieSettings.setOnClickListener(SettingsClickListener(this@MainActivity, 1))
@@ -142,7 +142,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
    companion object{
-       var isOverlayRequested = false
+       @JvmField var isOverlayRequested = false
+       @JvmField val DEFAULT_FLAG = false
    }
 
     /**
@@ -321,7 +322,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // ad area is hidden. The no-ads icon below also treats a lifetime purchase as ad-free, but
         // the banner check reads only isPremiumPurchased.
         if(PermissionUtils.isInternetAvailable(this)){
-            if(!PrefsManager.getInstance(this).isPremiumPurchased){
+            if(!PrefsManager.getInstance(this).let { PrefsManager.isPremiumPurchased() }){
                 val bannerAdLoader = BannerAdLoader(this)
                 bannerAdLoader.loadBanner(
                     binding.contentHome.layoutBottomAd ,
@@ -335,8 +336,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             binding.contentHome.layoutBottomAd.visibility = View.GONE
         }
 
-        if(PrefsManager.getInstance(this).isPremiumPurchased ||
-            PrefsManager.getInstance(this).isLifetimePurchased){
+        if(PrefsManager.getInstance(this).let { PrefsManager.isPremiumPurchased() } ||
+            PrefsManager.getInstance(this).let { PrefsManager.isLifetimePurchased() }){
             binding.contentHome.imgNoAds.visibility = View.GONE
         }else {
             binding.contentHome.imgNoAds.visibility = View.VISIBLE
@@ -789,10 +790,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.layout_screening, null)
         builder.setView(dialogView)
-        val title = dialogView.findViewById<TextView>(R.id.txtTitle)
-        val content = dialogView.findViewById<TextView>(R.id.txtSub)
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
+        val title = dialogView.findViewById<TextView>(R.id.txtTitle)!!
+        val content = dialogView.findViewById<TextView>(R.id.txtSub)!!
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
         // API 28 has no call-screening role (RoleManager.ROLE_CALL_SCREENING needs API 29), so on
         // that level the dialog asks for the default-dialer role instead. This matches the two
         // branches in requestCallScreeningRole.
@@ -833,8 +834,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_camerapermission_flashalert, null)
         builder.setView(dialogView)
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
 
         btnAllow.setOnClickListener(MainActionClickListener(this, 2))
         btnDeny.setOnClickListener(MainDrawerClickListener(this, 1))
@@ -864,8 +865,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_notification_sms, null)
         builder.setView(dialogView)
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
 
         btnAllow.setOnClickListener(SettingsClickListener(this, 2))
         btnDeny.setOnClickListener(RoleRequestClickListener(this, 2))
@@ -893,8 +894,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_notification_whatsapp, null)
         builder.setView(dialogView)
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
 
         btnAllow.setOnClickListener(MainDialogClickListener(this, 2))
         btnDeny.setOnClickListener(MainNavClickListener(this, 1))
@@ -922,8 +923,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.layout_overlay, null)
         builder.setView(dialogView)
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
 
         btnAllow.setOnClickListener(MainActivityClickListener(this, 1))
         btnDeny.setOnClickListener(FlashAlertToggleListener(this, 1))
@@ -964,9 +965,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                         ratingDialog!!.window!!.setBackgroundDrawable(colorDrawable)
                     }
-                    val btnRateNow = view.findViewById<TextView>(R.id.btnRateNow)
-                    val btnNotNow = view.findViewById<TextView>(R.id.btnNotNow)
-                    val starCount = view.findViewById<ScaleRatingBar>(R.id.rateStars)
+                    val btnRateNow = view.findViewById<TextView>(R.id.btnRateNow)!!
+                    val btnNotNow = view.findViewById<TextView>(R.id.btnNotNow)!!
+                    val starCount = view.findViewById<ScaleRatingBar>(R.id.rateStars)!!
                     starCount.rating = 4f
                     btnNotNow.setOnClickListener(WhatsAppToggleListener(this, 0))
                     starCount.setOnRatingChangeListener(ActionCallback(3, btnRateNow))

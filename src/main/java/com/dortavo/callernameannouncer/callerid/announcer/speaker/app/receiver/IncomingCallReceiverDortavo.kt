@@ -18,62 +18,48 @@ import android.provider.ContactsContract
 import android.telephony.TelephonyManager
 import android.util.Log
 
-import androidx.appcompat.widget.g0_2
+import androidx.core.content.ContextCompat
 
 import app.calldb.ContactRepository
 
 import announcer.CallAnnouncer
-import announcer.CallerService
+import announcer.CallScreen
 
 import app.di.PermissionUtils
 
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 
 import com.android.internal.telephony.ITelephony
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivityCallScreenDortavo
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.CallServiceDortavo
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.MyCallScreeningServiceDortavo
 
-import di.InjectionComponent
-import di.ScopedInjectionComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-import events.CallHookEvent
+import model.CallHookEvent
 
-import permission.PermissionUtil
+import util.PermissionUtil
 
-import phonenumber.PhoneNumberParseException
-import phonenumber.PhoneNumberParser
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 import screen.CallScreenLaunchRunnable
 
 import tasks.AnnouncementDelayRunnable
 
-class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
+class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
     /**
-     * The scope is chosen when this property is first read, not when the receiver is built. A
-     * scoped component uses its own scope; anything else uses the root scope.
+     * Both come from the started Koin when first read, not when the receiver is built. They are
+     * single definitions, so every receiver instance gets the same announcer and call screen.
      */
-    private val announcerService: CallAnnouncer by lazy {
-        val scope = if (this is ScopedInjectionComponent) {
-            this.getScope()
-        } else {
-            this.getKoin().i.rootScope
-        }
-        scope.get(CallAnnouncer::class)
-    }
+    private val announcerService: CallAnnouncer by inject()
 
-    private val callerService: CallerService by lazy {
-        val scope = if (this is ScopedInjectionComponent) {
-            this.getScope()
-        } else {
-            this.getKoin().i.rootScope
-        }
-        scope.get(CallerService::class)
-    }
+    val callerService: CallScreen by inject()
 
     private var telephonyManager: TelephonyManager? = null
     private var telephonyService: ITelephony? = null
-    private var phoneNumberUtil: PhoneNumberParser? = null
+    private var phoneNumberUtil: PhoneNumberUtil? = null
     private var countryCode: String? = null
     private var nationalNumber: String? = null
     private var formattedNumber: String? = null
@@ -157,7 +143,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
         // If the parser cannot be obtained, phoneNumberUtil stays null. The steps below then use
         // the raw number instead of a formatted one.
         try {
-            phoneNumberUtil = PhoneNumberParser.getInstance()
+            phoneNumberUtil = PhoneNumberUtil.getInstance()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -227,8 +213,8 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                         // holds. The lookup uses the formatted form from above, or
                                         // the raw number when no parser was available.
                                         if (blockList!!.isBlockedNumber(formattedNumber)) {
-                                            telephonyService!!.m4()
-                                            telephonyService!!.M0()
+                                            telephonyService!!.javaClass.getMethod("silenceRinger").invoke(telephonyService)
+                                            telephonyService!!.javaClass.getMethod("endCall").invoke(telephonyService)
                                         }
                                     }
                                 }
@@ -253,8 +239,8 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                         // Only post CallHookEvent if we have a number
                                         if (formattedNumber != null) {
                                             val event = CallHookEvent()
-                                            event.setCallEnded(false)
-                                            EventHub.getDefault().post(event)
+                                            event.shouldFinish = false
+                                            EventBus.getDefault().post(event)
                                         }
 
                                         // The same two preferences were already cached in
@@ -314,7 +300,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                             // landing on the previous call's service.
                                             if (PermissionUtils.isServiceRunning(context, CallServiceDortavo::class.java)) {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                    g0_2.c(
+                                                    ContextCompat.startForegroundService(
                                                         context,
                                                         Intent(context, CallServiceDortavo::class.java).setAction(
                                                             "stopServ"
@@ -330,7 +316,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                             }
 
                                             // Announcer list
-                                            val announcerList = announcerPrefs.getInt("AnnouncingList", 0)
+                                            val announcerList = announcerPrefs.getInt("AnnouncerList", 0)
                                             when (announcerList) {
                                                 0 -> {
                                                     isAnnouncing = true
@@ -385,7 +371,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                             // sent, and cleared after a stop request.
                                                             CallServiceDortavo.serviceActive = true
                                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                                g0_2.c(
+                                                                ContextCompat.startForegroundService(
                                                                     context,
                                                                     Intent(
                                                                         context,
@@ -403,7 +389,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                             Log.e("Send Broadcast2 vibrate", "Sent2")
                                                         } else {
                                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                                g0_2.c(
+                                                                ContextCompat.startForegroundService(
                                                                     context,
                                                                     Intent(
                                                                         context,
@@ -436,7 +422,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                             ) {
                                                                 CallServiceDortavo.serviceActive = true
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                                    g0_2.c(
+                                                                    ContextCompat.startForegroundService(
                                                                         context,
                                                                         Intent(
                                                                             context,
@@ -454,7 +440,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                                 Log.e("Send Broadcast2 silent", "Sent2")
                                                             } else {
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                                    g0_2.c(
+                                                                    ContextCompat.startForegroundService(
                                                                         context,
                                                                         Intent(
                                                                             context,
@@ -478,7 +464,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                     AudioManager.RINGER_MODE_NORMAL -> {
                                                         CallServiceDortavo.serviceActive = true
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                            g0_2.c(
+                                                            ContextCompat.startForegroundService(
                                                                 context,
                                                                 Intent(
                                                                     context,
@@ -506,7 +492,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                         ) {
                                                             CallServiceDortavo.serviceActive = true
                                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                                g0_2.c(
+                                                                ContextCompat.startForegroundService(
                                                                     context,
                                                                     Intent(
                                                                         context,
@@ -524,7 +510,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                             Log.e("Send Broadcast2 vibrate", "Sent2")
                                                         } else {
                                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                                g0_2.c(
+                                                                ContextCompat.startForegroundService(
                                                                     context,
                                                                     Intent(
                                                                         context,
@@ -557,7 +543,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                             ) {
                                                                 CallServiceDortavo.serviceActive = true
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                                    g0_2.c(
+                                                                    ContextCompat.startForegroundService(
                                                                         context,
                                                                         Intent(
                                                                             context,
@@ -574,7 +560,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                                 }
                                                             } else {
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                                    g0_2.c(
+                                                                    ContextCompat.startForegroundService(
                                                                         context,
                                                                         Intent(
                                                                             context,
@@ -598,7 +584,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                     AudioManager.RINGER_MODE_NORMAL -> {
                                                         CallServiceDortavo.serviceActive = true
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                                            g0_2.c(
+                                                            ContextCompat.startForegroundService(
                                                                 context,
                                                                 Intent(
                                                                     context,
@@ -619,7 +605,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                                 }
                                             }
                                         }
-                                    } catch (e: PhoneNumberParseException) {
+                                    } catch (e: NumberParseException) {
                                         e.printStackTrace()
                                     }
                                 }
@@ -667,7 +653,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                                             CallServiceDortavo::class.java
                                         )
                                     ) {
-                                        g0_2.c(
+                                        ContextCompat.startForegroundService(
                                             context,
                                             Intent(context, CallServiceDortavo::class.java).setAction("stopServ")
                                         )
@@ -684,7 +670,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                             CallServiceDortavo.serviceActive = false
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if (PermissionUtils.isServiceRunning(context, CallServiceDortavo::class.java)) {
-                                    g0_2.c(
+                                    ContextCompat.startForegroundService(
                                         context,
                                         Intent(context, CallServiceDortavo::class.java).setAction("stopServ")
                                     )
@@ -710,8 +696,8 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                         }
                     }
                     val event = CallHookEvent()
-                    event.setCallEnded(true)
-                    EventHub.getDefault().post(event)
+                    event.shouldFinish = true
+                    EventBus.getDefault().post(event)
 
                     // This removes the delayed call-screen launch posted during RINGING. It works
                     // only if this instance still holds the handler, and the handler is cleared
@@ -763,7 +749,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                             CallServiceDortavo.serviceActive = false
                             if (PermissionUtils.isServiceRunning(context, CallServiceDortavo::class.java)) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    g0_2.c(
+                                    ContextCompat.startForegroundService(
                                         context,
                                         Intent(context, CallServiceDortavo::class.java).setAction("stopServ")
                                     )
@@ -779,7 +765,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                             CallServiceDortavo.serviceActive = false
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if (PermissionUtils.isServiceRunning(context, CallServiceDortavo::class.java)) {
-                                    g0_2.c(
+                                    ContextCompat.startForegroundService(
                                         context,
                                         Intent(context, CallServiceDortavo::class.java).setAction("stopServ")
                                     )
@@ -803,8 +789,8 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                     } else if (isEnabled || !isEnabledZenlaBex) {
                         hookHandled = false
                         val event = CallHookEvent()
-                        event.setCallEnded(true)
-                        EventHub.getDefault().post(event)
+                        event.shouldFinish = true
+                        EventBus.getDefault().post(event)
 
                         // This is an implicit broadcast with action "avengers" and extra
                         // flashAven=finish. It is sent only from the branch above, not when only
@@ -817,8 +803,8 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                         // Only color calling is enabled
                         hookHandled = false
                         val event = CallHookEvent()
-                        event.setCallEnded(true)
-                        EventHub.getDefault().post(event)
+                        event.shouldFinish = true
+                        EventBus.getDefault().post(event)
                         offHookActive = false
                     }
                 }
@@ -846,8 +832,8 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                 // "flashAlertCaller" preference is set.
                 if (zenlaBexEnabled) {
                     val event = CallHookEvent()
-                    event.closeScreen = true
-                    EventHub.getDefault().post(event)
+                    event.shouldFinish = true
+                    EventBus.getDefault().post(event)
                     callerService.showCall(lastCallerNumber, "", false)
                 } else if (announcerEnabled) {
                     announcerService.announce(lastCallerNumber, false)
@@ -877,8 +863,8 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), InjectionComponent {
                     // result, showCall runs only once for an answered color-calling call.
                     ringingActive = false
                     val event = CallHookEvent()
-                    event.closeScreen = true
-                    EventHub.getDefault().post(event)
+                    event.shouldFinish = true
+                    EventBus.getDefault().post(event)
                     callerService.showCall(lastCallerNumber, "", false)
                 } else if (announcerEnabled) {
                     announcerService.announce(lastCallerNumber, false)

@@ -124,7 +124,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
 
                 if (audioManager != null) {
 
-                    int volume = prefs.getInt("mediaVolume", maxVolume);
+                    int volume = Math.round(prefs.getFloat("mediaVolume", 1.0f) * maxVolume);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                 }
 
@@ -305,8 +305,8 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                 .getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             ringerMode = audioManager.getRingerMode();
-            // One step below the stream maximum is the default for the "mediaVolume" preference; a
-            // maximum of 15 gives 14.
+            // One step below the stream maximum is the level that a "mediaVolume" setting of 1.0
+            // (the stored fraction, also its default) gives; a maximum of 15 gives 14.
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 1;
         }
 
@@ -838,7 +838,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                 // Saved only here, before the first utterance; repeats do not overwrite it.
                 previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-                int volume = prefs.getInt("mediaVolume", maxVolume);
+                int volume = Math.round(prefs.getFloat("mediaVolume", 1.0f) * maxVolume);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
             }
 
@@ -864,9 +864,9 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
             } else {
 
                 if (PhoneNumberUtils.isGlobalPhoneNumber(sender)) {
-                    tts.speak(prefs.getString("prefixTextSms", "") + getString(R.string.txtmessagefrom) + sender.replace("", " "), TextToSpeech.QUEUE_FLUSH, repaeat);
+                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender.replace("", " "), TextToSpeech.QUEUE_FLUSH, repaeat);
                 } else {
-                    tts.speak(prefs.getString("prefixTextSms", "") + getString(R.string.txtmessagefrom) + sender, TextToSpeech.QUEUE_FLUSH, repaeat);
+                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender, TextToSpeech.QUEUE_FLUSH, repaeat);
                 }
 
 

@@ -15,7 +15,6 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import androidx.fragment.app.e1_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.HuaweiFinishActivityDortavo;
@@ -68,7 +67,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
     @Override
     public final void onDestroy() {
         if (this.preferences != null){
-            e1_2.f(this.preferences, "notiServiceRun", false);
+            this.preferences.edit().putBoolean("notiServiceRun", false).apply();
         }
 
         lastNotificationTimes.clear();
@@ -255,7 +254,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                                 Log.i("notiTextTest", "MODE_IN_CALL---");
                             }else if (AudioManager.MODE_IN_COMMUNICATION == audioManagerMode){
                                 Log.i("notiTextTest", "VoIP---");
-                            }else if (AudioManager.MODE_RINGING == audioManagerMode){
+                            }else if (AudioManager.MODE_RINGTONE == audioManagerMode){
                                 Log.i("notiTextTest", "RINGING---");
                                 Intent callEndedReceiverIntent = new Intent("messagesEvents");
                                 callEndedReceiverIntent.putExtra("events", "WhatsAppCall");
@@ -333,7 +332,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                         String sender = string2.substring(0, string2.indexOf(":"));
                         String message = string2.substring(string2.indexOf(":") + 1);
 
-                        NoticeText.title = sender;
+                        NoticeText.sender = sender;
                         NoticeText.message = message;
                         // The counter is static and is cleared only by resetState or removal.
                         notificationCount++;
@@ -361,7 +360,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                             }
                         } else if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi") && notificationCount == 2) {
 
-                            currentSender = NoticeText.title;
+                            currentSender = NoticeText.sender;
                             currentMessage = NoticeText.message;
 
                             Log.d("NotificationTesting", "Upper 2 Notification From : " + currentSender);
@@ -452,7 +451,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                         message = (messageBigText.trim());
                     }
 
-                    NoticeText.title = sender;
+                    NoticeText.sender = sender;
 
                     NoticeText.message = message;
                     // resetState and onNotificationRemoved set repeatLimit to 0, so after either
@@ -463,7 +462,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                     }
                     notificationCount++;
                     if (notificationCount == 1) {
-                        currentSender = NoticeText.title;
+                        currentSender = NoticeText.sender;
                         currentMessage = NoticeText.message;
                         Log.d("NotificationTesting", "Lower 1 Notification From : " + currentSender);
                         announceSms(currentSender, currentMessage, statusBarNotification);
@@ -517,7 +516,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 }else{
-                    huaweiAnnouncer.announce(this, statusBarNotification);
+                    huaweiAnnouncer.handleNotification(this, statusBarNotification);
                 }
                 break;
 
@@ -536,7 +535,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 }else{
-                    huaweiAnnouncer.announce(this, statusBarNotification);
+                    huaweiAnnouncer.handleNotification(this, statusBarNotification);
                 }
                 break;
             case  AudioManager.RINGER_MODE_NORMAL:
@@ -553,7 +552,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
                 }else{
-                    huaweiAnnouncer.announce(this, statusBarNotification);
+                    huaweiAnnouncer.handleNotification(this, statusBarNotification);
                 }
                 break;
             default:

@@ -28,9 +28,9 @@ import java.util.concurrent.ExecutionException;
 import adapter.ContactAdapter;
 import app.ads.BannerAdLoader;
 import databinding.ContactBlockListBinding;
-import ka.c_2;
-import ka.d_2;
-import ka.h_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import model.ContactItem;
 import app.di.PermissionUtils;
 import app.di.PrefsManager;
@@ -61,7 +61,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
      * nationalNumber.
      */
     public String callingCode, nationalNumber, fullNumber;
-    public d_2 phoneUtil;
+    public PhoneNumberUtil phoneUtil;
     public ContactViewModel viewModel;
     public LoadContactsTask loadTask;
 
@@ -76,7 +76,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
         }
         contacts = new ArrayList<>();
         // AddConfirmClickListener uses this instance for every selected number.
-        phoneUtil = d_2.c();
+        phoneUtil = PhoneNumberUtil.getInstance();
 
         selectedContacts = new ArrayList<>();
 
@@ -89,7 +89,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
 
                 BannerAdLoader bannerAdLoader = new BannerAdLoader(this);
 
-                bannerAdLoader.loadBanner(binding.layoutBottomAd, binding.layoutAd, binding.shimmerBinding.shimmerView);
+                bannerAdLoader.loadBanner(binding.layoutBottomAd, binding.layoutAd, binding.shimmerBinding.root);
             } else {
                 binding.layoutBottomAd.setVisibility(View.GONE);
             }
@@ -159,7 +159,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
                     // Only the adapter's list is replaced. contacts keeps every item, and both
                     // lists share the same ContactItem objects.
                     adapter.items = filterlist;
-                    adapter.refresh();
+                    adapter.refreshItems();
                 }
 
             });
@@ -198,22 +198,22 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
                     allSelected = false;
                 }
 
-                // checked is set on every item in the adapter's current list, not only the
+                // tickVisible is set on every item in the adapter's current list, not only the
                 // selected ones. With zero selections, all of them are cleared.
                 if (selectedCount > 0) {
                     binding.addBtn.setVisibility(View.VISIBLE);
                     for (int i = 0; i < adapter.items.size(); i++) {
-                        adapter.items.get(i).checked = true;
+                        adapter.items.get(i).tickVisible = true;
                     }
-                    adapter.refresh();
+                    adapter.refreshItems();
                 } else {
                     binding.txtSelected.setText("");
                     binding.addBtn.setVisibility(View.GONE);
                     ContactAdapter contactAdapter = adapter;
                     for (int i = 0; i < contactAdapter.items.size(); i++) {
-                        contactAdapter.items.get(i).checked = false;
+                        contactAdapter.items.get(i).tickVisible = false;
                     }
-                    contactAdapter.refresh();
+                    contactAdapter.refreshItems();
                 }
             }
         };
@@ -260,7 +260,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
     }
 
     /**
-     * Marks every item in the adapter's current list as selected and checked. It then returns the
+     * Marks every item in the adapter's current list as selected and tickVisible. It then returns the
      * items of the passed list that are selected. With a search active, that means the filtered
      * items plus any that were selected earlier.
      */
@@ -284,9 +284,9 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
             }
             ContactAdapter contactAdapter = activity.adapter;
             for (int i = 0; i < contactAdapter.items.size(); i++) {
-                contactAdapter.items.get(i).checked = true;
+                contactAdapter.items.get(i).tickVisible = true;
             }
-            contactAdapter.refresh();
+            contactAdapter.refreshItems();
             for (int i = 0; i < lists[0].size(); i++) {
                 if (lists[0].get(i).selected) {
                     selected.add(lists[0].get(i));
@@ -317,7 +317,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
     }
 
     /**
-     * Clears selected and checked on the adapter's current list. It returns the items of the
+     * Clears selected and tickVisible on the adapter's current list. It returns the items of the
      * passed list that are still selected, which are only those hidden by an active search.
      */
     public static final class DeselectAllTask extends AsyncTask<List<ContactItem>, Void, List<ContactItem>> {
@@ -341,9 +341,9 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
 
             ContactAdapter contactAdapter = activity.adapter;
             for (int i = 0; i < contactAdapter.items.size(); i++) {
-                contactAdapter.items.get(i).checked = false;
+                contactAdapter.items.get(i).tickVisible = false;
             }
-            contactAdapter.refresh();
+            contactAdapter.refreshItems();
 
             for (int i = 0; i < lists[0].size(); i++) {
                 if (lists[0].get(i).selected) {
@@ -424,8 +424,8 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
                                 // kept as they are.
                                 if (phoneNumber.startsWith("+")) {
                                     try {
-                                        h_2 swissNumberProto = d_2.c().o(phoneNumber, "");
-                                        int countryCode = swissNumberProto.i;
+                                        PhoneNumber swissNumberProto = PhoneNumberUtil.getInstance().parse(phoneNumber, "");
+                                        int countryCode = swissNumberProto.getCountryCode();
                                         Log.i("checkUserNumber", "onBindViewHolder: " + countryCode);
                                         // Replace the international prefix with a local leading 0
                                         if (phoneNumber.startsWith("+" + countryCode)) {
@@ -435,9 +435,9 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
                                             // becomes "05551234567".
                                             hashMap.put("Number", hashMap.get("Number").replace("+" + countryCode, "0"));
                                         }
-                                    } catch (c_2 e) {
+                                    } catch (NumberParseException e) {
                                         e.printStackTrace();
-                                        // A number that throws c_2 is dropped entirely, not kept
+                                        // A number that fails to parse is dropped entirely, not kept
                                         // in its original form.
                                         continue;
                                     }
@@ -469,7 +469,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
             super.onPostExecute(contactMaps);
             ActivityAddContactBlockListDortavo activity = activityRef.get();
             activity.binding.progressBar.setVisibility(View.GONE);
-            activity.adapter.refresh();
+            activity.adapter.refreshItems();
         }
 
     }

@@ -3,7 +3,6 @@ package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblock
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
@@ -24,15 +23,14 @@ public final class AddButtonClickListener implements View.OnClickListener {
         if (ActivityAddContactBlockListDortavo.selectedCount > 0) {
             AddConfirmClickListener listener = new AddConfirmClickListener(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            AlertController.AlertParams alertController = builder.P;
-            alertController.g = "Are you sure you add to Blocklist ?";
-            alertController.e = "Add to BlockList";
-            alertController.c = R.drawable.ic_btnadd_green;
+            builder.setMessage("Are you sure you add to Blocklist ?");
+            builder.setTitle("Add to BlockList");
+            builder.setIcon(R.drawable.ic_btnadd_green);
             // The same listener instance is passed to both calls. It tells the two buttons apart
             // by their id.
-            builder.c(listener);
-            builder.b(listener);
-            builder.a().show();
+            builder.setPositiveButton(R.string.h6_yes, listener);
+            builder.setNegativeButton(R.string.h6_no, listener);
+            builder.create().show();
         } else {
             Toast.makeText(this.activity, "Select atleast one Item", Toast.LENGTH_SHORT).show();
         }

@@ -3,14 +3,14 @@ package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblock
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import model.BlockedContact;
+import blocking.BlockedContact;
 
 import java.lang.ref.WeakReference;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
-import ka.c_2;
-import ka.h_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 /**
  * The positive button stores every selected contact in the block list, resets the selection and
@@ -38,10 +38,10 @@ public final class AddConfirmClickListener implements DialogInterface.OnClickLis
 
                         try {
                             // "US" is passed as the second argument for every number.
-                            h_2 phoneNumber = buttonListener.activity.phoneUtil.o(number, "US");
-                            if (buttonListener.activity.phoneUtil.j(phoneNumber)) {
-                                buttonListener.activity.callingCode = String.valueOf(phoneNumber.i);
-                                buttonListener.activity.nationalNumber = String.valueOf(phoneNumber.j);
+                            PhoneNumber phoneNumber = buttonListener.activity.phoneUtil.parse(number, "US");
+                            if (buttonListener.activity.phoneUtil.isValidNumber(phoneNumber)) {
+                                buttonListener.activity.callingCode = String.valueOf(phoneNumber.getCountryCode());
+                                buttonListener.activity.nationalNumber = String.valueOf(phoneNumber.getNationalNumber());
                                 // For example, callingCode "1" and nationalNumber "5551234567"
                                 // give "+15551234567".
                                 buttonListener.activity.fullNumber = "+" + buttonListener.activity.callingCode + buttonListener.activity.nationalNumber;
@@ -55,7 +55,7 @@ public final class AddConfirmClickListener implements DialogInterface.OnClickLis
                                 // continues with the rest.
                                 Toast.makeText(buttonListener.activity, "Invalid Number", Toast.LENGTH_SHORT).show();
                             }
-                        } catch (c_2 e) {
+                        } catch (NumberParseException e) {
                             Toast.makeText(buttonListener.activity, "Unable to Add to Blocklist", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -35,10 +35,11 @@ import java.util.concurrent.ExecutionException;
 
 import app.picker.ContactAdapter;
 import databinding.ActivityViews;
-import ka.c_2;
-import ka.d_2;
-import ka.h_2;
-import models.ContactItem;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import model.ContactItem;
+import util.ViewFinder;
 import app.calldb.ContactViewModel;
 
 /**
@@ -47,6 +48,14 @@ import app.calldb.ContactViewModel;
  * and the "Selected items" label.
  */
 public class ActivityAddColorContactDortavo extends AppCompatActivity {
+    /**
+     * Told by ContactTickListener after a row's selected flag flips: list is the adapter's list,
+     * isUserTriggered the adapter's binding flag, isChecked the row's new state.
+     */
+    public interface SelectionCallback extends ContactAdapter.SelectionListener {
+        void onSelectionChanged(List<ContactItem> list, boolean isUserTriggered, boolean isChecked);
+    }
+
     public static final int defaultPosition = 0;
     public int selectedCount = 0;
     public boolean allSelected = false;
@@ -58,7 +67,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
     public ContactViewModel viewModel;
     public List<ContactItem> selectedContacts;
     public String countryCode, nationalNumber, fullNumber, gifPath, gifName;
-    public d_2 phoneUtil;
+    public PhoneNumberUtil phoneUtil;
     public ActivityViews viewHolder;
 
     @Override
@@ -74,36 +83,36 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         bind:
         {
             id = R.id.addbtn;
-            LinearLayout addButton = (LinearLayout) a3.f.k(view, id);
+            LinearLayout addButton = (LinearLayout) ViewFinder.findChildViewById(view, id);
             if (addButton == null) break bind;
             id = R.id.btnBack;
-            ImageView btnBack = (ImageView) a3.f.k(view, id);
+            ImageView btnBack = (ImageView) ViewFinder.findChildViewById(view, id);
             if (btnBack == null) break bind;
             id = R.id.et_search;
-            EditText searchField = (EditText) a3.f.k(view, id);
+            EditText searchField = (EditText) ViewFinder.findChildViewById(view, id);
             if (searchField == null) break bind;
             id = R.id.layoutSelect;
-            LinearLayout selectLayout = (LinearLayout) a3.f.k(view, id);
+            LinearLayout selectLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
             if (selectLayout == null) break bind;
             id = R.id.layoutTop;
             // These two views are only checked for presence; neither is kept in ActivityViews.
-            if ((CardView) a3.f.k(view, id) == null) break bind;
+            if ((CardView) ViewFinder.findChildViewById(view, id) == null) break bind;
             id = R.id.layoutsearch;
-            if ((LinearLayout) a3.f.k(view, id) == null) break bind;
+            if ((LinearLayout) ViewFinder.findChildViewById(view, id) == null) break bind;
             id = R.id.progress_circular;
-            ProgressBar progressBar = (ProgressBar) a3.f.k(view, id);
+            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(view, id);
             if (progressBar == null) break bind;
             id = R.id.recycleviewContactBlocklist;
-            RecyclerView recyclerView = (RecyclerView) a3.f.k(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, id);
             if (recyclerView == null) break bind;
             id = R.id.select_all;
-            TextView selectAllView = (TextView) a3.f.k(view, id);
+            TextView selectAllView = (TextView) ViewFinder.findChildViewById(view, id);
             if (selectAllView == null) break bind;
             id = R.id.txtNoHistory;
-            LinearLayout noHistoryLayout = (LinearLayout) a3.f.k(view, id);
+            LinearLayout noHistoryLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
             if (noHistoryLayout == null) break bind;
             id = R.id.txt_selected;
-            TextView selectedText = (TextView) a3.f.k(view, id);
+            TextView selectedText = (TextView) ViewFinder.findChildViewById(view, id);
             if (selectedText == null) break bind;
             views = new ActivityViews((RelativeLayout) view, addButton, btnBack, searchField, selectLayout,
                     progressBar, recyclerView, selectAllView, noHistoryLayout, selectedText);
@@ -118,7 +127,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         getWindow().setNavigationBarColor(0);
         contacts = new ArrayList<>();
         contacts.clear();
-        phoneUtil = d_2.c();
+        phoneUtil = PhoneNumberUtil.getInstance();
         selectedContacts = new ArrayList<>();
         gifPath = getIntent().getStringExtra("gifPath");
         gifName = getIntent().getStringExtra("gifName");
@@ -161,7 +170,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         // The adapter starts with the full list; filter() later swaps adapter.contacts but never
         // changes contacts, so every search runs against all rows.
         adapter = new ContactAdapter(this, contacts);
-        viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         viewHolder.recyclerView.setAdapter(adapter);
 
         viewHolder.searchField.addTextChangedListener(new TextWatcher() {
@@ -185,7 +194,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
 
         // Only user-triggered changes count. Each check adds one and each uncheck removes one,
         // never going below zero.
-        adapter.selectionListener = (list, isUserTriggered, isChecked) -> {
+        adapter.listener = (SelectionCallback) (list, isUserTriggered, isChecked) -> {
             // Update the selected items in the activity
             if (isUserTriggered) {
                 selectedContacts = list;
@@ -325,18 +334,18 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
                         // never added to the list.
                         if (addedNumbers.add(phone) && phone != null) {
                             if (phone.startsWith("+")) {
-                                h_2 number;
+                                PhoneNumber number;
                                 try {
-                                    // If o() throws c_2, the row is dropped rather than kept
+                                    // If parse() throws NumberParseException, the row is dropped rather than kept
                                     // unconverted.
-                                    number = d_2.c().o(phone, "");
-                                    Log.i("checkUserNumber", "onBindViewHolder: " + number.i);
+                                    number = PhoneNumberUtil.getInstance().parse(phone, "");
+                                    Log.i("checkUserNumber", "onBindViewHolder: " + number.getCountryCode());
                                     // Replace the country code prefix with a leading zero
-                                    if (phone.startsWith("+" + number.i)) {
-                                        map.put("Number", Objects.requireNonNull(map.get("Number")).replace("+" + number.i, "0"));
+                                    if (phone.startsWith("+" + number.getCountryCode())) {
+                                        map.put("Number", Objects.requireNonNull(map.get("Number")).replace("+" + number.getCountryCode(), "0"));
                                     }
                                     list.add(map);
-                                } catch (c_2 e) {
+                                } catch (NumberParseException e) {
                                     e.printStackTrace();
                                 }
                             } else {
@@ -440,7 +449,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             ActivityAddColorContactDortavo activity = activityRef.get();
             List<ContactItem> list = new ArrayList<>();
             for (int i = 0; i < activity.adapter.contacts.size(); i++) {
-                activity.adapter.contacts.get(i).marked = true;
+                activity.adapter.contacts.get(i).tickVisible = true;
             }
             activity.adapter.refreshItems();
             for (int i = 0; i < activity.adapter.contacts.size(); i++) {

@@ -34,15 +34,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.i0_2;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.gms.internal.ads.ri2;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 
 import announcer.CallScreen;
@@ -50,28 +51,22 @@ import announcer.CallScreen;
 import app.calldb.ContactRepository;
 import app.di.PermissionUtils;
 
-import e5.a_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ConcurrentHashMap;
-
-import lc.h_2;
-import lc.j_2;
 
 import model.CallHookEvent;
-import model.CallScreenItem;
+import callscreen.CallScreenItem;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 
 import telephony.TelephonyStub;
 
@@ -197,7 +192,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
         if (getWindow() != null) {
             KeyguardManager keyguardManager2 = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
             if (keyguardManager2 != null && Build.VERSION.SDK_INT >= 26) {
-                i0_2.g(keyguardManager2, this);
+                keyguardManager2.requestDismissKeyguard(this, null);
             }
             // From API 27 the activity methods are used; older releases add window flags instead.
             if (Build.VERSION.SDK_INT >= 27) {
@@ -238,7 +233,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                 if (i != 1) {
                     if (i == 2) {
                         Log.i("contactExists", "contactExists: 2");
-                        boolean hasPermission = f0.a_2.a(this, "android.permission.READ_CONTACTS") == 0;
+                        boolean hasPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0;
                         if (hasPermission) {
                             // Announce only callers that are not saved in the contacts
                             boolean contactExist = false;
@@ -439,7 +434,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             // spaces are removed from both. The loop does not stop at a match, so the last match
             // wins. hasMatchedImage is never reset, so once it is set, later emissions skip the
             // fallback.
-            this.contactRepository.themesLive.d(this, new Observer() {
+            this.contactRepository.themesLive.observe(this, new Observer() {
                 @Override
                 public final void onChanged(Object obj) {
                     List list = (List) obj;
@@ -447,17 +442,20 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                         try {
                             if (list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (callingNumber.replace(" ", "").equals(((CallScreenItem) list.get(i)).number.replace(" ", ""))) {
-                                        z4.d_2 requestBuilder;
+                                    if (callingNumber.replace(" ", "").equals(((CallScreenItem) list.get(i)).contactNumber.replace(" ", ""))) {
+                                        PipelineDraweeControllerBuilder requestBuilder;
                                         // GIFs play in dancingImageView, and anything else is
                                         // loaded by Glide into customImageView. Only one of the
-                                        // two is visible at a time.
-                                        if (((CallScreenItem) list.get(i)).fileName.endsWith(".gif") || ((CallScreenItem) list.get(i)).fileName.endsWith(".GIF")) {
+                                        // two is visible at a time. Built-in GIFs (a resource path) are
+                                        // stored by resource name without ".gif", as CallScreen reads
+                                        // them, so they count as GIFs by their path.
+                                        if (((CallScreenItem) list.get(i)).gifPath.contains("android.resource://") || ((CallScreenItem) list.get(i)).gifName.endsWith(".gif") || ((CallScreenItem) list.get(i)).gifName.endsWith(".GIF")) {
                                             dancingImageView.setVisibility(View.VISIBLE);
                                             customImageView.setVisibility(View.GONE);
-                                            if (((CallScreenItem) list.get(i)).path.contains("android.resource://")) {
+                                            if (((CallScreenItem) list.get(i)).gifPath.contains("android.resource://")) {
                                                 char c2;
-                                                String str = ((CallScreenItem) list.get(i)).fileName;
+                                                // Compared with ".gif" appended, as CallScreen does.
+                                                String str = ((CallScreenItem) list.get(i)).gifName.replace(".gif", "") + ".gif";
                                                 // 65535 marks no match. The equals checks keep a
                                                 // hash collision from matching the wrong file.
                                                 switch (str.hashCode()) {
@@ -485,25 +483,25 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                                                 }
                                                 dancingImageView.setVisibility(View.VISIBLE);
                                                 customImageView.setVisibility(View.GONE);
-                                                requestBuilder = z4.b_2.a();
-                                                requestBuilder.d(Uri.parse(((CallScreenItem) list.get(i)).path + ((CallScreenItem) list.get(i)).fileName.replace(".gif", "")));
-                                                requestBuilder.d = true;
+                                                requestBuilder = Fresco.newDraweeControllerBuilder();
+                                                requestBuilder.setUri(Uri.parse(((CallScreenItem) list.get(i)).gifPath + ((CallScreenItem) list.get(i)).gifName.replace(".gif", "")));
+                                                requestBuilder.setAutoPlayAnimations(true);
                                             } else {
                                                 dancingImageView.setVisibility(View.VISIBLE);
                                                 customImageView.setVisibility(View.GONE);
-                                                mediaFile = new File(((CallScreenItem) list.get(i)).path, ((CallScreenItem) list.get(i)).fileName);
-                                                requestBuilder = z4.b_2.a();
-                                                requestBuilder.d(Uri.fromFile(mediaFile));
-                                                requestBuilder.d = true;
+                                                mediaFile = new File(((CallScreenItem) list.get(i)).gifPath, ((CallScreenItem) list.get(i)).gifName);
+                                                requestBuilder = Fresco.newDraweeControllerBuilder();
+                                                requestBuilder.setUri(Uri.fromFile(mediaFile));
+                                                requestBuilder.setAutoPlayAnimations(true);
                                             }
-                                            a_2 build = requestBuilder.a();
+                                            AbstractDraweeController build = requestBuilder.build();
                                             dancingImageView.setController(build);
                                         } else {
                                             customImageView.setVisibility(View.VISIBLE);
                                             dancingImageView.setVisibility(View.GONE);
-                                            mediaFile = new File(((CallScreenItem) list.get(i)).path, ((CallScreenItem) list.get(i)).fileName);
-                                            RequestManager with = Glide.getRetriever(ActivityCallScreenDortavo.this).get(ActivityCallScreenDortavo.this);
-                                            new RequestBuilder<>(with.glide, with, Drawable.class, with.context).load(Uri.fromFile(mediaFile)).into(customImageView);
+                                            mediaFile = new File(((CallScreenItem) list.get(i)).gifPath, ((CallScreenItem) list.get(i)).gifName);
+                                            RequestManager with = Glide.with(ActivityCallScreenDortavo.this);
+                                            with.load(Uri.fromFile(mediaFile)).into(customImageView);
                                         }
                                         hasMatchedImage = true;
                                     }
@@ -514,26 +512,26 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                             // URI and anything else is opened as a file. Without that flag the
                             // bundled gifnumber1 animation is shown.
                             if (!hasMatchedImage) {
-                                z4.d_2 builder;
+                                PipelineDraweeControllerBuilder builder;
                                 if (colorPrefs.getBoolean("allContactsActive", false)) {
                                     if (colorPrefs.getString("callScreenPath", "android.resource://" + getPackageName() + "/drawable/").contains("android.resource://")) {
                                         Log.d("zenlaBexTesting", "inside callpath");
-                                        builder = z4.b_2.a();
-                                        builder.d(Uri.parse(colorPrefs.getString("callScreenPath", "android.resource://" + getPackageName() + "/drawable/") + colorPrefs.getString("callScreenName", "gifnumber1")));
-                                        builder.d = true;
+                                        builder = Fresco.newDraweeControllerBuilder();
+                                        builder.setUri(Uri.parse(colorPrefs.getString("callScreenPath", "android.resource://" + getPackageName() + "/drawable/") + colorPrefs.getString("callScreenName", "gifnumber1")));
+                                        builder.setAutoPlayAnimations(true);
                                     } else {
                                         mediaFile = new File(colorPrefs.getString("callScreenPath", "android.resource://" + getPackageName() + "/drawable/"), colorPrefs.getString("callScreenName", "gifnumber1"));
                                         if (colorPrefs.getString("callScreenName", "gifnumber1").endsWith(".gif") || colorPrefs.getString("callScreenName", "gifnumber1").endsWith(".GIF")) {
                                             customImageView.setVisibility(View.GONE);
                                             dancingImageView.setVisibility(View.VISIBLE);
-                                            builder = z4.b_2.a();
-                                            builder.d(Uri.fromFile(mediaFile));
-                                            builder.d = true;
+                                            builder = Fresco.newDraweeControllerBuilder();
+                                            builder.setUri(Uri.fromFile(mediaFile));
+                                            builder.setAutoPlayAnimations(true);
                                         } else {
                                             customImageView.setVisibility(View.VISIBLE);
                                             dancingImageView.setVisibility(View.GONE);
-                                            RequestManager with2 = Glide.getRetriever(ActivityCallScreenDortavo.this).get(ActivityCallScreenDortavo.this);
-                                            new RequestBuilder<>(with2.glide, with2, Drawable.class, with2.context).load(Uri.fromFile(mediaFile)).into(customImageView);
+                                            RequestManager with2 = Glide.with(ActivityCallScreenDortavo.this);
+                                            with2.load(Uri.fromFile(mediaFile)).into(customImageView);
                                             // Non-GIF files are already loaded by Glide, so this
                                             // returns before an animation controller is attached.
                                             return;
@@ -542,11 +540,11 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                                 } else {
                                     customImageView.setVisibility(View.GONE);
                                     dancingImageView.setVisibility(View.VISIBLE);
-                                    builder = z4.b_2.a();
-                                    builder.d(Uri.parse("android.resource://" + getPackageName() + "/drawable/gifnumber1"));
-                                    builder.d = true;
+                                    builder = Fresco.newDraweeControllerBuilder();
+                                    builder.setUri(Uri.parse("android.resource://" + getPackageName() + "/drawable/gifnumber1"));
+                                    builder.setAutoPlayAnimations(true);
                                 }
-                                a_2 controller = builder.a();
+                                AbstractDraweeController controller = builder.build();
                                 dancingImageView.setController(controller);
                             }
                         } catch (Exception e) {
@@ -587,7 +585,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             public final void onClick(View view) {
                 Log.d("GSMSTATUS", "Call Accept Clicked");
                 if (Build.VERSION.SDK_INT >= 26) {
-                    if (f0.a_2.a(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != 0) {
+                    if (ContextCompat.checkSelfPermission(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != 0) {
                         requestPermissions(new String[]{"android.permission.ANSWER_PHONE_CALLS"}, 2);
                         return;
                     } else {
@@ -633,7 +631,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             public final void onClick(View view) {
                 Log.d("GSMSTATUS", "Call Ended Clicked");
                 if (Build.VERSION.SDK_INT >= 28) {
-                    if (f0.a_2.a(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != 0) {
+                    if (ContextCompat.checkSelfPermission(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != 0) {
                         requestPermissions(new String[]{"android.permission.ANSWER_PHONE_CALLS"}, 2);
                         return;
                     }
@@ -695,7 +693,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
      * delivered as soon as onStart registers. Delivery is on the main thread, so finish() is
      * called there.
      */
-    @h_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(CallHookEvent callHookEvent) {
         try {
             if (callHookEvent != null && callHookEvent.shouldFinish) {
@@ -714,117 +712,19 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
         super.onStart();
         // Registration happens only once per start, and onStop undoes it, so events arrive only
         // while the screen is visible.
-        if (!lc.b_2.b().e(this)) {
-            // Registers this activity's subscriber methods with the event bus
-            lc.b_2 eventBus = lc.b_2.b();
-            boolean onAndroid;
-            try {
-                onAndroid = Class.forName("android.os.Looper").getDeclaredMethod("getMainLooper").invoke(null) != null;
-            } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-                onAndroid = false;
-            }
-            // On Android the bus needs AndroidComponentsImpl on the class path. Without it,
-            // registration fails immediately instead of delivering events on the wrong thread.
-            if (onAndroid) {
-                boolean componentsAvailable;
-                try {
-                    int unused = AndroidComponentsImpl.d;
-                    componentsAvailable = true;
-                } catch (NoClassDefFoundError e) {
-                    componentsAvailable = false;
-                }
-                if (!componentsAvailable) {
-                    throw new RuntimeException("It looks like you are using EventBus on Android, make sure to add the \"eventbus\" Android library to your dependencies.");
-                }
-            }
-            Class<?> subscriberClass = getClass();
-            ConcurrentHashMap cache = lc.k_2.a;
-            List list = (List) cache.get(subscriberClass);
-            // Subscriber methods are searched by reflection once per class, then cached in
-            // lc.k_2.a.
-            if (list == null) {
-                lc.k_2.a_2 findState = lc.k_2.b();
-                findState.e = subscriberClass;
-                findState.f = false;
-                while (findState.e != null) {
-                    Method[] declaredMethods;
-                    try {
-                        declaredMethods = findState.e.getDeclaredMethods();
-                    } catch (Throwable th) {
-                        try {
-                            declaredMethods = findState.e.getMethods();
-                        } catch (LinkageError error) {
-                            String message = f0.b_2.a("Could not inspect methods of ".concat(findState.e.getName()),
-                                    ". Please make this class visible to EventBus annotation processor to avoid reflection.");
-                            throw new ri2(message, error);
-                        }
-                        findState.f = true;
-                    }
-                    for (Method method : declaredMethods) {
-                        int modifiers = method.getModifiers();
-                        // Public, and neither abstract, static, bridge nor synthetic
-                        if ((modifiers & 1) != 0 && (modifiers & 0x1448) == 0) {
-                            Class<?>[] parameterTypes = method.getParameterTypes();
-                            if (parameterTypes.length == 1) {
-                                h_2 annotation = method.getAnnotation(h_2.class);
-                                if (annotation != null) {
-                                    Class<?> eventType = parameterTypes[0];
-                                    HashMap anyMethodByEventType = findState.b;
-                                    Object existing = anyMethodByEventType.put(eventType, method);
-                                    boolean add = true;
-                                    if (existing != null) {
-                                        if (existing instanceof Method) {
-                                            if (!findState.a((Method) existing, eventType)) {
-                                                throw new IllegalStateException();
-                                            }
-                                            anyMethodByEventType.put(eventType, findState);
-                                        }
-                                        add = findState.a(method, eventType);
-                                    }
-                                    if (add) {
-                                        ThreadMode mode = annotation.threadMode();
-                                        findState.a.add(new j_2(method, eventType, mode, annotation.priority(), annotation.sticky()));
-                                    }
-                                }
-                            }
-                        }
-                    }
-                    String name;
-                    // The walk climbs superclasses and stops at platform classes, since those
-                    // never hold subscriber methods.
-                    if (findState.f || (name = (findState.e = findState.e.getSuperclass()).getName()).startsWith("java.")
-                            || name.startsWith("javax.") || name.startsWith("android.") || name.startsWith("androidx.")) {
-                        findState.e = null;
-                    }
-                }
-                ArrayList methods = lc.k_2.a(findState);
-                list = methods;
-                // At least one public single-parameter method with the annotation is required,
-                // here onEvent; otherwise registration throws.
-                if (methods.isEmpty()) {
-                    throw new ri2("Subscriber " + subscriberClass
-                            + " and its super classes have no public methods with the @Subscribe annotation");
-                }
-                cache.put(subscriberClass, list);
-            }
-            synchronized (eventBus) {
-                for (j_2 subscriberMethod : (List<j_2>) list) {
-                    eventBus.k(this, subscriberMethod);
-                }
-            }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            // Registers this activity's subscriber methods (onEvent) with the event bus
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public final void onStop() {
-        // Clears eventBus.c before unregistering, so nothing queued there reaches a later instance
-        // of this screen.
-        if (lc.b_2.b().e(this)) {
-            lc.b_2 eventBus = lc.b_2.b();
-            synchronized (eventBus.c) {
-                eventBus.c.clear();
-            }
-            lc.b_2.b().l(this);
+        // Clears the sticky events before unregistering, so a stale one does not reach a later
+        // instance of this screen.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().removeAllStickyEvents();
+            EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }

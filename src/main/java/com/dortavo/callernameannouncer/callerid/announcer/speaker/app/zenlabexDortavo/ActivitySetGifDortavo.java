@@ -1,7 +1,5 @@
 package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo;
 
-import a4.g_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +29,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
@@ -41,11 +42,6 @@ import app.di.PrefsManager;
 
 import app.callscreen.GifPreviewClickListener;
 import app.callscreen.GifSaveClickListener;
-
-import e5.a_2;
-
-import z4.b_2;
-import z4.d_2;
 
 import java.io.File;
 
@@ -118,12 +114,11 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
         TextView setAllText = findViewById(R.id.setAllTextView);
         userImage = findViewById(R.id.userRel);
         prefs = getSharedPreferences("prefZenlaBex", MODE_PRIVATE);
-        Glide.c(this)
-                .c(this)
-                .k()
-                .x(R.drawable.ic_icon_user)
-                .s(g_2.r())
-                .v(userImage);
+        Glide.with(this)
+                .asBitmap()
+                .load(R.drawable.ic_icon_user)
+                .apply(RequestOptions.circleCropTransform())
+                .into(userImage);
 
         footer = findViewById(R.id.footer);
         footer.bringToFront();
@@ -212,17 +207,17 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
                 if (file.getAbsolutePath().endsWith(".gif") || file.getAbsolutePath().endsWith(".GIF")) {
                     gifImage.setVisibility(View.VISIBLE);
                     customImage.setVisibility(View.GONE);
-                    d_2 requestBuilder = b_2.a();
-                    requestBuilder.d(Uri.fromFile(file));
-                    requestBuilder.d = true;
-                    a_2 controller = requestBuilder.a();
+                    PipelineDraweeControllerBuilder requestBuilder = Fresco.newDraweeControllerBuilder();
+                    requestBuilder.setUri(Uri.fromFile(file));
+                    requestBuilder.setAutoPlayAnimations(true);
+                    AbstractDraweeController controller = requestBuilder.build();
                     gifImage.setController(controller);
                 } else {
                     gifImage.setVisibility(View.GONE);
                     customImage.setVisibility(View.VISIBLE);
-                    RequestManager requestManager = Glide.c(ActivitySetGifDortavo.this).c(this);
-                    new RequestBuilder<>(requestManager.i, requestManager, Drawable.class, requestManager.j)
-                            .y(Uri.fromFile(file)).v(customImage);
+                    RequestManager requestManager = Glide.with(ActivitySetGifDortavo.this);
+                    requestManager.asDrawable()
+                            .load(Uri.fromFile(file)).into(customImage);
                 }
                 gifName = file.getName();
             } else {
@@ -255,10 +250,10 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
                     if (!prefs.getBoolean("isContactGuide", false)) {
                         prefs.edit().putBoolean("isContactGuide", true).apply();
                     }
-                    d_2 requestBuilder = b_2.a();
-                    requestBuilder.d(Uri.fromFile(gifFile));
-                    requestBuilder.d = true;
-                    a_2 controller = requestBuilder.a();
+                    PipelineDraweeControllerBuilder requestBuilder = Fresco.newDraweeControllerBuilder();
+                    requestBuilder.setUri(Uri.fromFile(gifFile));
+                    requestBuilder.setAutoPlayAnimations(true);
+                    AbstractDraweeController controller = requestBuilder.build();
                     gifImage.setController(controller);
                 } else {
                     // Any failure while loading here is logged only. The overlay views stay shown
@@ -274,20 +269,20 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
                         if (!prefs.getBoolean("isContactGuide", false)) {
                             prefs.edit().putBoolean("isContactGuide", true).apply();
                         }
-                        a_2 controller;
+                        AbstractDraweeController controller;
                         // Resource URIs are joined by plain concatenation, so gifUrl must end with
                         // "/". File paths are joined with File(parent, child).
                         if (gifUrl != null && gifUrl.contains("android.resource://")) {
-                            d_2 requestBuilder = b_2.a();
-                            requestBuilder.d(Uri.parse(gifUrl + gifName));
-                            requestBuilder.d = true;
-                            controller = requestBuilder.a();
+                            PipelineDraweeControllerBuilder requestBuilder = Fresco.newDraweeControllerBuilder();
+                            requestBuilder.setUri(Uri.parse(gifUrl + gifName));
+                            requestBuilder.setAutoPlayAnimations(true);
+                            controller = requestBuilder.build();
                         } else {
                             File file = new File(gifUrl, gifName);
-                            d_2 requestBuilder = b_2.a();
-                            requestBuilder.d(Uri.fromFile(file));
-                            requestBuilder.d = true;
-                            controller = requestBuilder.a();
+                            PipelineDraweeControllerBuilder requestBuilder = Fresco.newDraweeControllerBuilder();
+                            requestBuilder.setUri(Uri.fromFile(file));
+                            requestBuilder.setAutoPlayAnimations(true);
+                            controller = requestBuilder.build();
                         }
                         gifImage.setController(controller);
                     } catch (Exception e) {
@@ -363,10 +358,10 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        // The cast assumes the view's controller is an a_2, as built in onCreate. The animation is
+        // The cast assumes the view's controller is an AbstractDraweeController, as built in onCreate. The animation is
         // stopped so it does not keep running after the view goes away.
         if (gifImage.getController() != null) {
-            gifAnimatable = ((a_2) gifImage.getController()).e();
+            gifAnimatable = ((AbstractDraweeController) gifImage.getController()).getAnimatable();
             if (gifAnimatable != null && gifAnimatable.isRunning()) {
                 gifAnimatable.stop();
             }
@@ -379,7 +374,7 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
         super.onPause();
         // The GIF animation is paused with the activity and restarted in onResume.
         if (gifImage.getController() != null) {
-            gifAnimatable = ((a_2) gifImage.getController()).e();
+            gifAnimatable = ((AbstractDraweeController) gifImage.getController()).getAnimatable();
             if (gifAnimatable != null && gifAnimatable.isRunning()) {
                 gifAnimatable.stop();
             }
@@ -389,7 +384,7 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
     @Override
     public final void onResume() {
         if (gifImage.getController() != null) {
-            gifAnimatable = ((a_2) gifImage.getController()).e();
+            gifAnimatable = ((AbstractDraweeController) gifImage.getController()).getAnimatable();
             if (gifAnimatable != null && !gifAnimatable.isRunning()) {
                 gifAnimatable.start();
             }

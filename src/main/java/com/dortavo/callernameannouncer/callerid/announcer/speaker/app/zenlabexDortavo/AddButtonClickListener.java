@@ -23,14 +23,14 @@ public final class AddButtonClickListener implements View.OnClickListener {
         if (activity.selectedCount > 0) {
             ConfirmAddDialogListener listener = new ConfirmAddDialogListener(AddButtonClickListener.this);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.P.mMessage = "Are you sure you add to contact ?";
-            builder.P.mTitle = "Add to Contact";
-            builder.P.mIconId = R.drawable.ic_btnadd_green;
+            builder.setMessage("Are you sure you add to contact ?");
+            builder.setTitle("Add to Contact");
+            builder.setIcon(R.drawable.ic_btnadd_green);
             // The same listener is passed to both calls; its onClick tells the buttons apart by
             // the which argument.
-            builder.c(listener);
-            builder.b(listener);
-            AlertDialog dialog = builder.a();
+            builder.setPositiveButton(R.string.h6_yes, listener);
+            builder.setNegativeButton(R.string.h6_no, listener);
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             Toast.makeText(activity, "Select atleast one Item", Toast.LENGTH_SHORT).show();

@@ -8,9 +8,9 @@ import java.lang.ref.WeakReference;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
-import entities.CallScreenItem;
-import ka.c_2;
-import ka.h_2;
+import callscreen.CallScreenItem;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import app.calldb.ContactViewModel;
 
 /**
@@ -36,16 +36,16 @@ public final class ConfirmAddDialogListener implements DialogInterface.OnClickLi
                             final String name = owner.activity.selectedContacts.get(i).name;
                             final String number = owner.activity.selectedContacts.get(i).number;
                             // "US" is the region used when the number has no leading "+".
-                            h_2 numberProto = owner.activity.phoneUtil.o(number, "US");// we give default iso here
-                            if (!owner.activity.phoneUtil.j(numberProto)) {
+                            PhoneNumber numberProto = owner.activity.phoneUtil.parse(number, "US");// we give default iso here
+                            if (!owner.activity.phoneUtil.isValidNumber(numberProto)) {
                                 Toast.makeText(owner.activity, "Invalid Number", Toast.LENGTH_SHORT).show();
                                 // An invalid number only shows a toast; the remaining contacts are
                                 // still processed.
                                 continue;
                             }
-                            owner.activity.countryCode = String.valueOf(numberProto.i);
-                            owner.activity.nationalNumber = String.valueOf(numberProto.j);
-                            // For example, i = 1 and j = 5551234567 give "+15551234567".
+                            owner.activity.countryCode = String.valueOf(numberProto.getCountryCode());
+                            owner.activity.nationalNumber = String.valueOf(numberProto.getNationalNumber());
+                            // For example, country code 1 and national number 5551234567 give "+15551234567".
                             owner.activity.fullNumber = "+" + owner.activity.countryCode + owner.activity.nationalNumber;
 
                             // A fresh random id per insert, so adding the same contact twice makes
@@ -63,7 +63,7 @@ public final class ConfirmAddDialogListener implements DialogInterface.OnClickLi
                             // and later contacts are still inserted.
                             owner.activity.finish();
                         }
-                    } catch (c_2 e) {
+                    } catch (NumberParseException e) {
                         Log.i(owner.activity.getClass().getName(), e.getMessage());
                         Toast.makeText(owner.activity, "Unable to Add to Color List", Toast.LENGTH_SHORT).show();
                     }

@@ -1,0 +1,34 @@
+package androidx.fragment.app;
+
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
+
+/**
+ * The app's runnable; the kind picks the branch and the host must be the activity that branch
+ * casts to.
+ * <ul>
+ * <li>2 - paywall resultLauncher, posted 1000 ms after the purchase button: clears isHiding so the
+ * button takes a new tap
+ * </ul>
+ */
+public final class g_2 implements Runnable {
+    public final int kind;
+    public final Object host;
+
+    public g_2(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 2: {
+                ActivityPurchaseDortavo activity = (ActivityPurchaseDortavo) this.host;
+                activity.isHiding = false;
+                return;
+            }
+            default:
+                throw new IllegalArgumentException("g_2: unknown kind " + this.kind);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import announcer.NotificationBootstrap;
+import app.di.PermissionUtils;
+import app.handlers.DialogDismissClickListener;
+import app.handlers.LanguageSaveClickListener;
+import app.handlers.SettingsCheckListener;
+import app.handlers.SpeakTestClickListener;
+import app.handlers.SwitchingClickListener;
+import databinding.SmsAnnouncerBinding;
+import ui.callbacks.SmsCheckedListener;
+
+/**
+ * SMS announcer settings: the on/off switch, the message-content and delay switches, the spoken
+ * prefix text and a test field. Values are kept in the "CallNameAnnouncer" preferences.
+ */
+public class ActivitySMSAnnouncerDortavo extends AppCompatActivity {
+    public static final int DEFAULT_INDEX = 0;
+    public SmsAnnouncerBinding binding;
+    public SharedPreferences preferences;
+    public TextToSpeech textToSpeech;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = SmsAnnouncerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        preferences = getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
+        textToSpeech = new TextToSpeech(this, status -> {
+            // The test speaks with the rate and pitch saved on the settings screen.
+            if (status == TextToSpeech.SUCCESS && textToSpeech != null) {
+                textToSpeech.setPitch(preferences.getFloat("pitch", 1.0f));
+                textToSpeech.setSpeechRate(preferences.getFloat("speed", 1.0f));
+            }
+        });
+
+        // Stored values are shown before the listeners are attached, so this setup writes
+        // nothing.
+        binding.smsSwitch.setCheckedImmediately(preferences.getBoolean("sms", false));
+        binding.smsContentSwitch.setCheckedImmediately(preferences.getBoolean("smscontent", false));
+        binding.delaySwitch.setCheckedImmediately(preferences.getBoolean("AnnounceDelaySms", false));
+        binding.prefixInput.setText(preferences.getString("prefixTextSms", ""));
+
+        binding.btnBack.setOnClickListener(new SpeakTestClickListener(this, 1));
+        binding.smsSwitch.setOnCheckedChangeListener(new SmsCheckedListener(this, 1));
+        binding.smsContentSwitch.setOnCheckedChangeListener((button, checked) ->
+                preferences.edit().putBoolean("smscontent", checked).apply());
+        binding.delaySwitch.setOnCheckedChangeListener(new SettingsCheckListener(this, 2));
+        binding.expandToggle.setOnClickListener(new SwitchingClickListener(this, 4));
+        binding.saveButton.setOnClickListener(new LanguageSaveClickListener(this, 2));
+        binding.btnTest.setOnClickListener(new DialogDismissClickListener(this, 1));
+        // Saving hides the save button; editing the prefix again brings it back.
+        binding.prefixInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                binding.saveButton.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * Called when the SMS switch is turned off: the notification service that the switch
+     * started is stopped again.
+     */
+    public void onSmsAnnouncementDisabled() {
+        if (PermissionUtils.isServiceRunning(this, NotificationBootstrap.class)) {
+            stopService(new Intent(this, NotificationBootstrap.class));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
+    }
+}

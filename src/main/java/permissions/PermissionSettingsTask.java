@@ -1,0 +1,40 @@
+package permissions;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
+
+import java.util.List;
+
+import app.di.PrefsManager;
+
+/**
+ * Paywall (onResume): answer of the "subs" purchases query. Stores "premiumPurchase" as the store
+ * reports it (true only for a purchased, not pending, subscription); a failed query changes
+ * nothing. (The ad callback of the same simple name lives in package dialer.)
+ */
+public final class PermissionSettingsTask implements PurchasesResponseListener {
+    public final ActivityPurchaseDortavo activity;
+
+    public PermissionSettingsTask(ActivityPurchaseDortavo activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.android.billingclient.api.PurchasesResponseListener
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() != 0) {
+            return;
+        }
+        boolean subscribed = false;
+        if (purchases != null) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    subscribed = true;
+                }
+            }
+        }
+        PrefsManager.getInstance(this.activity);
+        PrefsManager.prefs.edit().putBoolean("premiumPurchase", subscribed).apply();
+    }
+}
