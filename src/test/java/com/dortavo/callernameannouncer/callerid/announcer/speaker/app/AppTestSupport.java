@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import app.di.LocaleManager;
 import app.di.PrefsManager;
 
 import com.android.billingclient.api.BillingClient;
@@ -25,6 +26,7 @@ public abstract class AppTestSupport {
         // Statics outlive Robolectric's per-test application: drop those of the last test.
         PrefsManager.prefs = null;
         PrefsManager.instance = null;
+        LocaleManager.prefs = null;
         BillingClient.clearPurchasesForTest();
     }
 

@@ -70,6 +70,13 @@ public class StartJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void consentSpeaksTheStoredLanguage() {
+        app().getSharedPreferences("CallNameAnnouncer", 0).edit().putString("speakingLocale", "fr").apply();
+        ActivityUserConsentDortavo consent = Robolectric.buildActivity(ActivityUserConsentDortavo.class).setup().get();
+        assertEquals("fr", consent.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
     public void offlineSplashStillShowsNext() {
         goOffline();
         ActivitySplashDortavo splash = Robolectric.buildActivity(ActivitySplashDortavo.class).setup().get();

@@ -2,7 +2,7 @@ package com.dortavo.callernameannouncer.callerid.announcer.speaker.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -38,7 +38,7 @@ public class StartWalkthroughTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         ActivityPurchaseDortavo paywall = follow(splash, ActivityPurchaseDortavo.class);
-        assertNotNull(paywall);
+        assertTrue(paywall.getIntent().getBooleanExtra("fromSplash", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         System.out.println("Paywall: " + shownText(paywall));
         paywall.findViewById(R.id.iconDismiss).performClick();
