@@ -3,6 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
@@ -24,6 +25,8 @@ public final class CallAnnouncerBinding {
     public final EditText prefixInput;
     public final View saveButton;
     public final View btnTest;
+    public final SwitchButton delaySwitch;
+    public final RadioGroup announcerListGroup;
 
     private CallAnnouncerBinding(View root) {
         this.rootView = root;
@@ -38,6 +41,8 @@ public final class CallAnnouncerBinding {
         this.prefixInput = root.findViewById(R.id.prefixInput);
         this.saveButton = root.findViewById(R.id.saveButton);
         this.btnTest = root.findViewById(R.id.btnTest);
+        this.delaySwitch = root.findViewById(R.id.delaySwitch);
+        this.announcerListGroup = root.findViewById(R.id.announcerListGroup);
     }
 
     public View getRoot() {

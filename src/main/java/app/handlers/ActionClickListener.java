@@ -92,9 +92,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                     BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                                     flowBuilder.setProductDetailsParamsList(new ArrayList<>(productList));
                                     BillingFlowParams flowParams = flowBuilder.build();
-                                    // The selection moves to 1 before launch, so an exception
-                                    // after this point still leaves state at 1.
-                                    activityPurchaseDortavo.state = 1;
+                                    // The selection stays as the card shows it, so a tap after a
+                                    // cancelled flow buys the same product.
+                                    activityPurchaseDortavo.state = state;
                                     BillingClient billingClient = activityPurchaseDortavo.billingClient;
                                     Intrinsics.checkNotNull(billingClient);
                                     billingClient.launchBillingFlow(activityPurchaseDortavo, flowParams);

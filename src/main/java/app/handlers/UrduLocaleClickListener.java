@@ -102,6 +102,10 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
+                    // The screen shows English again, as the engine and preferences now do.
+                    activitySettings.getBinding().txtLanguage.setText("English");
+                    activitySettings.updateTestVisibility();
+                    activitySettings.getBinding().sampleText.setText("This is an example of announcer of Call Announcer App");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

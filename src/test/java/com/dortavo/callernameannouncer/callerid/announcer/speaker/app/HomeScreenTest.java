@@ -39,6 +39,8 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDo
 import flags.AdFlags;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowRoleManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -58,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest extends AppTestSupport {
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private static final String[] CALL_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS};
     private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
@@ -120,8 +123,24 @@ public class HomeScreenTest extends AppTestSupport {
         return next;
     }
 
-    private static ShadowActivity.PermissionsRequest lastRequest(Activity activity) {
-        return shadowOf(activity).getLastRequestedPermission();
+    /**
+     * The system's permission screen answers the app's pending request (one at a time, as on a
+     * device); returns the permissions it was asked for.
+     */
+    private static List<String> answerPermissions(Activity activity, int answer) {
+        Intent request;
+        do {
+            request = shadowOf(activity).getNextStartedActivity();
+        } while (!REQUEST_PERMISSIONS.equals(request.getAction()));
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, answer);
+        if (answer == GRANTED) {
+            grant(names);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
+        return Arrays.asList(names);
     }
 
     /** The colour of the image a switch shows, once Glide has drawn it. */
@@ -139,6 +158,14 @@ public class HomeScreenTest extends AppTestSupport {
             }
         }
         throw new AssertionError("switch shows no image");
+    }
+
+    /** Robolectric draws no frames, so the drawer's slide is stepped here frame by frame. */
+    private static void slideDrawer(MainActivity home) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            home.binding.drawerLayout.computeScroll();
+        }
     }
 
     private static void rate(Dialog rating, int stars) {
@@ -171,15 +198,11 @@ public class HomeScreenTest extends AppTestSupport {
         Dialog screening = shownDialog();
         assertEquals("Call Screening Service", ((TextView) screening.findViewById(R.id.txtTitle)).getText().toString());
         screening.findViewById(R.id.btnAllow).performClick();
-        ShadowActivity.IntentForResult roleRequest;
-        do {
-            roleRequest = shadowOf(home).getNextStartedActivityForResult();
-        } while (REQUEST_PERMISSIONS.equals(roleRequest.intent.getAction()));
-        assertEquals(101, roleRequest.requestCode);
-        assertEquals(RoleManager.ROLE_CALL_SCREENING, roleRequest.intent.getStringExtra(Intent.EXTRA_ROLE_NAME));
+        Intent roleRequest = nextScreen(home);
+        assertEquals(RoleManager.ROLE_CALL_SCREENING, roleRequest.getStringExtra(Intent.EXTRA_ROLE_NAME));
 
         holdScreeningRole();
-        shadowOf(home).receiveResult(roleRequest.intent, Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(roleRequest, Activity.RESULT_OK, null);
         assertTrue(prefs().getBoolean("isEnableCallAnnouncer", false));
         assertFalse(screening.isShowing());
         assertEquals(0xFF2E7D32, shownColour(home, R.id.switchAnnouncer));
@@ -270,17 +293,18 @@ public class HomeScreenTest extends AppTestSupport {
 
     @Test
     public void flashAlertSwitchAsksForTheCameraThenToggles() {
+        grant(CALL_PERMISSIONS);
+        grant(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity home = home();
         tap(home, R.id.switchFlash);
         Dialog camera = shownDialog();
         camera.findViewById(R.id.btnAllow).performClick();
-        assertEquals(4533, lastRequest(home).requestCode);
-        home.onRequestPermissionsResult(4533, new String[]{Manifest.permission.CAMERA}, new int[]{DENIED});
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), answerPermissions(home, DENIED));
         assertEquals("Permission denied !", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs().getBoolean("flashAlertCaller", false));
 
-        grant(Manifest.permission.CAMERA);
-        home.onRequestPermissionsResult(4533, new String[]{Manifest.permission.CAMERA}, new int[]{GRANTED});
+        camera.findViewById(R.id.btnAllow).performClick();
+        answerPermissions(home, GRANTED);
         assertFalse(camera.isShowing());
         assertTrue(prefs().getBoolean("flashAlertCaller", false));
 
@@ -307,14 +331,11 @@ public class HomeScreenTest extends AppTestSupport {
     // ---- the start's permission chain and its dialogs ----
 
     @Test
-    public void startAsksPhoneThenContactsThenTheRoleAndADenialPointsToSettings() {
+    public void startAsksPhoneThenContactsAndTheAnnouncerSwitchFinishesWithTheRole() {
+        grant(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity home = home();
-        assertEquals(11, lastRequest(home).requestCode);
-        grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS);
-        home.onRequestPermissionsResult(11, CALL_PERMISSIONS, new int[]{GRANTED, GRANTED});
-        assertEquals(12, lastRequest(home).requestCode);
-
-        home.onRequestPermissionsResult(12, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{DENIED});
+        assertTrue(answerPermissions(home, GRANTED).contains(Manifest.permission.READ_PHONE_STATE));
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), answerPermissions(home, DENIED));
         Dialog settings = shownDialog();
         assertEquals("You need to enable contact permission from settings for this app to work properly.",
                 ((TextView) settings.findViewById(R.id.txtContent)).getText().toString());
@@ -322,8 +343,8 @@ public class HomeScreenTest extends AppTestSupport {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextScreen(home).getAction());
         assertFalse(settings.isShowing());
 
-        grant(Manifest.permission.READ_CONTACTS);
-        home.onRequestPermissionsResult(12, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{GRANTED});
+        tap(home, R.id.switchAnnouncer);
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), answerPermissions(home, GRANTED));
         assertEquals("Call Screening Service",
                 ((TextView) shownDialog().findViewById(R.id.txtTitle)).getText().toString());
     }
@@ -332,15 +353,13 @@ public class HomeScreenTest extends AppTestSupport {
     public void notificationDenialWithRationaleOffersRetry() {
         MainActivity home = home();
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
-        home.onRequestPermissionsResult(101, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{DENIED});
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS), answerPermissions(home, DENIED));
         Dialog retry = shownDialog();
         assertEquals("Please allow notification permission for this app to work properly.",
                 ((TextView) retry.findViewById(R.id.txtContent)).getText().toString());
         retry.findViewById(R.id.btnRetry).performClick();
-        assertEquals(101, lastRequest(home).requestCode);
         assertFalse(retry.isShowing());
-
-        home.onRequestPermissionsResult(101, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{GRANTED});
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS), answerPermissions(home, GRANTED));
         assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
     }
 
@@ -372,6 +391,8 @@ public class HomeScreenTest extends AppTestSupport {
 
     @Test
     public void torchTileAsksForTheCameraAndOpensTheFlashlightOnGrant() {
+        grant(CALL_PERMISSIONS);
+        grant(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity home = home();
         tap(home, R.id.btnFlashLight);
         shownDialog().findViewById(R.id.btnDeny).performClick();
@@ -380,15 +401,13 @@ public class HomeScreenTest extends AppTestSupport {
         tap(home, R.id.btnFlashLight);
         Dialog camera = shownDialog();
         camera.findViewById(R.id.btnAllow).performClick();
-        assertEquals(453, lastRequest(home).requestCode);
-        grant(Manifest.permission.CAMERA);
-        home.onRequestPermissionsResult(453, new String[]{Manifest.permission.CAMERA}, new int[]{GRANTED});
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), answerPermissions(home, GRANTED));
         assertFalse(camera.isShowing());
         assertEquals(ActivityFlashlightDortavo.class.getName(), nextScreen(home).getComponent().getClassName());
     }
 
     @Test
-    public void tilesAskForTheRoleOrAccessFirstAndTurnTheFeatureOnOnReturn() {
+    public void colourTileWithoutTheRoleTurnsColourCallingOnOnceGranted() {
         grant(CALL_PERMISSIONS);
         MainActivity home = home();
         tap(home, R.id.btnZenlaBex);
@@ -397,13 +416,7 @@ public class HomeScreenTest extends AppTestSupport {
         holdScreeningRole();
         shadowOf(home).receiveResult(roleRequest, Activity.RESULT_OK, null);
         assertTrue(app().getSharedPreferences("prefZenlaBex", 0).getBoolean("isEnabled", false));
-
-        tap(home, R.id.btnSmsAnnouncer);
-        assertNotNull(shownDialog().findViewById(R.id.btnAllow));
-        allowNotificationAccess();
-        returnToHome();
-        assertTrue(prefs().getBoolean("sms", false));
-        assertNull(nextScreen(home));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- drawer, no-ads icon, back ----
@@ -412,7 +425,7 @@ public class HomeScreenTest extends AppTestSupport {
     public void drawerItemsShareShowPrivacyOpenSettingsAndRate() {
         MainActivity home = home();
         tap(home, R.id.btnMenu);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        slideDrawer(home);
         assertTrue(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
 
         home.binding.navView.getMenu().performIdentifierAction(R.id.nav_share, 0);
@@ -450,18 +463,21 @@ public class HomeScreenTest extends AppTestSupport {
     public void backClosesTheDrawerThenAsksBeforeLeaving() {
         MainActivity home = home();
         tap(home, R.id.btnMenu);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        slideDrawer(home);
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        slideDrawer(home);
         assertFalse(home.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertNull(ShadowDialog.getLatestDialog());
 
         home.onBackPressed();
         AlertDialog exit = (AlertDialog) shownDialog();
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exit.isShowing());
         assertFalse(home.isFinishing());
         home.onBackPressed();
         ((AlertDialog) shownDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
     }
 

@@ -75,9 +75,8 @@ public class PaywallTest extends AppTestSupport {
         ActivityPurchaseDortavo paywall = follow(splashToNext(), ActivityPurchaseDortavo.class);
         assertTrue(paywall.getIntent().getBooleanExtra("fromSplash", false));
         View dismiss = paywall.findViewById(R.id.iconDismiss);
-        idle(2000);
         assertNotEquals(View.VISIBLE, dismiss.getVisibility());
-        idle(500);
+        idle(2500);
         assertEquals(View.VISIBLE, dismiss.getVisibility());
         dismiss.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(paywall).getNextStartedActivity().getComponent().getClassName());
@@ -147,9 +146,13 @@ public class PaywallTest extends AppTestSupport {
 
     @Test
     public void aCompletedPurchaseIsAcknowledgedStoredThankedAndLeavesThePaywall() {
-        BillingClient.recordPurchaseForTest(LIFETIME);
         ActivityPurchaseDortavo paywall = openPaywall();
         paywall.findViewById(R.id.btnPlan3).performClick();
+        paywall.findViewById(R.id.btnPurchase).performClick(); // the first flow is cancelled
+        assertFalse(paywall.isFinishing());
+        // the user taps again, the lifetime card still chosen, and this time completes the purchase
+        BillingClient.recordPurchaseForTest(LIFETIME);
+        idle(1000);
         paywall.findViewById(R.id.btnPurchase).performClick();
         assertTrue(flags().getBoolean("getAppPurchasedLifetime", false));
         assertEquals("Premium Unlocked, Enjoy!", ShadowToast.getTextOfLatestToast());

@@ -22,8 +22,8 @@ import ui.callbacks.SpeakClickListener;
 
 /**
  * Call announcer settings: the on/off switch, repeat, silent and vibrate mode switches, the
- * spoken prefix text with a test button, and the entry to the contact list. Every value is kept
- * in the "CallNameAnnouncer" preferences.
+ * spoken prefix text with a test button, who is announced, the announce delay, and the entry to
+ * the contact list. Every value is kept in the "CallNameAnnouncer" preferences.
  */
 public class ActivityCallAnnouncerDortavo extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -66,6 +66,19 @@ public class ActivityCallAnnouncerDortavo extends AppCompatActivity {
         binding.prefixTitle.setOnClickListener(new ClickActionListener(this, 0));
         binding.saveButton.setOnClickListener(new SaveClickListener(this, 0));
         binding.btnTest.setOnClickListener(new SpeakClickListener(this, 0));
+
+        // Who is announced, as the call readers take "AnnouncerList": 0 every caller, 1 only the
+        // announcer list, 2 only unknown numbers; the choice is the radio button's position.
+        int who = preferences.getInt("AnnouncerList", 0);
+        if (who < 0 || who >= binding.announcerListGroup.getChildCount()) {
+            who = 0;
+        }
+        binding.announcerListGroup.check(binding.announcerListGroup.getChildAt(who).getId());
+        binding.announcerListGroup.setOnCheckedChangeListener((group, checkedId) ->
+                preferences.edit().putInt("AnnouncerList", group.indexOfChild(group.findViewById(checkedId))).apply());
+        // "AnnounceDelay" on makes the call readers wait longer before the first announcement.
+        binding.delaySwitch.setCheckedImmediately(preferences.getBoolean("AnnounceDelay", false));
+        binding.delaySwitch.setOnCheckedChangeListener((button, checked) -> preferences.edit().putBoolean("AnnounceDelay", checked).apply());
     }
 
     @Override

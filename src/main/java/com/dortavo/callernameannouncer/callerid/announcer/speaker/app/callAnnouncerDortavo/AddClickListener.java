@@ -26,7 +26,7 @@ public final class AddClickListener implements View.OnClickListener {
             ConfirmClickListener confirmClickListener = new ConfirmClickListener(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("Are you sure you add to Announcer List ?");
-            builder.setTitle("Add to BlockList");
+            builder.setTitle("Add to Announcer List");
             builder.setIcon(R.drawable.ic_btnadd_green);
             builder.setPositiveButton(R.string.h6_yes, confirmClickListener);
             builder.setNegativeButton(R.string.h6_no, confirmClickListener);
