@@ -1,16 +1,12 @@
 package a7;
 
-import android.content.Intent;
-
-import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityAddContactBlockListDortavo;
-import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityCallBlockerDortavo;
-
 import app.ads.InterstitialAdManager;
-import app.di.PrefsManager;
+
+import s0.d_2;
 
 /**
- * The app's after-the-interstitial callback; kind 2 is the call blocker's second menu item: it
- * opens the add-to-block-list screen (a shown ad resets the user action counter).
+ * The app's after-the-interstitial callback; kind 2 is the call blocker's second menu item, which
+ * opens the add-to-block-list screen as the first item's callback (s0.d_2 kind 5) does.
  */
 public final class h_2 implements InterstitialAdManager.ResultCallback {
     public final int kind;
@@ -26,10 +22,6 @@ public final class h_2 implements InterstitialAdManager.ResultCallback {
         if (this.kind != 2) {
             throw new IllegalArgumentException("h_2: unknown kind " + this.kind);
         }
-        ActivityCallBlockerDortavo activity = (ActivityCallBlockerDortavo) this.host;
-        if (adShown && PrefsManager.getInstance(activity) != null) {
-            PrefsManager.setUserActionCounter(0);
-        }
-        activity.startActivity(new Intent(activity, ActivityAddContactBlockListDortavo.class));
+        new d_2(5, this.host).onResult(adShown);
     }
 }

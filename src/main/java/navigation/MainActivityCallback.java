@@ -1,16 +1,14 @@
 package navigation;
 
-import android.content.Intent;
+import androidx.fragment.app.d1_2;
 
 import app.ads.InterstitialAdManager;
-import app.di.PrefsManager;
-import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
-import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivityZenlaBex;
 
 /**
  * Home's after-the-interstitial callback; the kind picks the branch.
  * <ul>
- * <li>2 - colour-calling tile (API 29+ setup chain passed): the colour-call screen
+ * <li>2 - colour-calling tile (API 29+ setup chain passed): the colour-call screen, as
+ * d1_2 kind 7 opens it for the API 28 chain
  * </ul>
  */
 public final class MainActivityCallback implements InterstitialAdManager.ResultCallback {
@@ -25,15 +23,9 @@ public final class MainActivityCallback implements InterstitialAdManager.ResultC
     @Override
     public final void onResult(boolean adShown) {
         switch (this.kind) {
-            case 2: {
-                MainActivity activity = (MainActivity) this.host;
-                // A shown ad resets the user action counter; the screen opens either way.
-                if (adShown && PrefsManager.getInstance(activity) != null) {
-                    PrefsManager.setUserActionCounter(0);
-                }
-                activity.startActivity(new Intent(activity, ActivityZenlaBex.class));
+            case 2:
+                new d1_2(7, this.host).onResult(adShown);
                 return;
-            }
             default:
                 throw new IllegalArgumentException("MainActivityCallback: unknown kind " + this.kind);
         }

@@ -7,7 +7,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPu
 
 import java.util.List;
 
-import app.di.PrefsManager;
+import tasks.RoleSettingsTask;
 
 /**
  * Paywall (onResume): answer of the "subs" purchases query. Stores "premiumPurchase" as the store
@@ -23,18 +23,6 @@ public final class PermissionSettingsTask implements PurchasesResponseListener {
 
     @Override // com.android.billingclient.api.PurchasesResponseListener
     public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.getResponseCode() != 0) {
-            return;
-        }
-        boolean subscribed = false;
-        if (purchases != null) {
-            for (Purchase purchase : purchases) {
-                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                    subscribed = true;
-                }
-            }
-        }
-        PrefsManager.getInstance(this.activity);
-        PrefsManager.prefs.edit().putBoolean("premiumPurchase", subscribed).apply();
+        RoleSettingsTask.storeSubscription(this.activity, billingResult, purchases);
     }
 }

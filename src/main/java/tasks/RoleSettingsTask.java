@@ -1,5 +1,7 @@
 package tasks;
 
+import android.content.Context;
+
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -23,6 +25,11 @@ public final class RoleSettingsTask implements PurchasesResponseListener {
 
     @Override // com.android.billingclient.api.PurchasesResponseListener
     public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+        storeSubscription(this.activity, billingResult, purchases);
+    }
+
+    /** Also the paywall's answer (permissions.PermissionSettingsTask). */
+    public static void storeSubscription(Context context, BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() != 0) {
             return;
         }
@@ -34,7 +41,7 @@ public final class RoleSettingsTask implements PurchasesResponseListener {
                 }
             }
         }
-        PrefsManager.getInstance(this.activity);
+        PrefsManager.getInstance(context);
         PrefsManager.prefs.edit().putBoolean("premiumPurchase", subscribed).apply();
     }
 }

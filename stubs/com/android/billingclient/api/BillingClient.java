@@ -252,21 +252,18 @@ public class BillingClient {
         }
         String price = p.getProperty(productId + ".formattedPrice");
         long micros = Long.parseLong(p.getProperty(productId + ".micros"));
-        String currency = p.getProperty(productId + ".currency");
         String token = p.getProperty(productId + ".offerToken");
         ProductDetails.OneTimePurchaseOfferDetails oneTime = null;
         List<ProductDetails.SubscriptionOfferDetails> offers = null;
         if (ProductType.SUBS.equals(productType)) {
-            ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase(price, micros, currency,
-                    p.getProperty(productId + ".billingPeriod"));
+            ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase(price, micros);
             offers = new ArrayList<>();
-            offers.add(new ProductDetails.SubscriptionOfferDetails(p.getProperty(productId + ".basePlanId"), null,
-                    token, new ProductDetails.PricingPhases(Collections.singletonList(phase))));
+            offers.add(new ProductDetails.SubscriptionOfferDetails(token,
+                    new ProductDetails.PricingPhases(Collections.singletonList(phase))));
         } else {
-            oneTime = new ProductDetails.OneTimePurchaseOfferDetails(price, micros, currency, token);
+            oneTime = new ProductDetails.OneTimePurchaseOfferDetails(price, micros, token);
         }
-        return new ProductDetails(productId, productType, p.getProperty(productId + ".title"),
-                p.getProperty(productId + ".name"), p.getProperty(productId + ".description"), oneTime, offers);
+        return new ProductDetails(productId, productType, oneTime, offers);
     }
 
     public static final class Builder {
