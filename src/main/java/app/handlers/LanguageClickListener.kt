@@ -30,20 +30,20 @@ class LanguageClickListener(val settings: ActivitySettings, settingsActivity: In
                 val inflater: LayoutInflater = settings.layoutInflater
                 val mView: View = inflater.inflate(R.layout.layout_languages, null)
                 builder.setView(mView)
-                val japan = mView.findViewById<Button>(R.id.japan)!!
-                val china = mView.findViewById<Button>(R.id.china)!!
+                val japan = mView.findViewById<Button>(R.id.japan)
+                val china = mView.findViewById<Button>(R.id.china)
 
-                val german = mView.findViewById<Button>(R.id.German)!!
-                val french = mView.findViewById<Button>(R.id.France)!!
-                val english = mView.findViewById<Button>(R.id.English)!!
-                val italian = mView.findViewById<Button>(R.id.Italian)!!
-                val hindi = mView.findViewById<Button>(R.id.hindi)!!
-                val urdu = mView.findViewById<Button>(R.id.urdu)!!
-                val portuguese = mView.findViewById<Button>(R.id.Português)!!
-                val turkish = mView.findViewById<Button>(R.id.turkish)!!
-                val russian = mView.findViewById<Button>(R.id.russian)!!
-                val other = mView.findViewById<Button>(R.id.other)!!
-                val exit = mView.findViewById<ImageView>(R.id.exit)!!
+                val german = mView.findViewById<Button>(R.id.German)
+                val french = mView.findViewById<Button>(R.id.France)
+                val english = mView.findViewById<Button>(R.id.English)
+                val italian = mView.findViewById<Button>(R.id.Italian)
+                val hindi = mView.findViewById<Button>(R.id.hindi)
+                val urdu = mView.findViewById<Button>(R.id.urdu)
+                val portuguese = mView.findViewById<Button>(R.id.Português)
+                val turkish = mView.findViewById<Button>(R.id.turkish)
+                val russian = mView.findViewById<Button>(R.id.russian)
+                val other = mView.findViewById<Button>(R.id.other)
+                val exit = mView.findViewById<ImageView>(R.id.exit)
 
                 japan.setOnClickListener(JapaneseLocaleClickListener(settings,0))
                 china.setOnClickListener(LanguageSaveClickListener(settings,0))

@@ -39,8 +39,8 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                     // Inflating with a null root drops the layout params of the layout's root
                     // view; the dialog window becomes the parent.
                     builder.setView(activity.layoutInflater.inflate(R.layout.dialog_camerapermission_torch,null).apply {
-                        findViewById<Button>(R.id.btnAllow)!!.setOnClickListener(SmsToggleListener(activity,1))
-                        findViewById<Button>(R.id.btnDeny)!!.setOnClickListener(WhatsAppToggleListener(activity,2))
+                        findViewById<Button>(R.id.btnAllow).setOnClickListener(SmsToggleListener(activity,1))
+                        findViewById<Button>(R.id.btnDeny).setOnClickListener(WhatsAppToggleListener(activity,2))
                     })
                     try {
                         // The dialog is kept on the activity rather than in this listener. If

@@ -99,9 +99,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                     permissionDialog!!.window!!.setBackgroundDrawable(colorDrawable)
                 }
-                val tvContent = v.findViewById<TextView>(R.id.txtContent)!!
-                val lottieSettings = v.findViewById<ImageView>(R.id.noThanks)!!
-                val btnRetry = v.findViewById<Button>(R.id.btnRetry)!!
+                val tvContent = v.findViewById<TextView>(R.id.txtContent)
+                val lottieSettings = v.findViewById<ImageView>(R.id.noThanks)
+                val btnRetry = v.findViewById<Button>(R.id.btnRetry)
                 tvContent.text = "Please allow $content permission for this app to work properly."
                 btnRetry.setOnClickListener(NotificationPermissionListener(content, this@MainActivity))
                 lottieSettings.setOnClickListener(SettingsClickListener(this@MainActivity, 1))
@@ -790,10 +790,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.layout_screening, null)
         builder.setView(dialogView)
-        val title = dialogView.findViewById<TextView>(R.id.txtTitle)!!
-        val content = dialogView.findViewById<TextView>(R.id.txtSub)!!
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
+        val title = dialogView.findViewById<TextView>(R.id.txtTitle)
+        val content = dialogView.findViewById<TextView>(R.id.txtSub)
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
         // API 28 has no call-screening role (RoleManager.ROLE_CALL_SCREENING needs API 29), so on
         // that level the dialog asks for the default-dialer role instead. This matches the two
         // branches in requestCallScreeningRole.
@@ -834,8 +834,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_camerapermission_flashalert, null)
         builder.setView(dialogView)
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
 
         btnAllow.setOnClickListener(MainActionClickListener(this, 2))
         btnDeny.setOnClickListener(MainDrawerClickListener(this, 1))
@@ -865,8 +865,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_notification_sms, null)
         builder.setView(dialogView)
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
 
         btnAllow.setOnClickListener(SettingsClickListener(this, 2))
         btnDeny.setOnClickListener(RoleRequestClickListener(this, 2))
@@ -894,8 +894,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_notification_whatsapp, null)
         builder.setView(dialogView)
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
 
         btnAllow.setOnClickListener(MainDialogClickListener(this, 2))
         btnDeny.setOnClickListener(MainNavClickListener(this, 1))
@@ -923,8 +923,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.layout_overlay, null)
         builder.setView(dialogView)
-        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)!!
-        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)!!
+        val btnAllow = dialogView.findViewById<Button>(R.id.btnAllow)
+        val btnDeny = dialogView.findViewById<Button>(R.id.btnDeny)
 
         btnAllow.setOnClickListener(MainActivityClickListener(this, 1))
         btnDeny.setOnClickListener(FlashAlertToggleListener(this, 1))
@@ -965,9 +965,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                         ratingDialog!!.window!!.setBackgroundDrawable(colorDrawable)
                     }
-                    val btnRateNow = view.findViewById<TextView>(R.id.btnRateNow)!!
-                    val btnNotNow = view.findViewById<TextView>(R.id.btnNotNow)!!
-                    val starCount = view.findViewById<ScaleRatingBar>(R.id.rateStars)!!
+                    val btnRateNow = view.findViewById<TextView>(R.id.btnRateNow)
+                    val btnNotNow = view.findViewById<TextView>(R.id.btnNotNow)
+                    val starCount = view.findViewById<ScaleRatingBar>(R.id.rateStars)
                     starCount.rating = 4f
                     btnNotNow.setOnClickListener(WhatsAppToggleListener(this, 0))
                     starCount.setOnRatingChangeListener(ActionCallback(3, btnRateNow))
