@@ -6,20 +6,32 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
 import androidx.core.content.ContextCompat;
 
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.HuaweiAnnounceServiceDortavo;
+
 /**
- * The battery announcer switched from the home screen ("isBatteryAnnounce"). While enabled, one
- * process-wide receiver follows ACTION_BATTERY_CHANGED and speaks once when charging reaches 100 %
- * ("batteryFullSpeak") and once when the level falls to 15 % or below ("batteryLowSpeak"); both
- * keys are read from "CallNameAnnouncer" at each change.
+ * The battery announcer ("isBatteryAnnounce", switched on home and on the battery announcer
+ * screen). While enabled, one process-wide receiver follows ACTION_BATTERY_CHANGED and speaks once
+ * each time the battery becomes full ("batteryFullSpeak") and once each time it becomes low, 15 %
+ * or less while not charging ("batteryLowSpeak"). The state the battery is in when the receiver is
+ * registered (the sticky broadcast) is only noted, so opening the app does not repeat an
+ * announcement. Keys and voice (language, pitch, speed, volume) are read from "CallNameAnnouncer"
+ * at each announcement.
  */
 public final class BatteryAnnouncerController {
-    static final int LOW_LEVEL = 15;
-    private static BroadcastReceiver activeReceiver;
-    private static TextToSpeech tts;
+    public static final int LOW_LEVEL = 15;
+    /** The registered receiver while enabled, else null. */
+    public static BroadcastReceiver activeReceiver;
+    /** The voice, made at the first announcement; ready once its engine has answered. */
+    public static TextToSpeech tts;
+    public static boolean ttsReady;
+    /** What to say once the engine is ready. */
+    public static String pendingText;
 
     private final Context context;
 
@@ -28,21 +40,19 @@ public final class BatteryAnnouncerController {
     }
 
     public void setEnabled(boolean enabled) {
-        synchronized (BatteryAnnouncerController.class) {
-            if (enabled && activeReceiver == null) {
-                activeReceiver = new BatteryReceiver();
-                ContextCompat.registerReceiver(context, activeReceiver,
-                        new IntentFilter(Intent.ACTION_BATTERY_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED);
-            } else if (!enabled && activeReceiver != null) {
-                context.unregisterReceiver(activeReceiver);
-                activeReceiver = null;
-            }
+        if (enabled && activeReceiver == null) {
+            activeReceiver = new BatteryReceiver();
+            ContextCompat.registerReceiver(context, activeReceiver,
+                    new IntentFilter(Intent.ACTION_BATTERY_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED);
+        } else if (!enabled && activeReceiver != null) {
+            context.unregisterReceiver(activeReceiver);
+            activeReceiver = null;
         }
     }
 
-    static final class BatteryReceiver extends BroadcastReceiver {
-        private boolean fullSpoken;
-        private boolean lowSpoken;
+    public static final class BatteryReceiver extends BroadcastReceiver {
+        public boolean full;
+        public boolean low;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -52,41 +62,54 @@ public final class BatteryAnnouncerController {
                 return;
             }
             int percent = level * 100 / scale;
-            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
             boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING
                     || status == BatteryManager.BATTERY_STATUS_FULL;
-            SharedPreferences prefs = context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
-            if (percent >= 100 && charging) {
-                if (!fullSpoken && prefs.getBoolean("batteryFullSpeak", false)) {
-                    speak(context, "Battery is fully charged");
+            boolean nowFull = status == BatteryManager.BATTERY_STATUS_FULL || (percent >= 100 && charging);
+            boolean nowLow = percent <= LOW_LEVEL && !charging;
+            if (!isInitialStickyBroadcast()) {
+                SharedPreferences prefs = context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
+                if (nowFull && !full && prefs.getBoolean("batteryFullSpeak", false)) {
+                    speak(context, context.getString(R.string.h11_battery_full));
                 }
-                fullSpoken = true;
-            } else if (percent < 100) {
-                fullSpoken = false;
-            }
-            if (percent <= LOW_LEVEL && !charging) {
-                if (!lowSpoken && prefs.getBoolean("batteryLowSpeak", false)) {
-                    speak(context, "Battery is low, " + percent + " percent remaining");
+                if (nowLow && !low && prefs.getBoolean("batteryLowSpeak", false)) {
+                    speak(context, context.getString(R.string.h11_battery_low, percent));
                 }
-                lowSpoken = true;
-            } else if (percent > LOW_LEVEL || charging) {
-                lowSpoken = false;
             }
+            full = nowFull;
+            low = nowLow;
         }
     }
 
-    static void speak(Context context, final String text) {
-        if (tts != null) {
-            tts.speak(text, TextToSpeech.QUEUE_ADD, null, "battery");
+    static void speak(Context context, String text) {
+        final Context app = context.getApplicationContext();
+        if (tts != null && ttsReady) {
+            say(app, text);
             return;
         }
-        tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
-            @Override
-            public void onInit(int status) {
-                if (status == TextToSpeech.SUCCESS && tts != null) {
-                    tts.speak(text, TextToSpeech.QUEUE_ADD, null, "battery");
+        pendingText = text;
+        if (tts == null) {
+            tts = new TextToSpeech(app, status -> {
+                ttsReady = status == TextToSpeech.SUCCESS;
+                if (ttsReady && pendingText != null) {
+                    say(app, pendingText);
+                } else if (!ttsReady) {
+                    // No engine: the next announcement tries a new one.
+                    tts = null;
                 }
-            }
-        });
+                pendingText = null;
+            });
+        }
+    }
+
+    static void say(Context context, String text) {
+        SharedPreferences prefs = context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
+        String tag = prefs.getString("speakingLocale", "us");
+        tts.setLanguage(HuaweiAnnounceServiceDortavo.localeFor(tag == null ? "us" : tag));
+        tts.setPitch(prefs.getFloat("pitch", 1.0f));
+        tts.setSpeechRate(prefs.getFloat("speed", 1.0f));
+        Bundle params = new Bundle();
+        params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, prefs.getFloat("mediaVolume", 1.0f));
+        tts.speak(text, TextToSpeech.QUEUE_ADD, params, "battery");
     }
 }

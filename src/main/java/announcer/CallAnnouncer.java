@@ -74,11 +74,11 @@ public final class CallAnnouncer {
         }
 
         /**
-         * Flips the torch once only when torchOn is set and a cameraId is known, then always
-         * switches it off; count only gates whether anything happens.
+         * Blinks the torch count times (two toggles each, 300 ms apart) while torchOn is set and a
+         * cameraId is known, then always switches it off; a stop call ends the loop early.
          */
-        public final void blink(int count) throws CameraAccessException {
-            if (count > 0) {
+        public final void blink(int count) throws CameraAccessException, InterruptedException {
+            for (int i = count * 2; i > 0 && torchOn; i--) {
                 try {
                     if (torchOn && cameraId != null) {
                         torchState = !torchState; // Toggle the torch state
@@ -89,10 +89,11 @@ public final class CallAnnouncer {
                     Log.d("flashAlertTest", "Error Toggle 1 : " + e.getMessage(), e);
 
                 }
-                // Outside the try, so a CameraAccessException here propagates to run(), which logs
-                // it.
-                cameraManager.setTorchMode(cameraId, false);
+                Thread.sleep(300);
             }
+            // Outside the try, so a CameraAccessException here propagates to run(), which logs
+            // it.
+            cameraManager.setTorchMode(cameraId, false);
         }
 
         @Override
@@ -124,7 +125,7 @@ public final class CallAnnouncer {
      * cases.
      */
     public final void announce(String phoneNumber, boolean start) {
-        handler = new Handler();
+        if (handler == null) handler = new Handler();
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         prefs = context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
         numberFilter = new ContactRepository(context);
@@ -478,10 +479,10 @@ public final class CallAnnouncer {
         }
 
 
-        // Runs for both start and stop calls; with CAMERA permission granted, each call starts a
-        // new blinker thread.
+        // Runs for start calls only; with CAMERA permission granted, each one starts a new blinker
+        // thread.
         try {
-            if (prefs.getBoolean("flashAlertCaller", false)) {
+            if (start && prefs.getBoolean("flashAlertCaller", false)) {
                 boolean isCameraPermissionGranted = PermissionUtil.checkSelfPermission(context, permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                 if (isCameraPermissionGranted) {
 

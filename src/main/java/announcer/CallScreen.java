@@ -169,6 +169,10 @@ public final class CallScreen {
             callingNumber = "...";
         }
         callingName = contactName;
+        // This screen is one instance for all calls: each call decides afresh whether to speak
+        // and whether a contact's theme matched.
+        isSpeak = false;
+        colorMatched = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -752,12 +756,12 @@ public final class CallScreen {
         }
 
         /**
-         * Does nothing when cycleTime is 0 or less. The last call always turns the torch off,
-         * whatever the toggle did.
+         * Blinks cycleTime times (two toggles, 300 ms apart) while isFlashOn is set. The last call
+         * always turns the torch off, whatever the toggles did.
          */
-        public void toggleTorch(int cycleTime) throws CameraAccessException {
-            int x = cycleTime;
-            if (x > 0) {
+        public void toggleTorch(int cycleTime) throws CameraAccessException, InterruptedException {
+            int x = cycleTime * 2;
+            for (; x > 0 && isFlashOn; x--) {
                 try {
                     if (isFlashOn) {
                         if (toggleCameraId != null) {
@@ -769,8 +773,9 @@ public final class CallScreen {
                     e.printStackTrace();
                     Log.d("flashAlertTest", "Error Toggle 1 : " + e.getMessage(), e);
                 }
-                cameraManager.setTorchMode(toggleCameraId, false);
+                Thread.sleep(300);
             }
+            cameraManager.setTorchMode(toggleCameraId, false);
         }
 
         @Override

@@ -3,6 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
@@ -17,6 +18,11 @@ public final class SmsAnnouncerBinding {
     public final SwitchButton smsSwitch;
     public final SwitchButton smsContentSwitch;
     public final SwitchButton delaySwitch;
+    public final SwitchButton repeatSwitch;
+    public final SeekBar repeatTimesBar;
+    public final TextView repeatTimesText;
+    public final SwitchButton silentSwitch;
+    public final SwitchButton vibrateSwitch;
     public final TextView expandToggle;
     public final View expandableLayout;
     public final EditText prefixInput;
@@ -30,6 +36,11 @@ public final class SmsAnnouncerBinding {
         this.smsSwitch = root.findViewById(R.id.smsSwitch);
         this.smsContentSwitch = root.findViewById(R.id.smsContentSwitch);
         this.delaySwitch = root.findViewById(R.id.delaySwitch);
+        this.repeatSwitch = root.findViewById(R.id.repeatSwitch);
+        this.repeatTimesBar = root.findViewById(R.id.repeatTimesBar);
+        this.repeatTimesText = root.findViewById(R.id.repeatTimesText);
+        this.silentSwitch = root.findViewById(R.id.silentSwitch);
+        this.vibrateSwitch = root.findViewById(R.id.vibrateSwitch);
         this.expandToggle = root.findViewById(R.id.expandToggle);
         this.expandableLayout = root.findViewById(R.id.expandableLayout);
         this.prefixInput = root.findViewById(R.id.prefixInput);

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.ads.qi1;
 import com.google.android.gms.internal.ads.yt0;
 
 import events.PendingPost;
-import events.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The fields mean different things for each kind, so the casts in run depend on which constructor
@@ -41,7 +41,7 @@ public final class QueueRunnable implements Runnable {
             default:
                 PendingPost pendingPost = ((androidx.appcompat.widget.l_2) this.second).h();
                 if (pendingPost != null) {
-                    ((ResultCallback) this.first).invoke(pendingPost);
+                    ((EventBus) this.first).post(pendingPost.event);
                     return;
                 }
                 // If h() returns null, this throws instead of invoking the callback.
@@ -55,7 +55,7 @@ public final class QueueRunnable implements Runnable {
         this.first = engines;
     }
 
-    public QueueRunnable(ResultCallback resultCallback) {
+    public QueueRunnable(EventBus resultCallback) {
         this.kind = 1;
         this.first = resultCallback;
         this.second = new androidx.appcompat.widget.l_2(11);

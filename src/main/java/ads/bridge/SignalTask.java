@@ -56,7 +56,7 @@ public final class SignalTask implements vw1 {
     public final Object third;
 
     @Override
-    public final fa.a_2 d(final Object obj) throws fa0, JSONException {
+    public final com.google.common.util.concurrent.ListenableFuture d(final Object obj) throws fa0, JSONException {
         switch (this.kind) {
             case 0:
                 AdSignalContext adSignalContext = (AdSignalContext) this.first;

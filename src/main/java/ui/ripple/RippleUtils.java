@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import colors.ColorAlphaUtils;
+import androidx.core.graphics.ColorUtils;
 
 public final class RippleUtils {
     public static final int[] PRESSED_STATE_SET;
@@ -31,7 +31,7 @@ public final class RippleUtils {
         if(csl != null){
             color = csl.getColorForState(states, csl.getDefaultColor());
         }
-        return ColorAlphaUtils.setAlpha(
+        return ColorUtils.setAlphaComponent(
                         color,
                         Math.min(2 * Color.alpha(color), 255)
                         );

@@ -3,7 +3,7 @@ package ui.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorAlphaUtils;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowDrawer {
     public static final int[] threeColors = new int[3];
@@ -37,9 +37,9 @@ public final class ShadowDrawer {
     public final void setShadowColor(int i) {
         // Three variants are derived from one color with alpha arguments 68, 20 and 0. Only
         // keyAlpha is applied to a paint here.
-        this.keyAlpha = ColorAlphaUtils.withAlpha(i, 68);
-        this.ambientAlpha = ColorAlphaUtils.withAlpha(i, 20);
-        this.spotAlpha = ColorAlphaUtils.withAlpha(i, 0);
+        this.keyAlpha = ColorUtils.setAlphaComponent(i, 68);
+        this.ambientAlpha = ColorUtils.setAlphaComponent(i, 20);
+        this.spotAlpha = ColorUtils.setAlphaComponent(i, 0);
         this.keyPaint.setColor(this.keyAlpha);
     }
 }

@@ -1,31 +1,31 @@
 package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.view.WindowManager;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 
 /**
- * Screen blink light: a tap on the light area starts or stops it flashing white and black every
- * half second, at full window brightness.
+ * Blink light, opened from the flashlight screen once the app may write system settings: while
+ * the screen is shown, the screen brightness setting switches between full and off every half
+ * second; on leaving, the brightness found on opening is put back.
  */
 public class ActivityBlinkLightDortavo extends AppCompatActivity {
+    public static final long BLINK_MS = 500L;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public View lightView;
-    public boolean blinking;
-    public boolean lit;
+    /** The brightness setting found on opening, put back on leaving; -1 while not blinking. */
+    public int savedBrightness = -1;
+    public boolean bright;
     public final Runnable blinkStep = new Runnable() {
         @Override
         public void run() {
-            lit = !lit;
-            lightView.setBackgroundColor(lit ? Color.WHITE : Color.BLACK);
-            handler.postDelayed(this, 500L);
+            bright = !bright;
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, bright ? 255 : 0);
+            handler.postDelayed(this, BLINK_MS);
         }
     };
 
@@ -33,26 +33,25 @@ public class ActivityBlinkLightDortavo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blink_light);
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-        getWindow().setAttributes(params);
-        lightView = findViewById(R.id.lightView);
         findViewById(R.id.btnBack).setOnClickListener(v -> finish());
-        lightView.setOnClickListener(v -> {
-            blinking = !blinking;
-            handler.removeCallbacks(blinkStep);
-            if (blinking) {
-                handler.post(blinkStep);
-            } else {
-                lit = false;
-                lightView.setBackgroundColor(Color.BLACK);
-            }
-        });
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onResume() {
+        super.onResume();
+        if (Settings.System.canWrite(getApplicationContext())) {
+            savedBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+            handler.post(blinkStep);
+        }
+    }
+
+    @Override
+    protected void onPause() {
         handler.removeCallbacks(blinkStep);
-        super.onDestroy();
+        if (savedBrightness >= 0) {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, savedBrightness);
+            savedBrightness = -1;
+        }
+        super.onPause();
     }
 }

@@ -2,7 +2,6 @@ package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashligh
 
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 
 /**
- * Screen brightness control. Opened only once the app may write system settings; the seek bar
- * sets the system brightness (0 to 255) and this window's brightness with it.
+ * Screen brightness control, opened from the flashlight screen once the app may write system
+ * settings: the bar shows the screen brightness setting (0 to 255) and a move by the user sets it.
  */
 public class ActivityBrightnessControlDortavo extends AppCompatActivity {
     @Override
@@ -24,13 +23,9 @@ public class ActivityBrightnessControlDortavo extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (!fromUser || !Settings.System.canWrite(getApplicationContext())) {
-                    return;
+                if (fromUser && Settings.System.canWrite(getApplicationContext())) {
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
                 }
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
-                WindowManager.LayoutParams params = getWindow().getAttributes();
-                params.screenBrightness = progress / 255f;
-                getWindow().setAttributes(params);
             }
 
             @Override

@@ -14,8 +14,9 @@ import ui.callbacks.RepeatCheckedListener;
 import ui.callbacks.SilentCheckedListener;
 
 /**
- * WhatsApp announcer settings: whether to announce in silent and in vibrate mode. Values are
- * kept in the "CallNameAnnouncer" preferences.
+ * WhatsApp announcer settings: whether to announce the sender name and the message content, and
+ * whether to announce in silent and in vibrate mode. Values are kept in the "CallNameAnnouncer"
+ * preferences.
  */
 public class ActivityWhatsAppAnnouncerDortavo extends AppCompatActivity {
     public SharedPreferences preferences;
@@ -25,6 +26,14 @@ public class ActivityWhatsAppAnnouncerDortavo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsapp_announcer);
         preferences = getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
+        SwitchButton senderSwitch = findViewById(R.id.senderSwitch);
+        SwitchButton contentSwitch = findViewById(R.id.contentSwitch);
+        senderSwitch.setCheckedImmediately(preferences.getBoolean("whatsAppSenderName", false));
+        contentSwitch.setCheckedImmediately(preferences.getBoolean("whatsAppMessageContent", false));
+        senderSwitch.setOnCheckedChangeListener((button, checked) ->
+                preferences.edit().putBoolean("whatsAppSenderName", checked).apply());
+        contentSwitch.setOnCheckedChangeListener((button, checked) ->
+                preferences.edit().putBoolean("whatsAppMessageContent", checked).apply());
         SwitchButton silentSwitch = findViewById(R.id.silentSwitch);
         SwitchButton vibrateSwitch = findViewById(R.id.vibrateSwitch);
         silentSwitch.setCheckedImmediately(preferences.getBoolean("AnnouncewhileSilentModeWhats", true));

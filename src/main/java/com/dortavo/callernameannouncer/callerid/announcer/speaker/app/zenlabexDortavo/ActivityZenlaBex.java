@@ -33,9 +33,11 @@ public class ActivityZenlaBex extends AppCompatActivity {
     public SharedPreferences prefs;
 
     /**
-     * Implemented by the custom pictures page.
+     * Implemented by the custom pictures page: the storage permission it asks for through this
+     * activity is answered here and handed on to it.
      */
     public interface ScreenCallback {
+        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 
     @Override
@@ -55,6 +57,14 @@ public class ActivityZenlaBex extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         findViewById(R.id.btnBack).setOnClickListener(new LanguageFinishClickListener(this, 2));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (screenCallback != null) {
+            screenCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

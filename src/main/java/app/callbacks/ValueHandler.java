@@ -1,0 +1,6 @@
+package app.callbacks;
+
+/** Takes a value of type V. */
+public interface ValueHandler<V> {
+    void handle(V value);
+}

@@ -1,0 +1,5 @@
+package configuration;
+
+/** Settings that a ProvidedInstance is built with. */
+public final class Config {
+}

@@ -1,0 +1,5 @@
+package pages;
+
+/** A page that a ProvidedInstance is built with. */
+public final class Page {
+}

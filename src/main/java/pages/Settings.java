@@ -1,0 +1,5 @@
+package pages;
+
+/** Page settings that a ProvidedInstance is built with. */
+public final class Settings {
+}

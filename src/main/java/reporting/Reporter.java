@@ -1,0 +1,5 @@
+package reporting;
+
+/** What ThrowableSuppressor.createReporter hands out. */
+public interface Reporter {
+}

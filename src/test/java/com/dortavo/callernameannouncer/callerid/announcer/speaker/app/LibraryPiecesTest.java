@@ -1,0 +1,343 @@
+package com.dortavo.callernameannouncer.callerid.announcer.speaker.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Outline;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import ads.bridge.AdSignalContext;
+import ads.bridge.QueueRunnable;
+import ads.bridge.SignalTask;
+import ads.identifier.AdvertisingIdProxy;
+
+import androidx.appcompat.widget.l_2;
+
+import app.chip.ChipOutlineProvider;
+import app.definition.DefinitionParameters;
+import app.protobuf.CountingOutputStream;
+import app.provider.ProvidedInstance;
+import app.provider.ProviderFactory;
+import app.resources.PackageNameHelper;
+
+import com.facebook.soloader.g_2;
+import com.google.android.gms.internal.ads.ga2;
+import com.google.android.gms.internal.ads.h41;
+import com.google.android.gms.internal.ads.hx1;
+import com.google.android.gms.internal.ads.ia0;
+import com.google.android.gms.internal.ads.jx1;
+import com.google.android.gms.internal.ads.kl;
+import com.google.android.gms.internal.ads.l11;
+import com.google.android.gms.internal.ads.lk1;
+import com.google.android.gms.internal.ads.ll;
+import com.google.android.gms.internal.ads.mk1;
+import com.google.android.gms.internal.ads.nc0;
+import com.google.android.gms.internal.ads.oo0;
+import com.google.android.gms.internal.ads.q60;
+import com.google.android.gms.internal.ads.qi1;
+import com.google.android.gms.internal.ads.th1;
+import com.google.android.gms.internal.ads.w00;
+import com.google.android.gms.internal.ads.w50;
+import com.google.android.gms.internal.ads.g20;
+import com.google.android.gms.internal.ads.yt0;
+import com.google.android.gms.internal.ads.zh1;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
+
+import events.ActionEvent;
+import events.PendingPost;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.jvm.internal.Reflection;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ui.ripple.RippleUtils;
+import ui.shadow.ShadowDrawer;
+import util.exception.ThrowableSuppressor;
+import util.log.Level;
+import util.log.Logger;
+import util.log.NoOpLogger;
+
+/** Library pieces that came with the app (issue 12): each through its own code. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPiecesTest extends AppTestSupport {
+
+    // ---- util.log, app.definition, util.exception
+
+    @Test
+    public void loggerEmitsOnlyAtOrAboveItsLevel() {
+        List<String> emitted = new ArrayList<>();
+        Logger logger = new Logger(Level.WARNING) {
+            @Override
+            public void emit(Level level, String str) {
+                emitted.add(level + ":" + str);
+            }
+        };
+        logger.debug("d");
+        logger.logIfEnabled(Level.INFO, "i");
+        logger.logIfEnabled(Level.WARNING, "w");
+        logger.logIfEnabled(Level.ERROR, "e");
+        assertEquals(Arrays.asList("WARNING:w", "ERROR:e"), emitted);
+        assertFalse(new NoOpLogger().isLoggable(Level.ERROR));
+    }
+
+    @Test
+    public void definitionParametersGiveMatchesInOrderAndStayOnTheLast() {
+        DefinitionParameters params = new DefinitionParameters();
+        params.items.add("name");
+        params.items.add(7);
+        assertNull(params.nextMatch(Reflection.getOrCreateKotlinClass(Integer.class)));
+        assertEquals("name", params.nextMatch(Reflection.getOrCreateKotlinClass(String.class)));
+        assertEquals(7, params.nextMatch(Reflection.getOrCreateKotlinClass(Integer.class)));
+        assertEquals(7, params.nextMatch(Reflection.getOrCreateKotlinClass(Integer.class)));
+        assertEquals("DefinitionParameters[name, 7]", params.toString());
+        assertThrows(IndexOutOfBoundsException.class,
+                () -> new DefinitionParameters().nextMatch(Reflection.getOrCreateKotlinClass(String.class)));
+    }
+
+    @Test
+    public void throwableSuppressorAddsTheSuppressedException() {
+        Exception cause = new Exception("cause");
+        Exception other = new IllegalStateException("other");
+        new ThrowableSuppressor().addSuppressed(cause, other);
+        assertSame(other, cause.getSuppressed()[0]);
+    }
+
+    // ---- Material / AndroidX pieces
+
+    @Test
+    public void rippleColoursDoubleTheAlphaOfTheStateColour() {
+        ColorStateList colours = new ColorStateList(
+                new int[][]{RippleUtils.PRESSED_STATE_SET, new int[0]}, new int[]{0x40FF0000, 0xC800FF00});
+        assertEquals(0x80FF0000, RippleUtils.getStateColor(colours, RippleUtils.PRESSED_STATE_SET));
+        assertEquals(0xFF00FF00, RippleUtils.getStateColor(colours, RippleUtils.SELECTED_STATE_SET));
+        assertEquals(0, RippleUtils.getStateColor(null, RippleUtils.PRESSED_STATE_SET));
+        assertEquals(Color.TRANSPARENT, RippleUtils.validateColor(null).getDefaultColor());
+        assertTrue(RippleUtils.isEnabledAndActive(RippleUtils.ENABLED_PRESSED_STATE_SET));
+        assertFalse(RippleUtils.isEnabledAndActive(RippleUtils.PRESSED_STATE_SET));
+    }
+
+    @Test
+    public void shadowDrawerDerivesItsShadowColoursFromOneColour() {
+        ShadowDrawer shadow = new ShadowDrawer();
+        assertEquals(0x44000000, shadow.keyPaint.getColor());
+        shadow.setShadowColor(0xFF112233);
+        assertEquals(0x44112233, shadow.keyAlpha);
+        assertEquals(0x14112233, shadow.ambientAlpha);
+        assertEquals(0x00112233, shadow.spotAlpha);
+    }
+
+    @Test
+    public void chipOutlineComesFromTheChipDrawable() {
+        Chip chip = new Chip(new ContextThemeWrapper(app(), R.style.AppTheme));
+        ((ChipDrawable) chip.getChipDrawable()).setBounds(0, 0, 200, 48);
+        Outline outline = new Outline();
+        outline.setAlpha(1f);
+        new ChipOutlineProvider(chip).getOutline(chip, outline);
+        assertFalse(outline.isEmpty());
+        assertEquals(1f, outline.getAlpha(), 0f);
+    }
+
+    // ---- SoLoader, advertising id, provider, resources
+
+    @Test
+    public void fileChannelReadsAtAPositionWithoutMovingIt() throws Exception {
+        File file = File.createTempFile("elf", ".so");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        g_2 channel = new g_2(file);
+        ByteBuffer buffer = ByteBuffer.allocate(2);
+        assertEquals(2, channel.O(buffer, 2));
+        assertEquals(3, buffer.get(0));
+        assertEquals(0, channel.k.position());
+        assertEquals(-1, channel.O(ByteBuffer.allocate(1), 4));
+        channel.close();
+        assertFalse(channel.isOpen());
+    }
+
+    @Test
+    public void advertisingIdProxyCallsTheServiceOverItsBinder() throws Exception {
+        String token = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+        List<Integer> limitArgs = new ArrayList<>();
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface(token);
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("ad-id");
+                } else if (code == 2) {
+                    limitArgs.add(data.readInt());
+                    reply.writeInt(5);
+                } else {
+                    reply.writeInt(0);
+                }
+                return true;
+            }
+        };
+        AdvertisingIdProxy proxy = new AdvertisingIdProxy(service);
+        assertEquals("ad-id", proxy.getAdvertisingId());
+        assertTrue(proxy.isLimitAdTrackingEnabled());
+        assertEquals(Arrays.asList(1), limitArgs);
+        assertFalse(proxy.isAdTrackingRestricted());
+        assertSame(service, proxy.asBinder());
+    }
+
+    @Test
+    public void providerFactoryBuildsANewInstanceFromItsSourcesEachTime() {
+        configuration.ConfigFactory configs = new configuration.ConfigFactory();
+        ProviderFactory factory = new ProviderFactory(configs, new pages.PageFactory(), new pages.SettingsFactory());
+        ProvidedInstance first = (ProvidedInstance) factory.get();
+        ProvidedInstance second = (ProvidedInstance) factory.get();
+        assertNotSame(first, second);
+        assertNotSame(first.config, second.config);
+        assertSame(configs, factory.configProvider);
+        assertSame(components.FirstComponentFactory.Holder.INSTANCE, factory.firstProvider);
+    }
+
+    @Test
+    public void packageNameHelperFindsTheAppPackage() {
+        assertEquals(app().getPackageName(), PackageNameHelper.resolvePackageName(app()));
+    }
+
+    @Test
+    public void countingStreamCountsBytesAndChecksBounds() throws Exception {
+        CountingOutputStream out = new CountingOutputStream();
+        out.write(1);
+        out.write(new byte[3]);
+        out.write(new byte[5], 1, 4);
+        assertEquals(8, out.byteCount);
+        assertThrows(IndexOutOfBoundsException.class, () -> out.write(new byte[5], 10, Integer.MAX_VALUE));
+        assertThrows(IndexOutOfBoundsException.class, () -> out.write(new byte[5], 2, 4));
+    }
+
+    // ---- AdMob pieces (against the stand-ins) and the EventBus queue
+
+    public static final class Receiver {
+        final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(String event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void queueRunnableHandsTheNextPendingPostToTheEventBus() {
+        EventBus bus = EventBus.builder().build();
+        Receiver receiver = new Receiver();
+        bus.register(receiver);
+        QueueRunnable runnable = new QueueRunnable(bus);
+        ((l_2) runnable.second).enqueue(new PendingPost("first"));
+        ((l_2) runnable.second).enqueue(new PendingPost("second"));
+        runnable.run();
+        assertEquals(Arrays.asList("first"), receiver.got);
+        runnable.run();
+        assertEquals(Arrays.asList("first", "second"), receiver.got);
+        assertThrows(IllegalStateException.class, runnable::run);
+    }
+
+    @Test
+    public void signalTaskCollectsSignalsAndQueueRunnableQueuesItsEngine() throws Exception {
+        w00 source = new w00();
+        source.i = new View(app());
+        source.j = new HashMap<>();
+        AdSignalContext context = new AdSignalContext(app(), source, new qi1());
+        yt0 engine = (function, args) -> hx1.x(function + args.names().length());
+        yt0[] engines = new yt0[1];
+        new QueueRunnable(context, engines).run();
+        assertTrue(context.preloadQueue.a.isEmpty());
+
+        Object signals = new SignalTask(context, engines, "f", 0).d(engine).get();
+        assertEquals("f4", signals);
+        Object clickSignals = new SignalTask(context, engines,
+                "google.afma.nativeAds.getPublisherCustomRenderedClickSignals", 0).d(engine).get();
+        assertTrue(clickSignals.toString().endsWith("5"));
+        assertSame(engine, engines[0]);
+        new QueueRunnable(context, engines).run();
+        assertSame(engine, ((jx1<?>) context.preloadQueue.a.peekFirst()).value);
+    }
+
+    @Test
+    public void signalTaskWrapsAPreloadedResponse() throws Exception {
+        JSONObject root = (JSONObject) new SignalTask(null, "<body>", "{\"n\":1}").d(null).get();
+        assertEquals("<body>", root.getJSONObject("response").getString("body"));
+        assertEquals(1, root.getJSONObject("request").getJSONObject("signals").getInt("n"));
+        assertThrows(org.json.JSONException.class, () -> new SignalTask(null, "", "not json").d(null));
+    }
+
+    @Test
+    public void signalTaskRendersABannerIntoItsComponent() throws Exception {
+        nc0 component = new nc0();
+        List<Object> configs = new ArrayList<>();
+        ia0 adView = configs::add;
+        h41 renderer = new h41();
+        renderer.a = (request, views) -> component;
+        renderer.b = app();
+        renderer.c = (size, config, format) -> adView;
+        renderer.e = q60.f;
+        renderer.f = config -> new p7.q_2();
+        th1 config = new th1();
+        config.W = "w";
+        Object result = new SignalTask(renderer, new zh1(), config, 2).d(null).get();
+        assertSame(component, result);
+        assertEquals(Arrays.asList("w"), configs);
+        assertEquals(1, component.j().listeners.size());
+    }
+
+    @Test
+    public void adEventsGoIntoTheMetadataAndAreUploaded() {
+        lk1 metadata = new lk1();
+        mk1 uploader = new mk1();
+        l11 listener = new l11(metadata, uploader, new w50());
+        Bundle bundle = new Bundle();
+        bundle.putInt("cnt", 3);
+        listener.V(new g20(bundle));
+        assertEquals("3", metadata.a.get("network_coarse"));
+        listener.w();
+        assertEquals("loaded", uploader.uploaded.get(0).get("action"));
+        listener.U(new ActionEvent(3, "no fill"));
+        assertEquals(2, uploader.uploaded.size());
+    }
+
+    @Test
+    public void liteMessageKeepsItsFieldsAndDefaults() {
+        ll message = new ll();
+        ll.B(message, "id");
+        assertEquals("id", message.A());
+        assertSame(ll.z(), ga2.defaults.get(ll.class));
+        assertEquals(0, ll.y().kind);
+        assertSame(message.x(), new ll().x());
+        ll.C(message, new ArrayList<>(Arrays.asList("a", "b")));
+        assertThrows(NullPointerException.class, () -> ll.C(message, new ArrayList<>(Arrays.asList((Object) null))));
+        th1 config = new th1();
+        config.p.add("item");
+        assertSame(config.p, new oo0(config, null).a);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' internal class com.google.android.gms.internal.ads.qg0 (not served here): only the members the app's copies call.
+package com.google.android.gms.internal.ads;
+
+import android.widget.FrameLayout;
+
+/** The views of a banner ad. */
+public final class qg0 {
+    public final FrameLayout layout;
+    public final ia0 adView;
+    public final uh1 size;
+
+    public qg0(FrameLayout layout, ia0 adView, ri0 listener, uh1 size) {
+        this.layout = layout;
+        this.adView = adView;
+        this.size = size;
+    }
+}

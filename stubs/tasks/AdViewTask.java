@@ -1,0 +1,17 @@
+// Stand-in for a Google Mobile Ads internal class (an ad view task; not served here): only the members the app's copies call.
+package tasks;
+
+/** A task on the ad view; nothing to do without a real ad. */
+public final class AdViewTask implements Runnable {
+    public final int kind;
+    public final Object adView;
+
+    public AdViewTask(int kind, Object adView) {
+        this.kind = kind;
+        this.adView = adView;
+    }
+
+    @Override
+    public final void run() {
+    }
+}
