@@ -8,7 +8,7 @@ import topics.platform.Api33TopicsManager
 import topics.platform.TopicsRequest
 import topics.platform.TopicsResponse
 import topicsbase.TopicsManagerBase
-import z5.u_2
+import kotlinx.coroutines.guava.asListenableFuture
 
 abstract class TopicsManagerFutures {
 
@@ -24,6 +24,6 @@ abstract class TopicsManagerFutures {
 
     // Runs the suspending call on the main dispatcher and exposes it as a future.
     fun getTopicsAsync(request: TopicsRequest): ListenableFuture<TopicsResponse> =
-      u_2.a(CoroutineScope(Dispatchers.Main).async { delegate.getTopics(request) })
+      CoroutineScope(Dispatchers.Main).async { delegate.getTopics(request) }.asListenableFuture()
   }
 }

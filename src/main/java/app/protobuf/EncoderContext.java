@@ -1,8 +1,8 @@
 package app.protobuf;
 
-import ga.EncodingException;
-import ga.FieldDescriptor;
-import ga.ValueEncoderContext;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ValueEncoderContext;
 import java.io.IOException;
 
 /**
@@ -38,5 +38,45 @@ public final class EncoderContext implements ValueEncoderContext {
         this.written = true;
         this.writer.encodeInt(this.fieldDescriptor, z ? 1 : 0, this.ignoreDefault);
         return this;
+    }
+
+    @Override
+    public final ValueEncoderContext add(int i) throws IOException {
+        checkNotUsed();
+        this.writer.encodeInt(this.fieldDescriptor, i, this.ignoreDefault);
+        return this;
+    }
+
+    @Override
+    public final ValueEncoderContext add(long j) throws IOException {
+        return addValue(Long.valueOf(j));
+    }
+
+    @Override
+    public final ValueEncoderContext add(float f) throws IOException {
+        return addValue(Float.valueOf(f));
+    }
+
+    @Override
+    public final ValueEncoderContext add(double d) throws IOException {
+        return addValue(Double.valueOf(d));
+    }
+
+    @Override
+    public final ValueEncoderContext add(byte[] bArr) throws IOException {
+        return addValue(bArr);
+    }
+
+    private ValueEncoderContext addValue(Object obj) throws IOException {
+        checkNotUsed();
+        this.writer.encode(this.fieldDescriptor, obj, this.ignoreDefault);
+        return this;
+    }
+
+    private void checkNotUsed() {
+        if (this.written) {
+            throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
+        }
+        this.written = true;
     }
 }

@@ -1,7 +1,7 @@
 package app.protobuf;
 
-import ga.ObjectEncoder;
-import ga.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import java.util.Map;
 

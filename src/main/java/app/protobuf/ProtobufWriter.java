@@ -1,10 +1,10 @@
 package app.protobuf;
 
-import ga.EncodingException;
-import ga.FieldDescriptor;
-import ga.ObjectEncoder;
-import ga.ObjectEncoderContext;
-import ga.ValueEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -41,11 +41,11 @@ public final class ProtobufWriter implements ObjectEncoderContext {
         ProtobufFieldImpl keyField = new ProtobufFieldImpl(1);
         Map<Class<?>, Object> keyProperties = new HashMap<>();
         keyProperties.put(ProtobufField.class, keyField);
-        KEY_DESCRIPTOR = new FieldDescriptor("key", Collections.unmodifiableMap(new HashMap<>(keyProperties)));
+        KEY_DESCRIPTOR = FieldDescriptor.builder("key").withProperty(keyField).build();
         ProtobufFieldImpl valueField = new ProtobufFieldImpl(2);
         Map<Class<?>, Object> valueProperties = new HashMap<>();
         valueProperties.put(ProtobufField.class, valueField);
-        VALUE_DESCRIPTOR = new FieldDescriptor("value", Collections.unmodifiableMap(new HashMap<>(valueProperties)));
+        VALUE_DESCRIPTOR = FieldDescriptor.builder("value").withProperty(valueField).build();
         mapEntryEncoder = new MapEntryEncoder();
     }
 
@@ -61,7 +61,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
      * is none.
      */
     public static int getFieldNumber(FieldDescriptor fieldDescriptor) {
-        ProtobufField protobufField = (ProtobufField) fieldDescriptor.b.get(ProtobufField.class);
+        ProtobufField protobufField = fieldDescriptor.getProperty(ProtobufField.class);
         if (protobufField != null) {
             return ((ProtobufFieldImpl) protobufField).tag;
         }
@@ -155,7 +155,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             // varint.
             long longValue = ((Number) obj).longValue();
             if (!z || longValue != 0) {
-                ProtobufField protobufField = (ProtobufField) fieldDescriptor.b.get(ProtobufField.class);
+                ProtobufField protobufField = fieldDescriptor.getProperty(ProtobufField.class);
                 if (protobufField != null) {
                     writeVarint32(((ProtobufFieldImpl) protobufField).tag << 3);
                     writeVarint64(longValue);
@@ -215,7 +215,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
         if (z && i == 0) {
             return;
         }
-        ProtobufField protobufField = (ProtobufField) fieldDescriptor.b.get(ProtobufField.class);
+        ProtobufField protobufField = fieldDescriptor.getProperty(ProtobufField.class);
         if (protobufField == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }
@@ -252,7 +252,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
     public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long j) throws IOException {
         // Zero is always skipped here, whatever the caller's default handling.
         if (j != 0) {
-            ProtobufField protobufField = (ProtobufField) fieldDescriptor.b.get(ProtobufField.class);
+            ProtobufField protobufField = fieldDescriptor.getProperty(ProtobufField.class);
             if (protobufField != null) {
                 writeVarint32(((ProtobufFieldImpl) protobufField).tag << 3);
                 writeVarint64(j);
@@ -261,5 +261,78 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             }
         }
         return this;
+    }
+
+    // The rest of ObjectEncoderContext. A field named only by a string has no tag, so it fails.
+    @Override
+    public final ObjectEncoderContext add(String str, Object obj) throws IOException {
+        return add(FieldDescriptor.of(str), obj);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String str, double d) throws IOException {
+        return add(FieldDescriptor.of(str), d);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String str, int i) throws IOException {
+        return add(FieldDescriptor.of(str), i);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String str, long j) throws IOException {
+        return add(FieldDescriptor.of(str), j);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String str, boolean z) throws IOException {
+        return add(FieldDescriptor.of(str), z);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, float f) throws IOException {
+        return encode(fieldDescriptor, Float.valueOf(f), true);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, double d) throws IOException {
+        return encode(fieldDescriptor, Double.valueOf(d), true);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int i) throws IOException {
+        encodeInt(fieldDescriptor, i, true);
+        return this;
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, boolean z) throws IOException {
+        encodeInt(fieldDescriptor, z ? 1 : 0, true);
+        return this;
+    }
+
+    // Writes obj's fields into the current message, without a tag of its own.
+    @Override
+    public final ObjectEncoderContext inline(Object obj) throws IOException {
+        if (obj == null) {
+            return this;
+        }
+        ObjectEncoder objectEncoder = this.objectEncoders.get(obj.getClass());
+        if (objectEncoder == null) {
+            throw new EncodingException("No encoder for " + obj.getClass());
+        }
+        objectEncoder.encode(obj, this);
+        return this;
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(String str) throws IOException {
+        return nested(FieldDescriptor.of(str));
+    }
+
+    // A nested message needs its length first, so it is written through a registered encoder only.
+    @Override
+    public final ObjectEncoderContext nested(FieldDescriptor fieldDescriptor) throws IOException {
+        throw new EncodingException("nested() is not implemented for protobuf encoding.");
     }
 }

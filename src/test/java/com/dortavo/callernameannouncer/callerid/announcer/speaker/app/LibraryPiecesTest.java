@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Outline;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -28,10 +29,15 @@ import androidx.appcompat.widget.l_2;
 import app.chip.ChipOutlineProvider;
 import app.definition.DefinitionParameters;
 import app.protobuf.CountingOutputStream;
+import app.protobuf.EncoderContext;
+import app.protobuf.ProtobufEncoder;
+import app.protobuf.ProtobufFieldImpl;
+import app.protobuf.ProtobufWriter;
 import app.provider.ProvidedInstance;
 import app.provider.ProviderFactory;
 import app.resources.PackageNameHelper;
 
+import com.android.adservices.ServiceBinder;
 import com.facebook.soloader.g_2;
 import com.google.android.gms.internal.ads.ga2;
 import com.google.android.gms.internal.ads.h41;
@@ -55,10 +61,15 @@ import com.google.android.gms.internal.ads.yt0;
 import com.google.android.gms.internal.ads.zh1;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import events.ActionEvent;
 import events.PendingPost;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -66,6 +77,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -75,6 +88,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import topics.TopicsManagerFutures;
+import topics.platform.Api33TopicsManager;
 
 import ui.ripple.RippleUtils;
 import ui.shadow.ShadowDrawer;
@@ -339,5 +357,125 @@ public class LibraryPiecesTest extends AppTestSupport {
         th1 config = new th1();
         config.p.add("item");
         assertSame(config.p, new oo0(config, null).a);
+    }
+
+    // ---- firebase-encoders protobuf pieces
+
+    static FieldDescriptor field(String name, int tag) {
+        return FieldDescriptor.builder(name).withProperty(new ProtobufFieldImpl(tag)).build();
+    }
+
+    static final class Inner {
+        final String name;
+
+        Inner(String name) {
+            this.name = name;
+        }
+    }
+
+    static final class Outer {
+        final Inner inner = new Inner("ab");
+        final Map<String, Integer> counts = new HashMap<>();
+        final List<Integer> values = Arrays.asList(1, 0);
+    }
+
+    @Test
+    public void protobufEncoderWritesFieldsNestedMessagesMapsAndRepeatedFields() throws Exception {
+        ProtobufEncoder encoder = new ProtobufEncoder.ProtobufEncoderConfig()
+                .registerEncoder(Inner.class, (Inner inner, ObjectEncoderContext ctx) ->
+                        ctx.add(field("name", 1), inner.name))
+                .registerEncoder(Outer.class, (Outer outer, ObjectEncoderContext ctx) -> ctx
+                        .add(field("id", 1), 150)
+                        .add(field("label", 2), "hi")
+                        .add(field("inner", 3), outer.inner)
+                        .add(field("counts", 4), outer.counts)
+                        .add(field("values", 5), outer.values))
+                .build();
+        Outer outer = new Outer();
+        outer.counts.put("k", 2);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        encoder.encode(outer, out);
+        // The nested message and the map entry carry the lengths that the counting pass found.
+        assertEquals(Arrays.toString(new byte[]{0x08, (byte) 0x96, 0x01, 0x12, 2, 'h', 'i',
+                0x1A, 4, 0x0A, 2, 'a', 'b', 0x22, 5, 0x0A, 1, 'k', 0x10, 2, 0x28, 1, 0x28, 0}),
+                Arrays.toString(out.toByteArray()));
+    }
+
+    @Test
+    public void protobufEncoderRefusesWhatItCannotEncode() {
+        ProtobufEncoder encoder = new ProtobufEncoder.ProtobufEncoderConfig()
+                .registerEncoder(Inner.class, (Inner inner, ObjectEncoderContext ctx) ->
+                        ctx.add(FieldDescriptor.of("name"), inner.name))
+                .registerEncoder(Outer.class, (Outer outer, ObjectEncoderContext ctx) ->
+                        ctx.add(field("other", 1), new Object()))
+                .build();
+        assertThrows(EncodingException.class, () -> encoder.encode("no encoder", new ByteArrayOutputStream()));
+        assertThrows(EncodingException.class, () -> encoder.encode(new Inner("untagged"), new ByteArrayOutputStream()));
+        assertThrows(EncodingException.class, () -> encoder.encode(new Outer(), new ByteArrayOutputStream()));
+        EncoderContext values = new ProtobufWriter(new ByteArrayOutputStream(), new HashMap<>(), new HashMap<>(), null).valueContext;
+        values.fieldDescriptor = field("v", 1);
+        assertThrows(EncodingException.class, () -> values.add(1).add(2));
+    }
+
+    // ---- adservices topics
+
+    static android.adservices.topics.TopicsManager platformTopics(android.adservices.topics.ITopicsService service) {
+        android.adservices.topics.TopicsManager platform = new android.adservices.topics.TopicsManager(app());
+        ReflectionHelpers.setField(platform, "mServiceBinder", new ServiceBinder<android.adservices.topics.ITopicsService>() {
+            @Override
+            public android.adservices.topics.ITopicsService getService() {
+                return service;
+            }
+
+            @Override
+            public void unbindFromService() {
+            }
+        });
+        return platform;
+    }
+
+    static ListenableFuture<androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse> askTopics(
+            android.adservices.topics.ITopicsService service) {
+        ListenableFuture<androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse> future =
+                new TopicsManagerFutures.Api33Ext4JavaImpl(new Api33TopicsManager(platformTopics(service)))
+                        .getTopicsAsync(new androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest("sdk", true));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return future;
+    }
+
+    @Test
+    public void topicsFutureHandsTheRequestOnAndGivesThePlatformTopics() throws Exception {
+        List<String> sdkNames = new ArrayList<>();
+        ListenableFuture<androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse> future = askTopics(
+                new android.adservices.topics.ITopicsService.Stub() {
+                    @Override
+                    public void getTopics(android.adservices.topics.GetTopicsParam param,
+                            android.adservices.common.CallerMetadata metadata,
+                            android.adservices.topics.IGetTopicsCallback callback) throws android.os.RemoteException {
+                        sdkNames.add(param.getSdkName());
+                        callback.onResult(new android.adservices.topics.GetTopicsResult.Builder()
+                                .setTaxonomyVersions(Arrays.asList(2L, 3L)).setModelVersions(Arrays.asList(5L, 6L))
+                                .setTopics(Arrays.asList(10010, 10020)).build());
+                    }
+                });
+        assertEquals(Arrays.asList("sdk"), sdkNames);
+        assertEquals(Arrays.asList(new androidx.privacysandbox.ads.adservices.topics.Topic(2L, 5L, 10010),
+                new androidx.privacysandbox.ads.adservices.topics.Topic(3L, 6L, 10020)), future.get().getTopics());
+    }
+
+    @Test
+    public void topicsFutureFailsWithThePlatformError() {
+        ListenableFuture<androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse> future = askTopics(
+                new android.adservices.topics.ITopicsService.Stub() {
+                    @Override
+                    public void getTopics(android.adservices.topics.GetTopicsParam param,
+                            android.adservices.common.CallerMetadata metadata,
+                            android.adservices.topics.IGetTopicsCallback callback) throws android.os.RemoteException {
+                        callback.onFailure(android.adservices.common.AdServicesStatusUtils.STATUS_INVALID_ARGUMENT);
+                    }
+                });
+        assertTrue(future.isDone());
+        assertEquals(IllegalArgumentException.class,
+                assertThrows(ExecutionException.class, future::get).getCause().getClass());
     }
 }
