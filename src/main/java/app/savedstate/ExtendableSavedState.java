@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import t.i_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * State that adds a map of named Bundles to the superclass state. The parcel constructor must read
  * fields in exactly the order writeToParcel writes them.
  */
-public final class ExtendableSavedState extends v0.a_2 {
+public final class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
     /**
      * The ClassLoader variant passes the caller's loader on for reading the superclass state and
      * Bundles. The plain variant passes null.
@@ -31,7 +31,7 @@ public final class ExtendableSavedState extends v0.a_2 {
             return new ExtendableSavedState[size];
         }
     };
-    public final i_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
@@ -42,7 +42,7 @@ public final class ExtendableSavedState extends v0.a_2 {
         parcel.readStringArray(keys);
         Bundle[] bundles = new Bundle[size];
         parcel.readTypedArray(bundles, Bundle.CREATOR);
-        this.states = new i_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int index = 0; index < size; index++) {
             this.states.put(keys[index], bundles[index]);
         }
@@ -52,23 +52,23 @@ public final class ExtendableSavedState extends v0.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The inherited state goes first because the constructor lets the superclass read before
         // the count.
-        parcel.writeParcelable(this.i, flags);
-        i_2<String, Bundle> map = this.states;
-        int size = map.k;
+        parcel.writeParcelable(getSuperState(), flags);
+        SimpleArrayMap<String, Bundle> map = this.states;
+        int size = map.size();
         parcel.writeInt(size);
         String[] keys = new String[size];
         Bundle[] bundles = new Bundle[size];
         // Keys and values are copied out by index so the two arrays keep matching positions.
         for (int index = 0; index < size; index++) {
-            keys[index] = map.h(index);
-            bundles[index] = map.l(index);
+            keys[index] = map.keyAt(index);
+            bundles[index] = map.valueAt(index);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(bundles, 0);
     }
 
     public ExtendableSavedState() {
-        super();
+        super(EMPTY_STATE);
         throw null;
     }
 

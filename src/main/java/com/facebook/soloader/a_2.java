@@ -7,18 +7,18 @@ import android.os.Parcel;
 import java.io.File;
 import java.io.IOException;
 
-public final class a_2 extends j_2 {
+public final class a_2 extends ExtractFromZipSoSource {
     public final int j;
 
     public a_2(Context context, File file, String str) {
-        super(context, str, file);
+        super(context, str, file, "^lib/([^/]+)/([^/]+\\.so)$");
         // j is always 1 here, so h() always takes the branch that records the native library
         // directory.
         this.j = 1;
     }
 
     @Override
-    public final s_2.f l() throws IOException {
+    public final UnpackingSoSource.Unpacker makeUnpacker() throws IOException {
         return new a_3(this);
     }
 
@@ -29,9 +29,9 @@ public final class a_2 extends j_2 {
      * yields different bytes.
      */
     @Override
-    public final byte[] h() throws IOException {
-        Context context = this.d;
-        File canonicalFile = h.getCanonicalFile();
+    public final byte[] getDepsBlock() throws IOException {
+        Context context = this.mContext;
+        File canonicalFile = mZipFileName.getCanonicalFile();
         Parcel obtain = Parcel.obtain();
         try {
             obtain.writeByte((byte) 2);
@@ -73,11 +73,11 @@ public final class a_2 extends j_2 {
         }
     }
 
-    public final class a_3 extends j_2.b_2 {
-        public final File m = new File(a_2.this.d.getApplicationInfo().nativeLibraryDir);
+    public final class a_3 extends ExtractFromZipSoSource.ZipUnpacker {
+        public final File m = new File(a_2.this.mContext.getApplicationInfo().nativeLibraryDir);
         public final int n = a_2.this.j;
 
-        public a_3(j_2 source) throws IOException {
+        public a_3(ExtractFromZipSoSource source) throws IOException {
             super(source);
         }
     }

@@ -35,9 +35,11 @@ import app.protobuf.ProtobufFieldImpl;
 import app.protobuf.ProtobufWriter;
 import app.provider.ProvidedInstance;
 import app.provider.ProviderFactory;
+import app.savedstate.ExtendableSavedState;
 import app.resources.PackageNameHelper;
 
 import com.android.adservices.ServiceBinder;
+import com.facebook.soloader.a_2;
 import com.facebook.soloader.g_2;
 import com.google.android.gms.internal.ads.ga2;
 import com.google.android.gms.internal.ads.h41;
@@ -181,6 +183,27 @@ public class LibraryPiecesTest extends AppTestSupport {
         assertEquals(1f, outline.getAlpha(), 0f);
     }
 
+    @Test
+    public void extendableSavedStateKeepsItsStatesAndSuperStateThroughAParcel() {
+        Bundle superState = new Bundle();
+        superState.putInt("s", 3);
+        Bundle named = new Bundle();
+        named.putInt("n", 7);
+        Parcel in = Parcel.obtain();
+        in.writeParcelable(superState, 0);
+        in.writeInt(1);
+        in.writeStringArray(new String[]{"key"});
+        in.writeTypedArray(new Bundle[]{named}, 0);
+        in.setDataPosition(0);
+        Parcel out = Parcel.obtain();
+        ExtendableSavedState.CREATOR.createFromParcel(in).writeToParcel(out, 0);
+        out.setDataPosition(0);
+        ExtendableSavedState state = ExtendableSavedState.CREATOR.createFromParcel(out);
+        assertEquals(1, state.states.size());
+        assertEquals(7, state.states.get("key").getInt("n"));
+        assertEquals(3, ((Bundle) state.getSuperState()).getInt("s"));
+    }
+
     // ---- SoLoader, advertising id, provider, resources
 
     @Test
@@ -197,6 +220,24 @@ public class LibraryPiecesTest extends AppTestSupport {
         assertEquals(-1, channel.O(ByteBuffer.allocate(1), 4));
         channel.close();
         assertFalse(channel.isOpen());
+    }
+
+    @Test
+    public void apkSoSourceStateBytesHoldTheApkTheVersionAndTheLibraryDirectory() throws Exception {
+        File apk = File.createTempFile("app", ".apk");
+        File libDir = new File(apk.getParentFile(), "native-libs");
+        libDir.mkdirs();
+        app().getApplicationInfo().nativeLibraryDir = libDir.getPath();
+        byte[] bytes = new a_2(app(), apk, "apk-libs").getDepsBlock();
+        Parcel state = Parcel.obtain();
+        state.unmarshall(bytes, 0, bytes.length);
+        state.setDataPosition(0);
+        assertEquals(2, state.readByte());
+        assertEquals(apk.getCanonicalPath(), state.readString());
+        assertEquals(apk.lastModified(), state.readLong());
+        assertEquals(app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode, state.readInt());
+        assertEquals(2, state.readByte());
+        assertEquals(libDir.getCanonicalPath(), state.readString());
     }
 
     @Test
