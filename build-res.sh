@@ -9,9 +9,6 @@
 #  - writes com/android/tools/test_config.properties for Robolectric (binary resources).
 set -euo pipefail
 T=target
-# the app's sources, less the files that pom.xml's compile.excludes names (argument 1)
-rm -rf "$T/src-main"; mkdir -p "$T/src-main"; cp -r src/main/java/. "$T/src-main/"
-for f in ${1:-}; do rm -f "$T/src-main/$f"; done
 FW=/usr/share/android-framework-res/framework-res.apk   # API 29; aapt can't read android-all
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"

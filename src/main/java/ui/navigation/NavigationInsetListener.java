@@ -6,9 +6,10 @@ import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.view.ViewTreeObserver;
 
+import com.google.android.material.internal.NavigationMenuPresenter;
 import com.google.android.material.navigation.NavigationView;
 
-import q9.h_2;
+import java.lang.reflect.Field;
 
 /**
  * Listener that tracks whether the navigation view sits at the top of the screen and whether it
@@ -19,22 +20,16 @@ public final class NavigationInsetListener implements ViewTreeObserver.OnGlobalL
 
   @Override
   public final void onGlobalLayout() {
-    navigationView.getLocationOnScreen(navigationView.r);
+    int[] location = new int[2];
+    navigationView.getLocationOnScreen(location);
     // The view counts as at the top only when its on-screen y position is exactly 0. Any offset,
     // such as a status bar above it, makes this false.
-    boolean topNav = navigationView.r[1] == 0;
-    h_2 headerHolder = navigationView.o;
+    boolean topNav = location[1] == 0;
     // Padding is recomputed only when the stored flag changes, so repeated layout passes with the
     // same position leave it untouched.
-    if (headerHolder.x != topNav) {
-      headerHolder.x = topNav;
-      // Top padding is applied only at the top with no header children, otherwise it is 0. The
-      // bottom padding is kept.
-      int topPadding = headerHolder.j.getChildCount() == 0 && headerHolder.x
-          ? headerHolder.z
-          : 0;
-      headerHolder.i.setPadding(0, topPadding, 0, headerHolder.i.getPaddingBottom());
-    }
+    // Top padding is applied only at the top with no header children, otherwise it is 0. The
+    // bottom padding is kept.
+    presenter().setBehindStatusBar(topNav);
     navigationView.setDrawTopInsetForeground(topNav);
 
     // Walk up the context wrappers to find the hosting activity.
@@ -56,6 +51,17 @@ public final class NavigationInsetListener implements ViewTreeObserver.OnGlobalL
     // This is true when the navigation bar colour has any opacity, and false only at alpha 0.
     boolean transparentNavBar = Color.alpha(activity.getWindow().getNavigationBarColor()) != 0;
     navigationView.setDrawBottomInsetForeground(fullHeight && transparentNavBar);
+  }
+
+  /** The view keeps its menu presenter in a private field that no getter hands out. */
+  private NavigationMenuPresenter presenter() {
+    try {
+      Field field = NavigationView.class.getDeclaredField("presenter");
+      field.setAccessible(true);
+      return (NavigationMenuPresenter) field.get(navigationView);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   public NavigationInsetListener(NavigationView navigationView) {

@@ -27,6 +27,7 @@ public final class DortavoApplication extends Application {
         // manager from this method.
         this.appOpenAdManager = new AdsAppOpenManagerDortavo(this);
         instance = this;
+        // A second call only logs a warning; the setup below still runs again.
         Fresco.initialize(this);
         // Koin setup: Android context module first, then the app's module
         DefaultContextExtKt.startKoin(koinApplication -> {

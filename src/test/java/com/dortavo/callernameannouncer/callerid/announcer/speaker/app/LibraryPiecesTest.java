@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -25,6 +26,9 @@ import ads.bridge.SignalTask;
 import ads.identifier.AdvertisingIdProxy;
 
 import androidx.appcompat.widget.l_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.chip.ChipOutlineProvider;
 import app.definition.DefinitionParameters;
@@ -63,6 +67,7 @@ import com.google.android.gms.internal.ads.yt0;
 import com.google.android.gms.internal.ads.zh1;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
+import com.google.android.material.navigation.NavigationView;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.FieldDescriptor;
@@ -89,6 +94,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
@@ -96,6 +102,7 @@ import org.robolectric.util.ReflectionHelpers;
 import topics.TopicsManagerFutures;
 import topics.platform.Api33TopicsManager;
 
+import ui.navigation.NavigationInsetListener;
 import ui.ripple.RippleUtils;
 import ui.shadow.ShadowDrawer;
 import util.exception.ThrowableSuppressor;
@@ -181,6 +188,30 @@ public class LibraryPiecesTest extends AppTestSupport {
         new ChipOutlineProvider(chip).getOutline(chip, outline);
         assertFalse(outline.isEmpty());
         assertEquals(1f, outline.getAlpha(), 0f);
+    }
+
+    @Test
+    public void navigationInsetListenerPadsTheMenuOnlyAtTheTopAndDrawsTheBottomScrimOverAFullHeightView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationView nav = new NavigationView(new ContextThemeWrapper(activity, R.style.AppTheme));
+        activity.setContentView(nav);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewCompat.dispatchApplyWindowInsets(nav, new WindowInsetsCompat.Builder()
+                .setSystemWindowInsets(Insets.of(0, 50, 0, 0)).build());
+        NavigationInsetListener listener = new NavigationInsetListener(nav);
+        View menu = nav.getChildAt(0);
+        nav.setTranslationY(30);
+        listener.onGlobalLayout();
+        assertEquals(0, menu.getPaddingTop());
+        assertFalse(ReflectionHelpers.<Boolean>getField(nav, "drawTopInsetForeground"));
+        nav.setTranslationY(0);
+        listener.onGlobalLayout();
+        assertEquals(50, menu.getPaddingTop());
+        assertTrue(ReflectionHelpers.<Boolean>getField(nav, "drawTopInsetForeground"));
+        assertTrue(ReflectionHelpers.<Boolean>getField(nav, "drawBottomInsetForeground"));
+        activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
+        listener.onGlobalLayout();
+        assertFalse(ReflectionHelpers.<Boolean>getField(nav, "drawBottomInsetForeground"));
     }
 
     @Test

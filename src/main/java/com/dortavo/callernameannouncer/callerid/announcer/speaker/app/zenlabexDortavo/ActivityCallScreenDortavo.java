@@ -713,7 +713,9 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
         // Registration happens only once per start, and onStop undoes it, so events arrive only
         // while the screen is visible.
         if (!EventBus.getDefault().isRegistered(this)) {
-            // Registers this activity's subscriber methods (onEvent) with the event bus
+            // Registers this activity's subscriber methods with the event bus
+            // At least one public single-parameter method with the annotation is required,
+            // here onEvent; otherwise registration throws.
             EventBus.getDefault().register(this);
         }
     }
