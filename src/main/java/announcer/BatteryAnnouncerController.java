@@ -103,13 +103,22 @@ public final class BatteryAnnouncerController {
     }
 
     static void say(Context context, String text) {
-        SharedPreferences prefs = context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
+        speak(tts, context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE), text,
+                TextToSpeech.QUEUE_ADD, "battery");
+    }
+
+    /**
+     * Speaks with the voice settings (language, pitch, speed) and the "mediaVolume" level; also
+     * NotificationBootstrap's WhatsApp voice.
+     */
+    static void speak(TextToSpeech engine, SharedPreferences prefs, String text, int queueMode, String utteranceId) {
         String tag = prefs.getString("speakingLocale", "us");
-        tts.setLanguage(HuaweiAnnounceServiceDortavo.localeFor(tag == null ? "us" : tag));
-        tts.setPitch(prefs.getFloat("pitch", 1.0f));
-        tts.setSpeechRate(prefs.getFloat("speed", 1.0f));
+        engine.setLanguage(HuaweiAnnounceServiceDortavo.localeFor(tag == null ? "us" : tag));
+        engine.setPitch(prefs.getFloat("pitch", 1.0f));
+        engine.setSpeechRate(prefs.getFloat("speed", 1.0f));
         Bundle params = new Bundle();
+        // Relative to the stream volume, 0.0 to 1.0, as the settings store it.
         params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, prefs.getFloat("mediaVolume", 1.0f));
-        tts.speak(text, TextToSpeech.QUEUE_ADD, params, "battery");
+        engine.speak(text, queueMode, params, utteranceId);
     }
 }

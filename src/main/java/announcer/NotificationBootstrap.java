@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
 
@@ -153,14 +152,7 @@ public final class NotificationBootstrap extends Service implements TextToSpeech
         if (status != TextToSpeech.SUCCESS || whatsAppTts == null || whatsAppText == null) {
             return;
         }
-        String tag = prefs.getString("speakingLocale", "us");
-        whatsAppTts.setLanguage(HuaweiAnnounceServiceDortavo.localeFor(tag == null ? "us" : tag));
-        whatsAppTts.setPitch(prefs.getFloat("pitch", 1.0f));
-        whatsAppTts.setSpeechRate(prefs.getFloat("speed", 1.0f));
-        Bundle params = new Bundle();
-        // Relative to the stream volume, 0.0 to 1.0, as the settings store it.
-        params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, prefs.getFloat("mediaVolume", 1.0f));
-        whatsAppTts.speak(whatsAppText, TextToSpeech.QUEUE_FLUSH, params, "whatsAppId");
+        BatteryAnnouncerController.speak(whatsAppTts, prefs, whatsAppText, TextToSpeech.QUEUE_FLUSH, "whatsAppId");
         whatsAppText = null;
     }
 

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.LocaleManager;
 import app.di.PrefsManager;
@@ -24,6 +27,8 @@ import org.robolectric.Shadows;
 
 /** What every test needs: a fresh start of the real application, and helpers to follow screens. */
 public abstract class AppTestSupport {
+    public static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     @Before
     public void resetProcessState() {
         // Statics outlive Robolectric's per-test application: drop those of the last test.
@@ -47,6 +52,52 @@ public abstract class AppTestSupport {
         }
         org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The next screen the activity asked for, past the system's permission requests. */
+    public static Intent nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (next != null && REQUEST_PERMISSIONS.equals(next.getAction()));
+        return next;
+    }
+
+    /** Lays a list out and returns its rows as "name number;", "[x]" before a ticked block-list row. */
+    public static String rows(RecyclerView list) {
+        // No change animations: a re-bound row is not left beside its old view.
+        list.setItemAnimator(null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.blockedName);
+            if (name == null) {
+                name = row.findViewById(R.id.name);
+                out.append(name.getText()).append(' ').append(((TextView) row.findViewById(R.id.phone_no)).getText()).append(';');
+                continue;
+            }
+            CheckBox check = row.findViewById(R.id.blockedCheck);
+            out.append(check.getVisibility() == View.VISIBLE && check.isChecked() ? "[x]" : "")
+                    .append(name.getText()).append(' ').append(((TextView) row.findViewById(R.id.blockedNumber)).getText()).append(';');
+        }
+        return out.toString();
+    }
+
+    /** A contact picker's select all over its three contacts, then unselect all. */
+    public static void assertSelectAllToggles(TextView selectAll, TextView txtSelected, View addBtn) {
+        selectAll.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertEquals("Unselect All", selectAll.getText().toString());
+        org.junit.Assert.assertEquals("Selected items ( 3 )", txtSelected.getText().toString());
+        org.junit.Assert.assertEquals(View.VISIBLE, addBtn.getVisibility());
+
+        selectAll.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertEquals("Select All", selectAll.getText().toString());
+        org.junit.Assert.assertEquals("", txtSelected.getText().toString());
+        org.junit.Assert.assertEquals(View.GONE, addBtn.getVisibility());
     }
 
     /** The texts that a screen shows, in layout order. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityAddContactAnnouncerlistDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
@@ -74,17 +73,6 @@ public class CallAnnouncerScreenTest extends AppTestSupport {
                 Robolectric.buildActivity(ActivityAddContactAnnouncerlistDortavo.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return picker;
-    }
-
-    private static String rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.append(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText()).append(' ')
-                    .append(((TextView) list.getChildAt(i).findViewById(R.id.phone_no)).getText()).append(';');
-        }
-        return out.toString();
     }
 
     /** Waits for Room's background query to hand a LiveData its value. */
@@ -184,17 +172,7 @@ public class CallAnnouncerScreenTest extends AppTestSupport {
         assertEquals("Carl Dunn 02079460958;", rows(picker.binding.recycler));
         picker.binding.etSearch.setText("");
 
-        picker.binding.selectAll.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Unselect All", picker.binding.selectAll.getText().toString());
-        assertEquals("Selected items ( 3 )", picker.binding.txtSelected.getText().toString());
-        assertEquals(View.VISIBLE, picker.binding.addBtn.getVisibility());
-
-        picker.binding.selectAll.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Select All", picker.binding.selectAll.getText().toString());
-        assertEquals("", picker.binding.txtSelected.getText().toString());
-        assertEquals(View.GONE, picker.binding.addBtn.getVisibility());
+        assertSelectAllToggles(picker.binding.selectAll, picker.binding.txtSelected, picker.binding.addBtn);
     }
 
     @Test

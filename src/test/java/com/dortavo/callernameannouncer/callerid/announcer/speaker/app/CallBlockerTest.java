@@ -16,11 +16,9 @@ import android.os.Process;
 import android.provider.ContactsContract;
 import android.telecom.CallScreeningService;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.databaseDortavo.RoomDBDatabaseDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
@@ -90,28 +88,6 @@ public class CallBlockerTest extends AppTestSupport {
             idleFor10ms();
         }
         assertEquals(rows, screen.adapter.items.size());
-    }
-
-    /** Lays a list out and returns its rows as "name number;", "[x]" before a ticked block-list row. */
-    private static String rows(RecyclerView list) {
-        // No change animations: a re-bound row is not left beside its old view.
-        list.setItemAnimator(null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView name = row.findViewById(R.id.blockedName);
-            if (name == null) {
-                name = row.findViewById(R.id.name);
-                out.append(name.getText()).append(' ').append(((TextView) row.findViewById(R.id.phone_no)).getText()).append(';');
-                continue;
-            }
-            CheckBox check = row.findViewById(R.id.blockedCheck);
-            out.append(check.getVisibility() == View.VISIBLE && check.isChecked() ? "[x]" : "")
-                    .append(name.getText()).append(' ').append(((TextView) row.findViewById(R.id.blockedNumber)).getText()).append(';');
-        }
-        return out.toString();
     }
 
     private static Optional<ShadowCallScreeningService.RespondToCallInput> screen(String number) {
@@ -279,17 +255,7 @@ public class CallBlockerTest extends AppTestSupport {
         assertEquals("Bob Stone 12;", rows(picker.binding.recyclerView));
         picker.binding.etSearch.setText("");
 
-        picker.binding.selectAll.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Unselect All", picker.binding.selectAll.getText().toString());
-        assertEquals("Selected items ( 3 )", picker.binding.txtSelected.getText().toString());
-        assertEquals(View.VISIBLE, picker.binding.addBtn.getVisibility());
-
-        picker.binding.selectAll.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Select All", picker.binding.selectAll.getText().toString());
-        assertEquals("", picker.binding.txtSelected.getText().toString());
-        assertEquals(View.GONE, picker.binding.addBtn.getVisibility());
+        assertSelectAllToggles(picker.binding.selectAll, picker.binding.txtSelected, picker.binding.addBtn);
     }
 
     // ---- the blocked call ----

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 /** Issue 11: the flashlight screen and its blink light and brightness screens, and the battery announcer. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightBatteryTest extends AppTestSupport {
-    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     @Before
     public void noAnnouncerLeftFromAnotherTest() {
@@ -62,15 +60,6 @@ public class FlashlightBatteryTest extends AppTestSupport {
 
     private static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The next screen the activity asked for, past the system's permission requests. */
-    private static Intent nextScreen(Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && REQUEST_PERMISSIONS.equals(next.getAction()));
-        return next;
     }
 
     /** The torch tile of home, with the camera allowed. */

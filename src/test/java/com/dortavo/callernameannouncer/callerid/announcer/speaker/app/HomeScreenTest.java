@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest extends AppTestSupport {
-    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private static final String[] CALL_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
@@ -112,15 +111,6 @@ public class HomeScreenTest extends AppTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         return dialog;
-    }
-
-    /** The next screen the activity asked for, past the system's permission requests. */
-    private static Intent nextScreen(Activity activity) {
-        Intent next;
-        do {
-            next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && REQUEST_PERMISSIONS.equals(next.getAction()));
-        return next;
     }
 
     /**

@@ -236,6 +236,18 @@ public class IncomingCallTest extends AppTestSupport {
         assertFalse(prefs().getBoolean("isFirstTimeAnnounce", true));
     }
 
+    /** Answering switches the torch off and no toggle follows; then the call ends. */
+    private static void assertAnsweringSwitchesTheTorchOffForGood(CameraManager camera, List<Boolean> changes)
+            throws InterruptedException {
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        Thread.sleep(500);
+        int afterAnswer = changes.size();
+        assertFalse(shadowOf(camera).getTorchMode("0"));
+        Thread.sleep(700);
+        assertEquals(afterAnswer, changes.size());
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+    }
+
     private static List<Boolean> torch(CameraManager camera) {
         shadowOf(camera).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         List<Boolean> changes = Collections.synchronizedList(new ArrayList<>());
@@ -258,13 +270,7 @@ public class IncomingCallTest extends AppTestSupport {
         Thread.sleep(1000);
         assertTrue(changes.toString(), changes.size() >= 3 && changes.contains(true) && changes.contains(false));
 
-        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
-        Thread.sleep(500);
-        int afterAnswer = changes.size();
-        assertFalse(shadowOf(camera).getTorchMode("0"));
-        Thread.sleep(700);
-        assertEquals(afterAnswer, changes.size());
-        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertAnsweringSwitchesTheTorchOffForGood(camera, changes);
         Thread.sleep(700);
         assertFalse(shadowOf(camera).getTorchMode("0"));
 
@@ -289,13 +295,7 @@ public class IncomingCallTest extends AppTestSupport {
         Thread.sleep(1000);
         assertTrue(changes.toString(), changes.size() >= 3);
 
-        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
-        Thread.sleep(500);
-        int afterAnswer = changes.size();
-        assertFalse(shadowOf(camera).getTorchMode("0"));
-        Thread.sleep(700);
-        assertEquals(afterAnswer, changes.size());
-        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertAnsweringSwitchesTheTorchOffForGood(camera, changes);
     }
 
     @Test
