@@ -125,7 +125,9 @@ public final class CallAnnouncer {
      * cases.
      */
     public final void announce(String phoneNumber, boolean start) {
-        if (handler == null) handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         prefs = context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
         numberFilter = new ContactRepository(context);

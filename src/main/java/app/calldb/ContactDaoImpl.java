@@ -167,8 +167,8 @@ public final class ContactDaoImpl implements ContactDao {
     public final LiveData getBlockedNumbersLive() {
         final String sql = "SELECT * FROM tbl_callblocking";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        // The statement is not released here. The query object keeps it and calls release() on it
-        // only in finalize.
+        // The statement is not released here. The query object keeps it and calls release() on it only
+        // in finalize.
         return database.getInvalidationTracker().createLiveData(new String[] {"tbl_callblocking"}, new BlockedNumberQuery(this, statement));
     }
 

@@ -86,8 +86,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                             paramsBuilder.setOfferToken(oneTimeToken);
                                         }
                                     }
-                                    // build() checks the product details, and for a subscription
-                                    // product the offer token, before the params object is made.
+                                    // Both checks run on the builder before the params object is
+                                    // built. The second applies only when the subscription offers
+                                    // list is non-null.
                                     List<BillingFlowParams.ProductDetailsParams> productList = Collections.singletonList(paramsBuilder.build());
                                     BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                                     flowBuilder.setProductDetailsParamsList(new ArrayList<>(productList));
@@ -119,8 +120,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
                             Intrinsics.checkNotNull(offers);
                             // The subscription offer token replaces any one-time token set above.
-                            // A null or empty offers list throws here, and setOfferToken
-                            // rejects an empty token; the outer catch shows the error toast.
+                            // A null offers list or an empty token throws, and the outer catch
+                            // shows the error toast.
                             String offerToken = ((ProductDetails.SubscriptionOfferDetails) CollectionsKt.first(offers)).getOfferToken();
                             paramsBuilder.setOfferToken(offerToken);
                             List<BillingFlowParams.ProductDetailsParams> productList = Collections.singletonList(paramsBuilder.build());

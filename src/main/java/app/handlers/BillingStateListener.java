@@ -45,8 +45,7 @@ public final class BillingStateListener implements BillingClientStateListener {
                 List<QueryProductDetailsParams.Product> productList = Arrays.asList(monthlyProduct, yearlyBuilder.build());
                 QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
                 paramsBuilder.setProductList(productList);
-                // build() throws on a missing list inside the try, so that ends only this query and
-                // is logged.
+                // Thrown inside the try, so it ends only this query and is logged.
                 QueryProductDetailsParams params = paramsBuilder.build();
                 BillingClient billingClient = purchaseActivity.billingClient;
                 billingClient.queryProductDetailsAsync(params, new p1.p(purchaseActivity));

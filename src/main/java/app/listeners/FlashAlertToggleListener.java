@@ -69,8 +69,8 @@ public final class FlashAlertToggleListener implements View.OnClickListener {
                 return;
             }
         }
-        // The overlay dialog's Deny: showOverlayDialog keeps that dialog in screeningDialog. A null
-        // or hidden dialog is left alone.
+        // The overlay dialog's Deny: showOverlayDialog keeps that dialog in screeningDialog.
+        // A null or hidden dialog is left alone.
         Dialog dialog = mainActivity.screeningDialog;
         if (dialog != null && dialog.isShowing()) {
             dialog = mainActivity.screeningDialog;

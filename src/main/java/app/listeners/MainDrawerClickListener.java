@@ -3,7 +3,6 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ui.ActivityMainBinding;
@@ -35,9 +34,10 @@ public final class MainDrawerClickListener implements android.view.View.OnClickL
                 }
                 DrawerLayout drawerLayout = (DrawerLayout) binding.drawerLayout;
 
-                // GravityCompat.START finds the drawer on the leading edge in both left-to-right
-                // and right-to-left layouts; with no drawer there, openDrawer throws.
-                drawerLayout.openDrawer(GravityCompat.START);
+                // 8388611 is Gravity.START, so the drawer on the leading edge is found in both
+                // left-to-right and right-to-left layouts.
+                // With no drawer at that gravity, the click throws instead of doing nothing.
+                drawerLayout.openDrawer(8388611); // GravityCompat.START
                 break;
             }
             default: {

@@ -120,7 +120,8 @@ class RoleRequestClickListener(val activity: MainActivity, val index: Int) :
                     )
                 } else {
                     // Below API 28 neither the dialer nor the overlay permission is checked before
-                    // the interstitial, which then opens the colour-call screen.
+                    // the interstitial.
+                    // The colour-call screen opens after it.
                     InterstitialAdManager.getInstance().showInterstitial(
                         activity,
                         PermissionNavigator(activity, 0)

@@ -16,8 +16,10 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
 
         CustomScreenFragment fragment = owner;
-        // Weak references let the context, binding and fragment be collected while the task still
-        // holds them. The task is handed this attached fragment, whose selection state it resets.
+        // Weak references let the context and binding be collected while the task still holds
+        // them.
+        // The fragment is held weakly too: the task is handed this attached fragment, whose
+        // selection state it resets.
         WeakReference contextRef = new WeakReference(fragment.context);
         WeakReference bindingRef = new WeakReference(fragment.binding);
         WeakReference fragmentRef = new WeakReference(fragment);

@@ -31,21 +31,30 @@ import java.util.Locale
  * speaking locale and notification state in the "CallNameAnnouncer" preferences.
  */
 class ActivitySettings : AppCompatActivity() {
-    @JvmField var speedProgress = 0
-    @JvmField var volumeProgress = 0
-    @JvmField var pitchProgress = 0
+    @JvmField
+    var speedProgress = 0
+    @JvmField
+    var volumeProgress = 0
+    @JvmField
+    var pitchProgress = 0
 
     lateinit var sharedPref: SharedPreferences
-    @JvmField var dialog: AlertDialog? = null
+    @JvmField
+    var dialog: AlertDialog? = null
 
     val binding by lazy {
         ActivitySettingsBinding.inflate(layoutInflater)
     }
 
-    @JvmField var textToSpeech: TextToSpeech? = null
+    @JvmField
+
+    var textToSpeech: TextToSpeech? = null
 
 
-    @JvmField var audioManager: AudioManager? = null
+    @JvmField
+
+
+    var audioManager: AudioManager? = null
 
 
     companion object {
@@ -297,7 +306,8 @@ class ActivitySettings : AppCompatActivity() {
 
     /**
      * Leaving the foreground stops and shuts down the engine, so no speech continues while the
-     * screen is hidden. The field is cleared so onResume builds a new engine.
+     * screen is hidden.
+     * The field is cleared so onResume builds a new engine.
      */
     override fun onPause() {
         super.onPause()

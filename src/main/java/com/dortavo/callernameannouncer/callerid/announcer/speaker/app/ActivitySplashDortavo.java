@@ -169,8 +169,8 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
         View findViewById2 = findViewById(R.id.lottieAnimationView);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.lottieAnimationView)");
         this.lottieAnimationView = (LottieAnimationView) findViewById2;
-        // Purchase clients are built only when online, one for one-time purchases and one for
-        // subscriptions; each gets a listener holding both the client and this activity.
+        // Purchase clients are built only when online; each gets a listener holding both the
+        // client and this activity.
         if (!DeviceUtils.isNetworkConnected(this)) {
             this.nextScreenDelay = 1000;
         } else {

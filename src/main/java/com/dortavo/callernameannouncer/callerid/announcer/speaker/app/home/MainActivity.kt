@@ -73,12 +73,18 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     lateinit var sharedPref: SharedPreferences
     lateinit var prefZenlaBex: SharedPreferences
     lateinit var batteryAnnouncerControllerDortavo: BatteryAnnouncerController
-    @JvmField var permissionDialog: androidx.appcompat.app.AlertDialog? = null
-    @JvmField var screeningDialog: AlertDialog? = null
-    @JvmField var alertDialog: AlertDialog? = null
-    @JvmField var intentType = 0
-    @JvmField var ratingDialog: AlertDialog? = null
-    @JvmField var notificationType = 0
+    @JvmField
+    var permissionDialog: androidx.appcompat.app.AlertDialog? = null
+    @JvmField
+    var screeningDialog: AlertDialog? = null
+    @JvmField
+    var alertDialog: AlertDialog? = null
+    @JvmField
+    var intentType = 0
+    @JvmField
+    var ratingDialog: AlertDialog? = null
+    @JvmField
+    var notificationType = 0
 
     /**
      * Not cancelable, so the user must pick retry or the settings action. content is inserted into
@@ -142,7 +148,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
    companion object{
-       @JvmField var isOverlayRequested = false
+       @JvmField
+       var isOverlayRequested = false
        @JvmField val DEFAULT_FLAG = false
    }
 

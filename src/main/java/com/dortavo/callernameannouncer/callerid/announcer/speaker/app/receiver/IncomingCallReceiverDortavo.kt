@@ -50,8 +50,8 @@ import tasks.AnnouncementDelayRunnable
 
 class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
     /**
-     * Both come from the started Koin when first read, not when the receiver is built. They are
-     * single definitions, so every receiver instance gets the same announcer and call screen.
+     * The scope is chosen when this property is first read, not when the receiver is built. A
+     * scoped component uses its own scope; anything else uses the root scope.
      */
     private val announcerService: CallAnnouncer by inject()
 

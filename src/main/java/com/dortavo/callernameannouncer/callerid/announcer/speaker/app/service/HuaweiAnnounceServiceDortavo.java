@@ -306,7 +306,8 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
         if (audioManager != null) {
             ringerMode = audioManager.getRingerMode();
             // One step below the stream maximum is the level that a "mediaVolume" setting of 1.0
-            // (the stored fraction, also its default) gives; a maximum of 15 gives 14.
+            // (the stored fraction, also its default) gives. For example, a
+            // maximum of 15 gives 14.
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 1;
         }
 

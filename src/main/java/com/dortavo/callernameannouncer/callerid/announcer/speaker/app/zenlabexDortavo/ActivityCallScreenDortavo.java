@@ -446,9 +446,10 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                                         PipelineDraweeControllerBuilder requestBuilder;
                                         // GIFs play in dancingImageView, and anything else is
                                         // loaded by Glide into customImageView. Only one of the
-                                        // two is visible at a time. Built-in GIFs (a resource path) are
-                                        // stored by resource name without ".gif", as CallScreen reads
-                                        // them, so they count as GIFs by their path.
+                                        // two is visible at a time.
+                                        // Built-in GIFs (a resource path) are stored by resource name
+                                        // without ".gif", as CallScreen reads them, so they count as
+                                        // GIFs by their path.
                                         if (((CallScreenItem) list.get(i)).gifPath.contains("android.resource://") || ((CallScreenItem) list.get(i)).gifName.endsWith(".gif") || ((CallScreenItem) list.get(i)).gifName.endsWith(".GIF")) {
                                             dancingImageView.setVisibility(View.VISIBLE);
                                             customImageView.setVisibility(View.GONE);
@@ -722,8 +723,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
 
     @Override
     public final void onStop() {
-        // Clears the sticky events before unregistering, so a stale one does not reach a later
-        // instance of this screen.
+        // Clears the sticky events before unregistering, so a stale one does not reach a later instance
+        // of this screen.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().unregister(this);
