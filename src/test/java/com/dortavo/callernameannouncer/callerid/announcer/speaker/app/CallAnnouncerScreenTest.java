@@ -45,16 +45,19 @@ import org.robolectric.shadows.ShadowToast;
 public class CallAnnouncerScreenTest extends AppTestSupport {
     private static final String CONTACTS = "android.permission.READ_CONTACTS";
 
-    /** The phone's contacts: a repeated number, an invalid one, an international one, one without a number. */
+    /**
+     * The phone's contacts, with data4 as Android fills it (E.164): a repeated number, an international
+     * one, and one without a number (Android leaves data4 empty for a number it can't normalise).
+     */
     public static class PhoneContacts extends ContactsProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor rows = new MatrixCursor(new String[]{"display_name", "data4"});
             if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-                rows.addRow(new Object[]{"Anna Bell", "650 253 0000"});
-                rows.addRow(new Object[]{"Anna B.", "650 253 0000"});
-                rows.addRow(new Object[]{"Bob Stone", "12"});
-                rows.addRow(new Object[]{"Carl Dunn", "+44 20 7946 0958"});
+                rows.addRow(new Object[]{"Anna Bell", "+16502530000"});
+                rows.addRow(new Object[]{"Anna B.", "+16502530000"});
+                rows.addRow(new Object[]{"Bob Stone", "+12025550143"});
+                rows.addRow(new Object[]{"Carl Dunn", "+442079460958"});
                 rows.addRow(new Object[]{"Dana Eve", null});
             }
             return rows;
@@ -165,11 +168,12 @@ public class CallAnnouncerScreenTest extends AppTestSupport {
     @Test
     public void pickerListsEachNumberOnceSearchesAndSelectsAll() {
         ActivityAddContactAnnouncerlistDortavo picker = openPicker();
-        assertEquals("Anna Bell 6502530000;Bob Stone 12;Carl Dunn 02079460958;", rows(picker.binding.recycler));
+        assertEquals("Select All", picker.binding.selectAll.getText().toString());
+        assertEquals("Anna Bell +16502530000;Bob Stone +12025550143;Carl Dunn +442079460958;", rows(picker.binding.recycler));
         assertEquals(View.VISIBLE, picker.binding.layoutSearch.getVisibility());
 
         picker.binding.etSearch.setText("CARL");
-        assertEquals("Carl Dunn 02079460958;", rows(picker.binding.recycler));
+        assertEquals("Carl Dunn +442079460958;", rows(picker.binding.recycler));
         picker.binding.etSearch.setText("");
 
         assertSelectAllToggles(picker.binding.selectAll, picker.binding.txtSelected, picker.binding.addBtn);
@@ -185,7 +189,7 @@ public class CallAnnouncerScreenTest extends AppTestSupport {
         rows(picker.binding.recycler);
         picker.binding.recycler.getChildAt(0).performClick();
         rows(picker.binding.recycler);
-        picker.binding.recycler.getChildAt(1).performClick();
+        picker.binding.recycler.getChildAt(2).performClick();
         assertEquals("Selected items ( 2 )", picker.binding.txtSelected.getText().toString());
 
         picker.binding.addBtn.performClick();
@@ -198,8 +202,8 @@ public class CallAnnouncerScreenTest extends AppTestSupport {
         assertTrue(picker.isFinishing());
         ContactRepository repository = new ContactRepository(app());
         assertTrue(repository.isAnnouncerNumber("+16502530000"));
-        assertFalse(repository.isAnnouncerNumber("+112"));
-        assertFalse(repository.isAnnouncerNumber("12"));
+        assertTrue(repository.isAnnouncerNumber("+442079460958"));
+        assertFalse(repository.isAnnouncerNumber("+12025550143"));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class CallBlockerTest extends AppTestSupport {
         ActivityCallBlockerDortavo empty = blocker(0);
         assertEquals(View.VISIBLE, empty.binding.emptyView.getVisibility());
         assertEquals(View.GONE, empty.binding.contentLayout.getVisibility());
-        assertEquals(View.GONE, empty.binding.actionLayout.getVisibility());
+        assertTrue(empty.binding.fabMenu.isShown());
 
         block("+16502530021", "+16502530022");
         // The open screen follows the database.
@@ -206,15 +206,6 @@ public class CallBlockerTest extends AppTestSupport {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void bothMenuItemsOpenTheContactPicker() {
-        ActivityCallBlockerDortavo screen = blocker(0);
-        screen.binding.fabContacts.performClick();
-        assertNotNull(follow(screen, ActivityAddContactBlockListDortavo.class));
-        screen.binding.fabManual.performClick();
-        assertNotNull(follow(screen, ActivityAddContactBlockListDortavo.class));
-    }
-
     // ---- add from contacts ----
 
     private static ActivityAddContactBlockListDortavo picker() {
@@ -224,17 +215,36 @@ public class CallBlockerTest extends AppTestSupport {
         return picker;
     }
 
+    /** Taps the menu's own round button, as a person opens it. */
+    private static void openMenu(ActivityCallBlockerDortavo screen) {
+        for (int i = 0; i < screen.binding.fabMenu.getChildCount(); i++) {
+            View child = screen.binding.fabMenu.getChildAt(i);
+            if (child instanceof com.github.clans.fab.FloatingActionButton && child != screen.binding.fabContacts && child != screen.binding.fabManual) {
+                child.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.binding.fabContacts.isShown());
+    }
+
     @Test
-    public void pickedContactsAreAddedToTheBlockList() {
-        ActivityAddContactBlockListDortavo picker = picker();
-        assertEquals("Anna Bell 6502530000;Bob Stone 12;Carl Dunn 02079460958;", rows(picker.binding.recyclerView));
+    public void fromAnEmptyListTheMenuAddsPickedContactsToTheBlockList() {
+        Robolectric.setupContentProvider(CallAnnouncerScreenTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        ActivityCallBlockerDortavo screen = blocker(0);
+        assertTrue(screen.binding.fabMenu.isShown());
+        openMenu(screen);
+        screen.binding.fabContacts.performClick();
+        ActivityAddContactBlockListDortavo picker = follow(screen, ActivityAddContactBlockListDortavo.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Select All", picker.binding.selectAll.getText().toString());
+        assertEquals("Anna Bell +16502530000;Bob Stone +12025550143;Carl Dunn +442079460958;", rows(picker.binding.recyclerView));
         picker.binding.addBtn.performClick();
         assertEquals("Select atleast one Item", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         picker.binding.recyclerView.getChildAt(0).performClick();
         rows(picker.binding.recyclerView);
-        picker.binding.recyclerView.getChildAt(1).performClick();
+        picker.binding.recyclerView.getChildAt(2).performClick();
         assertEquals("Selected items ( 2 )", picker.binding.txtSelected.getText().toString());
         picker.binding.addBtn.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -244,15 +254,20 @@ public class CallBlockerTest extends AppTestSupport {
 
         assertEquals("Added to BlockList Sucessfully", ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
-        ActivityCallBlockerDortavo screen = blocker(1);
-        assertEquals("Anna Bell +16502530000;", rows(screen.binding.recyclerView));
+        awaitRows(screen, 2);
+        assertEquals("Anna Bell +16502530000;Carl Dunn +442079460958;", rows(screen.binding.recyclerView));
+
+        // The other menu item opens the same picker.
+        openMenu(screen);
+        screen.binding.fabManual.performClick();
+        assertNotNull(follow(screen, ActivityAddContactBlockListDortavo.class));
     }
 
     @Test
     public void pickerSearchesAndSelectsAll() {
         ActivityAddContactBlockListDortavo picker = picker();
         picker.binding.etSearch.setText("bob");
-        assertEquals("Bob Stone 12;", rows(picker.binding.recyclerView));
+        assertEquals("Bob Stone +12025550143;", rows(picker.binding.recyclerView));
         picker.binding.etSearch.setText("");
 
         assertSelectAllToggles(picker.binding.selectAll, picker.binding.txtSelected, picker.binding.addBtn);

@@ -85,8 +85,8 @@ public class ColourCallScreenTest extends AppTestSupport {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
                 MatrixCursor rows = new MatrixCursor(new String[]{"display_name", "data4"});
-                rows.addRow(new Object[]{"Anna Bell", "201 555 0101"});
-                rows.addRow(new Object[]{"Ben Cole", "201 555 0102"});
+                rows.addRow(new Object[]{"Anna Bell", ANNA});
+                rows.addRow(new Object[]{"Ben Cole", BEN});
                 return rows;
             }
             MatrixCursor rows = new MatrixCursor(projection == null ? new String[]{"display_name"} : projection);

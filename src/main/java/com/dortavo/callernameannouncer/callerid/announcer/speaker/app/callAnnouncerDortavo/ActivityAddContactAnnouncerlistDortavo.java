@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
@@ -403,15 +402,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                                     PhoneNumber numberProto = PhoneNumberUtil.getInstance().parse(phoneNumber, "");
                                     int countryCode = numberProto.getCountryCode();
                                     Log.i("checkUserNumber", "onBindViewHolder: " + countryCode);
-                                    // Replace the leading country code with a local 0 prefix
-                                    if (phoneNumber.startsWith("+" + countryCode)) {
-                                        // Works on the space-free copy. For example, "+44 20 7946
-                                        // 0958" with country code 44 becomes "02079460958".
-                                        phoneNumber = Objects.requireNonNull(contactmap.get("Number")).replace("+" + countryCode, "0");
-                                        contactmap.put("Number", phoneNumber);
-                                    }
-                                    // A "+" row is kept whenever parsing succeeds, whether or not
-                                    // the prefix was replaced.
+                                    // A "+" row is kept whenever parsing succeeds.
                                     contactsMapsList.add(contactmap);
                                 } catch (NumberParseException e) {
                                     e.printStackTrace();

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
 import adapter.ContactAdapter;
@@ -420,21 +419,13 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
                         // contacts appears under the first name only.
                         if (hashSet.add(phoneNumber)) {
                             if (phoneNumber != null) {
-                                // Only numbers starting with "+" are rewritten. Other numbers are
+                                // Only numbers starting with "+" are parsed. Other numbers are
                                 // kept as they are.
                                 if (phoneNumber.startsWith("+")) {
                                     try {
                                         PhoneNumber swissNumberProto = PhoneNumberUtil.getInstance().parse(phoneNumber, "");
                                         int countryCode = swissNumberProto.getCountryCode();
                                         Log.i("checkUserNumber", "onBindViewHolder: " + countryCode);
-                                        // Replace the international prefix with a local leading 0
-                                        if (phoneNumber.startsWith("+" + countryCode)) {
-                                            Objects.requireNonNull(hashMap.get("Number"));
-
-                                            // For example, "+15551234567" with countryCode 1
-                                            // becomes "05551234567".
-                                            hashMap.put("Number", hashMap.get("Number").replace("+" + countryCode, "0"));
-                                        }
                                     } catch (NumberParseException e) {
                                         e.printStackTrace();
                                         // A number that fails to parse is dropped entirely, not kept

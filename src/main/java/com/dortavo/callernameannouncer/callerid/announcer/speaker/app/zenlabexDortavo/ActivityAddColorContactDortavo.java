@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
@@ -340,10 +339,6 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
                                     // unconverted.
                                     number = PhoneNumberUtil.getInstance().parse(phone, "");
                                     Log.i("checkUserNumber", "onBindViewHolder: " + number.getCountryCode());
-                                    // Replace the country code prefix with a leading zero
-                                    if (phone.startsWith("+" + number.getCountryCode())) {
-                                        map.put("Number", Objects.requireNonNull(map.get("Number")).replace("+" + number.getCountryCode(), "0"));
-                                    }
                                     list.add(map);
                                 } catch (NumberParseException e) {
                                     e.printStackTrace();
