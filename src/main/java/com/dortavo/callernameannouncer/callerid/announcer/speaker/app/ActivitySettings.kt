@@ -222,10 +222,10 @@ class ActivitySettings : AppCompatActivity() {
 
         if (isNotificationServiceEnabled) {
             sharedPref.edit().putBoolean("isNotificationEnabled", true).apply()
-            binding.switchnotification.setCheckedImmediately(true)
+            binding.switchnotification.setCheckedImmediatelyNoEvent(true)
         } else {
             sharedPref.edit().putBoolean("isNotificationEnabled", false).apply()
-            binding.switchnotification.setCheckedImmediately(false)
+            binding.switchnotification.setCheckedImmediatelyNoEvent(false)
         }
     }
 

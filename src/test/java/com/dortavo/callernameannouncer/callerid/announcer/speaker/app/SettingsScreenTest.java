@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,8 +233,9 @@ public class SettingsScreenTest extends AppTestSupport {
     }
 
     @Test
-    public void notificationSwitchStoresTheChoiceAndOpensTheAppsNotificationSettings() {
-        ActivitySettings settings = openSettings().get();
+    public void notificationSwitchStoresTheChoiceAndOpensTheAppsNotificationSettingsOnce() {
+        ActivityController<ActivitySettings> screen = openSettings();
+        ActivitySettings settings = screen.get();
         assertTrue(settings.getBinding().switchnotification.isChecked());
         settings.getBinding().switchnotification.performClick();
 
@@ -241,5 +243,11 @@ public class SettingsScreenTest extends AppTestSupport {
         Intent page = shadowOf(settings).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", page.getAction());
         assertEquals(settings.getPackageName(), page.getStringExtra("android.provider.extra.APP_PACKAGE"));
+
+        // Back with the system state unchanged: the switch follows it and no second page opens.
+        screen.pause().resume();
+        assertTrue(settings.getBinding().switchnotification.isChecked());
+        assertTrue(prefs().getBoolean("isNotificationEnabled", false));
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 }
