@@ -125,9 +125,15 @@ public class PaywallTest extends AppTestSupport {
 
     @Test
     public void purchaseLaunchesTheChosenPlanOnceASecondAndToastsWithoutDetails() {
-        // The store owns the lifetime product, but the yearly plan (chosen by default) is what is bought.
+        // The yearly card is the one drawn selected at open, and the yearly plan is what Continue buys:
+        // the store owns only the lifetime product, so the flow ends cancelled.
         BillingClient.recordPurchaseForTest(LIFETIME);
         ActivityPurchaseDortavo paywall = openPaywall();
+        int[] cards = {R.id.btnPlan1, R.id.btnPlan2, R.id.btnPlan3};
+        for (int card = 0; card < cards.length; card++) {
+            int expected = card == 1 ? R.drawable.bg_offer_selected : R.drawable.bg_offer_unselected;
+            assertEquals(expected, shadowOf(paywall.findViewById(cards[card]).getBackground()).getCreatedFromResId());
+        }
         View purchase = paywall.findViewById(R.id.btnPurchase);
         purchase.performClick();
         // the flow ended cancelled: nothing stored, no message, the paywall stays
