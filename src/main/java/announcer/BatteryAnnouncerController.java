@@ -107,10 +107,7 @@ public final class BatteryAnnouncerController {
                 TextToSpeech.QUEUE_ADD, "battery");
     }
 
-    /**
-     * Speaks with the voice settings (language, pitch, speed) and the "mediaVolume" level; also
-     * NotificationBootstrap's WhatsApp voice.
-     */
+    /** Speaks with the voice settings (language, pitch, speed) and the "mediaVolume" level. */
     static void speak(TextToSpeech engine, SharedPreferences prefs, String text, int queueMode, String utteranceId) {
         String tag = prefs.getString("speakingLocale", "us");
         engine.setLanguage(HuaweiAnnounceServiceDortavo.localeFor(tag == null ? "us" : tag));

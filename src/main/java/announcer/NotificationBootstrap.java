@@ -13,11 +13,14 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.HuaweiAnnounceServiceDortavo;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.WhatsAppAnnounceServiceDortavo;
 
 import app.di.PermissionUtils;
 import notice.NoticeText;
@@ -28,10 +31,11 @@ import notice.NoticeText;
  * An SMS is spoken by a HuaweiAnnounceServiceDortavo built with new, as the listener does below
  * API 26, so both read the same keys ("sms", "prefixTextSms", "smscontent", "AnnounceRepeatSms",
  * "SmsRepeatTimes", "AnnounceDelaySms", "mediaVolume", "flashAlertSMS", voice settings). A
- * WhatsApp message speaks the sender that the listener took from the ticker, and a WhatsApp call
- * goes to the call announcer, which follows the call announcer's keys.
+ * WhatsApp message is found through the listener by its key and spoken by a
+ * WhatsAppAnnounceServiceDortavo, as below API 26 ("whatsAppSenderName", "whatsAppMessageContent"),
+ * and a WhatsApp call goes to the call announcer, which follows the call announcer's keys.
  */
-public final class NotificationBootstrap extends Service implements TextToSpeech.OnInitListener {
+public final class NotificationBootstrap extends Service {
     static final String CHANNEL_ID = "message_announcer";
     static final int NOTIFICATION_ID = 7;
 
@@ -41,23 +45,35 @@ public final class NotificationBootstrap extends Service implements TextToSpeech
     public TitleReceiver titleReceiver;
     /** Speaks SMS, one per service so that its repeats and its engine stay with it. */
     public final HuaweiAnnounceServiceDortavo smsSpeaker = new HuaweiAnnounceServiceDortavo();
-    /** Speaks the WhatsApp sender; whatsAppText waits here until the engine is ready. */
-    public TextToSpeech whatsAppTts;
-    public String whatsAppText;
+    /** Speaks WhatsApp messages, one per service like smsSpeaker. */
+    public final WhatsAppAnnounceServiceDortavo whatsAppSpeaker = new WhatsAppAnnounceServiceDortavo();
+    /** The notification listener that created the service; it holds the posted notifications. */
+    static NotificationListenerService listener;
 
     public NotificationBootstrap() {
     }
 
-    /**
-     * Called by the notification listener when it starts: from API 26 it starts the speaking
-     * service when it is not running and an SMS or WhatsApp announcement is switched on.
-     */
+    /** Called by the notification listener when it starts: it keeps the listener and syncs the service. */
     public NotificationBootstrap(Context context) {
+        if (context instanceof NotificationListenerService) {
+            listener = (NotificationListenerService) context;
+        }
+        sync(context);
+    }
+
+    /**
+     * From API 26 the speaking service runs while an SMS or WhatsApp announcement is switched on:
+     * it is started when one is on and it is not running, and stopped when none is on.
+     */
+    public static void sync(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
         boolean wanted = preferences.getBoolean("sms", false) || preferences.getBoolean("whatsAppSenderName", false)
                 || preferences.getBoolean("whatsAppMessageContent", false);
-        if (wanted && Build.VERSION.SDK_INT >= 26 && !PermissionUtils.isServiceRunning(context, NotificationBootstrap.class)) {
+        boolean running = PermissionUtils.isServiceRunning(context, NotificationBootstrap.class);
+        if (wanted && Build.VERSION.SDK_INT >= 26 && !running) {
             context.startForegroundService(new Intent(context, NotificationBootstrap.class));
+        } else if (!wanted && running) {
+            context.stopService(new Intent(context, NotificationBootstrap.class));
         }
     }
 
@@ -84,9 +100,7 @@ public final class NotificationBootstrap extends Service implements TextToSpeech
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(titleReceiver);
-        if (whatsAppTts != null) {
-            whatsAppTts.shutdown();
-        }
+        whatsAppSpeaker.release();
         if (smsSpeaker.tts != null) {
             smsSpeaker.tts.shutdown();
         }
@@ -138,28 +152,25 @@ public final class NotificationBootstrap extends Service implements TextToSpeech
         }
     }
 
-    /** Speaks a WhatsApp sender with the voice settings and the "mediaVolume" level. */
-    public void speakWhatsApp(String text) {
-        whatsAppText = text;
-        if (whatsAppTts != null) {
-            whatsAppTts.shutdown();
+    /** The posted notification with this key, or null when the listener no longer holds it. */
+    static StatusBarNotification findPosted(String key) {
+        if (listener == null || key == null) {
+            return null;
         }
-        whatsAppTts = new TextToSpeech(this, this);
-    }
-
-    @Override
-    public void onInit(int status) {
-        if (status != TextToSpeech.SUCCESS || whatsAppTts == null || whatsAppText == null) {
-            return;
+        try {
+            StatusBarNotification[] found = listener.getActiveNotifications(new String[]{key});
+            return found != null && found.length > 0 ? found[0] : null;
+        } catch (RuntimeException e) {
+            // A listener that is not connected any more.
+            e.printStackTrace();
+            return null;
         }
-        BatteryAnnouncerController.speak(whatsAppTts, prefs, whatsAppText, TextToSpeech.QUEUE_FLUSH, "whatsAppId");
-        whatsAppText = null;
     }
 
     /**
      * Takes the listener's "messagesEvents": "SMSAnnouncer" (title, message) runs as an
-     * IntentTitleRunnable, "WhatsAppAnnouncer" speaks "WhatsAppName", and "WhatsAppCall" starts
-     * or stops announcing the caller in "number".
+     * IntentTitleRunnable, "WhatsAppAnnouncer" speaks the notification that "notificationKey" names,
+     * and "WhatsAppCall" starts or stops announcing the caller in "number".
      */
     public static final class TitleReceiver extends BroadcastReceiver {
         public final NotificationBootstrap outer;
@@ -174,9 +185,9 @@ public final class NotificationBootstrap extends Service implements TextToSpeech
             if ("SMSAnnouncer".equals(event)) {
                 new IntentTitleRunnable(this, intent).run();
             } else if ("WhatsAppAnnouncer".equals(event)) {
-                String sender = intent.getStringExtra("WhatsAppName");
-                if (sender != null && sender.length() > 0) {
-                    outer.speakWhatsApp(sender);
+                StatusBarNotification posted = findPosted(intent.getStringExtra("notificationKey"));
+                if (posted != null) {
+                    outer.whatsAppSpeaker.announce(outer, posted);
                 }
             } else if ("WhatsAppCall".equals(event)) {
                 CallAnnouncer announcer = org.koin.java.KoinJavaComponent.get(CallAnnouncer.class);

@@ -78,14 +78,14 @@ public class MessageAnnouncerTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A notification as the system posts it to the listener. */
+    /** A notification as the system posts it to the listener; its time is its id, so each one has its own key. */
     private static StatusBarNotification posted(String pkg, String ticker, String title, String text, long when) {
         Notification notification = new Notification();
         notification.tickerText = ticker;
         notification.when = when;
         notification.extras.putString(Notification.EXTRA_TITLE, title);
         notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
-        return new StatusBarNotification(pkg, pkg, 1, null, 10001, 0, notification, Process.myUserHandle(), null, when);
+        return new StatusBarNotification(pkg, pkg, (int) when, null, 10001, 0, notification, Process.myUserHandle(), null, when);
     }
 
     /** The listener as the system creates it; it starts the speaking service, which is then created. */
@@ -97,6 +97,22 @@ public class MessageAnnouncerTest extends AppTestSupport {
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(NotificationBootstrap.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildService(NotificationBootstrap.class, started).create().startCommand(0, 1).get();
+    }
+
+    /** The system's list of running services holds the speaking service. */
+    private static void speakerRunning() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app(), NotificationBootstrap.class);
+        shadowOf(app().getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+    }
+
+    /** A WhatsApp message that the listener holds and is told of, as the system posts it. */
+    private static StatusBarNotification postWhatsApp(NotificationListnerServiceDortavo listener, String sender, String text, long when) {
+        StatusBarNotification message = posted("com.whatsapp", "Message from " + sender, sender, text, when);
+        shadowOf(listener).addActiveNotification(message);
+        listener.onNotificationPosted(message);
+        idle();
+        return message;
     }
 
     private static List<String> heard(TextToSpeech tts) {
@@ -142,9 +158,7 @@ public class MessageAnnouncerTest extends AppTestSupport {
         assertEquals("Hi You got message from ABC", shadowOf(screen.textToSpeech).getLastSpokenText());
 
         // Turning SMS off clears the content switch and stops the running speaker.
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app(), NotificationBootstrap.class);
-        shadowOf(app().getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        speakerRunning();
         screen.binding.smsSwitch.performClick();
         assertFalse(prefs.getBoolean("sms", true));
         assertFalse(prefs.getBoolean("smscontent", true));
@@ -155,11 +169,12 @@ public class MessageAnnouncerTest extends AppTestSupport {
     }
 
     @Test
-    public void whatsAppScreenStoresItsFourKeysAndCloses() {
+    public void whatsAppScreenStoresItsFourKeysStartsTheSpeakerAndCloses() {
         ActivityWhatsAppAnnouncerDortavo screen = Robolectric.buildActivity(ActivityWhatsAppAnnouncerDortavo.class).setup().get();
         for (int id : new int[]{R.id.senderSwitch, R.id.contentSwitch, R.id.silentSwitch, R.id.vibrateSwitch}) {
             ((SwitchButton) screen.findViewById(id)).performClick();
         }
+        assertEquals(NotificationBootstrap.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         assertTrue(prefs().getBoolean("whatsAppSenderName", false));
         assertTrue(prefs().getBoolean("whatsAppMessageContent", false));
         assertFalse(prefs().getBoolean("AnnouncewhileSilentModeWhats", true));
@@ -190,19 +205,45 @@ public class MessageAnnouncerTest extends AppTestSupport {
     }
 
     @Test
-    public void aWhatsAppMessageIsBroadcastAndItsSenderSpoken() {
-        prefs().edit().putBoolean("whatsAppSenderName", true).apply();
+    public void aWhatsAppMessageIsSpokenWithItsTextOnlyWhileMessageContentIsOn() {
+        prefs().edit().putBoolean("whatsAppSenderName", true).putBoolean("whatsAppMessageContent", true).apply();
         NotificationListnerServiceDortavo listener = listener();
         NotificationBootstrap speaker = startedSpeaker();
-        StatusBarNotification message = posted("com.whatsapp", "Message from Ann", "Ann", "hello", 1000);
-        listener.onNotificationPosted(message);
-        idle();
+        StatusBarNotification message = postWhatsApp(listener, "Bob", "See you at 6", 1000);
 
         assertEquals(1, events.size());
         assertEquals("WhatsAppAnnouncer", events.get(0).getStringExtra("events"));
-        assertEquals("Message from Ann", events.get(0).getStringExtra("WhatsAppName"));
+        assertEquals("Message from Bob", events.get(0).getStringExtra("WhatsAppName"));
         assertEquals(message.getKey(), events.get(0).getStringExtra("notificationKey"));
-        assertEquals(Collections.singletonList("Message from Ann"), heard(speaker.whatsAppTts));
+        assertEquals(Collections.singletonList("You have a message from Bob and message is See you at 6"), heard(speaker.whatsAppSpeaker.tts));
+
+        prefs().edit().putBoolean("whatsAppMessageContent", false).apply();
+        // WhatsApp's summary without ticker text lets the next message's ticker count.
+        listener.onNotificationPosted(posted("com.whatsapp", null, "WhatsApp", "2 new messages", 1));
+        postWhatsApp(listener, "Bob", "Bring cake", 2000);
+        assertEquals(Collections.singletonList("You have a message from Bob"), heard(speaker.whatsAppSpeaker.tts));
+    }
+
+    @Test
+    public void turningSmsOffKeepsTheSpeakerForWhatsAppUntilItsLastKeyIsOff() {
+        ActivityWhatsAppAnnouncerDortavo whatsApp = Robolectric.buildActivity(ActivityWhatsAppAnnouncerDortavo.class).setup().get();
+        ((SwitchButton) whatsApp.findViewById(R.id.senderSwitch)).performClick();
+        assertEquals(NotificationBootstrap.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        speakerRunning();
+        ActivitySMSAnnouncerDortavo sms = Robolectric.buildActivity(ActivitySMSAnnouncerDortavo.class).setup().get();
+        sms.binding.smsSwitch.performClick();
+        sms.binding.smsSwitch.performClick();
+        assertFalse(prefs().getBoolean("sms", true));
+        assertNull(shadowOf(app()).getNextStoppedService());
+
+        // The running speaker hears the next WhatsApp message.
+        NotificationListnerServiceDortavo listener = listener();
+        NotificationBootstrap speaker = Robolectric.buildService(NotificationBootstrap.class).create().get();
+        postWhatsApp(listener, "Bob", "See you at 6", 1000);
+        assertEquals(Collections.singletonList("You have a message from Bob"), heard(speaker.whatsAppSpeaker.tts));
+
+        ((SwitchButton) whatsApp.findViewById(R.id.senderSwitch)).performClick();
+        assertEquals(NotificationBootstrap.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

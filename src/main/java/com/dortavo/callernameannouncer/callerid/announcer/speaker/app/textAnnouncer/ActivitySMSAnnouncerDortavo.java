@@ -1,7 +1,6 @@
 package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -15,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 
 import announcer.NotificationBootstrap;
-import app.di.PermissionUtils;
 import app.handlers.DialogDismissClickListener;
 import app.handlers.LanguageSaveClickListener;
 import app.handlers.SettingsCheckListener;
@@ -112,12 +110,10 @@ public class ActivitySMSAnnouncerDortavo extends AppCompatActivity {
 
     /**
      * Called when the SMS switch is turned off: the notification service that the switch
-     * started is stopped again.
+     * started is stopped again, unless a WhatsApp announcement still needs it.
      */
     public void onSmsAnnouncementDisabled() {
-        if (PermissionUtils.isServiceRunning(this, NotificationBootstrap.class)) {
-            stopService(new Intent(this, NotificationBootstrap.class));
-        }
+        NotificationBootstrap.sync(this);
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.kyleduo.switchbutton.SwitchButton;
 
+import announcer.NotificationBootstrap;
 import ui.callbacks.ClickActionListener;
 import ui.callbacks.RepeatCheckedListener;
 import ui.callbacks.SilentCheckedListener;
@@ -30,10 +31,15 @@ public class ActivityWhatsAppAnnouncerDortavo extends AppCompatActivity {
         SwitchButton contentSwitch = findViewById(R.id.contentSwitch);
         senderSwitch.setCheckedImmediately(preferences.getBoolean("whatsAppSenderName", false));
         contentSwitch.setCheckedImmediately(preferences.getBoolean("whatsAppMessageContent", false));
-        senderSwitch.setOnCheckedChangeListener((button, checked) ->
-                preferences.edit().putBoolean("whatsAppSenderName", checked).apply());
-        contentSwitch.setOnCheckedChangeListener((button, checked) ->
-                preferences.edit().putBoolean("whatsAppMessageContent", checked).apply());
+        // Like the SMS switch, these start the speaking service, and stop it when no announcement is on.
+        senderSwitch.setOnCheckedChangeListener((button, checked) -> {
+            preferences.edit().putBoolean("whatsAppSenderName", checked).apply();
+            NotificationBootstrap.sync(this);
+        });
+        contentSwitch.setOnCheckedChangeListener((button, checked) -> {
+            preferences.edit().putBoolean("whatsAppMessageContent", checked).apply();
+            NotificationBootstrap.sync(this);
+        });
         SwitchButton silentSwitch = findViewById(R.id.silentSwitch);
         SwitchButton vibrateSwitch = findViewById(R.id.vibrateSwitch);
         silentSwitch.setCheckedImmediately(preferences.getBoolean("AnnouncewhileSilentModeWhats", true));
