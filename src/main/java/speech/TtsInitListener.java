@@ -8,7 +8,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.Ca
 /**
  * Prepares CallServiceDortavo's engine once it is ready: language from "speakingLocale", pitch and
  * speed from the settings, and the music stream raised to the service's alertVolume (onDestroy
- * puts back originalVolume).
+ * puts back originalVolume). An announcement asked for before then starts once it is ready.
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final CallServiceDortavo service;
@@ -30,6 +30,12 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             service.tts.setSpeechRate(service.prefs.getFloat("speed", 1.0f));
             if (service.audioManager != null) {
                 service.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, service.alertVolume, 0);
+            }
+            // An announcement asked for before the engine was ready could not be spoken, so no
+            // utterance finished to post the repeat: it starts now, once.
+            if (!service.canStart && service.handler != null) {
+                service.handler.removeCallbacks(service.repeatRunnable);
+                service.handler.post(service.repeatRunnable);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package tasks;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.receiver.IncomingCallReceiverDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.MyCallScreeningServiceDortavo;
@@ -8,7 +9,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.My
 /**
  * Posted by IncomingCallReceiverDortavo while a call rings with color calling on (Android P and
  * up): shows the call screen for the number the screening service stored, with the contact's name
- * when the number is a stored contact.
+ * when the number is a stored contact. A call answered or ended in the meantime gets no call screen.
  */
 public final class AnnouncementDelayRunnable implements Runnable {
     public final IncomingCallReceiverDortavo receiver;
@@ -24,6 +25,10 @@ public final class AnnouncementDelayRunnable implements Runnable {
         try {
             String number = MyCallScreeningServiceDortavo.lastCallerNumber;
             if (number == null || number.isEmpty()) {
+                return;
+            }
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephony != null && telephony.getCallState() != TelephonyManager.CALL_STATE_RINGING) {
                 return;
             }
             // getContactName answers the number itself when no contact matches; the call screen

@@ -14,7 +14,8 @@ import app.handlers.ConsentUpdateListener;
  * <ul>
  * <li>2 - splash nextScreenTask: asks for the consent status; once known, the consent form is
  * shown if one is required and ConsentUpdateListener goes on to the ad flow
- * <li>3 - flashlight: taps the flash button again once the mode has been switched off
+ * <li>3 - flashlight: taps the flash button again once the mode has been switched off, unless the
+ * torch is already on
  * </ul>
  */
 public final class n_2 implements Runnable {
@@ -48,8 +49,11 @@ public final class n_2 implements Runnable {
             case 3: {
                 ActivityFlashlightDortavo activityFlashlightDortavo = (ActivityFlashlightDortavo) this.host;
                 // The torch click is ignored while the camera controller still runs; by now it
-                // has stopped, so the tap goes through.
-                activityFlashlightDortavo.binding.flashButton.callOnClick();
+                // has stopped, so the tap goes through. A torch that the first tap already turned
+                // on is left on.
+                if (!activityFlashlightDortavo.isFlashlightOn) {
+                    activityFlashlightDortavo.binding.flashButton.callOnClick();
+                }
                 return;
             }
             default:

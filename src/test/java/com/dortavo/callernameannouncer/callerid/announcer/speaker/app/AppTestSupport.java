@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -98,6 +99,15 @@ public abstract class AppTestSupport {
         org.junit.Assert.assertEquals("Select All", selectAll.getText().toString());
         org.junit.Assert.assertEquals("", txtSelected.getText().toString());
         org.junit.Assert.assertEquals(View.GONE, addBtn.getVisibility());
+    }
+
+    /** The phone moves to {@code state}: the telephony service's call state, then the PHONE_STATE broadcast. */
+    public static void phoneState(String state) {
+        int callState = TelephonyManager.EXTRA_STATE_RINGING.equals(state) ? TelephonyManager.CALL_STATE_RINGING
+                : TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state) ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE;
+        Shadows.shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(callState);
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts that a screen shows, in layout order. */

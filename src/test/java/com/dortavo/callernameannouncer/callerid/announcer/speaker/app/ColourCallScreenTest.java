@@ -180,11 +180,6 @@ public class ColourCallScreenTest extends AppTestSupport {
                 .execute(new CallScreenItem(number + name, "Anna Bell", number, path, name, true)).get();
     }
 
-    private static void phoneState(String state) {
-        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
-        idle();
-    }
-
     /** The system screens a call from {@code number}, then the phone starts ringing. */
     private static void ring(String number) {
         MyCallScreeningServiceDortavo.lastCallerNumber = number;
@@ -459,6 +454,18 @@ public class ColourCallScreenTest extends AppTestSupport {
         assertTrue(overlays().isEmpty());
         phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void aCallAnsweredBeforeItsCallScreenIsDueGetsNone() throws Exception {
+        colourCallingOn();
+        storeTheme(ANNA, RESOURCES, "gifnumber3");
+        MyCallScreeningServiceDortavo.lastCallerNumber = ANNA;
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(overlays().isEmpty());
     }
 

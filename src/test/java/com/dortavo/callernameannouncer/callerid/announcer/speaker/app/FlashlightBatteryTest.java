@@ -142,6 +142,26 @@ public class FlashlightBatteryTest extends AppTestSupport {
     }
 
     @Test
+    public void aTorchTapAfterTheModeLeavesTheTorchOnAsTheTapSays() {
+        ActivityFlashlightDortavo screen = openFlashlight();
+        screen.binding.flashButton.performClick();
+        screen.binding.modeButton.performClick();
+        screen.binding.flashButton.performClick();
+        later(3000);
+        assertTrue(screen.isFlashlightOn);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, screen.flashlight.camera.getParameters().getFlashMode());
+
+        // The other way round: the mode on, then the torch.
+        screen = openFlashlight();
+        screen.binding.modeButton.performClick();
+        screen.binding.flashButton.performClick();
+        later(3000);
+        assertTrue(screen.isFlashlightOn);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, screen.flashlight.camera.getParameters().getFlashMode());
+        assertEquals("Tap to turn off", screen.binding.flashlightHint.getText().toString());
+    }
+
+    @Test
     public void backClosesTheScreenAndLeavesNoTorchOn() {
         ActivityController<ActivityFlashlightDortavo> controller = torchTile();
         ActivityFlashlightDortavo screen = controller.get();

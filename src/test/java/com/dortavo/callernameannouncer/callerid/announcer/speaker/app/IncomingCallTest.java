@@ -100,11 +100,6 @@ public class IncomingCallTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void phoneState(String state) {
-        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static CallAnnouncer announcer() {
         return KoinJavaComponent.get(CallAnnouncer.class);
     }
