@@ -3,12 +3,7 @@ package tasks;
 
 /** A task on the ad view; nothing to do without a real ad. */
 public final class AdViewTask implements Runnable {
-    public final int kind;
-    public final Object adView;
-
     public AdViewTask(int kind, Object adView) {
-        this.kind = kind;
-        this.adView = adView;
     }
 
     @Override

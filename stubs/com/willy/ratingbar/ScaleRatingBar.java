@@ -23,10 +23,6 @@ public class ScaleRatingBar extends LinearLayout {
     private float rating;
     private OnRatingChangeListener listener;
 
-    public ScaleRatingBar(Context context) {
-        this(context, null);
-    }
-
     public ScaleRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -54,10 +50,6 @@ public class ScaleRatingBar extends LinearLayout {
 
     public void setRating(float rating) {
         change(rating, false);
-    }
-
-    public int getNumStars() {
-        return numStars;
     }
 
     public void setOnRatingChangeListener(OnRatingChangeListener listener) {

@@ -25,35 +25,17 @@ import java.util.Properties;
 public class BillingClient {
 
     public static final class BillingResponseCode {
-        public static final int SERVICE_TIMEOUT = -3;
-        public static final int FEATURE_NOT_SUPPORTED = -2;
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
-        public static final int NETWORK_ERROR = 12;
 
         private BillingResponseCode() {
         }
     }
 
-    public static final class ProductType {
-        public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
-
-        private ProductType() {
-        }
-    }
-
     public static final class ConnectionState {
         public static final int DISCONNECTED = 0;
-        public static final int CONNECTING = 1;
         public static final int CONNECTED = 2;
         public static final int CLOSED = 3;
 
@@ -100,7 +82,7 @@ public class BillingClient {
             json.put("purchaseToken", "test-token-" + productId);
             json.put("quantity", 1);
             json.put("acknowledged", false);
-            json.put("autoRenewing", ProductType.SUBS.equals(type));
+            json.put("autoRenewing", "subs".equals(type));
             json.put("type", type);
             RECORDED.put(productId, json);
         } catch (JSONException e) {
@@ -255,7 +237,7 @@ public class BillingClient {
         String token = p.getProperty(productId + ".offerToken");
         ProductDetails.OneTimePurchaseOfferDetails oneTime = null;
         List<ProductDetails.SubscriptionOfferDetails> offers = null;
-        if (ProductType.SUBS.equals(productType)) {
+        if ("subs".equals(productType)) {
             ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase(price, micros);
             offers = new ArrayList<>();
             offers.add(new ProductDetails.SubscriptionOfferDetails(token,

@@ -6,24 +6,18 @@ import java.util.List;
 
 public final class ProductDetails {
     private final String productId;
-    private final String productType;
     private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
     private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
     ProductDetails(String productId, String productType, OneTimePurchaseOfferDetails oneTime,
                    List<SubscriptionOfferDetails> subscriptionOffers) {
         this.productId = productId;
-        this.productType = productType;
         this.oneTimePurchaseOfferDetails = oneTime;
         this.subscriptionOfferDetails = subscriptionOffers;
     }
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getProductType() {
-        return productType;
     }
 
     /** Null for a subscription. */
@@ -38,21 +32,15 @@ public final class ProductDetails {
 
     public static final class OneTimePurchaseOfferDetails {
         private final String formattedPrice;
-        private final long priceAmountMicros;
         private final String offerToken;
 
         OneTimePurchaseOfferDetails(String formattedPrice, long priceAmountMicros, String offerToken) {
             this.formattedPrice = formattedPrice;
-            this.priceAmountMicros = priceAmountMicros;
             this.offerToken = offerToken;
         }
 
         public String getFormattedPrice() {
             return formattedPrice;
-        }
-
-        public long getPriceAmountMicros() {
-            return priceAmountMicros;
         }
 
         public String getOfferToken() {

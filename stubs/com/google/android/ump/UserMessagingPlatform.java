@@ -7,34 +7,16 @@ import android.content.Context;
 
 public final class UserMessagingPlatform {
     private static final ConsentInformation INFO = new ConsentInformation() {
-        private int status = ConsentStatus.UNKNOWN;
-
         @Override
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                              OnConsentInfoUpdateSuccessListener onSuccess,
                                              OnConsentInfoUpdateFailureListener onFailure) {
-            status = ConsentStatus.NOT_REQUIRED;
             onSuccess.onConsentInfoUpdateSuccess();
-        }
-
-        @Override
-        public int getConsentStatus() {
-            return status;
-        }
-
-        @Override
-        public boolean isConsentFormAvailable() {
-            return false;
         }
 
         @Override
         public boolean canRequestAds() {
             return true;
-        }
-
-        @Override
-        public void reset() {
-            status = ConsentStatus.UNKNOWN;
         }
     };
 

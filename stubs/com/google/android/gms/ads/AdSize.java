@@ -1,29 +1,9 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdSize (not served here).
 package com.google.android.gms.ads;
 
-import android.content.Context;
-
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    /** An anchored adaptive banner of the given width (dp); the height follows the plain banner. */
-    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
     }
 }

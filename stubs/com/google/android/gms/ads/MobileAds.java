@@ -16,8 +16,4 @@ public final class MobileAds {
             listener.onInitializationComplete(InitializationStatus.EMPTY);
         }
     }
-
-    public static void initialize(Context context) {
-        initialize(context, null);
-    }
 }

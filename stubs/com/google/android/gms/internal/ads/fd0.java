@@ -3,11 +3,6 @@ package com.google.android.gms.internal.ads;
 
 /** An ad request: the transaction and the ad's configuration. */
 public final class fd0 {
-    public final zh1 transaction;
-    public final th1 config;
-
     public fd0(zh1 transaction, th1 config, Object extras) {
-        this.transaction = transaction;
-        this.config = config;
     }
 }

@@ -3,9 +3,6 @@ package com.google.android.gms.internal.ads;
 
 /** Listener that follows the ad view. */
 public final class g41 {
-    public final ia0 adView;
-
     public g41(ia0 adView) {
-        this.adView = adView;
     }
 }

@@ -5,13 +5,6 @@ import android.widget.FrameLayout;
 
 /** The views of a banner ad. */
 public final class qg0 {
-    public final FrameLayout layout;
-    public final ia0 adView;
-    public final uh1 size;
-
     public qg0(FrameLayout layout, ia0 adView, ri0 listener, uh1 size) {
-        this.layout = layout;
-        this.adView = adView;
-        this.size = size;
     }
 }

@@ -3,11 +3,6 @@ package com.google.android.gms.internal.ads;
 
 /** A listener of the ad view. */
 public final class ri0 {
-    public final int kind;
-    public final Object adView;
-
     public ri0(int kind, Object adView) {
-        this.kind = kind;
-        this.adView = adView;
     }
 }

@@ -5,11 +5,9 @@ import java.util.function.Function;
 
 /** Maps a loaded future's value to the host it holds. */
 public final class w01 implements Function<Object, Object> {
-    public final int kind;
     public final Object host;
 
     public w01(int kind, Object host) {
-        this.kind = kind;
         this.host = host;
     }
 

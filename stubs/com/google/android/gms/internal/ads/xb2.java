@@ -3,13 +3,6 @@ package com.google.android.gms.internal.ads;
 
 /** A message's field layout: the default instance, the info string and the field objects. */
 public final class xb2 {
-    public final Object defaultInstance;
-    public final String info;
-    public final Object[] objects;
-
     public xb2(Object defaultInstance, String info, Object[] objects) {
-        this.defaultInstance = defaultInstance;
-        this.info = info;
-        this.objects = objects;
     }
 }

@@ -6,10 +6,7 @@ import android.widget.FrameLayout;
 
 /** The frame that wraps the ad view. */
 public final class zu0 extends FrameLayout {
-    public final ia0 adView;
-
     public zu0(Context context, ia0 adView, p7.q_2 overlay) {
         super(context);
-        this.adView = adView;
     }
 }
