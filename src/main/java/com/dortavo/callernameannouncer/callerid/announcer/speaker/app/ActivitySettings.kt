@@ -47,13 +47,10 @@ class ActivitySettings : AppCompatActivity() {
     }
 
     @JvmField
-
     var textToSpeech: TextToSpeech? = null
 
 
     @JvmField
-
-
     var audioManager: AudioManager? = null
 
 
