@@ -136,9 +136,8 @@ public final class CallAnnouncer {
 
         boolean hasContactsPermission = PermissionUtil.checkSelfPermission(context, permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
 
-        // callerName is only reassigned when contacts permission is granted. Otherwise it keeps
-        // the value from an earlier call, or gets the unknown-number phrase below if it was never
-        // set.
+        // callerName is looked up only when contacts permission is granted. Without it, each call
+        // gets the unknown-number phrase below with this call's number.
         if (hasContactsPermission) {
 
             // Look up the caller's display name, falling back to the number
@@ -179,7 +178,7 @@ public final class CallAnnouncer {
         }
 
 
-        if (callerName == null) {
+        if (!hasContactsPermission || callerName == null) {
             callerName = "An Unknown Number " + this.phoneNumber;
         }
 

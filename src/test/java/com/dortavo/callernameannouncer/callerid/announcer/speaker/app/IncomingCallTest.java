@@ -195,6 +195,15 @@ public class IncomingCallTest extends AppTestSupport {
     }
 
     @Test
+    public void withoutContactsAccessEachCallerIsAnnouncedByThisCallsNumber() {
+        announcerOn();
+        assertEquals(isCalling("Anna Bell"), spokenOnRing(ANNA, 2000));
+        shadowOf(app()).denyPermissions("android.permission.READ_CONTACTS");
+        assertEquals(isCalling("An Unknown Number " + STRANGER), spokenOnRing(STRANGER, 2000));
+        assertEquals(isCalling("An Unknown Number " + ANNA), spokenOnRing(ANNA, 2000));
+    }
+
+    @Test
     public void ringerModesDelayRepeatAndLanguageDecideWhetherAndWhenItSpeaks() {
         announcerOn();
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
