@@ -16,7 +16,7 @@ public final class ActivitySettingsBinding {
     public final View btnBack;
     public final TextView lang;
     public final View layoutLanguage;
-    public final TextView txtLanguage;
+    public final TextView languageText;
     public final TextView txtWarning;
     public final View layoutDownload;
     public final SeekBar speed;
@@ -34,7 +34,7 @@ public final class ActivitySettingsBinding {
         this.btnBack = root.findViewById(R.id.btnBack);
         this.lang = root.findViewById(R.id.lang);
         this.layoutLanguage = root.findViewById(R.id.layoutLanguage);
-        this.txtLanguage = root.findViewById(R.id.txtLanguage);
+        this.languageText = root.findViewById(R.id.txtLanguage);
         this.txtWarning = root.findViewById(R.id.txtWarning);
         this.layoutDownload = root.findViewById(R.id.layoutDownload);
         this.speed = root.findViewById(R.id.speed);

@@ -12,17 +12,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class OfferBinding {
     public final ConstraintLayout root;
-    public final LinearLayout btnPlan1;
-    public final LinearLayout btnPlan2;
-    public final LinearLayout btnPlan3;
+    public final LinearLayout offerOne;
+    public final LinearLayout offerTwo;
+    public final LinearLayout offerThree;
     public final TextView btnPrivacy;
     public final ConstraintLayout btnPurchase;
     public final TextView btnTerms;
     public final ImageView iconDismiss;
-    public final TextView txtDiscount;
+    public final TextView discountText;
     public final TextView txtLifeTimeAmount;
     public final TextView txtMonthAmount;
-    public final TextView txtPurchase1;
+    public final TextView continueButton;
     public final TextView txtYearAmount;
     public final View view;
 
@@ -31,17 +31,17 @@ public final class OfferBinding {
                         TextView txtDiscount, TextView txtLifeTimeAmount, TextView txtMonthAmount,
                         TextView txtPurchase1, TextView txtYearAmount, View view) {
         this.root = root;
-        this.btnPlan1 = btnPlan1;
-        this.btnPlan2 = btnPlan2;
-        this.btnPlan3 = btnPlan3;
+        this.offerOne = btnPlan1;
+        this.offerTwo = btnPlan2;
+        this.offerThree = btnPlan3;
         this.btnPrivacy = btnPrivacy;
         this.btnPurchase = btnPurchase;
         this.btnTerms = btnTerms;
         this.iconDismiss = iconDismiss;
-        this.txtDiscount = txtDiscount;
+        this.discountText = txtDiscount;
         this.txtLifeTimeAmount = txtLifeTimeAmount;
         this.txtMonthAmount = txtMonthAmount;
-        this.txtPurchase1 = txtPurchase1;
+        this.continueButton = txtPurchase1;
         this.txtYearAmount = txtYearAmount;
         this.view = view;
     }

@@ -153,7 +153,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // stored value back, with "us" as the fallback.
                 sharedPreferences.edit().putString("speakingLocale", "fr").apply();
                 Toast.makeText(activitySettings, "français", 0).show();
-                activitySettings.getBinding().txtLanguage.setText("Français");
+                activitySettings.getBinding().languageText.setText("Français");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;
@@ -213,7 +213,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The task holds the binding and the adapter only through weak references.
                     ActivityCallBlockerDortavo.SelectAllTask selectAllTask = new ActivityCallBlockerDortavo.SelectAllTask(weakReference, weakReference2);
                     List[] listArr = new List[1];
-                    List list = activityCallBlockerDortavo.blockedList;
+                    List list = activityCallBlockerDortavo.contactList;
                     if (list == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("list");
                         throw null;
@@ -244,7 +244,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The task holds the binding and the adapter only through weak references.
                     ActivityCallBlockerDortavo.DeselectAllTask deselectAllTask = new ActivityCallBlockerDortavo.DeselectAllTask(weakReference3, weakReference4);
                     List[] listArr2 = new List[1];
-                    List list2 = activityCallBlockerDortavo.blockedList;
+                    List list2 = activityCallBlockerDortavo.contactList;
                     if (list2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("list");
                         throw null;

@@ -41,7 +41,7 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
                 // preferences.
                 sharedPreferences.edit().putString("speakingLocale", "ja").apply();
                 Toast.makeText(activitySettings, "日本語", 0).show();
-                activitySettings.getBinding().txtLanguage.setText("日本語");
+                activitySettings.getBinding().languageText.setText("日本語");
                 Dialog dialog = activitySettings.dialog;
                 // Dismiss only when the dialog exists and is showing.
                 if (dialog != null && dialog.isShowing()) {

@@ -101,7 +101,7 @@ class LanguageClickListener(val settings: ActivitySettings, settingsActivity: In
                 Toast.makeText(settings,"हिंदी",
                     Toast.LENGTH_SHORT)
                     .show()
-                settings.binding.txtLanguage.text = "हिंदी"
+                settings.binding.languageText.text = "हिंदी"
                 // Closes the picker after a language is chosen.
                 if (settings.dialog != null && settings.dialog!!.isShowing) {
                     settings.dialog!!.dismiss()

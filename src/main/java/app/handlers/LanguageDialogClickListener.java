@@ -49,7 +49,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 // same branch.
                 sharedPreferences.edit().putString("speakingLocale", "de").apply();
                 Toast.makeText(activitySettings, "Deutsche", 0).show();
-                activitySettings.getBinding().txtLanguage.setText("Deutsche");
+                activitySettings.getBinding().languageText.setText("Deutsche");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;

@@ -70,7 +70,7 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
                 // separately and have to stay in step with it.
                 sharedPreferences.edit().putString("speakingLocale", "it").apply();
                 Toast.makeText(activitySettings, "Italian", 0).show();
-                activitySettings.getBinding().txtLanguage.setText("Italian");
+                activitySettings.getBinding().languageText.setText("Italian");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;

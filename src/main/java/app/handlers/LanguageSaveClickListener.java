@@ -47,7 +47,7 @@ public final class LanguageSaveClickListener implements View.OnClickListener {
                 // change together in this branch.
                 sharedPreferences.edit().putString("speakingLocale", "zh").apply();
                 Toast.makeText(activitySettings, "中文", 0).show();
-                activitySettings.getBinding().txtLanguage.setText("中文");
+                activitySettings.getBinding().languageText.setText("中文");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;

@@ -71,7 +71,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // read further down already returns "us".
                 sharedPreferences.edit().putString("speakingLocale", "us").apply();
                 Toast.makeText(activitySettings, "English", 0).show();
-                activitySettings.getBinding().txtLanguage.setText("English");
+                activitySettings.getBinding().languageText.setText("English");
                 Dialog dialog = activitySettings.dialog;
                 // The dialog field can be null; it is dismissed only while visible.
                 if (dialog != null && dialog.isShowing()) {

@@ -59,7 +59,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 // are for display only.
                 sharedPreferences.edit().putString("speakingLocale", "tr").apply();
                 Toast.makeText(activitySettings2, "Türk", 0).show();
-                activitySettings2.getBinding().txtLanguage.setText("Türkish");
+                activitySettings2.getBinding().languageText.setText("Türkish");
                 Dialog dialog = activitySettings2.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings2.dialog;

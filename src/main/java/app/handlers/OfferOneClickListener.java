@@ -29,11 +29,11 @@ public final class OfferOneClickListener implements View.OnClickListener {
         ActivityPurchaseDortavo activityPurchaseDortavo = this.activity;
         Intrinsics.checkNotNullParameter(activityPurchaseDortavo, "this$0");
         // Exactly one card is marked as selected, so all three backgrounds are reset on each tap.
-        offerBinding.btnPlan1.setBackgroundResource(R.drawable.bg_offer_selected);
-        offerBinding.btnPlan2.setBackgroundResource(R.drawable.bg_offer_unselected);
-        offerBinding.btnPlan3.setBackgroundResource(R.drawable.bg_offer_unselected);
+        offerBinding.offerOne.setBackgroundResource(R.drawable.bg_offer_selected);
+        offerBinding.offerTwo.setBackgroundResource(R.drawable.bg_offer_unselected);
+        offerBinding.offerThree.setBackgroundResource(R.drawable.bg_offer_unselected);
         String string = activityPurchaseDortavo.getResources().getString(R.string.continues);
-        offerBinding.txtPurchase1.setText(string);
+        offerBinding.continueButton.setText(string);
         activityPurchaseDortavo.state = 0;
     }
 }

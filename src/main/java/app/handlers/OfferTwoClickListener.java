@@ -29,11 +29,11 @@ public final class OfferTwoClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(activityPurchaseDortavo, "this$0");
         // All three backgrounds are set so that the earlier selection is cleared. The button text
         // is the same for every offer.
-        offerBinding.btnPlan1.setBackgroundResource(R.drawable.bg_offer_unselected);
-        offerBinding.btnPlan2.setBackgroundResource(R.drawable.bg_offer_selected);
-        offerBinding.btnPlan3.setBackgroundResource(R.drawable.bg_offer_unselected);
+        offerBinding.offerOne.setBackgroundResource(R.drawable.bg_offer_unselected);
+        offerBinding.offerTwo.setBackgroundResource(R.drawable.bg_offer_selected);
+        offerBinding.offerThree.setBackgroundResource(R.drawable.bg_offer_unselected);
         String string = activityPurchaseDortavo.getResources().getString(R.string.continues);
-        offerBinding.txtPurchase1.setText(string);
+        offerBinding.continueButton.setText(string);
         activityPurchaseDortavo.state = 1;
     }
 }

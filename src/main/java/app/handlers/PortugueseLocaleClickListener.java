@@ -44,7 +44,7 @@ public final class PortugueseLocaleClickListener implements View.OnClickListener
                 }
                 sharedPreferences.edit().putString("speakingLocale", "pt").apply();
                 Toast.makeText(activitySettings2, "Português", 0).show();
-                activitySettings2.getBinding().txtLanguage.setText("Português");
+                activitySettings2.getBinding().languageText.setText("Português");
                 Dialog dialog = activitySettings2.dialog;
                 // Dismiss only when the dialog exists and is showing.
                 if (dialog != null && dialog.isShowing()) {

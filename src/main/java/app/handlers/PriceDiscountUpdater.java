@@ -65,7 +65,7 @@ public final class PriceDiscountUpdater implements Runnable {
             }
         }
         long yearlyMicros = ((ProductDetails.PricingPhase) yearlyPhases.getPricingPhaseList().get(0)).getPriceAmountMicros();
-        TextView discountText = activityPurchaseDortavo.getBinding().txtDiscount;
+        TextView discountText = activityPurchaseDortavo.getBinding().discountText;
         // Discount of the yearly price against twelve monthly payments
         double twelveMonths = monthlyMicros / 1E06 * 12;
         // Example: monthly 2.99 gives 35.88 a year; yearly 19.99 gives (35.88 - 19.99) / 35.88 =

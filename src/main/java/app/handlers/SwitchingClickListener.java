@@ -59,7 +59,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 Toast.makeText(activitySettings, "Default", 0).show();
                 // The label, example text and dialog are updated here whether or not
                 // text-to-speech exists.
-                activitySettings.getBinding().txtLanguage.setText("English");
+                activitySettings.getBinding().languageText.setText("English");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
                     Dialog dialog2 = activitySettings.dialog;

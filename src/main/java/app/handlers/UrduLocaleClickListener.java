@@ -103,7 +103,7 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                         throw null;
                     }
                     // The screen shows English again, as the engine and preferences now do.
-                    activitySettings.getBinding().txtLanguage.setText("English");
+                    activitySettings.getBinding().languageText.setText("English");
                     activitySettings.updateTestVisibility();
                     activitySettings.getBinding().sampleText.setText("This is an example of announcer of Call Announcer App");
                 } catch (Exception e) {
@@ -127,7 +127,7 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                 // The toast and the label use the same text. A duration of 0 is
                 // Toast.LENGTH_SHORT.
                 Toast.makeText(activitySettings2, "\u0627\u0631\u062f\u0648", 0).show();
-                activitySettings2.getBinding().txtLanguage.setText("\u0627\u0631\u062f\u0648");
+                activitySettings2.getBinding().languageText.setText("\u0627\u0631\u062f\u0648");
                 Dialog dialog = activitySettings2.dialog;
                 // The picker dialog is dismissed only if it exists and is showing; otherwise this
                 // step is skipped.

@@ -52,12 +52,12 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                         return;
                     }
                     // Delete every selected number from the block list
-                    for (int i = 0; i < activityCallBlockerDortavo.blockedList.size(); ++i) {
-                        Object object = activityCallBlockerDortavo.blockedList.get(i);
+                    for (int i = 0; i < activityCallBlockerDortavo.contactList.size(); ++i) {
+                        Object object = activityCallBlockerDortavo.contactList.get(i);
                         if (!((BlockedContact) object).isSelected) continue;
                         ContactViewModel contactViewModel = activityCallBlockerDortavo.viewModel;
                         if (contactViewModel == null) continue;
-                        String string = activityCallBlockerDortavo.blockedList.get(i) != null ? activityCallBlockerDortavo.blockedList.get(i).number : null;
+                        String string = activityCallBlockerDortavo.contactList.get(i) != null ? activityCallBlockerDortavo.contactList.get(i).number : null;
                         new WeakReference<ContactViewModel>(contactViewModel);
                         ContactViewModel.DeleteBlockedNumberTask deleteBlockedNumberTask = new ContactViewModel.DeleteBlockedNumberTask(new WeakReference<>(contactViewModel.dao));
                         // get() blocks until each delete finishes, so all deletes are done before

@@ -80,6 +80,6 @@ public final class PermissionNavigator implements InterstitialAdManager.ResultCa
         // The adapter and the activity share the same list reference, not a copy.
         blockedNumberAdapter.items = list;
         blockedNumberAdapter.notifyDataSetChanged();
-        activityCallBlockerDortavo.blockedList = list;
+        activityCallBlockerDortavo.contactList = list;
     }
 }

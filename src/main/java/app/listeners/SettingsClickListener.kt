@@ -160,7 +160,7 @@ class SettingsClickListener(val host: AppCompatActivity, val index: Int) :
                 activitySettings.sharedPref.edit().putString("speakingLocale", "ru").apply()
                 val languageLabel = "русский"
                 Toast.makeText(activitySettings, languageLabel, Toast.LENGTH_SHORT).show()
-                activitySettings.binding.txtLanguage.text = "P\u0443\u0441\u0441\u043a\u0438\u0439"
+                activitySettings.binding.languageText.text = "P\u0443\u0441\u0441\u043a\u0438\u0439"
                 // The dialog is dismissed only when showing, so this branch also runs when no
                 // dialog was opened.
                 if (activitySettings.dialog != null && activitySettings.dialog!!.isShowing) {

@@ -223,9 +223,9 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
         binding1.txtYearAmount.setSelected(true);
         binding1.txtLifeTimeAmount.setSelected(true);
 
-        binding1.btnPlan1.setOnClickListener(new OfferOneClickListener(binding1, this));
-        binding1.btnPlan2.setOnClickListener(new OfferTwoClickListener(binding1, this));
-        binding1.btnPlan3.setOnClickListener(new OfferThreeClickListener(binding1, this));
+        binding1.offerOne.setOnClickListener(new OfferOneClickListener(binding1, this));
+        binding1.offerTwo.setOnClickListener(new OfferTwoClickListener(binding1, this));
+        binding1.offerThree.setOnClickListener(new OfferThreeClickListener(binding1, this));
         Animation slideAnim = AnimationUtils.loadAnimation(this, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.anim.slide_animation);
         Intrinsics.checkNotNullExpressionValue(slideAnim, "loadAnimation(this@Activ…, R.anim.slide_animation)");
         binding1.btnPurchase.startAnimation(slideAnim);

@@ -110,7 +110,7 @@ class ActivitySettings : AppCompatActivity() {
 
         val speakingLocale = sharedPref.getString("speakingLocale", "us")
         // Unknown or missing codes show "English", matching the Locale.US fallback in toLocale.
-        binding.txtLanguage.text = when (speakingLocale) {
+        binding.languageText.text = when (speakingLocale) {
             "us" -> "English"
             "tr" -> "T\u00fcrkish"
             "pt" -> "Portugu\u00eas"

@@ -95,7 +95,7 @@ public class SettingsScreenTest extends AppTestSupport {
         assertEquals(Locale.GERMANY, voice.getCurrentLanguage());
         assertEquals(150, voiceParams(settings).getInt("pitch"));
         assertEquals(50, voiceParams(settings).getInt("rate"));
-        assertEquals("Deutsche", settings.getBinding().txtLanguage.getText().toString());
+        assertEquals("Deutsche", settings.getBinding().languageText.getText().toString());
         assertFalse(settings.getBinding().switchnotification.isChecked());
         assertFalse(prefs().getBoolean("isNotificationEnabled", true));
     }
@@ -121,7 +121,7 @@ public class SettingsScreenTest extends AppTestSupport {
             picker.findViewById(buttons[i]).performClick();
 
             assertEquals(codes[i], prefs().getString("speakingLocale", null));
-            assertEquals(labels[i], screen.txtLanguage.getText().toString());
+            assertEquals(labels[i], screen.languageText.getText().toString());
             assertNotEquals(codes[i], sampleBefore, screen.sampleText.getText().toString());
             assertEquals(codes[i], "us".equals(codes[i]) ? View.GONE : View.VISIBLE, screen.txtWarning.getVisibility());
             assertEquals(voices[i], voice.getCurrentLanguage());
@@ -183,7 +183,7 @@ public class SettingsScreenTest extends AppTestSupport {
         assertEquals(100, voiceParams(settings).getInt("rate"));
         assertEquals(100, voiceParams(settings).getInt("pitch"));
         assertEquals(Locale.US, shadowOf(settings.textToSpeech).getCurrentLanguage());
-        assertEquals("English", screen.txtLanguage.getText().toString());
+        assertEquals("English", screen.languageText.getText().toString());
         assertEquals(View.GONE, screen.txtWarning.getVisibility());
         assertEquals(ENGLISH_SAMPLE, screen.sampleText.getText().toString());
         assertEquals("Reset Successfully", ShadowToast.getTextOfLatestToast());

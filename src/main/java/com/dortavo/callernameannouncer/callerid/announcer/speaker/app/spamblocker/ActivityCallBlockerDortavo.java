@@ -35,7 +35,7 @@ public class ActivityCallBlockerDortavo extends AppCompatActivity {
     /**
      * The blocked numbers as last delivered by the database; the adapter shows this same list.
      */
-    public List<BlockedContact> blockedList = new ArrayList<>();
+    public List<BlockedContact> contactList = new ArrayList<>();
     public List<BlockedContact> selectedList = new ArrayList<>();
     public int selectedCount;
     public boolean allSelected;
@@ -50,7 +50,7 @@ public class ActivityCallBlockerDortavo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = CallBlockerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        adapter = new BlockedNumberAdapter(this, blockedList);
+        adapter = new BlockedNumberAdapter(this, contactList);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
 
@@ -80,7 +80,7 @@ public class ActivityCallBlockerDortavo extends AppCompatActivity {
      */
     public void onSelectionChanged() {
         int count = 0;
-        for (BlockedContact contact : blockedList) {
+        for (BlockedContact contact : contactList) {
             if (contact.isSelected) {
                 count++;
             }
