@@ -26,9 +26,9 @@ public final class DefinitionParameters {
       Object result = null;
 
       List<Object> items = this.items;
-      // Throws IndexOutOfBoundsException when items has no element at position, including when the
+      // No element is read, and null is returned, when position is past the end of items, as when the
       // list is empty.
-      if (match.isInstance(items.get(position))) {
+      if (position < items.size() && match.isInstance(items.get(position))) {
          result = items.get(position);
       }
 

@@ -27,8 +27,11 @@ public final class DeviceUtils {
             byte[] digest = messageDigest.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (byte b : digest) {
-                // Bytes are not zero-padded: 0x0A gives "A" and 0xFF gives "FF". The result
-                // therefore runs from 16 to 32 characters and matches no padded hex form.
+                // Bytes are zero-padded: 0x0A gives "0A" and 0xFF gives "FF". The result
+                // therefore always has 32 characters, the standard MD5 hex form.
+                if ((b & 255) < 16) {
+                    stringBuffer.append('0');
+                }
                 stringBuffer.append(Integer.toHexString(b & 255));
             }
             String stringBuffer2 = stringBuffer.toString();

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -40,11 +41,15 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 Intent intent = new Intent();
                 // The intent targets this TTS engine package by name. If no activity resolves it,
-                // startActivity throws, and nothing here catches it.
+                // startActivity throws, and the catch below keeps the screen open.
                 intent.setPackage("com.google.android.tts");
                 intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
                 intent.setFlags(268435456);
-                activitySettings.startActivity(intent);
+                try {
+                    activitySettings.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return;
             case 1:
                 ActivitySettings activitySettings2 = (ActivitySettings) this.activity;

@@ -340,6 +340,14 @@ public class HomeScreenTest extends AppTestSupport {
     }
 
     @Test
+    public void freshStartAsksPhoneAndContactsOnceNotificationsAreAnswered() {
+        MainActivity home = home();
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS), answerPermissions(home, GRANTED));
+        assertTrue(answerPermissions(home, GRANTED).contains(Manifest.permission.READ_PHONE_STATE));
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), answerPermissions(home, GRANTED));
+    }
+
+    @Test
     public void notificationDenialWithRationaleOffersRetry() {
         MainActivity home = home();
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
@@ -347,6 +355,9 @@ public class HomeScreenTest extends AppTestSupport {
         Dialog retry = shownDialog();
         assertEquals("Please allow notification permission for this app to work properly.",
                 ((TextView) retry.findViewById(R.id.txtContent)).getText().toString());
+        // the phone and contacts requests follow the notification answer
+        assertTrue(answerPermissions(home, GRANTED).contains(Manifest.permission.READ_PHONE_STATE));
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), answerPermissions(home, GRANTED));
         retry.findViewById(R.id.btnRetry).performClick();
         assertFalse(retry.isShowing());
         assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS), answerPermissions(home, GRANTED));

@@ -143,8 +143,7 @@ public class LibraryPiecesTest extends AppTestSupport {
         assertEquals(7, params.nextMatch(Reflection.getOrCreateKotlinClass(Integer.class)));
         assertEquals(7, params.nextMatch(Reflection.getOrCreateKotlinClass(Integer.class)));
         assertEquals("DefinitionParameters[name, 7]", params.toString());
-        assertThrows(IndexOutOfBoundsException.class,
-                () -> new DefinitionParameters().nextMatch(Reflection.getOrCreateKotlinClass(String.class)));
+        assertNull(new DefinitionParameters().nextMatch(Reflection.getOrCreateKotlinClass(String.class)));
     }
 
     @Test

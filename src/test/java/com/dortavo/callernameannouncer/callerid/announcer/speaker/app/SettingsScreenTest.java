@@ -222,6 +222,14 @@ public class SettingsScreenTest extends AppTestSupport {
     }
 
     @Test
+    public void downloadVoiceDataWithoutTheEngineKeepsTheScreenOpen() {
+        ActivitySettings settings = openSettings().get();
+        shadowOf(app()).checkActivities(true);
+        settings.getBinding().layoutDownload.performClick();
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void backButtonAndSystemBackCloseTheScreen() {
         ActivityController<ActivitySettings> first = openSettings();
         first.get().getBinding().btnBack.performClick();

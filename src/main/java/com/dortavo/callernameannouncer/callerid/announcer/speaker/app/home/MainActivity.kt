@@ -482,6 +482,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     PermissionUtils.showPermissionDialog(this, "notification")?.show()
                 }
             }
+            // onCreate's phone or contacts request, made while this one was pending, was answered
+            // empty, so the chain starts again here.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS), 11)
+            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS), 12)
+            }
         }
 
         if (requestCode == 11) {
@@ -1044,10 +1051,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onDestroy() {
         // Dismissed before super.onDestroy so a showing rating dialog doesn't outlive its activity
-        // window. The other dialogs are not dismissed here.
+        // window, and the same for the permission, screening and alert dialogs.
         if(ratingDialog != null && ratingDialog!!.isShowing){
             ratingDialog!!.dismiss()
         }
+        if(permissionDialog != null && permissionDialog!!.isShowing) permissionDialog!!.dismiss()
+        if(screeningDialog != null && screeningDialog!!.isShowing) screeningDialog!!.dismiss()
+        if(alertDialog != null && alertDialog!!.isShowing) alertDialog!!.dismiss()
         super.onDestroy()
     }
 }
