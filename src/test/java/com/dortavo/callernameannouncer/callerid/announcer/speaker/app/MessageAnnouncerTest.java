@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.HuaweiAnnounceServiceDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.NotificationListnerServiceDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivitySMSAnnouncerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.textAnnouncer.ActivityWhatsAppAnnouncerDortavo;
@@ -360,5 +361,66 @@ public class MessageAnnouncerTest extends AppTestSupport {
         idle();
         assertEquals(1, events.size());
         assertEquals("Message from Cid", events.get(0).getStringExtra("WhatsAppName"));
+    }
+
+    @Test
+    public void aBusinessWhatsAppMessageIsAnnouncedLikeAWhatsAppOne() {
+        prefs().edit().putBoolean("whatsAppSenderName", true).apply();
+        NotificationListnerServiceDortavo listener = listener();
+        NotificationBootstrap speaker = startedSpeaker();
+        StatusBarNotification message = posted("com.whatsapp.w4b", "Message from Bob", "Bob", "hi", 1000);
+        shadowOf(listener).addActiveNotification(message);
+        listener.onNotificationPosted(message);
+        idle();
+        assertEquals(1, events.size());
+        assertEquals(Collections.singletonList("You have a message from Bob"), heard(speaker.whatsAppSpeaker.tts));
+    }
+
+    @Test
+    public void anSmsWithTextLinesAndNoTickerIsSpokenWithTheSenderOfItsLastLine() {
+        prefs().edit().putBoolean("sms", true).putBoolean("smscontent", true).apply();
+        NotificationListnerServiceDortavo listener = listener();
+        NotificationBootstrap speaker = startedSpeaker();
+        StatusBarNotification sms = posted(SMS_APP, null, "2 messages", null, 1000);
+        sms.getNotification().extras.putCharSequenceArray(Notification.EXTRA_TEXT_LINES, new CharSequence[]{"Ann: hi", "Bob: see you"});
+        listener.onNotificationPosted(sms);
+        idle();
+        assertEquals("Bob", events.get(0).getStringExtra("title"));
+        assertEquals(List.of("You have a message from Bob and message is see you"), heard(speaker.smsSpeaker.tts));
+
+        // Below API 26 the listener hands the same SMS to the announcer itself.
+        HuaweiAnnounceServiceDortavo below26 = new HuaweiAnnounceServiceDortavo();
+        below26.handleNotification(app(), sms);
+        assertEquals(List.of("You have a message from Bob and message is see you"), heard(below26.tts));
+        assertEquals(0, HuaweiAnnounceServiceDortavo.notificationCount);
+    }
+
+    @Test
+    public void anSmsInALanguageWithoutVoiceDataReleasesTheEngine() {
+        prefs().edit().putBoolean("sms", true).putString("speakingLocale", "it").apply();
+        NotificationListnerServiceDortavo listener = listener();
+        NotificationBootstrap speaker = startedSpeaker();
+        listener.onNotificationPosted(posted(SMS_APP, "Ann: hi", "Ann", "hi", 1000));
+        idle();
+        assertTrue(heard(speaker.smsSpeaker.tts).isEmpty());
+        assertTrue(shadowOf(speaker.smsSpeaker.tts).isShutdown());
+    }
+
+    @Test
+    public void anSmsArrivingAsTheLastOneIsSpokenStillGetsTheUsersMediaVolumeBack() {
+        prefs().edit().putBoolean("sms", true).apply();
+        AudioManager audio = app().getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        NotificationListnerServiceDortavo listener = listener();
+        NotificationBootstrap speaker = startedSpeaker();
+        listener.onNotificationPosted(posted(SMS_APP, "Ann: hi", "Ann", "hi", 1000));
+        idle();
+        TextToSpeech first = speaker.smsSpeaker.tts;
+        listener.onNotificationPosted(posted(SMS_APP, "Bob: yo", "Bob", "yo", 2000));
+        // The first engine starts speaking at the raised volume; then the second SMS is delivered.
+        shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(List.of("You have a message from Bob"), heard(speaker.smsSpeaker.tts));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

@@ -58,6 +58,11 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
     public int maxVolume;
     public int previousVolume;
     /**
+     * Set while the media volume is raised for an announcement, so that an engine started before
+     * it ends keeps the user's level saved in previousVolume.
+     */
+    public boolean volumeRaised;
+    /**
      * Flips the torch on the instance's open camera and does nothing while camera is null. flashOn
      * is static and flips only after setParameters succeeds, so a failed call leaves it unchanged.
      */
@@ -106,6 +111,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                     // saved by speakSender.
                     audioManager.setRingerMode(ringerMode);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousVolume, 0);
+                    volumeRaised = false;
                 }
 
 
@@ -146,7 +152,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                             // NoticeText instead.
                             if (prefs.getBoolean("smscontent", false)) {
                                 if (sender != null && sender.length() > 0) {
-                                    if (message != null && message.length() > 0) {
+                                    if (message != null) {
                                         HashMap<String, String> repaeatDouble = new HashMap<>();
                                         repaeatDouble.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringIdDouble");
 
@@ -191,7 +197,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                         public void run() {
                             if (prefs.getBoolean("smscontent", false)) {
                                 if (sender != null && sender.length() > 0) {
-                                    if (message != null && message.length() > 0) {
+                                    if (message != null) {
                                         HashMap<String, String> repaeatDouble = new HashMap<>();
                                         repaeatDouble.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringIdDouble");
 
@@ -244,6 +250,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                     if (audioManager != null) {
                         audioManager.setRingerMode(ringerMode);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, previousVolume, 0);
+                        volumeRaised = false;
                     }
 
                 } catch (Exception e) {
@@ -499,7 +506,8 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                         if (extras != null) {
                             charSequenceArray = extras.getCharSequenceArray("android.textLines");
                         }
-                        // Only the bigText branch fills noticcontactName; after textLines parsing
+                        // The textLines branch takes noticcontactName from the last line, or the
+                        // title, and the bigText branch from the title; without a title
                         // it stays null.
                         String noticcontactName = null;
                         String notimessage = null;
@@ -527,6 +535,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                                     // after the colon is kept: "Ann: hi" gives " hi", which is
                                     // trimmed below to "hi".
                                     secondHalf = currentText.substring(currentText.indexOf(": ") + 1);
+                                    noticcontactName = currentText.indexOf(": ") > 0 ? currentText.substring(0, currentText.indexOf(": ")) : extras.getString("android.title");
                                 } catch (StringIndexOutOfBoundsException e) {
 
                                 }
@@ -589,6 +598,9 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                                 Log.i("DozeMode", "createHuawSms: notttt sleeping");
                             }
 
+                            if (tts != null) {
+                                tts.shutdown();
+                            }
                             tts = new TextToSpeech(context, HuaweiAnnounceServiceDortavo.this);
 
 
@@ -680,8 +692,11 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
 
             // With missing or unsupported language data nothing is spoken and no completion
             // callback follows. The ringer mode and volume are left untouched.
+            // The count is cleared and the engine shut down here instead, as when "sms" is off.
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.i("checkFlash","onNotificationPosted: insideeee outtttt ");
+                notificationCount = 0;
+                tts.shutdown();
 
             } else {
                 // The "sms" preference, default true, gates all speaking.
@@ -698,12 +713,17 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                         speakSender(NoticeText.sender);
                         announceOnce = true;
                     }
+                } else {
+                    notificationCount = 0;
+                    tts.shutdown();
                 }
 
 
             }
         } else if (i == TextToSpeech.ERROR) {
             Log.i("iaminn", "notiiiiiii  successss = " + NoticeText.sender);
+            notificationCount = 0;
+            tts.shutdown();
 
         }
     }
@@ -823,6 +843,8 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
      * Saves the current media volume, raises it to the "mediaVolume" preference, then speaks the
      * sender, adding the message when "smscontent" is set. Nothing is spoken for a null or empty
      * sender, so no completion callback follows.
+     * The count is then cleared and the engine shut down here instead.
+     * While an earlier announcement still has the volume raised, the level saved for it is kept.
      */
     public void speakSender(String sender) {
 
@@ -837,10 +859,14 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
             if (audioManager != null) {
 
                 // Saved only here, before the first utterance; repeats do not overwrite it.
-                previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                // Nor does an engine started while an earlier announcement has it raised.
+                if (!volumeRaised) {
+                    previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                }
 
                 int volume = Math.round(prefs.getFloat("mediaVolume", 1.0f) * maxVolume);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+                volumeRaised = true;
             }
 
         }
@@ -874,6 +900,8 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
             }
         } else {
             Log.i("checkNumber", "getContactName: nulllllllllllllllllllllll");
+            notificationCount = 0;
+            tts.shutdown();
         }
 
 

@@ -224,14 +224,14 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
         }
     }
     /**
-     * Only the exact first package name, ignoring case, is parsed. For the other routed package
+     * Both routed package names are parsed, ignoring case. For any other package
      * whatsAppSender stays as the caller left it.
      */
     public final void handleWhatsAppNotification(StatusBarNotification statusBarNotification) {
         if (statusBarNotification != null){
             String packageName = statusBarNotification.getPackageName();
             try {
-                if (packageName.equalsIgnoreCase("com.whatsapp")) {
+                if (packageName.equalsIgnoreCase("com.whatsapp") || packageName.equalsIgnoreCase("com.whatsapp.w4b")) {
                     String whatsappTitle = statusBarNotification.getNotification().extras.getString("android.title");
                     // Throws when "android.text" is absent. The catch below logs it, and
                     // whatsAppSender stays unchanged.
@@ -421,9 +421,11 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                             try {
                                 // With no ": ", indexOf gives -1, so the start index is 0 and the
                                 // whole line is kept. The space added below is trimmed away again.
-                                // "Ann: hi" gives " hi", then "hi". In this path the sender stays
+                                // "Ann: hi" gives " hi", then "hi", and the sender "Ann". Without ": "
+                                // the sender is the title, which may be
                                 // null.
                                 message = str.substring(str.indexOf(": ") + 1);
+                                sender = str.indexOf(": ") > 0 ? str.substring(0, str.indexOf(": ")) : extras.getString("android.title");
 
                             } catch (StringIndexOutOfBoundsException ignored) {
                             }
