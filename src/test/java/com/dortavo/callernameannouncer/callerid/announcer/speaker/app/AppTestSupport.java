@@ -101,6 +101,26 @@ public abstract class AppTestSupport {
         org.junit.Assert.assertEquals(View.GONE, addBtn.getVisibility());
     }
 
+    /** A contact picker's select all, then unselect all: each tells its list of the change on the main thread. */
+    public static void assertSelectAllRefreshesOnTheMainThread(RecyclerView.Adapter<?> adapter, View selectAll) {
+        java.util.List<Thread> notified = new java.util.concurrent.CopyOnWriteArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notified.add(Thread.currentThread());
+            }
+        });
+        for (int tap = 0; tap < 2; tap++) {
+            notified.clear();
+            selectAll.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            org.junit.Assert.assertFalse(notified.isEmpty());
+            for (Thread thread : notified) {
+                org.junit.Assert.assertSame(Looper.getMainLooper().getThread(), thread);
+            }
+        }
+    }
+
     /** The phone moves to {@code state}: the telephony service's call state, then the PHONE_STATE broadcast. */
     public static void phoneState(String state) {
         int callState = TelephonyManager.EXTRA_STATE_RINGING.equals(state) ? TelephonyManager.CALL_STATE_RINGING

@@ -180,6 +180,21 @@ public class CallAnnouncerScreenTest extends AppTestSupport {
     }
 
     @Test
+    public void pickerRefreshesOnTheMainThreadAndCountsAfreshWhenOpenedAgain() {
+        ActivityAddContactAnnouncerlistDortavo picker = openPicker();
+        assertSelectAllRefreshesOnTheMainThread(picker.adapter, picker.binding.selectAll);
+        rows(picker.binding.recycler);
+        picker.binding.recycler.getChildAt(0).performClick();
+        picker.binding.btnBack.performClick();
+
+        ActivityAddContactAnnouncerlistDortavo again = Robolectric.buildActivity(ActivityAddContactAnnouncerlistDortavo.class).setup().get();
+        rows(again.binding.recycler);
+        again.binding.recycler.getChildAt(0).performClick();
+        assertEquals("Selected items ( 1 )", again.binding.txtSelected.getText().toString());
+        assertEquals("Select All", again.binding.selectAll.getText().toString());
+    }
+
+    @Test
     public void addAsksFirstThenStoresTheValidPickedNumbers() {
         ActivityAddContactAnnouncerlistDortavo picker = openPicker();
         picker.binding.addBtn.performClick();

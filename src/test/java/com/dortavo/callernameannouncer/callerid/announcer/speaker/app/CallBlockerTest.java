@@ -273,6 +273,20 @@ public class CallBlockerTest extends AppTestSupport {
         assertSelectAllToggles(picker.binding.selectAll, picker.binding.txtSelected, picker.binding.addBtn);
     }
 
+    @Test
+    public void pickerRefreshesOnTheMainThreadAndCountsAfreshWhenOpenedAgain() {
+        ActivityAddContactBlockListDortavo picker = picker();
+        assertSelectAllRefreshesOnTheMainThread(picker.adapter, picker.binding.selectAll);
+        rows(picker.binding.recyclerView);
+        picker.binding.recyclerView.getChildAt(0).performClick();
+        picker.binding.btnBack.performClick();
+
+        ActivityAddContactBlockListDortavo again = picker();
+        rows(again.binding.recyclerView);
+        again.binding.recyclerView.getChildAt(0).performClick();
+        assertEquals("Selected items ( 1 )", again.binding.txtSelected.getText().toString());
+    }
+
     // ---- the blocked call ----
 
     @Test

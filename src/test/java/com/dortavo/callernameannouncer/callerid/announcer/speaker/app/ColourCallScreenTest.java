@@ -434,6 +434,14 @@ public class ColourCallScreenTest extends AppTestSupport {
                 && (ANNA.equals(t.contactNumber) || BEN.equals(t.contactNumber))).count() >= 2);
     }
 
+    @Test
+    public void contactPickerSelectAllRefreshesOnTheMainThread() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        ActivityAddColorContactDortavo picker = Robolectric.buildActivity(ActivityAddColorContactDortavo.class).setup().get();
+        idle();
+        assertSelectAllRefreshesOnTheMainThread(picker.adapter, picker.viewHolder.selectAllView);
+    }
+
     // ---- the screen on an incoming call ----
 
     @Test

@@ -61,7 +61,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
     public ArrayList<ContactItem> contacts;
     /**
      * This count is static, so every instance shares it and it outlives a finished activity. Only
-     * deselect-all and a confirmed add reset it to 0.
+     * opening the screen, deselect-all and a confirmed add reset it to 0.
      */
     public static int selectedCount;
     public LoadContactsTask contactsTask;
@@ -181,6 +181,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
         phoneUtil = PhoneNumberUtil.getInstance();
 
         selectedContacts = new ArrayList<>();
+        selectedCount = 0;
 
         // The banner loads only when the device is online and neither a premium nor a lifetime
         // purchase is recorded. Otherwise the ad area is set to GONE so it takes no space.
@@ -461,7 +462,6 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
             for (int i = 0; i < mainActivity.adapter.items.size(); i++) {
                 mainActivity.adapter.items.get(i).tickVisible = true;
             }
-            mainActivity.adapter.refreshItems();
             for (int i = 0; i < lists[0].size(); i++) {
                 if (lists[0].get(i).selected) {
                     itemList.add(lists[0].get(i));
@@ -481,6 +481,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
         @Override
         public void onPostExecute(List<ContactItem> contactItems) {
             ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
+            mainActivity.adapter.refreshItems();
             // An empty result leaves the add button and counter text unchanged.
             if (contactItems.size() > 0) {
                 mainActivity.binding.addBtn.setVisibility(View.VISIBLE);
@@ -514,7 +515,6 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
             for (int i = 0; i < mainActivity.adapter.items.size(); i++) {
                 mainActivity.adapter.items.get(i).tickVisible = false;
             }
-            mainActivity.adapter.refreshItems();
             for (int i = 0; i < lists[0].size(); i++) {
                 if (lists[0].get(i).selected) {
                     itemList.add(lists[0].get(i));
@@ -526,6 +526,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
         @Override
         public void onPostExecute(List<ContactItem> contactItemList) {
             ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
+            mainActivity.adapter.refreshItems();
             mainActivity.binding.addBtn.setVisibility(View.GONE);
             mainActivity.binding.txtSelected.setText("");
             // Resets the shared static counter as well as the views.

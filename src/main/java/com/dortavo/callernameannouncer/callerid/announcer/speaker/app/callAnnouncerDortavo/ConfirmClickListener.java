@@ -29,6 +29,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         int choseButton = i;
         switch (choseButton) {
             case DialogInterface.BUTTON_POSITIVE:
+                int stored = 0;
                 for (int j = 0; j < addClickListener.activity.selectedContacts.size(); j++) {
                     // Only entries whose selected flag is still set are stored.
                     if (addClickListener.activity.selectedContacts.get(j).selected) {
@@ -53,6 +54,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
                                 AnnouncerEntry announcerEntry = new AnnouncerEntry(uniqueId, Name, addClickListener.activity.fullNumber);
                                 addClickListener.activity.viewModel.insertAnnouncer(announcerEntry);
+                                stored++;
                             } else {
                                 // A rejected or unparsable number shows a toast, and the loop
                                 // continues with the next contact.
@@ -78,8 +80,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }
-                // This toast is shown once after the loop, whatever the number of entries stored.
-                Toast.makeText(addClickListener.activity, "Added to AnnouncerList Sucessfully", Toast.LENGTH_SHORT).show();
+                // This toast is shown once after the loop, when at least one entry was stored.
+                if (stored > 0) {
+                    Toast.makeText(addClickListener.activity, "Added to AnnouncerList Sucessfully", Toast.LENGTH_SHORT).show();
+                }
                 addClickListener.activity.finish();
                 addClickListener.activity.binding.selectAll.setText("Select All");
                 addClickListener.activity.allSelected = false;

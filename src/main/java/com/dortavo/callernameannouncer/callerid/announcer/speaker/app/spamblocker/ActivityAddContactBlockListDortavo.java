@@ -78,6 +78,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
         phoneUtil = PhoneNumberUtil.getInstance();
 
         selectedContacts = new ArrayList<>();
+        selectedCount = 0;
 
         // Banner ad only when online and neither premium nor lifetime is purchased
         if (PermissionUtils.isInternetAvailable(this)) {
@@ -285,7 +286,6 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
             for (int i = 0; i < contactAdapter.items.size(); i++) {
                 contactAdapter.items.get(i).tickVisible = true;
             }
-            contactAdapter.refreshItems();
             for (int i = 0; i < lists[0].size(); i++) {
                 if (lists[0].get(i).selected) {
                     selected.add(lists[0].get(i));
@@ -304,6 +304,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
         @Override
         public final void onPostExecute(List<ContactItem> selected) {
             ActivityAddContactBlockListDortavo activity = activityRef.get();
+            activity.adapter.refreshItems();
 
             // An empty result leaves the add button and the count text as they were.
             if (selected.size() > 0) {
@@ -342,7 +343,6 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
             for (int i = 0; i < contactAdapter.items.size(); i++) {
                 contactAdapter.items.get(i).tickVisible = false;
             }
-            contactAdapter.refreshItems();
 
             for (int i = 0; i < lists[0].size(); i++) {
                 if (lists[0].get(i).selected) {
@@ -362,6 +362,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
         @Override
         public final void onPostExecute(List<ContactItem> selected) {
             ActivityAddContactBlockListDortavo activity = activityRef.get();
+            activity.adapter.refreshItems();
             activity.binding.addBtn.setVisibility(View.GONE);
             activity.binding.txtSelected.setText("");
             // Runs whatever the result holds, so a deselect-all always ends with a count of 0.

@@ -29,6 +29,7 @@ public final class AddConfirmClickListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
+                int stored = 0;
                 for (int i = 0; i < buttonListener.activity.selectedContacts.size(); i++) {
                     // selectedContacts can hold items that are no longer flagged, so only flagged
                     // items are stored.
@@ -50,6 +51,7 @@ public final class AddConfirmClickListener implements DialogInterface.OnClickLis
                                 String uuid = UUID.randomUUID().toString();
                                 BlockedContact blockedContact = new BlockedContact(uuid, name, buttonListener.activity.fullNumber);
                                 buttonListener.activity.viewModel.insertBlockedNumber(blockedContact);
+                                stored++;
                             } else {
                                 // A rejected number is skipped with a toast, and the loop
                                 // continues with the rest.
@@ -76,7 +78,9 @@ public final class AddConfirmClickListener implements DialogInterface.OnClickLis
                 }
 
 
-                Toast.makeText(buttonListener.activity, "Added to BlockList Sucessfully", Toast.LENGTH_SHORT).show();
+                if (stored > 0) {
+                    Toast.makeText(buttonListener.activity, "Added to BlockList Sucessfully", Toast.LENGTH_SHORT).show();
+                }
                 buttonListener.activity.finish();
                 buttonListener.activity.binding.selectAll.setText("Select All");
                 buttonListener.activity.allSelected = false;

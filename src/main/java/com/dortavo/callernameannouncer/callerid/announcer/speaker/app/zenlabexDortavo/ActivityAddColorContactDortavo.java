@@ -397,7 +397,6 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             for (int i = 0; i < activity.adapter.contacts.size(); i++) {
                 activity.adapter.contacts.get(i).selected = false;
             }
-            activity.adapter.refreshItems();
             // The result is taken from the full list, so while a filter is active, hidden items
             // that were selected stay selected and are returned here.
             for (int i = 0; i < lists[0].size(); i++) {
@@ -411,6 +410,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         @Override
         public final void onPostExecute(List<ContactItem> list) {
             ActivityAddColorContactDortavo activity = activityRef.get();
+            activity.adapter.refreshItems();
             activity.viewHolder.addButton.setVisibility(View.GONE);
             activity.viewHolder.selectedText.setText("");
             // Repeats the reset done after get() in the caller, because this runs later on the
@@ -446,11 +446,9 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             for (int i = 0; i < activity.adapter.contacts.size(); i++) {
                 activity.adapter.contacts.get(i).tickVisible = true;
             }
-            activity.adapter.refreshItems();
             for (int i = 0; i < activity.adapter.contacts.size(); i++) {
                 activity.adapter.contacts.get(i).selected = true;
             }
-            activity.adapter.refreshItems();
             // The result is collected from the full list passed in, so its size is what the caller
             // stores in selectedCount.
             for (int i = 0; i < lists[0].size(); i++) {
@@ -464,6 +462,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         @Override
         public final void onPostExecute(List<ContactItem> list) {
             ActivityAddColorContactDortavo activity = activityRef.get();
+            activity.adapter.refreshItems();
             // With nothing selected the add button and label are left as they were.
             if (list.size() > 0) {
                 activity.viewHolder.addButton.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ public final class ConfirmAddDialogListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
+                int stored = 0;
 
                 // Items whose selected flag is false are skipped even if they are in this list.
                 for (int i = 0; i < owner.activity.selectedContacts.size(); i++) {
@@ -56,6 +57,7 @@ public final class ConfirmAddDialogListener implements DialogInterface.OnClickLi
                             WeakReference daoWeakReference = new WeakReference<>(owner.activity.viewModel.dao);
                             try {
                                 new ContactViewModel.InsertThemeTask(daoWeakReference, viewModelWeakReference).execute(item);
+                                stored++;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -83,7 +85,9 @@ public final class ConfirmAddDialogListener implements DialogInterface.OnClickLi
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(owner.activity, "Added for Contact Sucessfully", Toast.LENGTH_SHORT).show();
+                if (stored > 0) {
+                    Toast.makeText(owner.activity, "Added for Contact Sucessfully", Toast.LENGTH_SHORT).show();
+                }
                 owner.activity.finish();
                 owner.activity.viewHolder.selectAllView.setText("Select All");
                 owner.activity.allSelected = false;
