@@ -88,6 +88,9 @@ public final class GifAdapter extends RecyclerView.Adapter {
         gifViewHolder.progressBar.setVisibility(View.GONE);
         gifViewHolder.userDataLayout.setVisibility(View.VISIBLE);
         gifViewHolder.callButtons.setVisibility(View.VISIBLE);
+        // The text colours are reset too; positions 1 and 5 turn them black below.
+        gifViewHolder.callingName.setTextColor(this.context.getResources().getColor(R.color.white));
+        gifViewHolder.callingNumber.setTextColor(this.context.getResources().getColor(R.color.white));
         Glide.with(this.context).asBitmap().load(R.drawable.ic_icon_user).apply(RequestOptions.circleCropTransform()).into(gifViewHolder.userImage);
         PrefsManager.getInstance(this.context).getClass();
         // The premium button is hidden for premium or lifetime buyers and for item 0. For everyone

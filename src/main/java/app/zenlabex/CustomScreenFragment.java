@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -290,6 +292,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                         copyFile(sourceFile, savedFile);
                     } else {
                         Toast.makeText(getActivity(), "File with this name already exists. Try another", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     
                     RequestBuilder<Bitmap> request = Glide.with(this).asBitmap().load(imageUri);
@@ -340,6 +343,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                                 InputStream stream = context.getContentResolver().openInputStream(data);
                                 if (stream != null) {
                                     exifInterface = new ExifInterface(stream);
+                                    stream.close();
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -491,13 +495,17 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                     file.delete();
                     // Items are removed from screenItems only when their file existed, and every
                     // entry with that name is removed, not just the first.
-                    Iterator<CallHookEvent> iterator = screenItems.iterator();
-                    while (iterator.hasNext()) {
-                        CallHookEvent next = iterator.next();
-                        if (selectedItems.get(i).name.equals(next.name)) {
-                            iterator.remove();
+                    // The removal runs on the main thread, where the adapter reads the list.
+                    final String name = selectedItems.get(i).name;
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        Iterator<CallHookEvent> iterator = screenItems.iterator();
+                        while (iterator.hasNext()) {
+                            CallHookEvent next = iterator.next();
+                            if (name.equals(next.name)) {
+                                iterator.remove();
+                            }
                         }
-                    }
+                    });
                 }
             }
             return null;
@@ -659,7 +667,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         startActivityForResult(intent, 10);
     }
 
-    // Saves the bitmap into the image folder and waits for the task
+    // Saves the bitmap into the image folder without waiting for the task
     public final void saveImage(Bitmap bitmap) {
         WeakReference<Context> contextRef = new WeakReference<>(getActivity());
         WeakReference<CustomScreenFragment> fragmentRef = new WeakReference<>(new CustomScreenFragment());
@@ -667,10 +675,10 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         
         try {
             SaveBitmapTask task = new SaveBitmapTask(contextRef, fragmentRef, bindingRef, adapter);
-            // get() blocks this thread until doInBackground finishes. When called from the main
+            // The task is not waited for, so this thread goes on at once. When called from the main
             // thread, onPostExecute is posted behind the current work, so the new item appears
             // only after saveImage has returned.
-            task.execute(bitmap).get();
+            task.execute(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -840,12 +848,13 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
             }
             // The allSelected block below runs after this one and sets the image again, so the
             // tick shown follows allSelected.
+            // With allSelected off, a tile selected on its own keeps its tick.
             if (items.get(holder.getAdapterPosition()).selected) {
                 holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_checked_purple);
             } else {
                 holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_unchecked);
             }
-            if (allSelected) {
+            if (allSelected || items.get(holder.getAdapterPosition()).selected) {
                 holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_checked_purple);
                 // The tag keeps the drawable id just set, since an ImageView does not report its
                 // resource id.

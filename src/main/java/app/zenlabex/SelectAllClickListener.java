@@ -2,6 +2,8 @@ package app.zenlabex;
 
 import android.view.View;
 
+import gifs.CallHookEvent;
+
 public final class SelectAllClickListener implements View.OnClickListener {
 
     public final CustomScreenFragment owner;
@@ -28,6 +30,10 @@ public final class SelectAllClickListener implements View.OnClickListener {
             owner.binding.selectAll.setText("Select All");
             owner.pendingIndex -= 1;
             CustomScreenFragment.allSelected = false;
+            // Tiles ticked one by one lose their ticks too.
+            for (CallHookEvent item : CustomScreenFragment.screenItems) {
+                item.selected = false;
+            }
             owner.selectAllTask = new CustomScreenFragment.SelectAllTask(new CustomScreenFragment(), owner.adapter, false);
             owner.selectAllTask.execute(new Void[0]);
         }

@@ -42,8 +42,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import announcer.AnnouncerEntry;
@@ -65,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -337,6 +342,58 @@ public class ColourCallScreenTest extends AppTestSupport {
     }
 
     @Test
+    public void aPickedPictureIsWrittenWithoutHoldingUpTheScreen() throws Exception {
+        ActivityZenlaBex screen = openThemes(1);
+        CustomScreenFragment custom = page(screen, CustomScreenFragment.class);
+        CountDownLatch pickReturned = new CountDownLatch(1);
+        AtomicBoolean heldUp = new AtomicBoolean();
+        ShadowPausedAsyncTask.overrideExecutor(work -> new Thread(() -> {
+            try {
+                heldUp.set(!pickReturned.await(3, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                heldUp.set(true);
+            }
+            work.run();
+        }).start());
+        custom.binding.btnAddList.performClick();
+        Intent picked = new Intent().setData(Uri.fromFile(picture(app().getCacheDir(), "sea.png")));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        pickReturned.countDown();
+        waitUntil(() -> CustomScreenFragment.screenItems.size() == 1);
+        assertFalse("the screen waited for the picture to be written", heldUp.get());
+    }
+
+    @Test
+    public void aTileTickedOnItsOwnStaysTickedAndDeletingChangesTheGridsListOnTheMainThread() throws Exception {
+        picture(customDir(), "a.jpg");
+        picture(customDir(), "b.jpg");
+        ActivityZenlaBex screen = openThemes(1);
+        CustomScreenFragment custom = page(screen, CustomScreenFragment.class);
+        RecyclerView grid = custom.binding.recycleViewScreen;
+        tile(grid, 0).performLongClick();
+        layOut(screen);
+        tile(grid, 0).performClick();
+        custom.adapter.notifyDataSetChanged();
+        layOut(screen);
+        assertEquals(R.drawable.ic_tick_checked_purple, tile(grid, 0).findViewById(R.id.selected_mark).getTag());
+        assertEquals(R.drawable.ic_tick_unchecked, tile(grid, 1).findViewById(R.id.selected_mark).getTag());
+
+        // The deletion's background work runs on its own thread once the confirm tap is handled.
+        List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        custom.binding.btnDelete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Thread worker = new Thread(work.get(0));
+        worker.start();
+        worker.join();
+        assertEquals(2, CustomScreenFragment.screenItems.size());
+        idle();
+        assertEquals(1, CustomScreenFragment.screenItems.size());
+        assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void customPageSelectsAndDeletesAfterConfirmingAndTheThemeFallsBack() throws Exception {
         File current = picture(customDir(), "a.jpg");
         File other = picture(customDir(), "b.jpg");
@@ -401,6 +458,14 @@ public class ColourCallScreenTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.doneApplyDone).performClick();
         assertEquals(customDir().getAbsolutePath(), themePrefs().getString("callScreenPath", ""));
         assertEquals("me.jpg", themePrefs().getString("callScreenName", ""));
+    }
+
+    @Test
+    public void aStockGifPreviewWithoutAUrlOpensOnItsPositionsGif() {
+        Intent open = new Intent(app(), ActivitySetGifDortavo.class).putExtra("position", 2).putExtra("gif_icon", RESOURCES + "gifnumber3");
+        ActivitySetGifDortavo preview = Robolectric.buildActivity(ActivitySetGifDortavo.class, open).setup().get();
+        assertEquals("2.gif", preview.gifName);
+        assertFalse(preview.isFinishing());
     }
 
     // ---- contacts for a theme ----

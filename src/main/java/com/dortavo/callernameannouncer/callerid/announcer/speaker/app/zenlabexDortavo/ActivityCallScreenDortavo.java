@@ -45,6 +45,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.NotificationListnerServiceDortavo;
 
 import announcer.CallScreen;
 
@@ -597,7 +598,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                 }
                 if (telephonyService != null) {
                     MediaSessionManager mediaSessionManager = (MediaSessionManager) getApplicationContext().getSystemService(Context.MEDIA_SESSION_SERVICE);
-                    String className = NotificationListenerService.class.getName();
+                    String className = NotificationListnerServiceDortavo.class.getName();
                     try {
                         List<MediaController> activeSessions = null;
                         if (mediaSessionManager != null) {

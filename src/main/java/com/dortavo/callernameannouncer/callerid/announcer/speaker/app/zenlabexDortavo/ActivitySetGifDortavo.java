@@ -182,7 +182,9 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
                 }
             });
             gifUrl = getIntent().getStringExtra("gif_url");
-            Uri gifUri = Uri.parse(gifUrl);
+            if (gifUrl != null) {
+                Uri gifUri = Uri.parse(gifUrl);
+            }
             // In the custom branch, gif_url is a local file path. Only names ending in ".gif" or
             // ".GIF" go to the Fresco view. Any other name, including mixed case like ".Gif", goes
             // to Glide in customImage.
