@@ -55,7 +55,9 @@ public final class Flashlight {
         try {
             if (wakeLock == null) {
                 wakeLock = ((PowerManager) this.context.getSystemService("power")).newWakeLock(1, "NotifFlashlight:123");
+                wakeLock.setReferenceCounted(false);
             }
+            wakeLock.acquire();
             // A new camera is opened on each call. Any failure, such as the camera being busy, is
             // swallowed with no signal to the caller.
             Camera open = Camera.open();

@@ -299,11 +299,12 @@ public class CallBlockerTest extends AppTestSupport {
         assertTrue(response.getRejectCall());
         assertFalse(response.getSkipCallLog());
         assertFalse(response.getSkipNotification());
-        assertFalse(screen("650-253-0062").isPresent());
+        // Every other call gets a response that lets it ring, not the system's timeout.
+        assertFalse(screen("650-253-0062").get().getCallResponse().getDisallowCall());
         // A number that does not normalise is never looked up.
-        assertFalse(screen("12").isPresent());
+        assertFalse(screen("12").get().getCallResponse().getDisallowCall());
 
         app().getSharedPreferences("CallNameAnnouncer", 0).edit().putBoolean("isBlockingEnabled", false).apply();
-        assertFalse(screen("650-253-0061").isPresent());
+        assertFalse(screen("650-253-0061").get().getCallResponse().getDisallowCall());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,9 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.ShadowCallScreeningService;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -201,6 +204,22 @@ public class IncomingCallTest extends AppTestSupport {
         shadowOf(app()).denyPermissions("android.permission.READ_CONTACTS");
         assertEquals(isCalling("An Unknown Number " + STRANGER), spokenOnRing(STRANGER, 2000));
         assertEquals(isCalling("An Unknown Number " + ANNA), spokenOnRing(ANNA, 2000));
+    }
+
+    /** A withheld number comes with no handle: the call is let through and not announced as the caller before. */
+    @Test
+    public void aWithheldCallIsLetThroughAndNotAnnouncedAsTheCallerBefore() {
+        announcerOn();
+        assertEquals(isCalling("Anna Bell"), spokenOnRing(ANNA, 2000));
+        TextToSpeech before = announcer().tts;
+        MyCallScreeningServiceDortavo screening = Robolectric.buildService(MyCallScreeningServiceDortavo.class).create().get();
+        screening.onScreenCall(CallDetailsBuilder.newBuilder().build());
+        ShadowCallScreeningService shadow = Shadow.extract(screening);
+        assertFalse(shadow.getLastRespondToCallInput().get().getCallResponse().getDisallowCall());
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        idleFor(2000);
+        assertSame(before, announcer().tts);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
     }
 
     @Test

@@ -190,22 +190,26 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                                 if (announcerPrefs.getBoolean("isBlockingEnabled", false)) {
                                     incomingNumber?.let { number ->
 
-                                        if (phoneNumberUtil != null) {
-                                            // The number is parsed with "US" as the default
-                                            // region. For example, "2015550123" parses to country
-                                            // code 1 and national number 2015550123, giving
-                                            // "+12015550123". If the parser rejects the number,
-                                            // formattedNumber keeps its earlier value, which is
-                                            // null on a new instance.
-                                            val phoneNumber =
-                                                phoneNumberUtil!!.parse(number, "US")
-                                            if (phoneNumberUtil!!.isValidNumber(phoneNumber)) {
-                                                countryCode = phoneNumber.getCountryCode().toString()
-                                                nationalNumber = phoneNumber.getNationalNumber().toString()
-                                                formattedNumber = "+$countryCode$nationalNumber"
+                                        try {
+                                            if (phoneNumberUtil != null) {
+                                                // The number is parsed with "US" as the default
+                                                // region. For example, "2015550123" parses to country
+                                                // code 1 and national number 2015550123, giving
+                                                // "+12015550123". If the parser rejects the number,
+                                                // formattedNumber keeps its earlier value, which is
+                                                // null on a new instance.
+                                                val phoneNumber =
+                                                    phoneNumberUtil!!.parse(number, "US")
+                                                if (phoneNumberUtil!!.isValidNumber(phoneNumber)) {
+                                                    countryCode = phoneNumber.getCountryCode().toString()
+                                                    nationalNumber = phoneNumber.getNationalNumber().toString()
+                                                    formattedNumber = "+$countryCode$nationalNumber"
+                                                }
+                                            } else {
+                                                formattedNumber = number
                                             }
-                                        } else {
-                                            formattedNumber = number
+                                        } catch (e: NumberParseException) {
+                                            e.printStackTrace()
                                         }
 
 
@@ -221,19 +225,23 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
 
                                 // The number is formatted again here so that the event and
                                 // announcer steps below run even when blocking is off. This time a
-                                // parse failure is caught just below and ends only this block.
+                                // parse failure is caught just below and skips only the formatting.
                                 incomingNumber?.let { number ->
                                     try {
                                         // Format the number, keeping the original when no parser is available
-                                        if (phoneNumberUtil != null) {
-                                            val phoneNumber = phoneNumberUtil!!.parse(number, "US")
-                                            if (phoneNumberUtil!!.isValidNumber(phoneNumber)) {
-                                                countryCode = phoneNumber.getCountryCode().toString()
-                                                nationalNumber = phoneNumber.getNationalNumber().toString()
-                                                formattedNumber = "+$countryCode$nationalNumber"
+                                        try {
+                                            if (phoneNumberUtil != null) {
+                                                val phoneNumber = phoneNumberUtil!!.parse(number, "US")
+                                                if (phoneNumberUtil!!.isValidNumber(phoneNumber)) {
+                                                    countryCode = phoneNumber.getCountryCode().toString()
+                                                    nationalNumber = phoneNumber.getNationalNumber().toString()
+                                                    formattedNumber = "+$countryCode$nationalNumber"
+                                                }
+                                            } else {
+                                                formattedNumber = number
                                             }
-                                        } else {
-                                            formattedNumber = number
+                                        } catch (e: NumberParseException) {
+                                            e.printStackTrace()
                                         }
 
                                         // Only post CallHookEvent if we have a number

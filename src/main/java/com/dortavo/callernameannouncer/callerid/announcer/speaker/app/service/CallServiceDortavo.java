@@ -320,7 +320,7 @@ public class CallServiceDortavo extends Service implements TextToSpeech.OnUttera
                                 tts.speak(prefs.getString("prefixText", "") + name + getResources().getString(R.string.txtiscalling), TextToSpeech.QUEUE_FLUSH, params);
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && !IncomingCallReceiverDortavo.isAnnouncing) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && IncomingCallReceiverDortavo.isAnnouncing) {
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
                                 tts.speak(prefs.getString("prefixText", "") + getResources().getString(R.string.txtunknownnumber) + number + getResources().getString(R.string.txtiscalling), TextToSpeech.QUEUE_FLUSH, params);
@@ -335,7 +335,8 @@ public class CallServiceDortavo extends Service implements TextToSpeech.OnUttera
         }
         // name stays null when no contact row matched, so an unknown number is announced here. An
         // empty number is never spoken.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && number.length() > 0 && name == null) {
+        // Nor is a caller that the announcer list leaves out (isAnnouncing false).
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && IncomingCallReceiverDortavo.isAnnouncing && number.length() > 0 && name == null) {
             if (!serviceActive) {
                 stopSelf();
             } else {

@@ -11,7 +11,7 @@ import app.calldb.ContactRepository;
 
 /**
  * Screens incoming calls. A response is sent only to reject a number found blocked while the
- * "isBlockingEnabled" preference is on; in every other case this method sends none.
+ * "isBlockingEnabled" preference is on, and otherwise one that lets the call ring.
  */
 public class MyCallScreeningServiceDortavo extends CallScreeningService {
     public static String lastCallerNumber = null;
@@ -20,7 +20,8 @@ public class MyCallScreeningServiceDortavo extends CallScreeningService {
     @Override
     public final void onScreenCall(Call.Details callDetails) {
         String uri ;
-        if (callDetails.getHandle().getSchemeSpecificPart() != null) {
+        lastCallerNumber = null;
+        if (callDetails.getHandle() != null && callDetails.getHandle().getSchemeSpecificPart() != null) {
             uri = callDetails.getHandle().getSchemeSpecificPart();
             // Static, so every instance in the process sees the most recent screened number.
             lastCallerNumber = uri;
@@ -31,7 +32,7 @@ public class MyCallScreeningServiceDortavo extends CallScreeningService {
                         normalizedNumber = PermissionUtils.toInternationalNumber(uri);
                         Log.d("blockTest","num : "+normalizedNumber);
                         // A null result from normalization skips the lookup, so the call gets no
-                        // response.
+                        // rejection.
                         if (normalizedNumber != null) {
                             if (callBlocker.isBlockedNumber(normalizedNumber)) {
                                 CallResponse response = new CallResponse.Builder()
@@ -39,6 +40,7 @@ public class MyCallScreeningServiceDortavo extends CallScreeningService {
                                         .setRejectCall(true)
                                         .setSkipNotification(false).setSkipCallLog(false).build();
                                 respondToCall(callDetails, response);
+                                return;
                             }
                         }
                     } catch (Exception e) {
@@ -47,5 +49,6 @@ public class MyCallScreeningServiceDortavo extends CallScreeningService {
                 }
             }
         }
+        respondToCall(callDetails, new CallResponse.Builder().build());
     }
 }
