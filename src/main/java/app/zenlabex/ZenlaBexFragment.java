@@ -80,7 +80,7 @@ public class ZenlaBexFragment extends Fragment {
                             // Keeps just the folder part with its trailing separator, e.g.
                             // ".../LetItGo/a.gif" becomes ".../LetItGo/", with the file name
                             // stored separately.
-                            callHookEvent2.path = file2.getAbsolutePath().replace(file2.getName(), "");
+                            callHookEvent2.path = file2.getParent() + File.separator;
                             callHookEvent2.name = file2.getName();
                             this.gifList.add(callHookEvent2);
                         }

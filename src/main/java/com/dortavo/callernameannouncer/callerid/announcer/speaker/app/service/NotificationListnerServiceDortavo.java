@@ -107,7 +107,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                 Log.d("smsTesting", "packageName : " + packageName);
                 Log.d("smsTesting", "smsPackage : " + defaultSmsApp);
                 String titlek = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
-                String messagek = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
+                String messagek = String.valueOf(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
                 Log.d("smsTesting", "title : " + titlek);
                 Log.d("smsTesting", "message : " + messagek);
 
