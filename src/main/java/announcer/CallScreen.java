@@ -102,7 +102,7 @@ public final class CallScreen {
     public SharedPreferences pref;
     public SharedPreferences colorPreferences;
     public boolean isSpeak = false;
-    public AudioManager audioManger;
+    public AudioManager audioManager;
     public boolean isFlashOn = false;
     public ViewGroup container;
     /**
@@ -127,8 +127,8 @@ public final class CallScreen {
      * including "us", which is the stored default. A null argument throws in the switch; the only
      * caller checks for null first and also catches exceptions.
      */
-    public static Locale toLocale(String laugplc) {
-        switch (laugplc) {
+    public static Locale toLocale(String languageCode) {
+        switch (languageCode) {
             case "tr":
                 return new Locale("tr");
             case "ru":
@@ -161,7 +161,6 @@ public final class CallScreen {
      * shown as "Unknown Number".
      */
     public void showCall(final String phoneNumber, final String contactName, boolean isFlashEnabled) {
-        final SharedPreferences sharedPrefs = sharedPreferences;
         Log.d("foregroundTesting", "number : " + phoneNumber);
 
         callingNumber = phoneNumber;
@@ -178,11 +177,11 @@ public final class CallScreen {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (isFlashEnabled) {
                     try {
-                        Log.d("flashAlertTest", "Enabled : " + sharedPrefs.getBoolean("flashAlertCaller", false));
+                        Log.d("flashAlertTest", "Enabled : " + sharedPreferences.getBoolean("flashAlertCaller", false));
                         // The torch only blinks when the user setting is on and the camera
                         // permission is granted. Any failure here is logged, and the call screen
                         // is still built.
-                        if (sharedPrefs.getBoolean("flashAlertCaller", false) && PermissionUtil.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        if (sharedPreferences.getBoolean("flashAlertCaller", false) && PermissionUtil.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             Thread t = new TorchFlasher(context);
                             t.start();
                         }
@@ -192,7 +191,6 @@ public final class CallScreen {
                     callLayout = (RelativeLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                             .inflate(R.layout.activity_call_screen_foreground, null);
 
-                    LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     Point point = new Point();
                     windowManager.getDefaultDisplay().getSize(point);
@@ -227,7 +225,7 @@ public final class CallScreen {
 
                     databaseHelper = new ContactRepository(context);
                     colorList = databaseHelper.getAllThemes();
-                    audioManger = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                    audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     pref = context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
                     colorPreferences = context.getSharedPreferences("prefZenlaBex", Context.MODE_PRIVATE);
                     bundle = new Bundle();
@@ -339,7 +337,7 @@ public final class CallScreen {
                             public void run() {
                                 Log.d("TestingTTSService", "should Speak : " + isSpeak);
                                 if (isSpeak) {
-                                    tryMethod();
+                                    speakAnnouncement();
                                 }
                             }
                         };
@@ -553,9 +551,9 @@ public final class CallScreen {
      */
     public static boolean isContact(Context context, String phoneNumber) {
         try {
-            Uri lookupU = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
+            Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
             String[] contactNumberProjection = new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME};
-            Cursor cursor = context.getContentResolver().query(lookupU, contactNumberProjection, null, null, null);
+            Cursor cursor = context.getContentResolver().query(lookupUri, contactNumberProjection, null, null, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -683,17 +681,17 @@ public final class CallScreen {
      * passed in bundle. Silent and vibrate modes speak only when their own settings allow it;
      * other ringer modes stay silent.
      */
-    private void tryMethod() {
+    private void speakAnnouncement() {
         final float volume = pref.getFloat("mediaVolume", 1f);
         bundle.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, volume);
-        switch (audioManger.getRingerMode()) {
+        switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_SILENT:
                 Log.d("TestingTTSService", "Silent : " + pref.getBoolean("AnnouncewhileSilentMode", false));
                 if (pref.getBoolean("AnnouncewhileSilentMode", true)) {
                     if (pref.getBoolean("isFirstTimeAnnounce", true)) {
                         pref.edit().putBoolean("isFirstTimeAnnounce", false).apply();
-                        int x = audioManger.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                        audioManger.setStreamVolume(AudioManager.STREAM_MUSIC, x - 4, 0);
+                        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume - 4, 0);
                         textToSpeech.speak(pref.getString("prefixText", "") +
                                 nameText.getText().toString() + context.getString(R.string.txtiscalling),
                                 TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
@@ -709,8 +707,8 @@ public final class CallScreen {
                 if (pref.getBoolean("AnnouncewhileVibrateMode", false)) {
                     if (pref.getBoolean("isFirstTimeAnnounce", true)) {
                         pref.edit().putBoolean("isFirstTimeAnnounce", false).apply();
-                        int x = audioManger.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                        audioManger.setStreamVolume(AudioManager.STREAM_MUSIC, x - 4, 0);
+                        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume - 4, 0);
                         textToSpeech.speak(pref.getString("prefixText", "") +
                                         nameText.getText().toString() + context.getString(R.string.txtiscalling),
                                 TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
@@ -725,8 +723,8 @@ public final class CallScreen {
                 Log.d("TestingTTSService", "Normal");
                 if (pref.getBoolean("isFirstTimeAnnounce", true)) {
                     pref.edit().putBoolean("isFirstTimeAnnounce", false).apply();
-                    int x = audioManger.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                    audioManger.setStreamVolume(AudioManager.STREAM_MUSIC, x - 4, 0);
+                    int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume - 4, 0);
                     textToSpeech.speak(pref.getString("prefixText", "") +
                                     nameText.getText().toString() + context.getString(R.string.txtiscalling),
                             TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
@@ -760,8 +758,8 @@ public final class CallScreen {
          * always turns the torch off, whatever the toggles did.
          */
         public void toggleTorch(int cycleTime) throws CameraAccessException, InterruptedException {
-            int x = cycleTime * 2;
-            for (; x > 0 && isFlashOn; x--) {
+            int toggles = cycleTime * 2;
+            for (; toggles > 0 && isFlashOn; toggles--) {
                 try {
                     if (isFlashOn) {
                         if (toggleCameraId != null) {
