@@ -203,7 +203,6 @@ public final class CallAnnouncer {
                     // is assigned further down in this method, exists by the time it is posted.
                     tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                         public void onInit(int status) {
-                            String toSpeak;
                             int result;
                             if (status == TextToSpeech.SUCCESS) {
 
@@ -211,9 +210,9 @@ public final class CallAnnouncer {
                                     tts.setEngineByPackageName("com.google.android.tts");
                                     // A value of 1.0 is the engine's normal pitch and rate, so
                                     // missing prefs change nothing.
-                                    float pitch = prefs.getFloat("pitch", (float) 1.0);
+                                    float pitch = prefs.getFloat("pitch", 1.0f);
                                     tts.setPitch(pitch);
-                                    float speed = prefs.getFloat("speed", (float) 1.0);
+                                    float speed = prefs.getFloat("speed", 1.0f);
                                     tts.setSpeechRate(speed);
 
                                 } catch (Exception ex) {
@@ -222,14 +221,12 @@ public final class CallAnnouncer {
 
                                 try {
 
-                                    String userLang = prefs.getString("speakingLocale", "us");
                                     String langCode = prefs.getString("speakingLocale", "us");
                                     Log.d("testingString", "lang : " + localeFor(langCode));
                                     result = tts.setLanguage(localeFor(langCode));
-                                    // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED; in
-                                    // either case nothing is ever posted and the caller is not
-                                    // announced.
-                                    if (result != -1 && result != -2) {
+                                    // With missing data or an unsupported language nothing is
+                                    // ever posted and the caller is not announced.
+                                    if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
                                         handler.postDelayed(speakTask, delayMs);
                                     } else
                                         Log.d("TestingTTSService", "This Language is not supported");
@@ -358,7 +355,7 @@ public final class CallAnnouncer {
                         if (shouldSpeak) {
                             // KEY_PARAM_VOLUME is relative to the stream volume, 0.0 to 1.0; the
                             // default 1 plays at full stream level.
-                            float mediaVolume = prefs.getFloat("mediaVolume", (float) 1);
+                            float mediaVolume = prefs.getFloat("mediaVolume", 1f);
 
                             volumeParams.putFloat(
                                     TextToSpeech.Engine.KEY_PARAM_VOLUME, mediaVolume);
@@ -375,8 +372,8 @@ public final class CallAnnouncer {
                                         prefs.edit().putBoolean("isFirstTimeAnnounce", false).apply();
                                         // Holds the stream maximum, not the current level: a
                                         // maximum of 15 sets the level to 11.
-                                        int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (currentVolume - 4), 0);
+                                        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (maxVolume - 4), 0);
 
                                         // The utterance id is just a string here; onDone ignores
                                         // it.
@@ -398,8 +395,8 @@ public final class CallAnnouncer {
                                     if (prefs.getBoolean("AnnouncewhileSilentMode", true))
                                         if (prefs.getBoolean("isFirstTimeAnnounce", true)) {
                                             prefs.edit().putBoolean("isFirstTimeAnnounce", false).apply();
-                                            int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (currentVolume - 4), 0);
+                                            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (maxVolume - 4), 0);
                                             tts.speak(prefs.getString("prefixText", "") + callerName + " " + context.getString(R.string.txtiscalling),
                                                     TextToSpeech.QUEUE_FLUSH,
                                                     null,
@@ -420,8 +417,8 @@ public final class CallAnnouncer {
                                         if (prefs.getBoolean("isFirstTimeAnnounce", true)) {
                                             prefs.edit().putBoolean("isFirstTimeAnnounce", false).apply();
 
-                                            int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (currentVolume - 4), 0);
+                                            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (maxVolume - 4), 0);
                                             tts.speak(prefs.getString("prefixText", "") + callerName + " " + context.getString(R.string.txtiscalling),
                                                     TextToSpeech.QUEUE_FLUSH,
                                                     null,
