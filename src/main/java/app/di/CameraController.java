@@ -16,9 +16,8 @@ public final class CameraController {
      */
     public final void releaseCamera() {
         try {
-            Camera camera = this.camera;
-            if (camera != null) {
-                camera.stopPreview();
+            if (this.camera != null) {
+                this.camera.stopPreview();
                 this.camera.release();
                 this.camera = null;
             }

@@ -17,11 +17,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DeviceUtils {
     @SuppressLint({"HardwareIds"})
     public static final String getHashedAndroidId(ActivitySplashDortavo activitySplashDortavo) {
-        String string = Settings.Secure.getString(activitySplashDortavo.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(activitySplashDortavo.getContentResolver(), "android_id");
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            Intrinsics.checkNotNullExpressionValue(string, "androidId");
-            byte[] bytes = string.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(androidId, "androidId");
+            byte[] bytes = androidId.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             messageDigest.update(bytes);
             byte[] digest = messageDigest.digest();
@@ -34,13 +34,13 @@ public final class DeviceUtils {
                 }
                 stringBuffer.append(Integer.toHexString(b & 255));
             }
-            String stringBuffer2 = stringBuffer.toString();
-            Intrinsics.checkNotNullExpressionValue(stringBuffer2, "hexString.toString()");
+            String hexString = stringBuffer.toString();
+            Intrinsics.checkNotNullExpressionValue(hexString, "hexString.toString()");
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             // Only the hex letters A to F are affected, so the default locale does not change the
             // result.
-            String upperCase = stringBuffer2.toUpperCase(locale);
+            String upperCase = hexString.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             return upperCase;
         } catch (NoSuchAlgorithmException e) {

@@ -25,21 +25,19 @@ public final class Flashlight {
      * true opens the camera and sets torch mode. false stops and releases the camera and releases
      * the wake lock. Failures are only logged.
      */
-    public final void setFlashlight(boolean z) {
+    public final void setFlashlight(boolean on) {
         try {
-            if (z) {
+            if (on) {
                 turnOnTorch();
                 return;
             }
-            Camera camera = this.camera;
-            if (camera != null) {
-                camera.stopPreview();
+            if (this.camera != null) {
+                this.camera.stopPreview();
                 this.camera.release();
                 this.camera = null;
             }
-            PowerManager.WakeLock wakeLock2 = wakeLock;
-            if (wakeLock2 != null) {
-                wakeLock2.release();
+            if (wakeLock != null) {
+                wakeLock.release();
             }
         } catch (Exception e) {
             try {
@@ -54,25 +52,22 @@ public final class Flashlight {
     public final void turnOnTorch() {
         try {
             if (wakeLock == null) {
-                wakeLock = ((PowerManager) this.context.getSystemService("power")).newWakeLock(1, "NotifFlashlight:123");
+                wakeLock = ((PowerManager) this.context.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NotifFlashlight:123");
                 wakeLock.setReferenceCounted(false);
             }
             wakeLock.acquire();
             // A new camera is opened on each call. Any failure, such as the camera being busy, is
             // swallowed with no signal to the caller.
-            Camera open = Camera.open();
-            this.camera = open;
+            this.camera = Camera.open();
             try {
                 // A dummy preview texture is required before the torch can be switched on.
-                open.setPreviewTexture(new SurfaceTexture(0));
+                this.camera.setPreviewTexture(new SurfaceTexture(0));
             } catch (IOException unused) {
             }
             this.camera.startPreview();
-            Camera camera2 = this.camera;
-            if (camera2 != null) {
-                Camera.Parameters parameters = camera2.getParameters();
-                this.cameraParameters = parameters;
-                parameters.setFlashMode("torch");
+            if (this.camera != null) {
+                this.cameraParameters = this.camera.getParameters();
+                this.cameraParameters.setFlashMode("torch");
                 this.camera.setParameters(this.cameraParameters);
             }
         } catch (Exception unused2) {

@@ -20,65 +20,64 @@ public final class LocaleManager {
     public static final class LanguageSetter {
         public static void applyLanguage(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            String str = null;
+            String storedLanguage = null;
             if (prefs == null) {
-                prefs = context.getSharedPreferences("CallNameAnnouncer", 0);
+                prefs = context.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE);
             }
-            SharedPreferences sharedPreferences = prefs;
-            if (sharedPreferences != null) {
+            if (prefs != null) {
                 // "us" is returned when no language has been stored.
-                str = sharedPreferences.getString("speakingLocale", "us");
+                storedLanguage = prefs.getString("speakingLocale", "us");
             }
-            Log.d("languageTesting", "lang : " + str);
-            // str2 is preset before each check and reaches setLocale holding the code just tested.
-            // If the "us" check passes, or no check from "it" to "ru" returns early, str2 becomes
+            Log.d("languageTesting", "lang : " + storedLanguage);
+            // language is preset before each check and reaches setLocale holding the code just tested.
+            // If the "us" check passes, or no check from "it" to "ru" returns early, language becomes
             // "en".
-            String str2 = "ja";
-            if (!StringsKt.equals(str, "ja", false)) {
-                str2 = "zh";
-                if (!StringsKt.equals(str, "zh", false)) {
-                    str2 = "de";
-                    if (!StringsKt.equals(str, "de", false)) {
-                        str2 = "fr";
-                        if (!StringsKt.equals(str, "fr", false)) {
-                            if (!StringsKt.equals(str, "us", false)) {
-                                str2 = "it";
-                                if (StringsKt.equals(str, "it", false)) {
-                                    setLocale(context, str2);
+            String language = "ja";
+            if (!StringsKt.equals(storedLanguage, "ja", false)) {
+                language = "zh";
+                if (!StringsKt.equals(storedLanguage, "zh", false)) {
+                    language = "de";
+                    if (!StringsKt.equals(storedLanguage, "de", false)) {
+                        language = "fr";
+                        if (!StringsKt.equals(storedLanguage, "fr", false)) {
+                            if (!StringsKt.equals(storedLanguage, "us", false)) {
+                                language = "it";
+                                if (StringsKt.equals(storedLanguage, "it", false)) {
+                                    setLocale(context, language);
                                     return;
                                 }
-                                str2 = "hi";
-                                if (StringsKt.equals(str, "hi", false)) {
-                                    setLocale(context, str2);
+                                language = "hi";
+                                if (StringsKt.equals(storedLanguage, "hi", false)) {
+                                    setLocale(context, language);
                                     return;
                                 }
-                                str2 = "ur";
-                                if (StringsKt.equals(str, "ur", false)) {
-                                    setLocale(context, str2);
+                                language = "ur";
+                                if (StringsKt.equals(storedLanguage, "ur", false)) {
+                                    setLocale(context, language);
                                     return;
                                 }
-                                str2 = "pt";
-                                if (StringsKt.equals(str, "pt", false)) {
-                                    setLocale(context, str2);
+                                language = "pt";
+                                if (StringsKt.equals(storedLanguage, "pt", false)) {
+                                    setLocale(context, language);
                                     return;
                                 }
-                                str2 = "tr";
-                                if (StringsKt.equals(str, "tr", false)) {
-                                    setLocale(context, str2);
+                                language = "tr";
+                                if (StringsKt.equals(storedLanguage, "tr", false)) {
+                                    setLocale(context, language);
                                     return;
                                 }
-                                str2 = "ru";
-                                if (StringsKt.equals(str, "ru", false)) {
-                                    setLocale(context, str2);
+                                language = "ru";
+                                if (StringsKt.equals(storedLanguage, "ru", false)) {
+                                    setLocale(context, language);
                                     return;
                                 }
                             }
-                            str2 = "en";
+                            language = "en";
                         }
                     }
                 }
             }
-            setLocale(context, str2);
+            setLocale(context, language);
         }
 
         /**

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -27,17 +28,17 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
 public final class PermissionUtils {
-    public static boolean initialized;
+    public static boolean callOffHook;
     public static String lastNumber = "";
 
     /**
      * Returns null when NumberParseException is thrown or the parsed number is not valid. Otherwise
      * returns "+" followed by its country code and national number, with "US" as the default region.
      */
-    public static String toInternationalNumber(String str) {
+    public static String toInternationalNumber(String number) {
         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
         try {
-            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(str, "US");
+            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(number, "US");
             if (phoneNumberUtil.isValidNumber(phoneNumber)) {
                 return "+" + String.valueOf(phoneNumber.getCountryCode()) + String.valueOf(phoneNumber.getNationalNumber());
             }
@@ -51,27 +52,27 @@ public final class PermissionUtils {
      * Returns null if there is no inflater or building fails. The dialog is returned without being
      * shown, and it is still returned if wiring its views throws after creation.
      */
-    public static AlertDialog showPermissionDialog(final Context context, final String str) {
+    public static AlertDialog showPermissionDialog(final Context context, final String permissionName) {
         AlertDialog dialog = null;
         try {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
             if (layoutInflater != null) {
-                View inflate = layoutInflater.inflate(R.layout.layout_permission_settings, null);
+                View dialogView = layoutInflater.inflate(R.layout.layout_permission_settings, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setCancelable(false);
-                if (inflate != null) {
+                if (dialogView != null) {
                     try {
-                        builder.setView(inflate);
+                        builder.setView(dialogView);
                         dialog = builder.create();
                         if (dialog.getWindow() != null) {
                             // A transparent window background leaves only the inflated layout
                             // visible.
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
-                        TextView textView = (TextView) inflate.findViewById(R.id.txtContent);
-                        ImageView imageView = (ImageView) inflate.findViewById(R.id.noThanks);
-                        Button button = (Button) inflate.findViewById(R.id.btnOpen);
-                        textView.setText("You need to enable " + str + " permission from settings for this app to work properly.");
+                        TextView textView = dialogView.findViewById(R.id.txtContent);
+                        ImageView imageView = dialogView.findViewById(R.id.noThanks);
+                        Button button = dialogView.findViewById(R.id.btnOpen);
+                        textView.setText("You need to enable " + permissionName + " permission from settings for this app to work properly.");
                         final AlertDialog shownDialog = dialog;
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override // android.view.View.OnClickListener

@@ -62,7 +62,7 @@ public class MessageAnnouncerTest extends AppTestSupport {
     public void device() {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(SMS_APP);
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        PermissionUtils.initialized = false;
+        PermissionUtils.callOffHook = false;
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

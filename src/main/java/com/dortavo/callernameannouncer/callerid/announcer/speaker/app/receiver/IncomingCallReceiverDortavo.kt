@@ -158,9 +158,9 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                 // before then is ignored, so one call is handled once.
                 if (!ringingActive) {
                     ringingActive = true
-                    // PermissionUtils.initialized goes through one cycle per call: false at
+                    // PermissionUtils.callOffHook goes through one cycle per call: false at
                     // RINGING, true at OFFHOOK, and false again at IDLE.
-                    PermissionUtils.initialized = false
+                    PermissionUtils.callOffHook = false
 
                     // From Android P the number comes from
                     // MyCallScreeningServiceDortavo.lastCallerNumber rather than the broadcast
@@ -721,7 +721,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                 // further RINGING handling until IDLE clears it.
                 offHookActive = true
                 hookHandled = true
-                PermissionUtils.initialized = true
+                PermissionUtils.callOffHook = true
             }
 
             // IDLE State
@@ -821,7 +821,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                 ringingActive = false
                 hookHandled = false
                 offHookActive = false
-                PermissionUtils.initialized = false
+                PermissionUtils.callOffHook = false
             }
         }
     }

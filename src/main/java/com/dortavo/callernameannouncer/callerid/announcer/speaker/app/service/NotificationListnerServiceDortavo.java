@@ -240,12 +240,12 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                     Log.i("notiTextTest","text : "+textWhatsapp);
                     Log.d("currentModeTest", "check : " + preferences.getBoolean("whatsAppMessageContent", false));
                     Log.d("currentModeTest", "text : " + textWhatsapp);
-                    Log.d("currentModeTest", "isCallAttended : " + PermissionUtils.initialized);
+                    Log.d("currentModeTest", "isCallAttended : " + PermissionUtils.callOffHook);
                     if (preferences.getBoolean("whatsAppMessageContent", false) && textWhatsapp.length() > 0) {
-                        // Call detection: text containing "call" while PermissionUtils.initialized
+                        // Call detection: text containing "call" while PermissionUtils.callOffHook
                         // is false. Ringing broadcasts "WhatsAppCall" with start=true. In-call and
                         // VoIP modes only log. Any other mode broadcasts start=false.
-                        if (textWhatsapp.contains("call") && !PermissionUtils.initialized){
+                        if (textWhatsapp.contains("call") && !PermissionUtils.callOffHook){
 
                             PermissionUtils.lastNumber = whatsappTitle;
                             int audioManagerMode = audioManager.getMode();
