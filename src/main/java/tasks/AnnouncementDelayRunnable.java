@@ -34,7 +34,7 @@ public final class AnnouncementDelayRunnable implements Runnable {
             // getContactName answers the number itself when no contact matches; the call screen
             // then shows its own "unknown" text.
             String name = receiver.getContactName(context, number);
-            receiver.getCallerService().showCall(number, name == null || name.equals(number) ? "" : name, true);
+            receiver.getCallScreen().showCall(number, name == null || name.equals(number) ? "" : name, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

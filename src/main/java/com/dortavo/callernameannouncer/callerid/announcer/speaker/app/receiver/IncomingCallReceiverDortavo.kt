@@ -53,9 +53,9 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
      * The scope is chosen when this property is first read, not when the receiver is built. A
      * scoped component uses its own scope; anything else uses the root scope.
      */
-    private val announcerService: CallAnnouncer by inject()
+    private val callAnnouncer: CallAnnouncer by inject()
 
-    val callerService: CallScreen by inject()
+    val callScreen: CallScreen by inject()
 
     private var telephonyManager: TelephonyManager? = null
     private var telephonyService: ITelephony? = null
@@ -80,12 +80,10 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
      */
     @SuppressLint("Range")
     fun getContactName(context: Context, phoneNumber: String?): String? {
-        // PermissionUtil.checkPermission returns 0 when the permission is granted, which is the
-        // value of PackageManager.PERMISSION_GRANTED.
         if (PermissionUtil.checkPermission(
                 context,
-                "android.permission.READ_CONTACTS"
-            ) != 0
+                android.Manifest.permission.READ_CONTACTS
+            ) != PackageManager.PERMISSION_GRANTED
         ) {
             return phoneNumber
         }
@@ -175,15 +173,15 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                             // and made accessible. If the lookup, the invoke or the cast throws,
                             // the catch at the end of this branch ends RINGING handling for this
                             // call, but ringingActive stays true until IDLE.
-                            val myDeclaredMethod =
+                            val getITelephonyMethod =
                                 telephonyManager?.javaClass?.getDeclaredMethod("getITelephony")
-                            myDeclaredMethod?.isAccessible = true
+                            getITelephonyMethod?.isAccessible = true
 
                             // offHookActive is true from OFFHOOK until IDLE. A RINGING broadcast
                             // that arrives while a call is already off hook gets no lookup,
                             // blocking or announcing.
                             if (!offHookActive) {
-                                telephonyService = myDeclaredMethod?.invoke(telephonyManager) as ITelephony
+                                telephonyService = getITelephonyMethod?.invoke(telephonyManager) as ITelephony
                                 incomingNumber = intent.getStringExtra("incoming_number")
 
                                 // Blocking logic
@@ -630,7 +628,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                 android.util.Log.d("interfaceTesting", "Reciever OffHook : $ringingActive")
                 // This is called with an empty number on every OFFHOOK, on all versions, before
                 // any version check.
-                announcerService.announce("", false)
+                callAnnouncer.announce("", false)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // Android P and above
                     if (ringingActive) {
@@ -644,11 +642,8 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                         formattedNumber = PermissionUtils.toInternationalNumber(receivedNumber)
                     }
 
-                    // Use cached preference value
-                    val isEnabled = announcerEnabled
-
                     android.util.Log.d("stateTesting", "OffHook")
-                    if (isEnabled) {
+                    if (announcerEnabled) {
                         // incomingNumber is a companion field and is only set by RINGING handling
                         // below Android P. When it is null, the service is stopped only if it is
                         // running and no alarm is cancelled.
@@ -744,15 +739,11 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                         offHookActive = false
                     }
 
-                    // Use cached preference values
-                    val isEnabled = announcerEnabled
-                    val isEnabledZenlaBex = zenlaBexEnabled
-
                     android.util.Log.d("stateTesting", "IDLE")
                     // When this condition fails, either the announcer is off or color calling is
                     // on. The next branch covers two cases: both on, or both off. The final else
                     // covers color calling on with the announcer off.
-                    if (isEnabled && !isEnabledZenlaBex) {
+                    if (announcerEnabled && !zenlaBexEnabled) {
                         if (incomingNumber == null) {
                             CallServiceDortavo.serviceActive = false
                             if (PermissionUtils.isServiceRunning(context, CallServiceDortavo::class.java)) {
@@ -794,7 +785,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                             )
                         }
                         offHookActive = false
-                    } else if (isEnabled || !isEnabledZenlaBex) {
+                    } else if (announcerEnabled || !zenlaBexEnabled) {
                         hookHandled = false
                         val event = CallHookEvent()
                         event.shouldFinish = true
@@ -803,9 +794,9 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                         // This is an implicit broadcast with action "avengers" and extra
                         // flashAven=finish. It is sent only from the branch above, not when only
                         // color calling is on.
-                        val intent1 = Intent("avengers")
-                        intent1.putExtra("flashAven", "finish")
-                        context.sendBroadcast(intent1)
+                        val finishIntent = Intent("avengers")
+                        finishIntent.putExtra("flashAven", "finish")
+                        context.sendBroadcast(finishIntent)
                         offHookActive = false
                     } else {
                         // Only color calling is enabled
@@ -842,12 +833,12 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                     val event = CallHookEvent()
                     event.shouldFinish = true
                     EventBus.getDefault().post(event)
-                    callerService.showCall(lastCallerNumber, "", false)
+                    callScreen.showCall(lastCallerNumber, "", false)
                 } else if (announcerEnabled) {
-                    announcerService.announce(lastCallerNumber, false)
+                    callAnnouncer.announce(lastCallerNumber, false)
                 } else {
                     if (announcerPrefs.getBoolean("flashAlertCaller", false)) {
-                        announcerService.announce(lastCallerNumber, false)
+                        callAnnouncer.announce(lastCallerNumber, false)
                     }
                 }
             }
@@ -873,12 +864,12 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                     val event = CallHookEvent()
                     event.shouldFinish = true
                     EventBus.getDefault().post(event)
-                    callerService.showCall(lastCallerNumber, "", false)
+                    callScreen.showCall(lastCallerNumber, "", false)
                 } else if (announcerEnabled) {
-                    announcerService.announce(lastCallerNumber, false)
+                    callAnnouncer.announce(lastCallerNumber, false)
                 } else {
                     if (announcerPrefs.getBoolean("flashAlertCaller", false)) {
-                        announcerService.announce(lastCallerNumber, false)
+                        callAnnouncer.announce(lastCallerNumber, false)
                     }
                 }
             }
@@ -906,10 +897,10 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
             } else if (announcerEnabled) {
                 // The second argument is true only for this ringing path. The OFFHOOK and IDLE
                 // calls pass false.
-                announcerService.announce(lastCallerNumber, true)
+                callAnnouncer.announce(lastCallerNumber, true)
             } else {
                 if (announcerPrefs.getBoolean("flashAlertCaller", false)) {
-                    announcerService.announce(lastCallerNumber, true)
+                    callAnnouncer.announce(lastCallerNumber, true)
                 }
             }
         }
@@ -964,7 +955,6 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
      */
     companion object {
         private var ringingActive = false
-        private var lastPhoneState = 1
 
         @JvmField
         var isAnnouncing: Boolean = false
