@@ -1,7 +1,6 @@
 package app.di;
 
 import org.koin.core.module.Module;
-import kotlin.jvm.functions.Function1;
 
 public final class AppModule {
     /**
@@ -10,9 +9,8 @@ public final class AppModule {
     public static final Module module;
 
     static {
-        Function1 function1 = AppModuleDefinition.INSTANCE;
-        Module module2 = new Module(false);
-        function1.invoke(module2);
-        module = module2;
+        Module newModule = new Module(false);
+        AppModuleDefinition.INSTANCE.invoke(newModule);
+        module = newModule;
     }
 }

@@ -23,10 +23,9 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Module module = (Module) obj;
         Intrinsics.checkNotNullParameter(module, "$this$module");
-        ContextServiceFactory contextServiceFactory = ContextServiceFactory.INSTANCE;
         Kind kind = Kind.Singleton;
         StringQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
-        SingleInstanceFactory announcerFactory = new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CallAnnouncer.class), null, contextServiceFactory, kind, CollectionsKt.emptyList()));
+        SingleInstanceFactory announcerFactory = new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CallAnnouncer.class), null, CallAnnouncerFactory.INSTANCE, kind, CollectionsKt.emptyList()));
         module.indexPrimaryType(announcerFactory);
         HashSet eagerInstances = module.getEagerInstances();
         // Read once, and both definitions follow the same setting.
@@ -35,7 +34,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
         if (createdAtStart) {
             eagerInstances.add(announcerFactory);
         }
-        SingleInstanceFactory screenFactory = new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CallScreen.class), null, ContextServiceFactoryB.INSTANCE, kind, CollectionsKt.emptyList()));
+        SingleInstanceFactory screenFactory = new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CallScreen.class), null, CallScreenFactory.INSTANCE, kind, CollectionsKt.emptyList()));
         module.indexPrimaryType(screenFactory);
         if (createdAtStart) {
             eagerInstances.add(screenFactory);

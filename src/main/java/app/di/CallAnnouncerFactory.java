@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 
-public final class ContextServiceFactory extends Lambda implements Function2 {
-    public static final ContextServiceFactory INSTANCE = new ContextServiceFactory();
+public final class CallAnnouncerFactory extends Lambda implements Function2 {
+    public static final CallAnnouncerFactory INSTANCE = new CallAnnouncerFactory();
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
@@ -23,7 +23,7 @@ public final class ContextServiceFactory extends Lambda implements Function2 {
         return new CallAnnouncer((Context) instance);
     }
 
-    public ContextServiceFactory() {
+    public CallAnnouncerFactory() {
         super(2);
     }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.scope.Scope;
 
-public final class ContextServiceFactoryB extends Lambda implements Function2 {
-    public static final ContextServiceFactoryB INSTANCE = new ContextServiceFactoryB();
+public final class CallScreenFactory extends Lambda implements Function2 {
+    public static final CallScreenFactory INSTANCE = new CallScreenFactory();
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
@@ -23,7 +23,7 @@ public final class ContextServiceFactoryB extends Lambda implements Function2 {
         return new CallScreen((Context) instance);
     }
 
-    public ContextServiceFactoryB() {
+    public CallScreenFactory() {
         super(2);
     }
 }
