@@ -18,9 +18,7 @@ public final class IntentTitleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NotificationBootstrap.TitleReceiver it = this.receiver;
-        Intent intent = this.intent;
-        NotificationBootstrap notificationBootstrap = it.outer;
+        NotificationBootstrap notificationBootstrap = receiver.outer;
         notificationBootstrap.title = intent.getStringExtra("title");
         notificationBootstrap.message = intent.getStringExtra("message");
 

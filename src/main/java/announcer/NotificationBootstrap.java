@@ -70,7 +70,7 @@ public final class NotificationBootstrap extends Service {
         boolean wanted = preferences.getBoolean("sms", false) || preferences.getBoolean("whatsAppSenderName", false)
                 || preferences.getBoolean("whatsAppMessageContent", false);
         boolean running = PermissionUtils.isServiceRunning(context, NotificationBootstrap.class);
-        if (wanted && Build.VERSION.SDK_INT >= 26 && !running) {
+        if (wanted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !running) {
             context.startForegroundService(new Intent(context, NotificationBootstrap.class));
         } else if (!wanted && running) {
             context.stopService(new Intent(context, NotificationBootstrap.class));

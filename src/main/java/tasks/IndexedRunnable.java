@@ -1,5 +1,7 @@
 package tasks;
 
+import android.view.View;
+
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
 
 /**
@@ -23,7 +25,7 @@ public final class IndexedRunnable implements Runnable {
         switch (this.kind) {
             case 2: {
                 ActivityPurchaseDortavo activity = (ActivityPurchaseDortavo) this.host;
-                activity.getBinding().iconDismiss.setVisibility(0);
+                activity.getBinding().iconDismiss.setVisibility(View.VISIBLE);
                 return;
             }
             default:

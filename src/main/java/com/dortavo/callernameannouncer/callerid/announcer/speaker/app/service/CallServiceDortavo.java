@@ -63,7 +63,7 @@ public class CallServiceDortavo extends Service implements TextToSpeech.OnUttera
     public int announceDelay = 3500;
     public boolean flashEnabled = true;
     public static boolean serviceActive=true;
-    public ContactRepository serviceHelper;
+    public ContactRepository contactRepository;
     public NotificationManager notificationManager;
     public ForegroundNotificationBuilder notificationBuilder;
     public static PowerManager.WakeLock wakeLock;
@@ -103,7 +103,7 @@ public class CallServiceDortavo extends Service implements TextToSpeech.OnUttera
         try {
             audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             prefs = getSharedPreferences("CallNameAnnouncer", MODE_PRIVATE);
-            serviceHelper = new ContactRepository(this);
+            contactRepository = new ContactRepository(this);
             if (audioManager != null) {
                 audioManager.getRingerMode();
                 // Half the music stream maximum plus two. For example, a maximum of 15 gives 7 + 2

@@ -19,17 +19,17 @@ public class MyCallScreeningServiceDortavo extends CallScreeningService {
     public ContactRepository callBlocker;
     @Override
     public final void onScreenCall(Call.Details callDetails) {
-        String uri ;
+        String number ;
         lastCallerNumber = null;
         if (callDetails.getHandle() != null && callDetails.getHandle().getSchemeSpecificPart() != null) {
-            uri = callDetails.getHandle().getSchemeSpecificPart();
+            number = callDetails.getHandle().getSchemeSpecificPart();
             // Static, so every instance in the process sees the most recent screened number.
-            lastCallerNumber = uri;
+            lastCallerNumber = number;
             if (lastCallerNumber!=null) {
                 if (this.getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE).getBoolean("isBlockingEnabled", false)) {
                     callBlocker = new ContactRepository(this);
                     try {
-                        normalizedNumber = PermissionUtils.toInternationalNumber(uri);
+                        normalizedNumber = PermissionUtils.toInternationalNumber(number);
                         Log.d("blockTest","num : "+normalizedNumber);
                         // A null result from normalization skips the lookup, so the call gets no
                         // rejection.
