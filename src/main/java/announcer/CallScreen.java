@@ -182,8 +182,8 @@ public final class CallScreen {
                         // permission is granted. Any failure here is logged, and the call screen
                         // is still built.
                         if (sharedPreferences.getBoolean("flashAlertCaller", false) && PermissionUtil.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                            Thread t = new TorchFlasher(context);
-                            t.start();
+                            Thread torchFlasher = new TorchFlasher(context);
+                            torchFlasher.start();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -280,8 +280,8 @@ public final class CallScreen {
                         // silent.
                         TextToSpeech.OnInitListener onInitListener = new TextToSpeech.OnInitListener() {
                             @Override
-                            public void onInit(int i) {
-                                if (i == TextToSpeech.SUCCESS) {
+                            public void onInit(int status) {
+                                if (status == TextToSpeech.SUCCESS) {
                                     try {
                                         textToSpeech.setEngineByPackageName("com.google.android.tts");
                                         textToSpeech.setPitch(pref.getFloat("pitch", 1f));
@@ -310,12 +310,12 @@ public final class CallScreen {
                         textToSpeech = new TextToSpeech(context, onInitListener);
                         textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                             @Override
-                            public void onStart(String s) {
+                            public void onStart(String utteranceId) {
                                 Log.d("TextToSpeechTesting", "On Start");
                             }
 
                             @Override
-                            public void onDone(String s) {
+                            public void onDone(String utteranceId) {
                                 // Repeating defaults to on. Each finished utterance schedules the
                                 // next one 600 ms later, until hideCall stops and shuts down the
                                 // engine. This callback only fires because speak is given an
@@ -326,7 +326,7 @@ public final class CallScreen {
                             }
 
                             @Override
-                            public void onError(String s) {
+                            public void onError(String utteranceId) {
                                 Log.d("TextToSpeechTesting", "On Error");
                             }
                         });
@@ -468,13 +468,13 @@ public final class CallScreen {
                     // missing or access is refused, the exception is logged and telephonyService
                     // stays null.
                     try {
-                        Class c = telephonyManager != null ? Class.forName(telephonyManager.getClass().getName()) : null;
-                        Method m = c != null ? c.getDeclaredMethod("getITelephony") : null;
-                        if (m != null) {
-                            m.setAccessible(true);
+                        Class telephonyClass = telephonyManager != null ? Class.forName(telephonyManager.getClass().getName()) : null;
+                        Method getITelephony = telephonyClass != null ? telephonyClass.getDeclaredMethod("getITelephony") : null;
+                        if (getITelephony != null) {
+                            getITelephony.setAccessible(true);
                         }
-                        if (m != null) {
-                            telephonyService = (TelephonyStub) m.invoke(telephonyManager);
+                        if (getITelephony != null) {
+                            telephonyService = (TelephonyStub) getITelephony.invoke(telephonyManager);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
