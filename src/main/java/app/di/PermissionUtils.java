@@ -140,13 +140,13 @@ public final class PermissionUtils {
         String packageName = context.getPackageName();
         // The setting holds colon-separated flattened component names, and null or empty means no
         // listener.
-        String string = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-        if (!TextUtils.isEmpty(string)) {
-            for (String str : string.split(":")) {
-                ComponentName unflattenFromString = ComponentName.unflattenFromString(str);
+        String enabledListeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+        if (!TextUtils.isEmpty(enabledListeners)) {
+            for (String flattened : enabledListeners.split(":")) {
+                ComponentName component = ComponentName.unflattenFromString(flattened);
                 // Any listener from this package counts, whatever its class. Entries that do not
                 // unflatten are skipped.
-                if (unflattenFromString != null && TextUtils.equals(packageName, unflattenFromString.getPackageName())) {
+                if (component != null && TextUtils.equals(packageName, component.getPackageName())) {
                     return true;
                 }
             }
