@@ -110,10 +110,10 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                 }
             name ?: phoneNumber
         } catch (e: IllegalArgumentException) {
-            android.util.Log.e("getContactName", "Invalid URI for contact lookup: $uri", e)
+            Log.e("getContactName", "Invalid URI for contact lookup: $uri", e)
             phoneNumber
         } catch (e: Exception) {
-            android.util.Log.e("getContactName", "Error accessing contacts", e)
+            Log.e("getContactName", "Error accessing contacts", e)
             phoneNumber
         } finally {
             // The cursor is closed on every path, including after an exception.
@@ -254,9 +254,9 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                                         // them during the same broadcast.
                                         val isEnabled = announcerPrefs.getBoolean("isEnableCallAnnouncer", false)
                                         val isEnabledZenlaBex = zenlaBexPrefs.getBoolean("isEnabled", false)
-                                        android.util.Log.d("stateTesting", "Ringing")
-                                        android.util.Log.d("receiverTesting", "Announcer : $isEnabled")
-                                        android.util.Log.d("receiverTesting", "ZenlaBex : $isEnabledZenlaBex")
+                                        Log.d("stateTesting", "Ringing")
+                                        Log.d("receiverTesting", "Announcer : $isEnabled")
+                                        Log.d("receiverTesting", "ZenlaBex : $isEnabledZenlaBex")
 
                                         // Color calling takes priority. When it is on, the
                                         // announcer branch below never runs for this call, even if
@@ -625,7 +625,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
 
             // OFFHOOK State
             phoneState?.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) == true -> {
-                android.util.Log.d("interfaceTesting", "Reciever OffHook : $ringingActive")
+                Log.d("interfaceTesting", "Reciever OffHook : $ringingActive")
                 // This is called with an empty number on every OFFHOOK, on all versions, before
                 // any version check.
                 callAnnouncer.announce("", false)
@@ -642,7 +642,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                         formattedNumber = PermissionUtils.toInternationalNumber(receivedNumber)
                     }
 
-                    android.util.Log.d("stateTesting", "OffHook")
+                    Log.d("stateTesting", "OffHook")
                     if (announcerEnabled) {
                         // incomingNumber is a companion field and is only set by RINGING handling
                         // below Android P. When it is null, the service is stopped only if it is
@@ -721,7 +721,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
 
             // IDLE State
             phoneState?.equals(TelephonyManager.EXTRA_STATE_IDLE) == true -> {
-                android.util.Log.d("interfaceTesting", "Reciever IDLE : $ringingActive" + "_" + hookHandled)
+                Log.d("interfaceTesting", "Reciever IDLE : $ringingActive" + "_" + hookHandled)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // Android P and above
@@ -739,7 +739,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                         offHookActive = false
                     }
 
-                    android.util.Log.d("stateTesting", "IDLE")
+                    Log.d("stateTesting", "IDLE")
                     // When this condition fails, either the announcer is off or color calling is
                     // on. The next branch covers two cases: both on, or both off. The final else
                     // covers color calling on with the announcer off.
@@ -842,7 +842,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                     }
                 }
             }
-            android.util.Log.d("phoneStateTesting", "IDLE")
+            Log.d("phoneStateTesting", "IDLE")
             ringingActive = false
             hookHandled = false
         }
@@ -873,7 +873,7 @@ class IncomingCallReceiverDortavo : BroadcastReceiver(), KoinComponent {
                     }
                 }
             }
-            android.util.Log.d("phoneStateTesting", "OFF Hook")
+            Log.d("phoneStateTesting", "OFF Hook")
         }
     }
 
