@@ -12,7 +12,7 @@ import tasks.RoleSettingsTask;
 /**
  * Paywall (onResume): answer of the "subs" purchases query. Stores "premiumPurchase" as the store
  * reports it (true only for a purchased, not pending, subscription); a failed query changes
- * nothing. (The ad callback of the same simple name lives in package dialer.)
+ * nothing.
  */
 public final class PermissionSettingsTask implements PurchasesResponseListener {
     public final ActivityPurchaseDortavo activity;

@@ -8,10 +8,10 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
-import dialer.PermissionSettingsTask
+import dialer.DialerCallBlockerAdCallback
 import app.ads.InterstitialAdManager
 import app.handlers.PurchaseUpdateListener
-import role.RoleSettingsTask
+import role.RoleCallBlockerAdCallback
 import com.bumptech.glide.Glide
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
@@ -96,9 +96,9 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                         return
                     }
                     // Each band hands the ad manager a different object: PurchaseUpdateListener
-                    // below 28, PermissionSettingsTask on 28, and RoleSettingsTask from 29.
+                    // below 28, DialerCallBlockerAdCallback on 28, and RoleCallBlockerAdCallback from 29.
                     InterstitialAdManager.getInstance().showInterstitial(activity,
-                        PermissionSettingsTask(activity)
+                        DialerCallBlockerAdCallback(activity)
                     )
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // RoleManager is only available from API 29, so it is fetched inside this
@@ -134,7 +134,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                         return
                     }
                     InterstitialAdManager.getInstance().showInterstitial(activity,
-                        RoleSettingsTask(activity)
+                        RoleCallBlockerAdCallback(activity)
                     )
                 }
             }

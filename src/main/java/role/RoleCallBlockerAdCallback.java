@@ -1,4 +1,4 @@
-package dialer;
+package role;
 
 import android.content.Intent;
 
@@ -8,13 +8,13 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainA
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityCallBlockerDortavo;
 
 /**
- * Home's call-blocking tile on API 28 (default dialer held), after the interstitial: opens
- * ActivityCallBlockerDortavo. Not the billing callback permissions.PermissionSettingsTask.
+ * Home's call-blocking tile on API 29+ (screening role held), after the interstitial: opens
+ * ActivityCallBlockerDortavo.
  */
-public final class PermissionSettingsTask implements InterstitialAdManager.ResultCallback {
+public final class RoleCallBlockerAdCallback implements InterstitialAdManager.ResultCallback {
     public final MainActivity activity;
 
-    public PermissionSettingsTask(MainActivity activity) {
+    public RoleCallBlockerAdCallback(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package role;
+package dialer;
 
 import android.content.Intent;
 
@@ -8,13 +8,13 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainA
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.spamblocker.ActivityCallBlockerDortavo;
 
 /**
- * Home's call-blocking tile on API 29+ (screening role held), after the interstitial: opens
- * ActivityCallBlockerDortavo. Not the billing callback tasks.RoleSettingsTask.
+ * Home's call-blocking tile on API 28 (default dialer held), after the interstitial: opens
+ * ActivityCallBlockerDortavo.
  */
-public final class RoleSettingsTask implements InterstitialAdManager.ResultCallback {
+public final class DialerCallBlockerAdCallback implements InterstitialAdManager.ResultCallback {
     public final MainActivity activity;
 
-    public RoleSettingsTask(MainActivity activity) {
+    public DialerCallBlockerAdCallback(MainActivity activity) {
         this.activity = activity;
     }
 
