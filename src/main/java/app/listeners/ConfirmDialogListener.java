@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,14 +31,13 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int k = mode;
         AppCompatActivity hostActivity = host;
-        switch (k) {
+        switch (mode) {
             case 0: {
                 Activity mainActivity = (MainActivity) hostActivity;
-                // -1 is BUTTON_POSITIVE. Only that button leaves the app; every other button
+                // Only BUTTON_POSITIVE leaves the app; every other button
                 // returns with nothing done.
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     mainActivity.finishAffinity();
                     return;
                 }
@@ -45,20 +45,19 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             }
             default: {
                 ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) hostActivity;
-                // -2 is BUTTON_NEGATIVE and goes straight to dismiss. Any button other than
+                // BUTTON_NEGATIVE goes straight to dismiss. Any button other than
                 // positive or negative returns without dismissing.
-                if (which != -2) {
-                    if (which != -1) {
+                if (which != DialogInterface.BUTTON_NEGATIVE) {
+                    if (which != DialogInterface.BUTTON_POSITIVE) {
                         return;
                     }
                     // Delete every selected number from the block list
                     for (int i = 0; i < activityCallBlockerDortavo.contactList.size(); ++i) {
-                        Object object = activityCallBlockerDortavo.contactList.get(i);
-                        if (!((BlockedContact) object).isSelected) continue;
+                        BlockedContact contact = activityCallBlockerDortavo.contactList.get(i);
+                        if (!contact.isSelected) continue;
                         ContactViewModel contactViewModel = activityCallBlockerDortavo.viewModel;
                         if (contactViewModel == null) continue;
                         String string = activityCallBlockerDortavo.contactList.get(i) != null ? activityCallBlockerDortavo.contactList.get(i).number : null;
-                        new WeakReference<ContactViewModel>(contactViewModel);
                         ContactViewModel.DeleteBlockedNumberTask deleteBlockedNumberTask = new ContactViewModel.DeleteBlockedNumberTask(new WeakReference<>(contactViewModel.dao));
                         // get() blocks until each delete finishes, so all deletes are done before
                         // the reset below. A failed delete is only logged and the loop moves on to
@@ -73,13 +72,13 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                     }
                     // Reached even when viewModel was null or every delete failed, so the toast
                     // and reset do not show that anything was removed.
-                    Toast.makeText(activityCallBlockerDortavo.getApplicationContext(), "Removed Sucessfully", 0).show();
+                    Toast.makeText(activityCallBlockerDortavo.getApplicationContext(), "Removed Sucessfully", Toast.LENGTH_SHORT).show();
                     activityCallBlockerDortavo.getBinding().selectedCountText.setText("");
                     activityCallBlockerDortavo.getBinding().selectAllText.setText("Select All");
                     BlockedNumberAdapter blockedNumberAdapter = activityCallBlockerDortavo.adapter;
                     blockedNumberAdapter.clearSelection();
-                    activityCallBlockerDortavo.getBinding().selectionLayout.setVisibility(8);
-                    activityCallBlockerDortavo.getBinding().headerLayout.setVisibility(0);
+                    activityCallBlockerDortavo.getBinding().selectionLayout.setVisibility(View.GONE);
+                    activityCallBlockerDortavo.getBinding().headerLayout.setVisibility(View.VISIBLE);
                     // The selection state is reset in full (texts, layouts, adapter, flag, count)
                     // before the redraw, so no stale selection survives it.
                     activityCallBlockerDortavo.isSelectionMode = false;

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Toast;
@@ -27,44 +28,39 @@ public final class FlashAlertToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int k = this.mode;
         MainActivity mainActivity = this.activity;
-        switch (k) {
+        switch (this.mode) {
             case 0: {
                 SharedPreferences sharedPreferences = mainActivity.sharedPref;
                 // Enabling is reached only when both "flashAlertSMS" and "flashAlertCaller" are
                 // false. If either one is true, the click disables.
                 if (!sharedPreferences.getBoolean("flashAlertSMS", false)) {
-                    sharedPreferences = mainActivity.sharedPref;
                     if (!sharedPreferences.getBoolean("flashAlertCaller", false)) {
-                        // Compares against 0 (PERMISSION_GRANTED). Without the camera permission
+                        // Without the camera permission
                         // the dialog shows and no setting changes.
-                        if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             mainActivity.showCameraPermissionDialog();
                             return;
                         }
-                        sharedPreferences = mainActivity.sharedPref;
                         // Enabling passes true for "flashAlertCaller" only, so "flashAlertSMS"
                         // stays false.
                         sharedPreferences.edit().putBoolean("flashAlertCaller", true).apply();
-                        Toast.makeText(mainActivity, "Flash Alert enabled", 0).show();
+                        Toast.makeText(mainActivity, "Flash Alert enabled", Toast.LENGTH_SHORT).show();
                         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_flashalert);
                         ActivityMainBinding activityMainBinding = mainActivity.binding;
-                        ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                        ContentMainBinding contentMainBinding = activityMainBinding.contentHome;
                         requestBuilder.into(contentMainBinding.switchFlash);
                         return;
                     }
                 }
                 // Disabling passes false for both keys, so one click turns off caller and SMS
                 // flash together.
-                sharedPreferences = mainActivity.sharedPref;
                 sharedPreferences.edit().putBoolean("flashAlertCaller", false).apply();
-                sharedPreferences = mainActivity.sharedPref;
                 sharedPreferences.edit().putBoolean("flashAlertSMS", false).apply();
-                Toast.makeText(mainActivity, "Flash Alert disabled", 0).show();
+                Toast.makeText(mainActivity, "Flash Alert disabled", Toast.LENGTH_SHORT).show();
                 com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_disabled);
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                ContentMainBinding contentMainBinding = activityMainBinding.contentHome;
                 requestBuilder.into(contentMainBinding.switchFlash);
                 return;
             }
@@ -73,7 +69,6 @@ public final class FlashAlertToggleListener implements View.OnClickListener {
         // A null or hidden dialog is left alone.
         Dialog dialog = mainActivity.screeningDialog;
         if (dialog != null && dialog.isShowing()) {
-            dialog = mainActivity.screeningDialog;
             dialog.dismiss();
         }
     }

@@ -22,9 +22,8 @@ public final class FlashlightNavigator implements InterstitialAdManager.ResultCa
 
     @Override
     public final void onResult(boolean allPermissionsGranted) {
-        int k = this.mode;
         MainActivity mainActivity = this.activity;
-        switch (k) {
+        switch (this.mode) {
             case 0: {
                 // The counter resets only when permissions were granted and PrefsManager has an
                 // instance. The activity starts either way.

@@ -10,7 +10,6 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPu
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
 import announcer.BatteryAnnouncerController;
-import app.databinding.ContentMainBinding;
 
 /**
  * Click handler for the main screen. action 0 opens the purchase screen, 1 toggles the battery
@@ -29,15 +28,13 @@ public final class MainActionClickListener implements android.view.View.OnClickL
     public final void onClick(android.view.View view) {
         switch (action) {
             case 0: {
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                android.content.Intent inAppBillingActivity = new Intent(activity, ActivityPurchaseDortavo.class);
-                activity.startActivity(inAppBillingActivity);
+                android.content.Intent purchaseIntent = new Intent(activity, ActivityPurchaseDortavo.class);
+                activity.startActivity(purchaseIntent);
                 break;
             }
             case 1: {
                 // toggles the battery announcer and updates its switch image
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 android.content.SharedPreferences sharedPreferences = activity.sharedPref;
                 // A null field ends the click with an exception before any later step runs; every
@@ -65,7 +62,7 @@ public final class MainActionClickListener implements android.view.View.OnClickL
                         throw null;
                     }
 
-                    requestBuilder.into(((ContentMainBinding) binding.contentHome).switchBatteryAnnouncer);
+                    requestBuilder.into(binding.contentHome.switchBatteryAnnouncer);
 
                     BatteryAnnouncerController batteryController = activity.batteryAnnouncerControllerDortavo;
                     if (batteryController == null) {
@@ -136,7 +133,7 @@ public final class MainActionClickListener implements android.view.View.OnClickL
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    requestBuilder.into(((ContentMainBinding) binding.contentHome).switchBatteryAnnouncer);
+                    requestBuilder.into(binding.contentHome.switchBatteryAnnouncer);
                     BatteryAnnouncerController batteryController = activity.batteryAnnouncerControllerDortavo;
                     if (batteryController == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("batteryAnnouncerControllerDortavo");
@@ -147,7 +144,6 @@ public final class MainActionClickListener implements android.view.View.OnClickL
                 break;
             }
             default: {
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The permission result comes back with request code 4533; the result handler must
                 // check the same number.

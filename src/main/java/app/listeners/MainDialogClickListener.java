@@ -25,7 +25,6 @@ public final class MainDialogClickListener implements android.view.View.OnClickL
     public final void onClick(android.view.View view) {
         switch (action) {
             case 0: {
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Without notification listener access, the SMS path stops at the explanation
                 // dialog. notificationType 1 marks it as the SMS case, as 2 does for WhatsApp in
@@ -41,7 +40,6 @@ public final class MainDialogClickListener implements android.view.View.OnClickL
                 break;
             }
             case 1: {
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog dialog = activity.screeningDialog;
                 if (dialog != null && dialog.isShowing()) {
@@ -53,7 +51,6 @@ public final class MainDialogClickListener implements android.view.View.OnClickL
                 break;
             }
             default: {
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog dialog3 = activity.alertDialog;
                 if (dialog3 != null && dialog3.isShowing()) {

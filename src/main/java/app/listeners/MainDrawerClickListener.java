@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ui.ActivityMainBinding;
@@ -25,23 +26,21 @@ public final class MainDrawerClickListener implements android.view.View.OnClickL
     public final void onClick(android.view.View view) {
         switch (action) {
             case 0: {
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityMainBinding binding = activity.binding;
                 if (binding == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                DrawerLayout drawerLayout = (DrawerLayout) binding.drawerLayout;
+                DrawerLayout drawerLayout = binding.drawerLayout;
 
-                // 8388611 is Gravity.START, so the drawer on the leading edge is found in both
+                // GravityCompat.START finds the drawer on the leading edge in both
                 // left-to-right and right-to-left layouts.
                 // With no drawer at that gravity, the click throws instead of doing nothing.
-                drawerLayout.openDrawer(8388611); // GravityCompat.START
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             }
             default: {
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog dialog = activity.alertDialog;
                 // The null and isShowing checks keep a click with no dialog, or an already closed

@@ -23,7 +23,6 @@ public final class MainNavClickListener implements android.view.View.OnClickList
     public final void onClick(android.view.View view) {
         switch (action) {
             case 0: {
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // notificationType 2 marks the WhatsApp case for the access dialog. With access
                 // granted, the flow continues through the WhatsAppAdCallback handed to the
@@ -37,7 +36,6 @@ public final class MainNavClickListener implements android.view.View.OnClickList
                 break;
             }
             default: {
-                boolean unusedFlag = MainActivity.isOverlayRequested;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 Dialog dialog = activity.alertDialog;
                 if (dialog != null && dialog.isShowing()) {

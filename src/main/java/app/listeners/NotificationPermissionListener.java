@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -11,8 +12,8 @@ public final class NotificationPermissionListener implements View.OnClickListene
     public final String type;
     public final MainActivity activity;
 
-    public NotificationPermissionListener(String string, MainActivity mainActivity) {
-        this.type = string;
+    public NotificationPermissionListener(String type, MainActivity mainActivity) {
+        this.type = type;
         this.activity = mainActivity;
     }
 
@@ -21,11 +22,10 @@ public final class NotificationPermissionListener implements View.OnClickListene
         MainActivity mainActivity = this.activity;
         // A null or different type skips the request, as does a permission already granted. 101 is
         // the request code returned to the activity.
-        if ("notification".equals(this.type) && ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if ("notification".equals(this.type) && ContextCompat.checkSelfPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
         }
         // Dismissed on every click, after any request has been made.
-        androidx.appcompat.app.AlertDialog permissionDialog = mainActivity.permissionDialog;
-        permissionDialog.dismiss();
+        mainActivity.permissionDialog.dismiss();
     }
 }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
@@ -32,9 +33,8 @@ public final class PermissionNavigator implements InterstitialAdManager.ResultCa
     @Override
     public final void onResult(boolean allPermissionsGranted) {
         // Mode 0 opens ActivityZenlaBex; every other mode opens ActivityCallAnnouncerDortavo.
-        int k = this.mode;
         AppCompatActivity hostActivity = this.host;
-        switch (k) {
+        switch (this.mode) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) hostActivity;
                 // The counter is reset only when permissions were granted and PrefsManager has an
@@ -64,17 +64,17 @@ public final class PermissionNavigator implements InterstitialAdManager.ResultCa
             // More than two items shows moreItemsView. For example, 3 items show it, while 1 or 2
             // hide it.
             if (list.size() > 2) {
-                activityCallBlockerDortavo.getBinding().moreItemsView.setVisibility(0);
+                activityCallBlockerDortavo.getBinding().moreItemsView.setVisibility(View.VISIBLE);
             } else {
-                activityCallBlockerDortavo.getBinding().moreItemsView.setVisibility(8);
+                activityCallBlockerDortavo.getBinding().moreItemsView.setVisibility(View.GONE);
             }
-            activityCallBlockerDortavo.getBinding().contentLayout.setVisibility(0);
-            activityCallBlockerDortavo.getBinding().actionLayout.setVisibility(0);
-            activityCallBlockerDortavo.getBinding().emptyView.setVisibility(8);
+            activityCallBlockerDortavo.getBinding().contentLayout.setVisibility(View.VISIBLE);
+            activityCallBlockerDortavo.getBinding().actionLayout.setVisibility(View.VISIBLE);
+            activityCallBlockerDortavo.getBinding().emptyView.setVisibility(View.GONE);
         } else {
-            activityCallBlockerDortavo.getBinding().contentLayout.setVisibility(8);
-            activityCallBlockerDortavo.getBinding().actionLayout.setVisibility(8);
-            activityCallBlockerDortavo.getBinding().emptyView.setVisibility(0);
+            activityCallBlockerDortavo.getBinding().contentLayout.setVisibility(View.GONE);
+            activityCallBlockerDortavo.getBinding().actionLayout.setVisibility(View.GONE);
+            activityCallBlockerDortavo.getBinding().emptyView.setVisibility(View.VISIBLE);
         }
         BlockedNumberAdapter blockedNumberAdapter = activityCallBlockerDortavo.adapter;
         // The adapter and the activity share the same list reference, not a copy.

@@ -13,12 +13,12 @@ import com.willy.ratingbar.ScaleRatingBar;
 
 public final class RateUsListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final TextView infoText;
+    public final TextView rateButton;
     public final ScaleRatingBar ratingBar;
 
     public RateUsListener(MainActivity mainActivity, TextView textView, ScaleRatingBar scaleRatingBar) {
         this.activity = mainActivity;
-        this.infoText = textView;
+        this.rateButton = textView;
         this.ratingBar = scaleRatingBar;
     }
 
@@ -28,7 +28,7 @@ public final class RateUsListener implements View.OnClickListener {
         SharedPreferences sharedPreferences = mainActivity.sharedPref;
         // Passed true on every click, whatever the button and rating.
         sharedPreferences.edit().putBoolean("rateUsClicked", true).apply();
-        if (!kotlin.text.StringsKt.equals(this.infoText.getText().toString(), "no thanks", true)) {
+        if (!kotlin.text.StringsKt.equals(this.rateButton.getText().toString(), "no thanks", true)) {
             // High ratings go to the store page, low ones to a feedback mail
             if (this.ratingBar.getRating() >= 4.0f) {
                 try {

@@ -26,9 +26,8 @@ public final class SmsToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int k = this.mode;
         MainActivity mainActivity = this.activity;
-        switch (k) {
+        switch (this.mode) {
             case 0: {
                 SharedPreferences sharedPreferences = mainActivity.sharedPref;
                 // Enabling needs the notification listener. Without it, notificationType becomes
@@ -39,23 +38,21 @@ public final class SmsToggleListener implements View.OnClickListener {
                         mainActivity.showSmsNotificationDialog();
                         return;
                     }
-                    sharedPreferences = mainActivity.sharedPref;
                     sharedPreferences.edit().putBoolean("sms", true).apply();
-                    Toast.makeText(mainActivity, "SMS Announcer enabled", 0).show();
+                    Toast.makeText(mainActivity, "SMS Announcer enabled", Toast.LENGTH_SHORT).show();
                     com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_smsannouncer);
                     ActivityMainBinding activityMainBinding = mainActivity.binding;
-                    ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                    ContentMainBinding contentMainBinding = activityMainBinding.contentHome;
                     requestBuilder.into(contentMainBinding.switchSMS);
                     return;
                 }
                 // Reached only when "sms" is already true, so every click with the listener
                 // enabled flips the state.
-                sharedPreferences = mainActivity.sharedPref;
                 sharedPreferences.edit().putBoolean("sms", false).apply();
-                Toast.makeText(mainActivity, "SMS Announcer disabled", 0).show();
+                Toast.makeText(mainActivity, "SMS Announcer disabled", Toast.LENGTH_SHORT).show();
                 com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_disabled);
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                ContentMainBinding contentMainBinding = activityMainBinding.contentHome;
                 requestBuilder.into(contentMainBinding.switchSMS);
                 return;
             }

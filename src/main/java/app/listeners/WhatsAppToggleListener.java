@@ -28,9 +28,8 @@ public final class WhatsAppToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int k = this.mode;
         MainActivity mainActivity = this.activity;
-        switch (k) {
+        switch (this.mode) {
             case 0: {
                 SharedPreferences sharedPreferences = mainActivity.sharedPref;
                 // "rateUsClicked" is passed true before the dialog check, so it is recorded even
@@ -51,35 +50,29 @@ public final class WhatsAppToggleListener implements View.OnClickListener {
                         mainActivity.showWhatsAppNotificationDialog();
                         return;
                     }
-                    sharedPreferences = mainActivity.sharedPref;
                     // "isFirstTimeWhatsapp" defaults to true, so the first enable also turns on
                     // "whatsAppMessageContent". Later enables leave that key as it is.
                     if (sharedPreferences.getBoolean("isFirstTimeWhatsapp", true)) {
-                        sharedPreferences = mainActivity.sharedPref;
                         sharedPreferences.edit().putBoolean("isFirstTimeWhatsapp", false).apply();
-                        sharedPreferences = mainActivity.sharedPref;
                         sharedPreferences.edit().putBoolean("whatsAppSenderName", true).apply();
-                        sharedPreferences = mainActivity.sharedPref;
                         sharedPreferences.edit().putBoolean("whatsAppMessageContent", true).apply();
                     } else {
-                        sharedPreferences = mainActivity.sharedPref;
                         sharedPreferences.edit().putBoolean("whatsAppSenderName", true).apply();
                     }
-                    Toast.makeText(mainActivity, "WhatsApp Announcer enabled", 0).show();
+                    Toast.makeText(mainActivity, "WhatsApp Announcer enabled", Toast.LENGTH_SHORT).show();
                     com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_whatsappannouncer);
                     ActivityMainBinding activityMainBinding = mainActivity.binding;
-                    ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                    ContentMainBinding contentMainBinding = activityMainBinding.contentHome;
                     requestBuilder.into(contentMainBinding.switchWhatsapp);
                     return;
                 }
                 // Disabling touches only "whatsAppSenderName", so "whatsAppMessageContent" keeps
                 // its value for the next enable.
-                sharedPreferences = mainActivity.sharedPref;
                 sharedPreferences.edit().putBoolean("whatsAppSenderName", false).apply();
-                Toast.makeText(mainActivity, "WhatsApp Announcer disabled", 0).show();
+                Toast.makeText(mainActivity, "WhatsApp Announcer disabled", Toast.LENGTH_SHORT).show();
                 com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(mainActivity).load(R.drawable.switch_disabled);
                 ActivityMainBinding activityMainBinding = mainActivity.binding;
-                ContentMainBinding contentMainBinding = (ContentMainBinding) activityMainBinding.contentHome;
+                ContentMainBinding contentMainBinding = activityMainBinding.contentHome;
                 requestBuilder.into(contentMainBinding.switchWhatsapp);
                 return;
             }
