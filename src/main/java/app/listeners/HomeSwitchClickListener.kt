@@ -17,7 +17,6 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
 import util.PermissionUtil
 import app.ads.InterstitialAdManager
-import app.databinding.ContentMainBinding
 
 /**
  * Handles taps on the home screen switches. Mode 0 is the flashlight entry, which needs the camera
@@ -25,7 +24,7 @@ import app.databinding.ContentMainBinding
  * after permission and dialer or role checks that depend on the API level.
  */
 class HomeSwitchClickListener(private val activity: MainActivity,private val mode : Int) : View.OnClickListener {
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         when(mode){
             0 -> {
                 if (PermissionUtil.checkPermission(activity,Manifest.permission.CAMERA)==PackageManager.PERMISSION_GRANTED){
@@ -116,7 +115,7 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                         // loads the switch image into the announcer toggle
                         Glide.with(activity)
                             .load(R.drawable.switch_callannouncer)
-                            .into((activity.binding.contentHome as ContentMainBinding).switchAnnouncer)
+                            .into(activity.binding.contentHome.switchAnnouncer)
                     } else {
                         activity.sharedPref.edit().putBoolean(
                             "isEnableCallAnnouncer",
@@ -128,7 +127,7 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                         Glide.with(activity)
                             .load(R.drawable.switch_disabled)
                             .into(
-                                (activity.binding.contentHome as ContentMainBinding).switchAnnouncer
+                                activity.binding.contentHome.switchAnnouncer
                             )
                     }
                 }  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -181,7 +180,7 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                         Glide.with(activity)
                             .load(R.drawable.switch_disabled)
                             .into(
-                                (activity.binding.contentHome as ContentMainBinding).switchAnnouncer
+                                activity.binding.contentHome.switchAnnouncer
                             )
                     } else {
                         activity.sharedPref.edit().putBoolean(
@@ -193,7 +192,7 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
 
                         Glide.with(activity)
                             .load(R.drawable.switch_callannouncer)
-                            .into((activity.binding.contentHome as ContentMainBinding).switchAnnouncer)
+                            .into(activity.binding.contentHome.switchAnnouncer)
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // RoleManager and ROLE_SERVICE exist only from API 29, so the lookup stays
@@ -242,7 +241,7 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
                         Glide.with(activity)
                             .load(R.drawable.switch_disabled)
                             .into(
-                                (activity.binding.contentHome as ContentMainBinding).switchAnnouncer
+                                activity.binding.contentHome.switchAnnouncer
                             )
                     } else {
                         activity.sharedPref.edit()
@@ -252,7 +251,7 @@ class HomeSwitchClickListener(private val activity: MainActivity,private val mod
 
                         Glide.with(activity)
                             .load(R.drawable.switch_callannouncer)
-                            .into((activity.binding.contentHome as ContentMainBinding).switchAnnouncer)
+                            .into(activity.binding.contentHome.switchAnnouncer)
                     }
                 }
             }

@@ -12,7 +12,6 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
-import app.databinding.ContentMainBinding
 import util.PermissionUtil
 
 /**
@@ -88,7 +87,7 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                                         .putBoolean("isBlockingEnabled", true).apply()
                                     Glide.with(activity)
                                         .load(R.drawable.switch_callblocking)
-                                        .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
+                                        .into(activity.binding.contentHome.switchBlocking)
                                     Toast.makeText(
                                         activity,
                                         "Call Blocking enabled",
@@ -100,7 +99,7 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                                         .putBoolean("isBlockingEnabled", false).apply()
                                     Glide.with(activity)
                                         .load(R.drawable.switch_disabled)
-                                        .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
+                                        .into(activity.binding.contentHome.switchBlocking)
                                     Toast.makeText(
                                         activity,
                                         "Call Blocking disabled",
@@ -158,7 +157,7 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                                     ).show()
                                     Glide.with(activity)
                                         .load(R.drawable.switch_callblocking)
-                                        .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
+                                        .into(activity.binding.contentHome.switchBlocking)
                                 } else {
                                     val sharedPreferences1 = activity.sharedPref
                                     sharedPreferences1.edit().putBoolean(
@@ -172,7 +171,7 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                                     ).show()
                                     Glide.with(activity)
                                         .load(R.drawable.switch_disabled)
-                                        .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
+                                        .into(activity.binding.contentHome.switchBlocking)
                                 }
                             }
                         }
@@ -206,14 +205,14 @@ class MainActivityClickListener(val activity: MainActivity, val index: Int) :
                             Toast.makeText(activity, "Call Blocking enabled", Toast.LENGTH_SHORT)
                                 .show()
                             Glide.with(activity).load(R.drawable.switch_callblocking)
-                                .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
+                                .into(activity.binding.contentHome.switchBlocking)
                         } else {
                             val sharedPreferences1 = activity.sharedPref
                             sharedPreferences1.edit().putBoolean("isBlockingEnabled", false).apply()
                             Toast.makeText(activity, "Call Blocking disabled", Toast.LENGTH_SHORT)
                                 .show()
                             Glide.with(activity).load(R.drawable.switch_disabled)
-                                .into((activity.binding.contentHome as ContentMainBinding).switchBlocking)
+                                .into(activity.binding.contentHome.switchBlocking)
                         }
                     }
                 }

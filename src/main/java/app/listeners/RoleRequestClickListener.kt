@@ -131,7 +131,7 @@ class RoleRequestClickListener(val activity: MainActivity, val index: Int) :
 
             1 -> {
                 // Ask to become the default dialer (Android 9) or the call screening app (Android 10+)
-                if (Build.VERSION.SDK_INT == 28) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                     // When the app is already the default dialer, no system prompt opens and no
                     // result arrives for code 101.
                     if (!activity.isDefaultDialer()) {

@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
 import util.PermissionUtil
-import app.databinding.ContentMainBinding
 
 /**
  * Handles the color calling controls. Mode 0 passes a follow-up object to the interstitial manager
@@ -24,7 +23,7 @@ import app.databinding.ContentMainBinding
  * which is a different store and key from the call announcer flag.
  */
 class ZenlaBexClickListener(private val activity: MainActivity,private val mode : Int) : View.OnClickListener {
-    override fun onClick(p0: View) {
+    override fun onClick(view: View) {
         when(mode){
             0 -> {
                 // intentType is set to 3 before any check runs. It therefore stays 3 even when the
@@ -180,7 +179,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
                         // loads the switch image into the color calling toggle
                         Glide.with(activity)
                             .load(R.drawable.switch_colorcall)
-                            .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
+                            .into(activity.binding.contentHome.switchZenlaBex)
                     } else {
                         activity.prefZenlaBex.edit().putBoolean(
                             "isEnabled",
@@ -191,7 +190,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
 
                         Glide.with(activity)
                             .load(R.drawable.switch_disabled)
-                            .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
+                            .into(activity.binding.contentHome.switchZenlaBex)
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (PermissionUtil.checkPermission(
@@ -256,7 +255,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
 
                                 Glide.with(activity)
                                     .load(R.drawable.switch_colorcall)
-                                    .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
+                                    .into(activity.binding.contentHome.switchZenlaBex)
                             }
                         } else {
                             activity.prefZenlaBex.edit().putBoolean(
@@ -271,7 +270,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
 
                             Glide.with(activity)
                                 .load(R.drawable.switch_colorcall)
-                                .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
+                                .into(activity.binding.contentHome.switchZenlaBex)
                         }
                     } else {
                         // Disabling stores false and swaps in switch_disabled, which is the same
@@ -285,7 +284,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
 
                         Glide.with(activity)
                             .load(R.drawable.switch_disabled)
-                            .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
+                            .into(activity.binding.contentHome.switchZenlaBex)
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // The ROLE_SERVICE lookup runs before any permission check, so it happens on
@@ -350,7 +349,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
 
                                 Glide.with(activity)
                                     .load(R.drawable.switch_colorcall)
-                                    .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
+                                    .into(activity.binding.contentHome.switchZenlaBex)
                             }
                         } else {
                             activity.prefZenlaBex.edit().putBoolean(
@@ -365,7 +364,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
 
                             Glide.with(activity)
                                 .load(R.drawable.switch_colorcall)
-                                .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
+                                .into(activity.binding.contentHome.switchZenlaBex)
                         }
                     } else {
                         activity.prefZenlaBex.edit().putBoolean(
@@ -377,7 +376,7 @@ class ZenlaBexClickListener(private val activity: MainActivity,private val mode 
 
                         Glide.with(activity)
                             .load(R.drawable.switch_disabled)
-                            .into((activity.binding.contentHome as ContentMainBinding).switchZenlaBex)
+                            .into(activity.binding.contentHome.switchZenlaBex)
                     }
                 }
             }

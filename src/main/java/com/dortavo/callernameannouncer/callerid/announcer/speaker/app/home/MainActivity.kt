@@ -33,7 +33,6 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.bumptech.glide.Glide
 import com.airbnb.lottie.LottieAnimationView
-import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.navigation.NavigationView
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySettings
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
@@ -92,12 +91,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     fun showPermissionDialog(content: String) {
         try {
-            val li = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val v = li.inflate(R.layout.layout_permission_request, null)
+            val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val dialogView = inflater.inflate(R.layout.layout_permission_request, null)
             val alertDialogBuilder = androidx.appcompat.app.AlertDialog.Builder(this)
             alertDialogBuilder.setCancelable(false)
-            if (v != null) {
-                alertDialogBuilder.setView(v)
+            if (dialogView != null) {
+                alertDialogBuilder.setView(dialogView)
                 permissionDialog = alertDialogBuilder.create()
                 // A transparent window background lets the layout's own shape show instead of the
                 // default dialog frame.
@@ -105,12 +104,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                     permissionDialog!!.window!!.setBackgroundDrawable(colorDrawable)
                 }
-                val tvContent = v.findViewById<TextView>(R.id.txtContent)
-                val lottieSettings = v.findViewById<ImageView>(R.id.noThanks)
-                val btnRetry = v.findViewById<Button>(R.id.btnRetry)
+                val tvContent = dialogView.findViewById<TextView>(R.id.txtContent)
+                val btnClose = dialogView.findViewById<ImageView>(R.id.noThanks)
+                val btnRetry = dialogView.findViewById<Button>(R.id.btnRetry)
                 tvContent.text = "Please allow $content permission for this app to work properly."
                 btnRetry.setOnClickListener(NotificationPermissionListener(content, this@MainActivity))
-                lottieSettings.setOnClickListener(SettingsClickListener(this@MainActivity, 1))
+                btnClose.setOnClickListener(SettingsClickListener(this@MainActivity, 1))
                 permissionDialog!!.show()
             }
         } catch (e: Exception) {
@@ -263,9 +262,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // The layout's root must be a DrawerLayout; any other root throws ClassCastException here.
         // The same instance is passed to the binding both as root and as the drawer.
-        val mainActivity = root as DrawerLayout
+        val drawerLayout = root as DrawerLayout
         val navView = root.findViewById<NavigationView>(R.id.nav_view) ?: missingView(root, R.id.nav_view)
-        binding = ActivityMainBinding(mainActivity,includeHome,mainActivity,navView)
+        binding = ActivityMainBinding(drawerLayout,includeHome,drawerLayout,navView)
         setContentView(binding.root)
 
         sharedPref = getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE)
@@ -334,7 +333,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 bannerAdLoader.loadBanner(
                     binding.contentHome.layoutBottomAd ,
                     binding.contentHome.layoutAd,
-                    binding.contentHome.layoutShimmer.root as ShimmerFrameLayout
+                    binding.contentHome.layoutShimmer.root
                 )
             }else {
                 binding.contentHome.layoutBottomAd.visibility = View.GONE
@@ -528,12 +527,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         }
                     }
                 } else {
-                    val shouldShowRequestPermissinnRationale =
+                    val shouldShowRationale =
                         ActivityCompat.shouldShowRequestPermissionRationale(
                             this@MainActivity,
                             Manifest.permission.READ_PHONE_STATE
                         )
-                    if (shouldShowRequestPermissinnRationale) {
+                    if (shouldShowRationale) {
                         showPermissionDialog("call")
                     } else {
                         PermissionUtils.showPermissionDialog(this, "call")!!.show()
@@ -585,12 +584,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         }
                     }
                 } else {
-                    val shouldShowRequestPermissinnRationale =
+                    val shouldShowRationale =
                         ActivityCompat.shouldShowRequestPermissionRationale(
                             this@MainActivity,
                             Manifest.permission.READ_CONTACTS
                         )
-                    if (shouldShowRequestPermissinnRationale) {
+                    if (shouldShowRationale) {
                         showPermissionDialog("contact")
                     } else {
                         PermissionUtils.showPermissionDialog(this, "contact")!!.show()
@@ -795,8 +794,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * True only when this package is the system's current default dialer.
      */
     fun isDefaultDialer(): Boolean {
-        val tm = getSystemService(TELECOM_SERVICE) as TelecomManager
-        return packageName == tm.defaultDialerPackage
+        val telecomManager = getSystemService(TELECOM_SERVICE) as TelecomManager
+        return packageName == telecomManager.defaultDialerPackage
     }
 
     fun showScreeningDialog() {
@@ -811,7 +810,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // API 28 has no call-screening role (RoleManager.ROLE_CALL_SCREENING needs API 29), so on
         // that level the dialog asks for the default-dialer role instead. This matches the two
         // branches in requestCallScreeningRole.
-        if(Build.VERSION.SDK_INT == 28){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.P){
             title.text = "Set Dialer"
             content.text = "Your app must be default dialer app to fetch incoming number for announcing. This will not be used for any other purpose"
         }else {
@@ -981,11 +980,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     }
                     val btnRateNow = view.findViewById<TextView>(R.id.btnRateNow)
                     val btnNotNow = view.findViewById<TextView>(R.id.btnNotNow)
-                    val starCount = view.findViewById<ScaleRatingBar>(R.id.rateStars)
-                    starCount.rating = 4f
+                    val ratingBar = view.findViewById<ScaleRatingBar>(R.id.rateStars)
+                    ratingBar.rating = 4f
                     btnNotNow.setOnClickListener(WhatsAppToggleListener(this, 0))
-                    starCount.setOnRatingChangeListener(ActionCallback(3, btnRateNow))
-                    btnRateNow.setOnClickListener(RateUsListener(this, btnRateNow, starCount))
+                    ratingBar.setOnRatingChangeListener(ActionCallback(3, btnRateNow))
+                    btnRateNow.setOnClickListener(RateUsListener(this, btnRateNow, ratingBar))
                     ratingDialog?.show()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1019,18 +1018,18 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_share -> try {
-                val i = Intent(Intent.ACTION_SEND)
-                i.type = "text/plain"
-                i.putExtra(Intent.EXTRA_SUBJECT, "Caller Name Announcer App")
-                var sAux = "\nLet me recommend you this application\n"
-                sAux =
-                    """${sAux}https://play.google.com/store/apps/details?id=${packageName}"""
+                val shareIntent = Intent(Intent.ACTION_SEND)
+                shareIntent.type = "text/plain"
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Caller Name Announcer App")
+                var shareText = "\nLet me recommend you this application\n"
+                shareText =
+                    """${shareText}https://play.google.com/store/apps/details?id=${packageName}"""
                 // The triple-quoted string appends two line breaks after the store link.
-                sAux = """${sAux}
+                shareText = """${shareText}
 
 """
-                i.putExtra(Intent.EXTRA_TEXT, sAux)
-                startActivity(Intent.createChooser(i, "choose one"))
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText)
+                startActivity(Intent.createChooser(shareIntent, "choose one"))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
