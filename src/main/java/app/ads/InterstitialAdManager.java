@@ -29,7 +29,7 @@ public final class InterstitialAdManager {
 
     /** Hears, once, how the next load ends (the splash waits on it). */
     public SplashAdCallback loadListener;
-    public PrefsManager adHelper;
+    public PrefsManager prefsManager;
     public InterstitialAd interstitialAd;
     public boolean isLoading;
 

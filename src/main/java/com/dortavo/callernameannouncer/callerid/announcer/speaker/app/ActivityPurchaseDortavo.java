@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
 
 import app.handlers.ActionClickListener;
 import app.handlers.BillingStateListener;
@@ -85,53 +85,53 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
                 View rootView = ActivityPurchaseDortavo.this.getLayoutInflater()
                         .inflate(R.layout.activity_purchase_dortavo, null, false);
                 int id = R.id.btnPlan1;
-                LinearLayout btnPlan1 = (LinearLayout) rootView.findViewById(R.id.btnPlan1);
+                LinearLayout btnPlan1 = rootView.findViewById(R.id.btnPlan1);
                 if (btnPlan1 != null) {
                     id = R.id.btnPlan2;
-                    LinearLayout btnPlan2 = (LinearLayout) rootView.findViewById(R.id.btnPlan2);
+                    LinearLayout btnPlan2 = rootView.findViewById(R.id.btnPlan2);
                     if (btnPlan2 != null) {
                         id = R.id.btnPlan3;
-                        LinearLayout btnPlan3 = (LinearLayout) rootView.findViewById(R.id.btnPlan3);
+                        LinearLayout btnPlan3 = rootView.findViewById(R.id.btnPlan3);
                         if (btnPlan3 != null) {
                             id = R.id.btnPrivacy;
-                            TextView btnPrivacy = (TextView) rootView.findViewById(R.id.btnPrivacy);
+                            TextView btnPrivacy = rootView.findViewById(R.id.btnPrivacy);
                             if (btnPrivacy != null) {
                                 id = R.id.btnPurchase;
-                                ConstraintLayout btnPurchase = (ConstraintLayout) rootView.findViewById(R.id.btnPurchase);
+                                ConstraintLayout btnPurchase = rootView.findViewById(R.id.btnPurchase);
                                 if (btnPurchase != null) {
                                     id = R.id.btnTerms;
-                                    TextView btnTerms = (TextView) rootView.findViewById(R.id.btnTerms);
+                                    TextView btnTerms = rootView.findViewById(R.id.btnTerms);
                                     if (btnTerms != null) {
                                         id = R.id.guideline1;
-                                        if ((Guideline) rootView.findViewById(R.id.guideline1) != null) {
+                                        if (rootView.findViewById(R.id.guideline1) != null) {
                                             id = R.id.guideline3;
-                                            if ((Guideline) rootView.findViewById(R.id.guideline3) != null) {
+                                            if (rootView.findViewById(R.id.guideline3) != null) {
                                                 id = R.id.iconArrow;
-                                                if ((ImageView) rootView.findViewById(R.id.iconArrow) != null) {
+                                                if (rootView.findViewById(R.id.iconArrow) != null) {
                                                     id = R.id.iconDismiss;
-                                                    ImageView iconDismiss = (ImageView) rootView.findViewById(R.id.iconDismiss);
+                                                    ImageView iconDismiss = rootView.findViewById(R.id.iconDismiss);
                                                     if (iconDismiss != null) {
                                                         id = R.id.layoutButtons;
-                                                        if ((LinearLayout) rootView.findViewById(R.id.layoutButtons) != null) {
+                                                        if (rootView.findViewById(R.id.layoutButtons) != null) {
                                                             id = R.id.layoutFeatures;
-                                                            if ((LinearLayout) rootView.findViewById(R.id.layoutFeatures) != null) {
+                                                            if (rootView.findViewById(R.id.layoutFeatures) != null) {
                                                                 ConstraintLayout root = (ConstraintLayout) rootView;
                                                                 id = R.id.plan2Layout;
-                                                                if ((ConstraintLayout) rootView.findViewById(R.id.plan2Layout) != null) {
+                                                                if (rootView.findViewById(R.id.plan2Layout) != null) {
                                                                     id = R.id.txtDiscount;
-                                                                    TextView txtDiscount = (TextView) rootView.findViewById(R.id.txtDiscount);
+                                                                    TextView txtDiscount = rootView.findViewById(R.id.txtDiscount);
                                                                     if (txtDiscount != null) {
                                                                         id = R.id.txtLifeTimeAmount;
-                                                                        TextView txtLifeTimeAmount = (TextView) rootView.findViewById(R.id.txtLifeTimeAmount);
+                                                                        TextView txtLifeTimeAmount = rootView.findViewById(R.id.txtLifeTimeAmount);
                                                                         if (txtLifeTimeAmount != null) {
                                                                             id = R.id.txtMonthAmount;
-                                                                            TextView txtMonthAmount = (TextView) rootView.findViewById(R.id.txtMonthAmount);
+                                                                            TextView txtMonthAmount = rootView.findViewById(R.id.txtMonthAmount);
                                                                             if (txtMonthAmount != null) {
                                                                                 id = R.id.txtPurchase1;
-                                                                                TextView txtPurchase1 = (TextView) rootView.findViewById(R.id.txtPurchase1);
+                                                                                TextView txtPurchase1 = rootView.findViewById(R.id.txtPurchase1);
                                                                                 if (txtPurchase1 != null) {
                                                                                     id = R.id.txtYearAmount;
-                                                                                    TextView txtYearAmount = (TextView) rootView.findViewById(R.id.txtYearAmount);
+                                                                                    TextView txtYearAmount = rootView.findViewById(R.id.txtYearAmount);
                                                                                     if (txtYearAmount != null) {
                                                                                         id = R.id.view;
                                                                                         View divider = rootView.findViewById(R.id.view);
@@ -198,10 +198,10 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        getWindow().clearFlags(67108864);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(Color.parseColor("#fafafa"));
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         setContentView(getBinding().root);
         this.getIntent().getBooleanExtra("fromMainActivity", true);
@@ -215,23 +215,23 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
         this.billingClient = builder.build();
         this.billingClient.startConnection(new BillingStateListener(this));
 
-        final OfferBinding binding1 = this.getBinding();
+        final OfferBinding offerBinding = this.getBinding();
 
-        binding1.iconDismiss.setOnClickListener(new SwitchingClickListener(this, 0));
+        offerBinding.iconDismiss.setOnClickListener(new SwitchingClickListener(this, 0));
 
-        binding1.txtMonthAmount.setSelected(true);
-        binding1.txtYearAmount.setSelected(true);
-        binding1.txtLifeTimeAmount.setSelected(true);
+        offerBinding.txtMonthAmount.setSelected(true);
+        offerBinding.txtYearAmount.setSelected(true);
+        offerBinding.txtLifeTimeAmount.setSelected(true);
 
-        binding1.offerOne.setOnClickListener(new OfferOneClickListener(binding1, this));
-        binding1.offerTwo.setOnClickListener(new OfferTwoClickListener(binding1, this));
-        binding1.offerThree.setOnClickListener(new OfferThreeClickListener(binding1, this));
+        offerBinding.offerOne.setOnClickListener(new OfferOneClickListener(offerBinding, this));
+        offerBinding.offerTwo.setOnClickListener(new OfferTwoClickListener(offerBinding, this));
+        offerBinding.offerThree.setOnClickListener(new OfferThreeClickListener(offerBinding, this));
         Animation slideAnim = AnimationUtils.loadAnimation(this, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.anim.slide_animation);
         Intrinsics.checkNotNullExpressionValue(slideAnim, "loadAnimation(this@Activ…, R.anim.slide_animation)");
-        binding1.btnPurchase.startAnimation(slideAnim);
-        binding1.btnPurchase.setOnClickListener(new ActionClickListener(this, 0));
-        binding1.btnPrivacy.setOnClickListener(new MultiActionClickListener(this, 0));
-        binding1.btnTerms.setOnClickListener(new LanguageFinishClickListener(this, 0));
+        offerBinding.btnPurchase.startAnimation(slideAnim);
+        offerBinding.btnPurchase.setOnClickListener(new ActionClickListener(this, 0));
+        offerBinding.btnPrivacy.setOnClickListener(new MultiActionClickListener(this, 0));
+        offerBinding.btnTerms.setOnClickListener(new LanguageFinishClickListener(this, 0));
     }
 
     @Override

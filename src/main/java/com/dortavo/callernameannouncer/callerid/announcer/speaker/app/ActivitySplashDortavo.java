@@ -1,6 +1,7 @@
 package com.dortavo.callernameannouncer.callerid.announcer.speaker.app;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -79,13 +80,13 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("lottieAnimationView");
             throw null;
         }
-        lottieAnimationView.setVisibility(0);
+        lottieAnimationView.setVisibility(View.VISIBLE);
         Button button = this.nextButton;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnNext");
             throw null;
         }
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         if (!DeviceUtils.isNetworkConnected(this)) {
             // Offline: check the connection again shortly
             Handler handler2 = this.mainHandler;
@@ -114,12 +115,12 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
             // can finish through it at once.
             adManager.loadListener = callback;
             PrefsManager prefs = PrefsManager.getInstance(this);
-            adManager.adHelper = prefs;
+            adManager.prefsManager = prefs;
             prefs.getClass();
             if (PrefsManager.isPremiumPurchased()) {
                 callback.onAdFlowFinished(false);
             } else {
-                adManager.adHelper.getClass();
+                adManager.prefsManager.getClass();
                 // The flag defaults to true, so ads load unless it was stored as false.
                 if (PrefsManager.prefs.getBoolean("isAdShow", true)) {
                     AdInitListener initListener = new AdInitListener(adManager, this);
@@ -147,12 +148,12 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // A failure to lock portrait is printed and ignored so the splash still shows.
         try {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
         setContentView(R.layout.activity_splash_dortavo);
-        SharedPreferences sharedPreferences = getSharedPreferences("prefAnnouncerDortavo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("prefAnnouncerDortavo", MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(\"pr\u2026ncerDortavo\", MODE_PRIVATE)");
         this.sharedPrefs = sharedPreferences;
         this.prefsHelper = new PrefsManager(this);
@@ -187,7 +188,7 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
             this.subsBillingClient = subsClient;
             subsClient.startConnection(new SubscriptionPurchaseListener(subsClient, this));
         }
-        getSharedPreferences("first", 0);
+        getSharedPreferences("first", MODE_PRIVATE);
         Button button = this.nextButton;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnNext");
@@ -256,13 +257,13 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("lottieAnimationView");
             throw null;
         }
-        lottieAnimationView.setVisibility(8);
+        lottieAnimationView.setVisibility(View.GONE);
         Button button = this.nextButton;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnNext");
             throw null;
         }
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
     }
 
     @Override

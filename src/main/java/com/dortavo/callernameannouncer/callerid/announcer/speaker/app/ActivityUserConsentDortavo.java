@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,7 +44,7 @@ public class ActivityUserConsentDortavo extends AppCompatActivity {
             intent.setData(Uri.parse("https://app-developer.example/2024/05/privacy-policy.html"));
             startActivity(intent);
         } else {
-            Toast.makeText(getApplicationContext(), "No Internet Available !", 0).show();
+            Toast.makeText(getApplicationContext(), "No Internet Available !", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -53,28 +52,28 @@ public class ActivityUserConsentDortavo extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Light theme for the whole app (MODE_NIGHT_NO).
-        AppCompatDelegate.setDefaultNightMode(1);
-        this.consentPrefs = getSharedPreferences("CallAnnouncer", 0);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        this.consentPrefs = getSharedPreferences("CallAnnouncer", MODE_PRIVATE);
         LocaleManager.LanguageSetter.applyLanguage(this);
         // Defaults to true, so a fresh install sees this screen; only Agree writes false.
         if (this.consentPrefs.getBoolean("firstTimeInside", true)) {
-            View inflate = getLayoutInflater().inflate(R.layout.activity_user_consent_dortavo, null, false);
+            View rootView = getLayoutInflater().inflate(R.layout.activity_user_consent_dortavo, null, false);
             // id always names the view being looked up, so the exception reports the first one
             // missing.
             int id = R.id.btnAgree;
-            AppCompatButton appCompatButton = (AppCompatButton) inflate.findViewById(R.id.btnAgree);
-            if (appCompatButton != null) {
+            AppCompatButton btnAgree = rootView.findViewById(R.id.btnAgree);
+            if (btnAgree != null) {
                 id = R.id.layoutBottom;
                 // Only checked for presence; the binding does not keep this view.
-                if (((LinearLayout) inflate.findViewById(R.id.layoutBottom)) != null) {
+                if (rootView.findViewById(R.id.layoutBottom) != null) {
                     id = R.id.txt_privacy;
-                    TextView textView = (TextView) inflate.findViewById(R.id.txt_privacy);
-                    if (textView != null) {
+                    TextView txtPrivacy = rootView.findViewById(R.id.txt_privacy);
+                    if (txtPrivacy != null) {
                         id = R.id.txt_termcondition;
-                        TextView textView2 = (TextView) inflate.findViewById(R.id.txt_termcondition);
-                        if (textView2 != null) {
-                            this.binding = new ActivityUserConsentDortavoBinding((RelativeLayout) inflate, appCompatButton, textView, textView2);
-                            setContentView(inflate);
+                        TextView txtTermcondition = rootView.findViewById(R.id.txt_termcondition);
+                        if (txtTermcondition != null) {
+                            this.binding = new ActivityUserConsentDortavoBinding((RelativeLayout) rootView, btnAgree, txtPrivacy, txtTermcondition);
+                            setContentView(rootView);
                             this.binding.txtPrivacy.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
@@ -105,11 +104,11 @@ public class ActivityUserConsentDortavo extends AppCompatActivity {
                     }
                 }
             }
-            String resourceName = inflate.getResources().getResourceName(id);
+            String resourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // Returning users pass through; finish keeps this screen off the back stack.
-        startActivity(new Intent(this, (Class<?>) ActivitySplashDortavo.class));
+        startActivity(new Intent(this, ActivitySplashDortavo.class));
         finish();
     }
 }
