@@ -8,7 +8,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPu
  * The app's runnable; the kind picks the branch and the host must be the activity that branch
  * casts to.
  * <ul>
- * <li>2 - paywall hideRunnable, posted 2500 ms after the paywall opens: shows the close icon
+ * <li>2 - paywall showCloseIconTask, posted 2500 ms after the paywall opens: shows the close icon
  * </ul>
  */
 public final class IndexedRunnable implements Runnable {

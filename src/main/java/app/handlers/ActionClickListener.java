@@ -54,13 +54,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) appCompatActivity;
                 int purchaseIndex = ActivityPurchaseDortavo.defaultFlag;
                 Intrinsics.checkNotNullParameter(activityPurchaseDortavo, "this$0");
-                // isHiding makes only the first click post the 1000 ms task and start billing.
+                // purchaseClickLocked makes only the first click post the 1000 ms task and start billing.
                 // Nothing in this listener resets it.
-                if (!activityPurchaseDortavo.isHiding) {
-                    activityPurchaseDortavo.isHiding = true;
+                if (!activityPurchaseDortavo.purchaseClickLocked) {
+                    activityPurchaseDortavo.purchaseClickLocked = true;
                     Handler handler = activityPurchaseDortavo.handler;
                     if (handler != null) {
-                        handler.postDelayed(activityPurchaseDortavo.resultLauncher, 1000L);
+                        handler.postDelayed(activityPurchaseDortavo.unlockPurchaseClickTask, 1000L);
                     }
                     try {
                         // The state set by the offer listeners chooses the product: 0 uses

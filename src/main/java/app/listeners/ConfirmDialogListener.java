@@ -57,13 +57,13 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                         if (!contact.isSelected) continue;
                         ContactViewModel contactViewModel = activityCallBlockerDortavo.viewModel;
                         if (contactViewModel == null) continue;
-                        String string = activityCallBlockerDortavo.contactList.get(i) != null ? activityCallBlockerDortavo.contactList.get(i).number : null;
+                        String number = activityCallBlockerDortavo.contactList.get(i) != null ? activityCallBlockerDortavo.contactList.get(i).number : null;
                         ContactViewModel.DeleteBlockedNumberTask deleteBlockedNumberTask = new ContactViewModel.DeleteBlockedNumberTask(new WeakReference<>(contactViewModel.dao));
                         // get() blocks until each delete finishes, so all deletes are done before
                         // the reset below. A failed delete is only logged and the loop moves on to
                         // the next item.
                         try {
-                            deleteBlockedNumberTask.execute(string).get();
+                            deleteBlockedNumberTask.execute(number).get();
                             continue;
                         }
                         catch (Exception exception) {

@@ -6,7 +6,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPu
  * The app's runnable; the kind picks the branch and the host must be the activity that branch
  * casts to.
  * <ul>
- * <li>2 - paywall resultLauncher, posted 1000 ms after the purchase button: clears isHiding so the
+ * <li>2 - paywall unlockPurchaseClickTask, posted 1000 ms after the purchase button: clears purchaseClickLocked so the
  * button takes a new tap
  * </ul>
  */
@@ -24,7 +24,7 @@ public final class g_2 implements Runnable {
         switch (this.kind) {
             case 2: {
                 ActivityPurchaseDortavo activity = (ActivityPurchaseDortavo) this.host;
-                activity.isHiding = false;
+                activity.purchaseClickLocked = false;
                 return;
             }
             default:

@@ -61,12 +61,12 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
     public final String tag;
     public BillingClient billingClient;
     public int state;
-    public Handler autoHideHandler;
-    public boolean isHiding;
+    public Handler closeIconHandler;
+    public boolean purchaseClickLocked;
     public Handler handler;
-    public final androidx.fragment.app.g_2 resultLauncher;
+    public final androidx.fragment.app.g_2 unlockPurchaseClickTask;
 
-    public final IndexedRunnable hideRunnable;
+    public final IndexedRunnable showCloseIconTask;
 
     public ProductDetails restoreFlow;
     public ProductDetails purchaseFlow;
@@ -168,8 +168,8 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
         binding = LazyKt.lazy(bindingFactory);
         tag = "inAppPurchaseTest";
         state = 1;
-        hideRunnable = new IndexedRunnable(2, this);
-        resultLauncher = new androidx.fragment.app.g_2(2, this);
+        showCloseIconTask = new IndexedRunnable(2, this);
+        unlockPurchaseClickTask = new androidx.fragment.app.g_2(2, this);
     }
 
     public final void handlePurchase(Purchase purchase1) {
@@ -206,8 +206,8 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
         setContentView(getBinding().root);
         this.getIntent().getBooleanExtra("fromMainActivity", true);
 
-        this.autoHideHandler = new Handler(Looper.getMainLooper());
-        this.autoHideHandler.postDelayed(this.hideRunnable, 2500L);
+        this.closeIconHandler = new Handler(Looper.getMainLooper());
+        this.closeIconHandler.postDelayed(this.showCloseIconTask, 2500L);
         this.handler = new Handler(Looper.getMainLooper());
         BillingClient.Builder builder = BillingClient.newBuilder(this);
         builder.enablePendingPurchases();
@@ -269,9 +269,9 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
             this.billingClient = null;
         }
 
-        Handler handler = this.autoHideHandler;
+        Handler handler = this.closeIconHandler;
         if (handler != null) {
-            handler.removeCallbacks(hideRunnable);
+            handler.removeCallbacks(showCloseIconTask);
         }
 
         super.onDestroy();
