@@ -56,7 +56,7 @@ class LanguageClickListener(val settings: ActivitySettings, settingsActivity: In
                 hindi.setOnClickListener(LanguageClickListener(settings,1))
                 urdu.setOnClickListener(UrduLocaleClickListener(settings,1))
                 portuguese.setOnClickListener(PortugueseLocaleClickListener(settings,1))
-                turkish.setOnClickListener(MultiActionClickListener2(settings,1))
+                turkish.setOnClickListener(TurkishLocaleClickListener(settings,1))
                 russian.setOnClickListener(SettingsClickListener(settings,3))
                 other.setOnClickListener(SwitchingClickListener(settings,1))
                 exit.setOnClickListener(DialogDismissClickListener(settings,0))

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
 import databinding.ActivitySettingsBinding
 import app.handlers.LanguageClickListener
-import app.handlers.MultiActionClickListener2
+import app.handlers.TurkishLocaleClickListener
 import app.handlers.PortugueseLocaleClickListener
 import app.handlers.SettingsCheckListener
 import app.handlers.SpeakTestClickListener
@@ -202,7 +202,7 @@ class ActivitySettings : AppCompatActivity() {
 
         binding.btnReset.setOnClickListener(UrduLocaleClickListener(this, 0))
         binding.btnBack.setOnClickListener(PortugueseLocaleClickListener(this, 0))
-        binding.layoutDownload.setOnClickListener(MultiActionClickListener2(this, 0))
+        binding.layoutDownload.setOnClickListener(TurkishLocaleClickListener(this, 0))
         binding.btnTestVoice.setOnClickListener(SpeakTestClickListener(this, 0))
     }
 

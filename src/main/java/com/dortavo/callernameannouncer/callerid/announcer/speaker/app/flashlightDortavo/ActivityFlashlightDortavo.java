@@ -12,7 +12,7 @@ import app.databinding.FlashlightBinding;
 import app.di.CameraController;
 import app.di.Flashlight;
 import app.handlers.LanguageFinishClickListener;
-import app.handlers.MultiActionClickListener2;
+import app.handlers.TurkishLocaleClickListener;
 import ui.callbacks.ClickActionListener;
 import ui.callbacks.SaveClickListener;
 import ui.callbacks.SpeakClickListener;
@@ -65,7 +65,7 @@ public class ActivityFlashlightDortavo extends AppCompatActivity {
         binding.flashButton.setOnClickListener(new ClickActionListener(this, 1));
         binding.modeButton.setOnClickListener(new SpeakClickListener(this, 1));
         binding.brightnessButton.setOnClickListener(new SaveClickListener(this, 1));
-        binding.blinkButton.setOnClickListener(new MultiActionClickListener2(this, 2));
+        binding.blinkButton.setOnClickListener(new TurkishLocaleClickListener(this, 2));
     }
 
     @Override

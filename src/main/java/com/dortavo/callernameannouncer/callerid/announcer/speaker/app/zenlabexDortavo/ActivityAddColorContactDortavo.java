@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
 import app.picker.ContactAdapter;
-import databinding.ActivityViews;
+import databinding.ColorContactBinding;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
@@ -67,7 +67,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
     public List<ContactItem> selectedContacts;
     public String countryCode, nationalNumber, fullNumber, gifPath, gifName;
     public PhoneNumberUtil phoneUtil;
-    public ActivityViews viewHolder;
+    public ColorContactBinding viewHolder;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         // Inflated without a parent because it becomes the whole content view below.
         View view = getLayoutInflater().inflate(R.layout.activity_add_color_contact_dortavo, null, false);
         // Bind the layout's views; the first one that is missing is reported by its id
-        ActivityViews views = null;
+        ColorContactBinding views = null;
         int id;
         // Each lookup leaves this block on the first missing view, so views stays null and id
         // still holds that view's id for the error message.
@@ -94,7 +94,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             LinearLayout selectLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
             if (selectLayout == null) break bind;
             id = R.id.layoutTop;
-            // These two views are only checked for presence; neither is kept in ActivityViews.
+            // These two views are only checked for presence; neither is kept in ColorContactBinding.
             if ((CardView) ViewFinder.findChildViewById(view, id) == null) break bind;
             id = R.id.layoutsearch;
             if ((LinearLayout) ViewFinder.findChildViewById(view, id) == null) break bind;
@@ -113,7 +113,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             id = R.id.txt_selected;
             TextView selectedText = (TextView) ViewFinder.findChildViewById(view, id);
             if (selectedText == null) break bind;
-            views = new ActivityViews((RelativeLayout) view, addButton, btnBack, searchField, selectLayout,
+            views = new ColorContactBinding((RelativeLayout) view, addButton, btnBack, searchField, selectLayout,
                     progressBar, recyclerView, selectAllView, noHistoryLayout, selectedText);
         }
         // Fail at once rather than later with a null field, naming the first missing resource.

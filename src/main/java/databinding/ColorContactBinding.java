@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Views of activity_add_color_contact_dortavo (the colour-calling contact picker).
  */
-public final class ActivityViews {
+public final class ColorContactBinding {
     public final RelativeLayout root;
     public final LinearLayout addButton;
     public final ImageView btnBack;
@@ -24,7 +24,7 @@ public final class ActivityViews {
     public final LinearLayout noHistoryLayout;
     public final TextView selectedText;
 
-    public ActivityViews(RelativeLayout root, LinearLayout addButton, ImageView btnBack, EditText searchField,
+    public ColorContactBinding(RelativeLayout root, LinearLayout addButton, ImageView btnBack, EditText searchField,
                          LinearLayout selectLayout, ProgressBar progressBar, RecyclerView recyclerView,
                          TextView selectAllView, LinearLayout noHistoryLayout, TextView selectedText) {
         this.root = root;

@@ -23,11 +23,11 @@ import kotlin.jvm.internal.Intrinsics;
  * value starts the blink-light flow on ActivityFlashlightDortavo. Each branch casts `activity`, so
  * it must match the action.
  */
-public final class MultiActionClickListener2 implements View.OnClickListener {
+public final class TurkishLocaleClickListener implements View.OnClickListener {
     public final int action;
     public final AppCompatActivity activity;
 
-    public MultiActionClickListener2(AppCompatActivity activity, int i) {
+    public TurkishLocaleClickListener(AppCompatActivity activity, int i) {
         this.action = i;
         this.activity = activity;
     }
