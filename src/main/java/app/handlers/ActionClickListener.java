@@ -160,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
-                activitySettings.updateTestVisibility();
+                activitySettings.updateVoiceWarningVisibility();
                 activitySettings.getBinding().sampleText.setText("Ceci est un exemple d'annonceur de l'application d'annonceur d'appels");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
@@ -169,9 +169,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
-                    String string = sharedPreferences2.getString("speakingLocale", "us");
-                    Intrinsics.checkNotNull(string);
-                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    Intrinsics.checkNotNull(localeCode);
+                    textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     break;
                 }
                 break;
@@ -203,66 +203,66 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!activityCallBlockerDortavo.allSelected) {
                     activityCallBlockerDortavo.allSelected = true;
                     activityCallBlockerDortavo.getBinding().selectAllText.setText("Unselect All");
-                    WeakReference weakReference = new WeakReference(activityCallBlockerDortavo.getBinding());
+                    WeakReference bindingRef = new WeakReference(activityCallBlockerDortavo.getBinding());
                     BlockedNumberAdapter blockedNumberAdapter = activityCallBlockerDortavo.adapter;
                     if (blockedNumberAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    WeakReference weakReference2 = new WeakReference(blockedNumberAdapter);
+                    WeakReference adapterRef = new WeakReference(blockedNumberAdapter);
                     // The task holds the binding and the adapter only through weak references.
-                    ActivityCallBlockerDortavo.SelectAllTask selectAllTask = new ActivityCallBlockerDortavo.SelectAllTask(weakReference, weakReference2);
-                    List[] listArr = new List[1];
-                    List list = activityCallBlockerDortavo.contactList;
-                    if (list == null) {
+                    ActivityCallBlockerDortavo.SelectAllTask selectAllTask = new ActivityCallBlockerDortavo.SelectAllTask(bindingRef, adapterRef);
+                    List[] taskArgs = new List[1];
+                    List contacts = activityCallBlockerDortavo.contactList;
+                    if (contacts == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("list");
                         throw null;
                     }
-                    listArr[0] = list;
+                    taskArgs[0] = contacts;
                     // get() waits on this thread until the task finishes. Its list replaces
                     // selectedList, and the list's size becomes selectedCount.
-                    selectAllTask.execute(listArr);
+                    selectAllTask.execute(taskArgs);
                     try {
-                        Object obj = selectAllTask.get();
-                        Intrinsics.checkNotNullExpressionValue(obj, "asyncTaskSelectAll.get()");
-                        activityCallBlockerDortavo.selectedCount = (activityCallBlockerDortavo.selectedList = (List) obj).size();
-                    } catch (ExecutionException e2) {
-                        e2.printStackTrace();
-                    } catch (InterruptedException e3) {
-                        e3.printStackTrace();
+                        Object selected = selectAllTask.get();
+                        Intrinsics.checkNotNullExpressionValue(selected, "asyncTaskSelectAll.get()");
+                        activityCallBlockerDortavo.selectedCount = (activityCallBlockerDortavo.selectedList = (List) selected).size();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     activityCallBlockerDortavo.allSelected = false;
                     activityCallBlockerDortavo.getBinding().selectAllText.setText("Select All");
-                    WeakReference weakReference3 = new WeakReference(activityCallBlockerDortavo.getBinding());
-                    BlockedNumberAdapter blockedNumberAdapter2 = activityCallBlockerDortavo.adapter;
-                    if (blockedNumberAdapter2 == null) {
+                    WeakReference bindingRef = new WeakReference(activityCallBlockerDortavo.getBinding());
+                    BlockedNumberAdapter blockedNumberAdapter = activityCallBlockerDortavo.adapter;
+                    if (blockedNumberAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    WeakReference weakReference4 = new WeakReference(blockedNumberAdapter2);
+                    WeakReference adapterRef = new WeakReference(blockedNumberAdapter);
                     // The task holds the binding and the adapter only through weak references.
-                    ActivityCallBlockerDortavo.DeselectAllTask deselectAllTask = new ActivityCallBlockerDortavo.DeselectAllTask(weakReference3, weakReference4);
-                    List[] listArr2 = new List[1];
-                    List list2 = activityCallBlockerDortavo.contactList;
-                    if (list2 == null) {
+                    ActivityCallBlockerDortavo.DeselectAllTask deselectAllTask = new ActivityCallBlockerDortavo.DeselectAllTask(bindingRef, adapterRef);
+                    List[] taskArgs = new List[1];
+                    List contacts = activityCallBlockerDortavo.contactList;
+                    if (contacts == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("list");
                         throw null;
                     }
-                    listArr2[0] = list2;
-                    deselectAllTask.execute(listArr2);
+                    taskArgs[0] = contacts;
+                    deselectAllTask.execute(taskArgs);
                     try {
                         // get() waits on this thread until the task finishes. The returned list
                         // replaces selectedList, and the count is set to 0 instead of that list's
                         // size.
-                        Object obj2 = deselectAllTask.get();
-                        Intrinsics.checkNotNullExpressionValue(obj2, "asyncTaskDeselectAll.get()");
-                        activityCallBlockerDortavo.selectedList = (List) obj2;
+                        Object selected = deselectAllTask.get();
+                        Intrinsics.checkNotNullExpressionValue(selected, "asyncTaskDeselectAll.get()");
+                        activityCallBlockerDortavo.selectedList = (List) selected;
                         activityCallBlockerDortavo.selectedCount = 0;
-                    } catch (ExecutionException e4) {
-                        e4.printStackTrace();
-                    } catch (InterruptedException e5) {
-                        e5.printStackTrace();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
                 break;

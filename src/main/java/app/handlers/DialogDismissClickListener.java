@@ -23,8 +23,8 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     public final int action;
     public final AppCompatActivity activity;
 
-    public DialogDismissClickListener(AppCompatActivity activity, int i) {
-        this.action = i;
+    public DialogDismissClickListener(AppCompatActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
@@ -58,10 +58,10 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    String obj = smsAnnouncerBinding2.messageInput.getText().toString();
-                    Intrinsics.checkNotNull(obj);
+                    String text = smsAnnouncerBinding2.messageInput.getText().toString();
+                    Intrinsics.checkNotNull(text);
                     // Empty input only shows a prompt and speaks nothing.
-                    if (obj.length() == 0) {
+                    if (text.length() == 0) {
                         Toast.makeText(activitySMSAnnouncerDortavo.getApplicationContext(), "Please Enter Text", 0).show();
                         return;
                     }
@@ -73,14 +73,14 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                         if (i3 >= 28) {
                             TextToSpeech textToSpeech = activitySMSAnnouncerDortavo.textToSpeech;
                             Intrinsics.checkNotNull(textToSpeech);
-                            textToSpeech.speak(obj + activitySMSAnnouncerDortavo.getString(R.string.txt_testsms), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                            textToSpeech.speak(text + activitySMSAnnouncerDortavo.getString(R.string.txt_testsms), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
                             return;
                         }
                         TextToSpeech textToSpeech2 = activitySMSAnnouncerDortavo.textToSpeech;
                         if (textToSpeech2 != null) {
                             // Older versions use the three-argument speak() overload with a fixed
                             // English suffix. Queue mode 0 flushes pending speech.
-                            textToSpeech2.speak(obj.concat(" You got message from ABC"), 0, null);
+                            textToSpeech2.speak(text.concat(" You got message from ABC"), 0, null);
                         }
                     } catch (Exception e) {
                         // Engine exceptions are logged and swallowed, so a failed test gives no

@@ -20,8 +20,8 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
     public final int action;
     public final AppCompatActivity activity;
 
-    public JapaneseLocaleClickListener(AppCompatActivity activity, int i) {
-        this.action = i;
+    public JapaneseLocaleClickListener(AppCompatActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
@@ -49,7 +49,7 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
-                activitySettings.updateTestVisibility();
+                activitySettings.updateVoiceWarningVisibility();
                 activitySettings.getBinding().sampleText.setText("これは、コールアナウンサーアプリのアナウンサーの例です");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
@@ -60,9 +60,9 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
                     }
                     // apply() has already updated the in-memory values, so this yields "ja". "us"
                     // is only the fallback for an absent key.
-                    String string = sharedPreferences2.getString("speakingLocale", "us");
-                    Intrinsics.checkNotNull(string);
-                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    Intrinsics.checkNotNull(localeCode);
+                    textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     return;
                 }
                 return;

@@ -18,32 +18,29 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R
  * A value of 0 builds and toggles the language-picker dialog. Any other value applies Hindi as the
  * speaking locale.
  */
-class LanguageClickListener(val settings: ActivitySettings, settingsActivity: Int) : View.OnClickListener {
-
-
-    val parentActivity = settingsActivity
+class LanguageClickListener(val settings: ActivitySettings, val action: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        when (parentActivity) {
+        when (action) {
             0 -> {
                 val builder = android.app.AlertDialog.Builder(settings)
                 val inflater: LayoutInflater = settings.layoutInflater
-                val mView: View = inflater.inflate(R.layout.layout_languages, null)
-                builder.setView(mView)
-                val japan = mView.findViewById<Button>(R.id.japan)
-                val china = mView.findViewById<Button>(R.id.china)
+                val languagesView: View = inflater.inflate(R.layout.layout_languages, null)
+                builder.setView(languagesView)
+                val japan = languagesView.findViewById<Button>(R.id.japan)
+                val china = languagesView.findViewById<Button>(R.id.china)
 
-                val german = mView.findViewById<Button>(R.id.German)
-                val french = mView.findViewById<Button>(R.id.France)
-                val english = mView.findViewById<Button>(R.id.English)
-                val italian = mView.findViewById<Button>(R.id.Italian)
-                val hindi = mView.findViewById<Button>(R.id.hindi)
-                val urdu = mView.findViewById<Button>(R.id.urdu)
-                val portuguese = mView.findViewById<Button>(R.id.Português)
-                val turkish = mView.findViewById<Button>(R.id.turkish)
-                val russian = mView.findViewById<Button>(R.id.russian)
-                val other = mView.findViewById<Button>(R.id.other)
-                val exit = mView.findViewById<ImageView>(R.id.exit)
+                val german = languagesView.findViewById<Button>(R.id.German)
+                val french = languagesView.findViewById<Button>(R.id.France)
+                val english = languagesView.findViewById<Button>(R.id.English)
+                val italian = languagesView.findViewById<Button>(R.id.Italian)
+                val hindi = languagesView.findViewById<Button>(R.id.hindi)
+                val urdu = languagesView.findViewById<Button>(R.id.urdu)
+                val portuguese = languagesView.findViewById<Button>(R.id.Português)
+                val turkish = languagesView.findViewById<Button>(R.id.turkish)
+                val russian = languagesView.findViewById<Button>(R.id.russian)
+                val other = languagesView.findViewById<Button>(R.id.other)
+                val exit = languagesView.findViewById<ImageView>(R.id.exit)
 
                 japan.setOnClickListener(JapaneseLocaleClickListener(settings,0))
                 china.setOnClickListener(LanguageSaveClickListener(settings,0))
@@ -106,7 +103,7 @@ class LanguageClickListener(val settings: ActivitySettings, settingsActivity: In
                 if (settings.dialog != null && settings.dialog!!.isShowing) {
                     settings.dialog!!.dismiss()
                 }
-                settings.updateTestVisibility()
+                settings.updateVoiceWarningVisibility()
 
                 settings.binding.sampleText.text = "यह कॉल उद्घोषक ऐप के उद्घोषक का एक उदाहरण है"
 

@@ -55,14 +55,14 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                     Dialog dialog2 = activitySettings.dialog;
                     dialog2.dismiss();
                 }
-                activitySettings.updateTestVisibility();
+                activitySettings.updateVoiceWarningVisibility();
                 activitySettings.getBinding().sampleText.setText("Dies ist ein Beispiel für den Ansager der Anrufansager-App");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
                     SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     // Reads back "de", since apply() has already updated the in-memory value.
-                    String string = sharedPreferences2.getString("speakingLocale", "us");
-                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     break;
                 }
                 break;

@@ -76,15 +76,15 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
                     Dialog dialog2 = activitySettings.dialog;
                     dialog2.dismiss();
                 }
-                activitySettings.updateTestVisibility();
+                activitySettings.updateVoiceWarningVisibility();
                 activitySettings.getBinding().sampleText.setText("Questo è un esempio di annunciatore dell'app Call Announcer");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
                     SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     // The "us" default applies only when the key is absent, which cannot happen
                     // here because apply() has already updated the in-memory value.
-                    String string = sharedPreferences2.getString("speakingLocale", "us");
-                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     break;
                 }
                 break;

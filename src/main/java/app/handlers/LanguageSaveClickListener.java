@@ -53,15 +53,15 @@ public final class LanguageSaveClickListener implements View.OnClickListener {
                     Dialog dialog2 = activitySettings.dialog;
                     dialog2.dismiss();
                 }
-                activitySettings.updateTestVisibility();
+                activitySettings.updateVoiceWarningVisibility();
                 activitySettings.getBinding().sampleText.setText("这是呼叫播音员应用程序的播音员示例");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
                     SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     // apply() has already updated the in-memory value, so this read returns "zh"
                     // and the "us" default is not used.
-                    String string = sharedPreferences2.getString("speakingLocale", "us");
-                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     return;
                 }
                 return;

@@ -78,15 +78,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Dialog dialog2 = activitySettings.dialog;
                     dialog2.dismiss();
                 }
-                activitySettings.updateTestVisibility();
+                activitySettings.updateVoiceWarningVisibility();
                 activitySettings.getBinding().sampleText.setText("This is an example of announcer of Call Announcer App");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 // With no engine yet, only the preference changes; TtsInitListener reads the same
                 // key when the engine starts.
                 if (textToSpeech != null) {
                     SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
-                    String string = sharedPreferences2.getString("speakingLocale", "us");
-                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     return;
                 }
                 return;

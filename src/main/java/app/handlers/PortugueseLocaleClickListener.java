@@ -16,8 +16,8 @@ public final class PortugueseLocaleClickListener implements View.OnClickListener
     public final int action;
     public final ActivitySettings settings;
 
-    public PortugueseLocaleClickListener(ActivitySettings activitySettings, int i) {
-        this.action = i;
+    public PortugueseLocaleClickListener(ActivitySettings activitySettings, int action) {
+        this.action = action;
         this.settings = activitySettings;
     }
 
@@ -52,7 +52,7 @@ public final class PortugueseLocaleClickListener implements View.OnClickListener
                     Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
-                activitySettings2.updateTestVisibility();
+                activitySettings2.updateVoiceWarningVisibility();
                 activitySettings2.getBinding().sampleText.setText("Este é um exemplo de locutor do aplicativo Call Announcer");
                 TextToSpeech textToSpeech = activitySettings2.textToSpeech;
                 if (textToSpeech != null) {
@@ -63,9 +63,9 @@ public final class PortugueseLocaleClickListener implements View.OnClickListener
                     }
                     // This reads back the just-stored "pt", since apply() updates in-memory values
                     // immediately. The "us" fallback applies only if the key is absent.
-                    String string = sharedPreferences2.getString("speakingLocale", "us");
-                    Intrinsics.checkNotNull(string);
-                    textToSpeech.setLanguage(activitySettings2.toLocale(string));
+                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    Intrinsics.checkNotNull(localeCode);
+                    textToSpeech.setLanguage(activitySettings2.toLocale(localeCode));
                     return;
                 }
                 return;

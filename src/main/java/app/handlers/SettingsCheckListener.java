@@ -21,14 +21,14 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
     public final int action;
     public final AppCompatActivity activity;
 
-    public SettingsCheckListener(AppCompatActivity activity, int i) {
-        this.action = i;
+    public SettingsCheckListener(AppCompatActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        SharedPreferences.Editor putBoolean;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SharedPreferences.Editor editor;
         // Action 0 is the notification switch on ActivitySettings, 1 is the call-announcer switch,
         // and any other value is the SMS switch.
         switch (this.action) {
@@ -38,10 +38,10 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 // Both branches store the new state under "isNotificationEnabled". If preferences
                 // is missing, an exception is thrown before anything is written.
-                if (z) {
+                if (isChecked) {
                     SharedPreferences sharedPreferences = activitySettings.sharedPref;
                     if (sharedPreferences != null) {
-                        putBoolean = sharedPreferences.edit().putBoolean("isNotificationEnabled", true);
+                        editor = sharedPreferences.edit().putBoolean("isNotificationEnabled", true);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
@@ -49,7 +49,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 } else {
                     SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
                     if (sharedPreferences2 != null) {
-                        putBoolean = sharedPreferences2.edit().putBoolean("isNotificationEnabled", false);
+                        editor = sharedPreferences2.edit().putBoolean("isNotificationEnabled", false);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
@@ -57,14 +57,14 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 }
                 // The flag is saved before the system screen opens, so it stays stored even if the
                 // user changes nothing there.
-                putBoolean.apply();
+                editor.apply();
                 // The per-app notification settings screen is opened only from API 26. On older
                 // versions only the preference changes.
                 if (Build.VERSION.SDK_INT >= 26) {
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    Intent putExtra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", activitySettings.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", 1);
-                    Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(Settings.ACTION_A…ings.EXTRA_CHANNEL_ID, 1)");
-                    activitySettings.startActivity(putExtra);
+                    Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", activitySettings.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", 1);
+                    Intrinsics.checkNotNullExpressionValue(intent, "Intent(Settings.ACTION_A…ings.EXTRA_CHANNEL_ID, 1)");
+                    activitySettings.startActivity(intent);
                     return;
                 }
                 return;
@@ -74,13 +74,13 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 Intrinsics.checkNotNullParameter(activityCallAnnouncerDortavo, "this$0");
                 // The switch state is stored as given, true or false, under
                 // "isEnableCallAnnouncer".
-                activityCallAnnouncerDortavo.preferences.edit().putBoolean("isEnableCallAnnouncer", z).apply();
+                activityCallAnnouncerDortavo.preferences.edit().putBoolean("isEnableCallAnnouncer", isChecked).apply();
                 return;
             default:
                 ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
                 int i4 = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySMSAnnouncerDortavo, "this$0");
-                activitySMSAnnouncerDortavo.preferences.edit().putBoolean("AnnounceDelaySms", z).apply();
+                activitySMSAnnouncerDortavo.preferences.edit().putBoolean("AnnounceDelaySms", isChecked).apply();
                 return;
         }
     }

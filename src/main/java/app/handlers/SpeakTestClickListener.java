@@ -19,8 +19,8 @@ public final class SpeakTestClickListener implements View.OnClickListener {
     public final int action;
     public final AppCompatActivity activity;
 
-    public SpeakTestClickListener(AppCompatActivity activity, int i) {
-        this.action = i;
+    public SpeakTestClickListener(AppCompatActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ public final class SpeakTestClickListener implements View.OnClickListener {
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 int i = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
-                String obj = activitySettings.getBinding().sampleText.getText().toString();
+                String text = activitySettings.getBinding().sampleText.getText().toString();
                 AudioManager audioManager = activitySettings.audioManager;
                 Intrinsics.checkNotNull(audioManager);
                 // Stream 3 is AudioManager.STREAM_MUSIC. Its volume is set four steps below the
@@ -42,12 +42,12 @@ public final class SpeakTestClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(audioManager2);
                 audioManager2.setStreamVolume(3, streamMaxVolume - 4, 0);
                 if (activitySettings.textToSpeech != null) {
-                    Log.d("textTest", "text : " + obj);
+                    Log.d("textTest", "text : " + text);
                     TextToSpeech textToSpeech = activitySettings.textToSpeech;
                     if (textToSpeech != null) {
                         // Queue mode 0 is QUEUE_FLUSH, which drops anything still queued. The last
                         // argument is the utterance id.
-                        textToSpeech.speak(obj, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                        textToSpeech.speak(text, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
                         return;
                     }
                     return;

@@ -66,7 +66,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
-                activitySettings.updateTestVisibility();
+                activitySettings.updateVoiceWarningVisibility();
                 activitySettings.getBinding().sampleText.setText("This is an example of announcer of Call Announcer App.");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
@@ -77,9 +77,9 @@ public final class SwitchingClickListener implements View.OnClickListener {
                     }
                     // The language comes from the stored preference, not the literal above. It
                     // falls back to "us" when the key is absent.
-                    String string = sharedPreferences2.getString("speakingLocale", "us");
-                    Intrinsics.checkNotNull(string);
-                    textToSpeech.setLanguage(activitySettings.toLocale(string));
+                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    Intrinsics.checkNotNull(localeCode);
+                    textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     break;
                 }
                 break;

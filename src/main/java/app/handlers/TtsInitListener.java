@@ -28,7 +28,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         int settingsIndex = ActivitySettings.DEFAULT_INDEX;
         ActivitySettings activitySettings = this.activity;
-        String str;
+        String message;
         // 0 is TextToSpeech.SUCCESS; any other status skips all settings and only logs.
         if (status == 0) {
             // Engine, pitch and speed share one try, so a failure in any of them skips the rest,
@@ -50,25 +50,25 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 SharedPreferences sharedPreferences3 = activitySettings.sharedPref;
                 sharedPreferences3.getString("speakingLocale", "us");
                 SharedPreferences sharedPreferences4 = activitySettings.sharedPref;
-                String string = sharedPreferences4.getString("speakingLocale", "us");
-                Log.d("testingString", "lang : " + activitySettings.toLocale(string));
+                String localeCode = sharedPreferences4.getString("speakingLocale", "us");
+                Log.d("testingString", "lang : " + activitySettings.toLocale(localeCode));
                 TextToSpeech textToSpeech4 = activitySettings.textToSpeech;
-                int language = textToSpeech4.setLanguage(activitySettings.toLocale(string));
+                int result = textToSpeech4.setLanguage(activitySettings.toLocale(localeCode));
                 // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED; both are only logged.
                 // Any other result returns silently.
-                if (language != -2 && language != -1) {
+                if (result != -2 && result != -1) {
                     return;
                 }
                 Log.d("TestingTTSService", "This Language is not supported");
                 return;
             } catch (Exception e2) {
                 e2.printStackTrace();
-                str = "Error : " + e2.getMessage();
+                message = "Error : " + e2.getMessage();
             }
         } else {
-            str = "Initilization Failed!";
+            message = "Initilization Failed!";
         }
-        Log.d("TestingTTSService", str);
+        Log.d("TestingTTSService", message);
     }
 
     public TtsInitListener(ActivitySettings activitySettings) {

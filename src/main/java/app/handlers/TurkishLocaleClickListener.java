@@ -27,8 +27,8 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
     public final int action;
     public final AppCompatActivity activity;
 
-    public TurkishLocaleClickListener(AppCompatActivity activity, int i) {
-        this.action = i;
+    public TurkishLocaleClickListener(AppCompatActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
@@ -71,7 +71,7 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(dialog2);
                     dialog2.dismiss();
                 }
-                activitySettings2.updateTestVisibility();
+                activitySettings2.updateVoiceWarningVisibility();
                 activitySettings2.getBinding().sampleText.setText("Bu, Çağrı Anonsçu Uygulamasının spikerinin bir örneğidir.");
                 TextToSpeech textToSpeech = activitySettings2.textToSpeech;
                 if (textToSpeech != null) {
@@ -80,9 +80,9 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
-                    String string = sharedPreferences2.getString("speakingLocale", "us");
-                    Intrinsics.checkNotNull(string);
-                    textToSpeech.setLanguage(activitySettings2.toLocale(string));
+                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    Intrinsics.checkNotNull(localeCode);
+                    textToSpeech.setLanguage(activitySettings2.toLocale(localeCode));
                     return;
                 }
                 return;

@@ -17,8 +17,8 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
     public final int action;
     public final ActivitySettings settings;
 
-    public UrduLocaleClickListener(ActivitySettings activitySettings, int i) {
-        this.action = i;
+    public UrduLocaleClickListener(ActivitySettings activitySettings, int action) {
+        this.action = action;
         this.settings = activitySettings;
     }
 
@@ -104,7 +104,7 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                     }
                     // The screen shows English again, as the engine and preferences now do.
                     activitySettings.getBinding().languageText.setText("English");
-                    activitySettings.updateTestVisibility();
+                    activitySettings.updateVoiceWarningVisibility();
                     activitySettings.getBinding().sampleText.setText("This is an example of announcer of Call Announcer App");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -138,7 +138,7 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                 }
                 // This runs after the new code is stored, so anything it reads from preferences
                 // sees the new value.
-                activitySettings2.updateTestVisibility();
+                activitySettings2.updateVoiceWarningVisibility();
                 activitySettings2.getBinding().sampleText.setText("\u06cc\u06c1 \u06a9\u0627\u0644 \u0627\u0646\u0627\u0624\u0646\u0633\u0631 \u0627\u06cc\u067e \u06a9\u06d2 \u0627\u0646\u0627\u0624\u0646\u0633\u0631 \u06a9\u06cc \u0627\u06cc\u06a9 \u0645\u062b\u0627\u0644 \u06c1\u06d2\u06d4");
                 // With no engine, the locale is still saved and shown; only the live engine
                 // language is left unchanged.
@@ -151,9 +151,9 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                     }
                     // apply() updates the in-memory values at once, so this reads back "ur". "us"
                     // is used only when the key is absent.
-                    String string = sharedPreferences9.getString("speakingLocale", "us");
-                    Intrinsics.checkNotNull(string);
-                    textToSpeech4.setLanguage(activitySettings2.toLocale(string));
+                    String localeCode = sharedPreferences9.getString("speakingLocale", "us");
+                    Intrinsics.checkNotNull(localeCode);
+                    textToSpeech4.setLanguage(activitySettings2.toLocale(localeCode));
                     return;
                 }
                 return;

@@ -166,7 +166,7 @@ class SettingsClickListener(val host: AppCompatActivity, val index: Int) :
                 if (activitySettings.dialog != null && activitySettings.dialog!!.isShowing) {
                     activitySettings.dialog!!.dismiss()
                 }
-                activitySettings.updateTestVisibility()
+                activitySettings.updateVoiceWarningVisibility()
                 activitySettings.binding.sampleText.text =
                     "\u042D\u0442\u043E \u043F\u0440\u0438\u043C\u0435\u0440 \u0434\u0438\u043A\u0442\u043E\u0440\u0430 \u043F\u0440\u0438\u043B\u043E\u0436\u0435\u043D\u0438\u044F Call Announcer."
                 // Without a TextToSpeech instance, only the stored locale and the labels change

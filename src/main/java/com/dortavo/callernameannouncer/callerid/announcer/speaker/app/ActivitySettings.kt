@@ -141,10 +141,10 @@ class ActivitySettings : AppCompatActivity() {
         binding.speed.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, z: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only user drags are saved. The positions set above run before this listener is
                 // attached.
-                if (z) {
+                if (fromUser) {
                     try {
                         speedProgress = progress
                         sharedPref.edit().putInt("speedInt", speedProgress).apply()
@@ -182,8 +182,8 @@ class ActivitySettings : AppCompatActivity() {
         binding.pitch.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, z: Boolean) {
-                if (z) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser) {
                     try {
                         pitchProgress = progress
                         sharedPref.edit().putInt("pitchValueInt", pitchProgress).apply()
@@ -215,9 +215,9 @@ class ActivitySettings : AppCompatActivity() {
         }
         // Re-syncs on every return to the screen, because the user may have changed notification
         // permission in system settings.
-        val isNotificationServiceEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
+        val notificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
 
-        if (isNotificationServiceEnabled) {
+        if (notificationsEnabled) {
             sharedPref.edit().putBoolean("isNotificationEnabled", true).apply()
             binding.switchnotification.setCheckedImmediatelyNoEvent(true)
         } else {
@@ -227,7 +227,7 @@ class ActivitySettings : AppCompatActivity() {
     }
 
     // Shows the warning whenever a speaking locale other than US English is selected.
-    fun updateTestVisibility() {
+    fun updateVoiceWarningVisibility() {
         val speakingLocale = sharedPref.getString("speakingLocale", "us")
         if (speakingLocale != "us") {
             binding.txtWarning.visibility = View.VISIBLE
@@ -240,8 +240,8 @@ class ActivitySettings : AppCompatActivity() {
      * Some codes map to country-specific constants. Others map to a bare language Locale. Anything
      * unrecognised, including "us", becomes Locale.US.
      */
-    fun toLocale(str: String): Locale {
-        return when (str) {
+    fun toLocale(code: String): Locale {
+        return when (code) {
             "fr" -> Locale.FRANCE
             "it" -> Locale.ITALY
             "ur" -> Locale("ur")
@@ -256,25 +256,25 @@ class ActivitySettings : AppCompatActivity() {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // Request code 123 with result 1 (TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) means voice
         // data exists, so the saved locale is applied. Any other result opens the engine's
         // install-data screen for that locale code.
-        if (i == 123) {
-            if (i2 == 1) {
+        if (requestCode == 123) {
+            if (resultCode == 1) {
                 if (textToSpeech != null) {
                     textToSpeech!!.language = toLocale(sharedPref.getString("speakingLocale", "us")!!)
                     return
                 }
                 return
             }
-            val intent2 = Intent()
-            intent2.action = "android.speech.tts.engine.INSTALL_TTS_DATA"
-            val arrayList = ArrayList<String?>()
-            arrayList.add(sharedPref.getString("speakingLocale", "us"))
-            intent2.putStringArrayListExtra("checkVoiceDataFor", arrayList)
-            startActivity(intent2)
+            val installIntent = Intent()
+            installIntent.action = "android.speech.tts.engine.INSTALL_TTS_DATA"
+            val locales = ArrayList<String?>()
+            locales.add(sharedPref.getString("speakingLocale", "us"))
+            installIntent.putStringArrayListExtra("checkVoiceDataFor", locales)
+            startActivity(installIntent)
         }
     }
 
