@@ -47,11 +47,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        AppCompatActivity appCompatActivity = this.activity;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) appCompatActivity;
+                ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) this.activity;
                 int purchaseIndex = ActivityPurchaseDortavo.defaultFlag;
                 Intrinsics.checkNotNullParameter(activityPurchaseDortavo, "this$0");
                 // purchaseClickLocked makes only the first click post the 1000 ms task and start billing.
@@ -141,8 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ActivitySettings activitySettings = (ActivitySettings) appCompatActivity;
-                int settingsIndex = ActivitySettings.DEFAULT_INDEX;
+                ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 if (sharedPreferences == null) {
@@ -176,14 +173,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) appCompatActivity;
-                int announcerIndex = ActivityCallAnnouncerDortavo.DEFAULT_INDEX;
+                ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) this.activity;
                 Intrinsics.checkNotNullParameter(activityCallAnnouncerDortavo, "this$0");
                 activityCallAnnouncerDortavo.finish();
                 break;
             case 3:
-                MainActivity mainActivity = (MainActivity) appCompatActivity;
-                boolean mainFlag = MainActivity.DEFAULT_FLAG;
+                MainActivity mainActivity = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Only a result of 0 proceeds to the interstitial and the flash screen. Any other
                 // result shows the camera permission dialog instead.
@@ -195,8 +190,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     break;
                 }
             default:
-                ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) appCompatActivity;
-                int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
+                ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) this.activity;
                 Intrinsics.checkNotNullParameter(activityCallBlockerDortavo, "this$0");
                 // allSelected toggles on each click, and the label switches between "Unselect All"
                 // and "Select All" with it.

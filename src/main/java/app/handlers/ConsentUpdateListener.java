@@ -24,7 +24,6 @@ public final class ConsentUpdateListener implements ConsentForm.OnConsentFormDis
 
     @Override // com.google.android.ump.ConsentForm.OnConsentFormDismissedListener
     public final void onConsentFormDismissed(FormError error) {
-        int i = ActivitySplashDortavo.DEFAULT_INDEX;
         ActivitySplashDortavo activitySplashDortavo = this.activity;
         Intrinsics.checkNotNullParameter(activitySplashDortavo, "this$0");
         // Logs "code: message". With a null error both parts print as "null", and the method still

@@ -49,13 +49,11 @@ public final class DelayedActionRunnable implements Runnable {
                 break;
             case 1:
                 ActivitySplashDortavo activitySplashDortavo = (ActivitySplashDortavo) this.owner;
-                int splashIndex = ActivitySplashDortavo.DEFAULT_INDEX;
                 Log.d("runnableTest", "called");
                 activitySplashDortavo.showNextButton();
                 break;
             default:
                 ActivityFlashlightDortavo activityFlashlightDortavo = (ActivityFlashlightDortavo) this.owner;
-                int flashlightIndex = ActivityFlashlightDortavo.DEFAULT_INDEX;
                 FlashlightBinding binding = activityFlashlightDortavo.binding;
                 // Runs the flash button's click listener as if tapped; with no listener attached
                 // nothing happens.

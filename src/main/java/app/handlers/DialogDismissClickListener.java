@@ -33,7 +33,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
-                int i = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 Dialog dialog = activitySettings.dialog;
                 // Does nothing when there is no dialog or it is not showing.
@@ -46,7 +45,6 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                 return;
             default:
                 ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
-                int i2 = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySMSAnnouncerDortavo, "this$0");
                 SmsAnnouncerBinding smsAnnouncerBinding = activitySMSAnnouncerDortavo.binding;
                 if (smsAnnouncerBinding == null) {
@@ -65,12 +63,11 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                         Toast.makeText(activitySMSAnnouncerDortavo.getApplicationContext(), "Please Enter Text", 0).show();
                         return;
                     }
-                    int i3 = Build.VERSION.SDK_INT;
                     try {
                         // From API 28 the suffix comes from R.string.txt_testsms and an utterance
                         // id is passed. The older path below skips speaking when the engine is
                         // null.
-                        if (i3 >= 28) {
+                        if (Build.VERSION.SDK_INT >= 28) {
                             TextToSpeech textToSpeech = activitySMSAnnouncerDortavo.textToSpeech;
                             Intrinsics.checkNotNull(textToSpeech);
                             textToSpeech.speak(text + activitySMSAnnouncerDortavo.getString(R.string.txt_testsms), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");

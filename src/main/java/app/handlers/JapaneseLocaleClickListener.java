@@ -30,7 +30,6 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
-                int i = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 if (sharedPreferences == null) {
@@ -68,7 +67,6 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
                 return;
             default:
                 ActivityBatteryAnnouncerDortavo activityBatteryAnnouncerDortavo = (ActivityBatteryAnnouncerDortavo) this.activity;
-                int i2 = ActivityBatteryAnnouncerDortavo.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activityBatteryAnnouncerDortavo, "this$0");
                 activityBatteryAnnouncerDortavo.finish();
                 return;

@@ -43,7 +43,6 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
         switch (this.selector) {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.owner;
-                int settingsIndex = ActivitySettings.DEFAULT_INDEX;
                 SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 // "de" is passed to toLocale below; label, toast and sample text are set in the
                 // same branch.
@@ -68,14 +67,12 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 break;
             case 1:
                 final MainActivity mainActivity = (MainActivity) this.owner;
-                boolean mainFlag = MainActivity.DEFAULT_FLAG;
                 // Only the ad call runs on this tap; a BatteryNavigator built with selector 0 is
                 // handed to it as the second argument.
                 InterstitialAdManager.getInstance().showInterstitial(mainActivity, new BatteryNavigator(mainActivity, 0));
                 break;
             default:
                 ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) this.owner;
-                int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
                 // With nothing selected no dialog is built; only the toast appears.
                 if (activityCallBlockerDortavo.selectedCount > 0) {
                     // One listener, built with selector 1, is passed to both builder calls below.

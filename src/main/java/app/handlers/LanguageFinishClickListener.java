@@ -46,7 +46,6 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
         switch (this.selector) {
             case 0:
                 final ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) this.owner;
-                int purchaseFlag = ActivityPurchaseDortavo.defaultFlag;
                 // Offline taps show the toast and send no intent.
                 if (DeviceUtils.isNetworkConnected(activityPurchaseDortavo)) {
                     try {
@@ -64,7 +63,6 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
                 }
             case 1:
                 ActivitySettings activitySettings = (ActivitySettings) this.owner;
-                int settingsIndex = ActivitySettings.DEFAULT_INDEX;
                 SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 // The code "it" is what toLocale receives below; the label and sample text are set
                 // separately and have to stay in step with it.
@@ -91,18 +89,15 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
             // Cases 2 and 3 only close their screen; nothing is saved.
             case 2:
                 ActivityZenlaBex activityZenlaBex = (ActivityZenlaBex) this.owner;
-                String tag = ActivityZenlaBex.TAG;
                 activityZenlaBex.finish();
                 break;
             case 3:
                 ActivityFlashlightDortavo activityFlashlightDortavo = (ActivityFlashlightDortavo) this.owner;
-                int flashlightIndex = ActivityFlashlightDortavo.DEFAULT_INDEX;
                 activityFlashlightDortavo.finish();
                 break;
             // Any selector above 3 or below 0 reaches this branch.
             default:
                 final ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) this.owner;
-                int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
                 activityCallBlockerDortavo.getBinding().fabMenu.close(true);
                 InterstitialAdManager.getInstance().showInterstitial(activityCallBlockerDortavo, new a7.h_2(2, activityCallBlockerDortavo));
                 break;

@@ -36,12 +36,9 @@ public final class LanguageSaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        AppCompatActivity owner = this.owner;
-        switch (selector) {
+        switch (this.selector) {
             case 0:
-                ActivitySettings activitySettings = (ActivitySettings) owner;
-                int settingsIndex = ActivitySettings.DEFAULT_INDEX;
+                ActivitySettings activitySettings = (ActivitySettings) this.owner;
                 SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 // "zh" is what toLocale receives below; the stored code, label and sample text
                 // change together in this branch.
@@ -66,14 +63,12 @@ public final class LanguageSaveClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ActivityFlashOnCallDortavo activityFlashOnCallDortavo = (ActivityFlashOnCallDortavo) owner;
-                int flashOnCallIndex = ActivityFlashOnCallDortavo.DEFAULT_INDEX;
+                ActivityFlashOnCallDortavo activityFlashOnCallDortavo = (ActivityFlashOnCallDortavo) this.owner;
                 // Closes the screen without saving anything.
                 activityFlashOnCallDortavo.finish();
                 return;
             default:
-                ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) owner;
-                int smsIndex = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
+                ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.owner;
                 SharedPreferences sharedPreferences3 = activitySMSAnnouncerDortavo.preferences;
                 // If preferences or an editor is null, nothing is stored, yet the button is still
                 // hidden and the toast still shows.

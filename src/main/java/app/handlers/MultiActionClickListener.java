@@ -43,12 +43,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int selector = this.selector;
-        final AppCompatActivity owner = this.owner;
-        switch (selector) {
+        switch (this.selector) {
             case 0:
-                final ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) owner;
-                int purchaseFlag = ActivityPurchaseDortavo.defaultFlag;
+                final ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) this.owner;
                 // Without a connection no intent is sent; only the toast below appears.
                 if (DeviceUtils.isNetworkConnected(activityPurchaseDortavo)) {
                     try {
@@ -64,8 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Toast.makeText(activityPurchaseDortavo, "Please connect to the internet...", 0).show();
                 return;
             case 1:
-                ActivitySettings activitySettings = (ActivitySettings) owner;
-                int settingsIndex = ActivitySettings.DEFAULT_INDEX;
+                ActivitySettings activitySettings = (ActivitySettings) this.owner;
                 SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 // apply() writes to disk later but updates the in-memory value at once, so the
                 // read further down already returns "us".
@@ -91,8 +87,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                final ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) owner;
-                int announcerIndex = ActivityCallAnnouncerDortavo.DEFAULT_INDEX;
+                final ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) this.owner;
                 if (!(ContextCompat.checkSelfPermission(activityCallAnnouncerDortavo, "android.permission.READ_CONTACTS") == 0)) {
                     // No ad on this tap; the outcome arrives in the activity's permission callback
                     // tagged with contactsRequestCode.
@@ -105,8 +100,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             // Every selector other than 0, 1 and 2 lands here, so an unknown value requires an
             // ActivityCallBlockerDortavo owner.
             default:
-                final ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) owner;
-                int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
+                final ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) this.owner;
                 activityCallBlockerDortavo.getBinding().fabMenu.close(true);
                 InterstitialAdManager.getInstance().showInterstitial(activityCallBlockerDortavo, new s0.d_2(5, activityCallBlockerDortavo));
                 return;

@@ -26,13 +26,11 @@ public final class PortugueseLocaleClickListener implements View.OnClickListener
         switch (this.action) {
             case 0:
                 ActivitySettings activitySettings = this.settings;
-                int i = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 activitySettings.finish();
                 return;
             default:
                 ActivitySettings activitySettings2 = this.settings;
-                int i2 = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings2, "this$0");
                 // Same order as the other locale pickers: save the code, update the toast and
                 // label, close the dialog, refresh the test visibility, set the sample text, then

@@ -53,7 +53,6 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener, I
     @Override // app.ads.InterstitialAdManager.ResultCallback
     public final void onResult(boolean result) {
         Context context = (MainActivity) this.activity;
-        boolean flag = MainActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(context, "this$0");
         // A true result resets the user action counter, but only when the preferences instance
         // exists. The blocker screen opens either way.

@@ -34,7 +34,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
         switch (this.action) {
             case 0:
                 final ActivitySettings activitySettings = (ActivitySettings) this.activity;
-                int i2 = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 // Both branches store the new state under "isNotificationEnabled". If preferences
                 // is missing, an exception is thrown before anything is written.
@@ -70,7 +69,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 1:
                 ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) this.activity;
-                int i3 = ActivityCallAnnouncerDortavo.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activityCallAnnouncerDortavo, "this$0");
                 // The switch state is stored as given, true or false, under
                 // "isEnableCallAnnouncer".
@@ -78,7 +76,6 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             default:
                 ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
-                int i4 = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySMSAnnouncerDortavo, "this$0");
                 activitySMSAnnouncerDortavo.preferences.edit().putBoolean("AnnounceDelaySms", isChecked).apply();
                 return;

@@ -19,7 +19,6 @@ public final class ShowNextButtonRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = ActivitySplashDortavo.DEFAULT_INDEX;
         ActivitySplashDortavo activitySplashDortavo = this.activity;
         Intrinsics.checkNotNullParameter(activitySplashDortavo, "this$0");
         View view = activitySplashDortavo.nextButton;

@@ -29,7 +29,6 @@ public final class SpeakTestClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
-                int i = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 String text = activitySettings.getBinding().sampleText.getText().toString();
                 AudioManager audioManager = activitySettings.audioManager;
@@ -55,7 +54,6 @@ public final class SpeakTestClickListener implements View.OnClickListener {
                 return;
             default:
                 ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
-                int i2 = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySMSAnnouncerDortavo, "this$0");
                 activitySMSAnnouncerDortavo.finish();
                 return;

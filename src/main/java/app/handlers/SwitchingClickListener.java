@@ -35,18 +35,14 @@ public final class SwitchingClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int action = this.action;
-        AppCompatActivity appCompatActivity = this.activity;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) appCompatActivity;
-                int purchaseIndex = ActivityPurchaseDortavo.defaultFlag;
+                ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) this.activity;
                 Intrinsics.checkNotNullParameter(activityPurchaseDortavo, "this$0");
                 activityPurchaseDortavo.onBackPressed();
                 break;
             case 1:
-                ActivitySettings activitySettings = (ActivitySettings) appCompatActivity;
-                int settingsIndex = ActivitySettings.DEFAULT_INDEX;
+                ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 SharedPreferences sharedPreferences = activitySettings.sharedPref;
                 if (sharedPreferences == null) {
@@ -84,8 +80,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                ActivitySplashDortavo activitySplashDortavo = (ActivitySplashDortavo) appCompatActivity;
-                int splashIndex = ActivitySplashDortavo.DEFAULT_INDEX;
+                ActivitySplashDortavo activitySplashDortavo = (ActivitySplashDortavo) this.activity;
                 Intrinsics.checkNotNullParameter(activitySplashDortavo, "this$0");
                 // The flag makes only the first tap post the timeout and request the ad. Later
                 // taps do nothing.
@@ -102,14 +97,12 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) appCompatActivity;
-                int blockerIndex = ActivityCallBlockerDortavo.DEFAULT_INDEX;
+                ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) this.activity;
                 Intrinsics.checkNotNullParameter(activityCallBlockerDortavo, "this$0");
                 activityCallBlockerDortavo.onBackPressed();
                 break;
             default:
-                ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) appCompatActivity;
-                int smsIndex = ActivitySMSAnnouncerDortavo.DEFAULT_INDEX;
+                ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) this.activity;
                 Intrinsics.checkNotNullParameter(activitySMSAnnouncerDortavo, "this$0");
                 SmsAnnouncerBinding smsAnnouncerBinding = activitySMSAnnouncerDortavo.binding;
                 if (smsAnnouncerBinding == null) {

@@ -26,7 +26,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        int settingsIndex = ActivitySettings.DEFAULT_INDEX;
         ActivitySettings activitySettings = this.activity;
         String message;
         // 0 is TextToSpeech.SUCCESS; any other status skips all settings and only logs.
@@ -47,8 +46,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 e.printStackTrace();
             }
             try {
-                SharedPreferences sharedPreferences3 = activitySettings.sharedPref;
-                sharedPreferences3.getString("speakingLocale", "us");
                 SharedPreferences sharedPreferences4 = activitySettings.sharedPref;
                 String localeCode = sharedPreferences4.getString("speakingLocale", "us");
                 Log.d("testingString", "lang : " + activitySettings.toLocale(localeCode));

@@ -37,7 +37,6 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
-                int i = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 Intent intent = new Intent();
                 // The intent targets this TTS engine package by name. If no activity resolves it,
@@ -53,7 +52,6 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ActivitySettings activitySettings2 = (ActivitySettings) this.activity;
-                int i2 = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings2, "this$0");
                 SharedPreferences sharedPreferences = activitySettings2.sharedPref;
                 if (sharedPreferences == null) {
@@ -88,7 +86,6 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
                 return;
             default:
                 ActivityFlashlightDortavo activityFlashlightDortavo = (ActivityFlashlightDortavo) this.activity;
-                int i3 = ActivityFlashlightDortavo.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activityFlashlightDortavo, "this$0");
                 try {
                     // Cleared on both paths, before the permission check.

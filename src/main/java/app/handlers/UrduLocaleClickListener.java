@@ -27,7 +27,6 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ActivitySettings activitySettings = this.settings;
-                int i = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
                 // The whole reset runs in one try block. An exception at any step, including the
                 // one thrown for missing preferences, leaves earlier steps applied and skips the
@@ -116,7 +115,6 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                 // Selecting this locale stores the code first, because the engine language below
                 // is read back from preferences rather than taken from the literal.
                 ActivitySettings activitySettings2 = this.settings;
-                int i2 = ActivitySettings.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activitySettings2, "this$0");
                 SharedPreferences sharedPreferences8 = activitySettings2.sharedPref;
                 if (sharedPreferences8 == null) {

@@ -1,15 +1,12 @@
 package com.dortavo.callernameannouncer.callerid.announcer.speaker.app
 
 import android.app.AlertDialog
-import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.media.AudioManager
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.SeekBar
@@ -65,14 +62,10 @@ class ActivitySettings : AppCompatActivity() {
         setContentView(binding.root)
 
         sharedPref = getSharedPreferences("CallNameAnnouncer", Context.MODE_PRIVATE)
-        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val bundle = Bundle()
         LanguageSetter.applyLanguage(this)
 
 
-        val looper = Looper.myLooper()
-        val handler = Handler(looper!!)
         textToSpeech = TextToSpeech(this, TtsInitListener(this))
 
         val enabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
