@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -149,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Same steps as the English reset, with "fr". Text-to-speech still reads the
                 // stored value back, with "us" as the fallback.
                 sharedPreferences.edit().putString("speakingLocale", "fr").apply();
-                Toast.makeText(activitySettings, "français", 0).show();
+                Toast.makeText(activitySettings, "français", Toast.LENGTH_SHORT).show();
                 activitySettings.getBinding().languageText.setText("Français");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
@@ -182,7 +183,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Only a result of 0 proceeds to the interstitial and the flash screen. Any other
                 // result shows the camera permission dialog instead.
-                if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     InterstitialAdManager.getInstance().showInterstitial(mainActivity, new FlashOnCallNavigator(mainActivity));
                     break;
                 } else {

@@ -60,24 +60,24 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(text);
                     // Empty input only shows a prompt and speaks nothing.
                     if (text.length() == 0) {
-                        Toast.makeText(activitySMSAnnouncerDortavo.getApplicationContext(), "Please Enter Text", 0).show();
+                        Toast.makeText(activitySMSAnnouncerDortavo.getApplicationContext(), "Please Enter Text", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     try {
                         // From API 28 the suffix comes from R.string.txt_testsms and an utterance
                         // id is passed. The older path below skips speaking when the engine is
                         // null.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             TextToSpeech textToSpeech = activitySMSAnnouncerDortavo.textToSpeech;
                             Intrinsics.checkNotNull(textToSpeech);
-                            textToSpeech.speak(text + activitySMSAnnouncerDortavo.getString(R.string.txt_testsms), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                            textToSpeech.speak(text + activitySMSAnnouncerDortavo.getString(R.string.txt_testsms), TextToSpeech.QUEUE_FLUSH, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
                             return;
                         }
                         TextToSpeech textToSpeech2 = activitySMSAnnouncerDortavo.textToSpeech;
                         if (textToSpeech2 != null) {
                             // Older versions use the three-argument speak() overload with a fixed
-                            // English suffix. Queue mode 0 flushes pending speech.
-                            textToSpeech2.speak(text.concat(" You got message from ABC"), 0, null);
+                            // English suffix. QUEUE_FLUSH drops pending speech.
+                            textToSpeech2.speak(text.concat(" You got message from ABC"), TextToSpeech.QUEUE_FLUSH, null);
                         }
                     } catch (Exception e) {
                         // Engine exceptions are logged and swallowed, so a failed test gives no

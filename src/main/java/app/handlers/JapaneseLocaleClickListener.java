@@ -39,7 +39,7 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
                 // The code is stored first, because the engine language below is read back from
                 // preferences.
                 sharedPreferences.edit().putString("speakingLocale", "ja").apply();
-                Toast.makeText(activitySettings, "日本語", 0).show();
+                Toast.makeText(activitySettings, "日本語", Toast.LENGTH_SHORT).show();
                 activitySettings.getBinding().languageText.setText("日本語");
                 Dialog dialog = activitySettings.dialog;
                 // Dismiss only when the dialog exists and is showing.

@@ -47,7 +47,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 // "de" is passed to toLocale below; label, toast and sample text are set in the
                 // same branch.
                 sharedPreferences.edit().putString("speakingLocale", "de").apply();
-                Toast.makeText(activitySettings, "Deutsche", 0).show();
+                Toast.makeText(activitySettings, "Deutsche", Toast.LENGTH_SHORT).show();
                 activitySettings.getBinding().languageText.setText("Deutsche");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
@@ -87,7 +87,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                     builder.create().show();
                     break;
                 } else {
-                    Toast.makeText(activityCallBlockerDortavo.getApplicationContext(), "Select atleast one Item", 0).show();
+                    Toast.makeText(activityCallBlockerDortavo.getApplicationContext(), "Select atleast one Item", Toast.LENGTH_SHORT).show();
                     break;
                 }
         }

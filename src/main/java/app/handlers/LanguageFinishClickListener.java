@@ -58,7 +58,7 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
                         break;
                     }
                 } else {
-                    Toast.makeText(activityPurchaseDortavo, "Please connect to the internet...", 0).show();
+                    Toast.makeText(activityPurchaseDortavo, "Please connect to the internet...", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 1:
@@ -67,7 +67,7 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
                 // The code "it" is what toLocale receives below; the label and sample text are set
                 // separately and have to stay in step with it.
                 sharedPreferences.edit().putString("speakingLocale", "it").apply();
-                Toast.makeText(activitySettings, "Italian", 0).show();
+                Toast.makeText(activitySettings, "Italian", Toast.LENGTH_SHORT).show();
                 activitySettings.getBinding().languageText.setText("Italian");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {

@@ -43,7 +43,7 @@ public final class LanguageSaveClickListener implements View.OnClickListener {
                 // "zh" is what toLocale receives below; the stored code, label and sample text
                 // change together in this branch.
                 sharedPreferences.edit().putString("speakingLocale", "zh").apply();
-                Toast.makeText(activitySettings, "中文", 0).show();
+                Toast.makeText(activitySettings, "中文", Toast.LENGTH_SHORT).show();
                 activitySettings.getBinding().languageText.setText("中文");
                 Dialog dialog = activitySettings.dialog;
                 if (dialog != null && dialog.isShowing()) {
@@ -85,9 +85,9 @@ public final class LanguageSaveClickListener implements View.OnClickListener {
                     }
                 }
                 SmsAnnouncerBinding binding2 = activitySMSAnnouncerDortavo.binding;
-                // 8 is View.GONE, so the button also stops taking layout space.
-                binding2.saveButton.setVisibility(8);
-                Toast.makeText(activitySMSAnnouncerDortavo.getApplicationContext(), "Saved Succesfully", 0).show();
+                // GONE also stops the button taking layout space.
+                binding2.saveButton.setVisibility(View.GONE);
+                Toast.makeText(activitySMSAnnouncerDortavo.getApplicationContext(), "Saved Succesfully", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

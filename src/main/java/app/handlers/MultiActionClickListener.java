@@ -3,6 +3,7 @@ package app.handlers;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -58,7 +59,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                Toast.makeText(activityPurchaseDortavo, "Please connect to the internet...", 0).show();
+                Toast.makeText(activityPurchaseDortavo, "Please connect to the internet...", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 ActivitySettings activitySettings = (ActivitySettings) this.owner;
@@ -66,7 +67,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // apply() writes to disk later but updates the in-memory value at once, so the
                 // read further down already returns "us".
                 sharedPreferences.edit().putString("speakingLocale", "us").apply();
-                Toast.makeText(activitySettings, "English", 0).show();
+                Toast.makeText(activitySettings, "English", Toast.LENGTH_SHORT).show();
                 activitySettings.getBinding().languageText.setText("English");
                 Dialog dialog = activitySettings.dialog;
                 // The dialog field can be null; it is dismissed only while visible.
@@ -88,7 +89,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 final ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) this.owner;
-                if (!(ContextCompat.checkSelfPermission(activityCallAnnouncerDortavo, "android.permission.READ_CONTACTS") == 0)) {
+                if (!(ContextCompat.checkSelfPermission(activityCallAnnouncerDortavo, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED)) {
                     // No ad on this tap; the outcome arrives in the activity's permission callback
                     // tagged with contactsRequestCode.
                     activityCallAnnouncerDortavo.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, activityCallAnnouncerDortavo.contactsRequestCode);

@@ -41,7 +41,7 @@ public final class PortugueseLocaleClickListener implements View.OnClickListener
                     throw null;
                 }
                 sharedPreferences.edit().putString("speakingLocale", "pt").apply();
-                Toast.makeText(activitySettings2, "Português", 0).show();
+                Toast.makeText(activitySettings2, "Português", Toast.LENGTH_SHORT).show();
                 activitySettings2.getBinding().languageText.setText("Português");
                 Dialog dialog = activitySettings2.dialog;
                 // Dismiss only when the dialog exists and is showing.

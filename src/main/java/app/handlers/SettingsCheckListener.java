@@ -59,9 +59,8 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 editor.apply();
                 // The per-app notification settings screen is opened only from API 26. On older
                 // versions only the preference changes.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456).putExtra("android.provider.extra.APP_PACKAGE", activitySettings.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", 1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("android.provider.extra.APP_PACKAGE", activitySettings.getPackageName()).putExtra("android.provider.extra.CHANNEL_ID", 1);
                     Intrinsics.checkNotNullExpressionValue(intent, "Intent(Settings.ACTION_A…ings.EXTRA_CHANNEL_ID, 1)");
                     activitySettings.startActivity(intent);
                     return;

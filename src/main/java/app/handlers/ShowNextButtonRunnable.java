@@ -25,10 +25,10 @@ public final class ShowNextButtonRunnable implements Runnable {
         // Both views must already be bound. If the animation view is missing, the next button is
         // already visible when the exception is thrown.
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             View view2 = activitySplashDortavo.lottieAnimationView;
             if (view2 != null) {
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("lottieAnimationView");
                 throw null;

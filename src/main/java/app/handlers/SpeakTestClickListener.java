@@ -33,20 +33,20 @@ public final class SpeakTestClickListener implements View.OnClickListener {
                 String text = activitySettings.getBinding().sampleText.getText().toString();
                 AudioManager audioManager = activitySettings.audioManager;
                 Intrinsics.checkNotNull(audioManager);
-                // Stream 3 is AudioManager.STREAM_MUSIC. Its volume is set four steps below the
+                // The music stream's volume is set four steps below the
                 // maximum, e.g. a max of 15 gives 11. Flag 0 shows no volume UI, and the new level
                 // stays after speaking ends.
-                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 AudioManager audioManager2 = activitySettings.audioManager;
                 Intrinsics.checkNotNull(audioManager2);
-                audioManager2.setStreamVolume(3, streamMaxVolume - 4, 0);
+                audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, streamMaxVolume - 4, 0);
                 if (activitySettings.textToSpeech != null) {
                     Log.d("textTest", "text : " + text);
                     TextToSpeech textToSpeech = activitySettings.textToSpeech;
                     if (textToSpeech != null) {
-                        // Queue mode 0 is QUEUE_FLUSH, which drops anything still queued. The last
+                        // QUEUE_FLUSH drops anything still queued. The last
                         // argument is the utterance id.
-                        textToSpeech.speak(text, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
                         return;
                     }
                     return;

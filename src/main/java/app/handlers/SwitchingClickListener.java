@@ -52,7 +52,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 // Stores "us" as the speaking locale. It is written with apply, and the same key
                 // is read back below.
                 sharedPreferences.edit().putString("speakingLocale", "us").apply();
-                Toast.makeText(activitySettings, "Default", 0).show();
+                Toast.makeText(activitySettings, "Default", Toast.LENGTH_SHORT).show();
                 // The label, example text and dialog are updated here whether or not
                 // text-to-speech exists.
                 activitySettings.getBinding().languageText.setText("English");
@@ -116,9 +116,9 @@ public final class SwitchingClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    // 8 is View.GONE and 0 is View.VISIBLE. Collapsing shows the right arrow, and
+                    // Collapsing shows the right arrow, and
                     // expanding shows the down arrow.
-                    smsAnnouncerBinding2.expandableLayout.setVisibility(8);
+                    smsAnnouncerBinding2.expandableLayout.setVisibility(View.GONE);
                     SmsAnnouncerBinding smsAnnouncerBinding3 = activitySMSAnnouncerDortavo.binding;
                     if (smsAnnouncerBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -134,7 +134,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                     }
                     // The binding is read and null-checked again before each use, and a null
                     // binding ends in a throw.
-                    smsAnnouncerBinding4.expandableLayout.setVisibility(0);
+                    smsAnnouncerBinding4.expandableLayout.setVisibility(View.VISIBLE);
                     SmsAnnouncerBinding smsAnnouncerBinding5 = activitySMSAnnouncerDortavo.binding;
                     if (smsAnnouncerBinding5 != null) {
                         smsAnnouncerBinding5.expandToggle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_sms_announcer, 0);

@@ -28,8 +28,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         ActivitySettings activitySettings = this.activity;
         String message;
-        // 0 is TextToSpeech.SUCCESS; any other status skips all settings and only logs.
-        if (status == 0) {
+        // Any status other than SUCCESS skips all settings and only logs.
+        if (status == TextToSpeech.SUCCESS) {
             // Engine, pitch and speed share one try, so a failure in any of them skips the rest,
             // but the language is still set below.
             try {
@@ -51,9 +51,9 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 Log.d("testingString", "lang : " + activitySettings.toLocale(localeCode));
                 TextToSpeech textToSpeech4 = activitySettings.textToSpeech;
                 int result = textToSpeech4.setLanguage(activitySettings.toLocale(localeCode));
-                // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED; both are only logged.
+                // Missing voice data and an unsupported language are only logged.
                 // Any other result returns silently.
-                if (result != -2 && result != -1) {
+                if (result != TextToSpeech.LANG_NOT_SUPPORTED && result != TextToSpeech.LANG_MISSING_DATA) {
                     return;
                 }
                 Log.d("TestingTTSService", "This Language is not supported");

@@ -43,7 +43,7 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
                 // startActivity throws, and the catch below keeps the screen open.
                 intent.setPackage("com.google.android.tts");
                 intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     activitySettings.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -61,7 +61,7 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
                 // The stored code "tr" drives the engine language below. The toast and label text
                 // are for display only.
                 sharedPreferences.edit().putString("speakingLocale", "tr").apply();
-                Toast.makeText(activitySettings2, "Türk", 0).show();
+                Toast.makeText(activitySettings2, "Türk", Toast.LENGTH_SHORT).show();
                 activitySettings2.getBinding().languageText.setText("Türkish");
                 Dialog dialog = activitySettings2.dialog;
                 if (dialog != null && dialog.isShowing()) {
@@ -109,10 +109,9 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
                     }
                     Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                     intent2.setData(Uri.parse("package:" + activityFlashlightDortavo.getPackageName()));
-                    // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the permission screen is not kept
-                    // in the back stack. 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent2.setFlags(1073741824);
-                    intent2.addFlags(268435456);
+                    // FLAG_ACTIVITY_NO_HISTORY keeps the permission screen out of the back stack.
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activityFlashlightDortavo.startActivity(intent2);
                     return;
                 } catch (Exception e) {

@@ -109,7 +109,7 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 // This toast shows on every reset, including after a caught exception.
-                Toast.makeText(activitySettings, "Reset Successfully", 0).show();
+                Toast.makeText(activitySettings, "Reset Successfully", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Selecting this locale stores the code first, because the engine language below
@@ -122,9 +122,8 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                     throw null;
                 }
                 sharedPreferences8.edit().putString("speakingLocale", "ur").apply();
-                // The toast and the label use the same text. A duration of 0 is
-                // Toast.LENGTH_SHORT.
-                Toast.makeText(activitySettings2, "\u0627\u0631\u062f\u0648", 0).show();
+                // The toast and the label use the same text.
+                Toast.makeText(activitySettings2, "\u0627\u0631\u062f\u0648", Toast.LENGTH_SHORT).show();
                 activitySettings2.getBinding().languageText.setText("\u0627\u0631\u062f\u0648");
                 Dialog dialog = activitySettings2.dialog;
                 // The picker dialog is dismissed only if it exists and is showing; otherwise this

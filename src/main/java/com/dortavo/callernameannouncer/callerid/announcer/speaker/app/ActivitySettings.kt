@@ -125,9 +125,9 @@ class ActivitySettings : AppCompatActivity() {
 
         val savedSpeed = sharedPref.getInt("speedInt", 50)
         val savedPitch = sharedPref.getInt("pitchValueInt", 50)
-        // Stream 3 is AudioManager.STREAM_MUSIC. If nothing has been saved, the volume bar starts
+        // If nothing has been saved, the volume bar starts
         // at that stream's maximum index.
-        val savedVolume = sharedPref.getInt("mediaVolumeValueInt", audioManager!!.getStreamMaxVolume(3))
+        val savedVolume = sharedPref.getInt("mediaVolumeValueInt", audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
         binding.speed.progress = savedSpeed
         binding.pitch.progress = savedPitch
         binding.volume.progress = savedVolume
@@ -255,7 +255,7 @@ class ActivitySettings : AppCompatActivity() {
         // data exists, so the saved locale is applied. Any other result opens the engine's
         // install-data screen for that locale code.
         if (requestCode == 123) {
-            if (resultCode == 1) {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 if (textToSpeech != null) {
                     textToSpeech!!.language = toLocale(sharedPref.getString("speakingLocale", "us")!!)
                     return
