@@ -66,13 +66,13 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
      * Flips the torch on the instance's open camera and does nothing while camera is null. flashOn
      * is static and flips only after setParameters succeeds, so a failed call leaves it unchanged.
      */
-    public static void toggleFlashLight(HuaweiAnnounceServiceDortavo huaweiAnnounceServiceDortavo) {
+    public static void toggleFlashLight(HuaweiAnnounceServiceDortavo service) {
         System.err.println("#toggleFlashLight()");
-        if (huaweiAnnounceServiceDortavo.camera != null) {
+        if (service.camera != null) {
             try {
-                huaweiAnnounceServiceDortavo.cameraParameters = huaweiAnnounceServiceDortavo.camera.getParameters();
-                huaweiAnnounceServiceDortavo.cameraParameters.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
-                huaweiAnnounceServiceDortavo.camera.setParameters(huaweiAnnounceServiceDortavo.cameraParameters);
+                service.cameraParameters = service.camera.getParameters();
+                service.cameraParameters.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
+                service.camera.setParameters(service.cameraParameters);
                 flashOn = !flashOn;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -153,17 +153,17 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                             if (prefs.getBoolean("smscontent", false)) {
                                 if (sender != null && sender.length() > 0) {
                                     if (message != null) {
-                                        HashMap<String, String> repaeatDouble = new HashMap<>();
-                                        repaeatDouble.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringIdDouble");
+                                        HashMap<String, String> messageParams = new HashMap<>();
+                                        messageParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringIdDouble");
 
                                         if (PhoneNumberUtils.isGlobalPhoneNumber(sender)) {
                                             // Senders that pass isGlobalPhoneNumber are spelled
                                             // out. replace("", " ") puts a space around every
                                             // character, so "123" becomes " 1 2 3 " and each digit
                                             // is spoken on its own.
-                                            tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender.replace("", " ") + " and message is " + message, TextToSpeech.QUEUE_FLUSH, repaeatDouble);
+                                            tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender.replace("", " ") + " and message is " + message, TextToSpeech.QUEUE_FLUSH, messageParams);
                                         } else {
-                                            tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender + " and message is " + message, TextToSpeech.QUEUE_FLUSH, repaeatDouble);
+                                            tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender + " and message is " + message, TextToSpeech.QUEUE_FLUSH, messageParams);
                                         }
                                     }
 
@@ -173,13 +173,13 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                                 if (sender != null && sender.length() > 0) {
                                     Log.i("numberCheck", "getContactName: while outtttt");
 
-                                    HashMap<String, String> repaeat = new HashMap<>();
-                                    repaeat.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
+                                    HashMap<String, String> senderParams = new HashMap<>();
+                                    senderParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
 
                                     if (PhoneNumberUtils.isGlobalPhoneNumber(sender)) {
-                                        tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender.replace("", " "), TextToSpeech.QUEUE_FLUSH, repaeat);
+                                        tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender.replace("", " "), TextToSpeech.QUEUE_FLUSH, senderParams);
                                     } else {
-                                        tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender, TextToSpeech.QUEUE_FLUSH, repaeat);
+                                        tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender, TextToSpeech.QUEUE_FLUSH, senderParams);
                                     }
 
                                 }
@@ -198,13 +198,13 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                             if (prefs.getBoolean("smscontent", false)) {
                                 if (sender != null && sender.length() > 0) {
                                     if (message != null) {
-                                        HashMap<String, String> repaeatDouble = new HashMap<>();
-                                        repaeatDouble.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringIdDouble");
+                                        HashMap<String, String> messageParams = new HashMap<>();
+                                        messageParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringIdDouble");
 
                                         if (PhoneNumberUtils.isGlobalPhoneNumber(sender)) {
-                                            tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender.replace("", " ") + " and message is " + message, TextToSpeech.QUEUE_FLUSH, repaeatDouble);
+                                            tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender.replace("", " ") + " and message is " + message, TextToSpeech.QUEUE_FLUSH, messageParams);
                                         } else {
-                                            tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender + " and message is " + message, TextToSpeech.QUEUE_FLUSH, repaeatDouble);
+                                            tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender + " and message is " + message, TextToSpeech.QUEUE_FLUSH, messageParams);
                                         }
                                     }
 
@@ -214,13 +214,13 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                                 if (sender != null && sender.length() > 0) {
                                     Log.i("numberCheck", "getContactName: while outtttt");
 
-                                    HashMap<String, String> repaeat = new HashMap<>();
-                                    repaeat.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
+                                    HashMap<String, String> senderParams = new HashMap<>();
+                                    senderParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
 
                                     if (PhoneNumberUtils.isGlobalPhoneNumber(sender)) {
-                                        tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender.replace("", " "), TextToSpeech.QUEUE_FLUSH, repaeat);
+                                        tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender.replace("", " "), TextToSpeech.QUEUE_FLUSH, senderParams);
                                     } else {
-                                        tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender, TextToSpeech.QUEUE_FLUSH, repaeat);
+                                        tts.speak(prefs.getString("prefixTextSms", "") + "You have a message from " + sender, TextToSpeech.QUEUE_FLUSH, senderParams);
                                     }
 
                                 }
@@ -318,7 +318,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 1;
         }
 
-        String pcgNme = sms.getPackageName();
+        String packageName = sms.getPackageName();
 
         String defaultApp = Telephony.Sms.getDefaultSmsPackage(context);
         Log.i("checkMIUI", "onNotificationPosted: package name" + defaultApp);
@@ -329,22 +329,22 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
         // nothing happens.
         if (defaultApp != null) {
             try {
-                if (pcgNme.equals(defaultApp)) {
+                if (packageName.equals(defaultApp)) {
                     Log.i("iaminn", "onNotificationPosted: createeeeee 555");
                     Log.i("checkMIUI", "onNotificationPosted: yes default package" + defaultApp);
                     // A non-empty tickerText is parsed as "sender:message"; otherwise the sender
                     // and message come from the notification extras.
                     if (sms.getNotification() != null && sms.getNotification().tickerText != null && sms.getNotification().tickerText.toString().length() > 0) {
-                        String str2 = sms.getNotification().tickerText.toString();
-                        Log.i("checkMIUI", "onNotificationPosted: inside >> 000" + str2);
-                        if (str2.length() > 0) {
+                        String tickerText = sms.getNotification().tickerText.toString();
+                        Log.i("checkMIUI", "onNotificationPosted: inside >> 000" + tickerText);
+                        if (tickerText.length() > 0) {
                             Log.i("checkMIUI", "onNotificationPosted: inside  str2>>000");
                             // A ticker with no ":" makes indexOf return -1 and substring throw.
                             // The catch at the end of the method then drops this notification.
                             // "Ann: hi" gives sender "Ann" and message " hi", with the leading
                             // space kept.
-                            String tickerSender = str2.substring(0, str2.indexOf(":"));
-                            String tickerMessage = str2.substring(str2.indexOf(":") + 1);
+                            String tickerSender = tickerText.substring(0, tickerText.indexOf(":"));
+                            String tickerMessage = tickerText.substring(tickerText.indexOf(":") + 1);
                             NoticeText.sender = tickerSender;
                             NoticeText.message = tickerMessage;
 
@@ -506,11 +506,11 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                         if (extras != null) {
                             charSequenceArray = extras.getCharSequenceArray("android.textLines");
                         }
-                        // The textLines branch takes noticcontactName from the last line, or the
+                        // The textLines branch takes contactName from the last line, or the
                         // title, and the bigText branch from the title; without a title
                         // it stays null.
-                        String noticcontactName = null;
-                        String notimessage = null;
+                        String contactName = null;
+                        String notificationMessage = null;
 
                         if (charSequenceArray != null && charSequenceArray.length > 0) {
 
@@ -535,7 +535,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                                     // after the colon is kept: "Ann: hi" gives " hi", which is
                                     // trimmed below to "hi".
                                     secondHalf = currentText.substring(currentText.indexOf(": ") + 1);
-                                    noticcontactName = currentText.indexOf(": ") > 0 ? currentText.substring(0, currentText.indexOf(": ")) : extras.getString("android.title");
+                                    contactName = currentText.indexOf(": ") > 0 ? currentText.substring(0, currentText.indexOf(": ")) : extras.getString("android.title");
                                 } catch (StringIndexOutOfBoundsException e) {
 
                                 }
@@ -544,7 +544,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                                 }
 
                                 if (secondHalf != null) {
-                                    notimessage = secondHalf.trim();
+                                    notificationMessage = secondHalf.trim();
                                 }
                                 if (i == charSequenceArray.length - 1) {
 
@@ -556,22 +556,22 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
 
                         } else if (extras != null && extras.getCharSequence("android.bigText") != null) {
                             Log.i("inside", "create: ");
-                            noticcontactName = extras.getString("android.title");
+                            contactName = extras.getString("android.title");
 
-                            String singlemessage = " " + extras.getCharSequence("android.text").toString();
+                            String bigTextMessage = " " + extras.getCharSequence("android.text").toString();
                             String tag1 = ": " + new String(Character.toChars(128247));
                             String tag2 = ": " + new String(Character.toChars(127908));
-                            if (!singlemessage.contains(tag1)) {
-                                singlemessage.contains(tag2);
+                            if (!bigTextMessage.contains(tag1)) {
+                                bigTextMessage.contains(tag2);
                             }
 
 
-                            notimessage = singlemessage.trim();
+                            notificationMessage = bigTextMessage.trim();
 
                         }
 
-                       NoticeText.sender = noticcontactName;
-                       NoticeText.message = notimessage;
+                       NoticeText.sender = contactName;
+                       NoticeText.message = notificationMessage;
 
                         // repeatReset starts at 5, and every finished announcement sets it to 0.
                         // While it is 0, this path zeroes the count first, so each notification
@@ -655,18 +655,18 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
      * language, applies pitch and speech rate, then speaks the first utterance.
      */
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
 
             tts.setEngineByPackageName("com.google.android.tts");
             int result = 0;
             try {
                 if (prefs.getString("speakingLocale", "us") != null) {
-                    String localestr = prefs.getString("speakingLocale", "us");
-                    if (localestr != null) {
+                    String localeCode = prefs.getString("speakingLocale", "us");
+                    if (localeCode != null) {
                         // localeFor maps unknown codes to Locale.US, and any exception here falls
                         // back to English.
-                        result = tts.setLanguage(localeFor(localestr));
+                        result = tts.setLanguage(localeFor(localeCode));
                     } else {
                         result = tts.setLanguage(Locale.ENGLISH);
                     }
@@ -720,7 +720,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
 
 
             }
-        } else if (i == TextToSpeech.ERROR) {
+        } else if (status == TextToSpeech.ERROR) {
             Log.i("iaminn", "notiiiiiii  successss = " + NoticeText.sender);
             notificationCount = 0;
             tts.shutdown();
@@ -807,7 +807,7 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
 
                         // There is no sleep after the final toggle.
                         if (i != 1) {
-                            Thread.sleep((long) this.delayMs);
+                            Thread.sleep(this.delayMs);
                         }
 
                     }
@@ -870,11 +870,11 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
             }
 
         }
-        HashMap<String, String> repaeat = new HashMap<>();
-        repaeat.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
+        HashMap<String, String> senderParams = new HashMap<>();
+        senderParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
 
-        HashMap<String, String> repaeatDouble = new HashMap<>();
-        repaeatDouble.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringIdDouble");
+        HashMap<String, String> messageParams = new HashMap<>();
+        messageParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringIdDouble");
 
         if (sender != null && sender.length() > 0) {
 
@@ -883,17 +883,17 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
 
                 if (PhoneNumberUtils.isGlobalPhoneNumber(sender)) {
                     // QUEUE_FLUSH drops anything still queued on this engine.
-                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender.replace("", " ") + context.getResources().getString(R.string.txtandmessage) + NoticeText.message, TextToSpeech.QUEUE_FLUSH, repaeatDouble);
+                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender.replace("", " ") + context.getResources().getString(R.string.txtandmessage) + NoticeText.message, TextToSpeech.QUEUE_FLUSH, messageParams);
                 } else {
 
-                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender + context.getResources().getString(R.string.txtandmessage) + NoticeText.message, TextToSpeech.QUEUE_FLUSH, repaeatDouble);
+                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender + context.getResources().getString(R.string.txtandmessage) + NoticeText.message, TextToSpeech.QUEUE_FLUSH, messageParams);
                 }
             } else {
 
                 if (PhoneNumberUtils.isGlobalPhoneNumber(sender)) {
-                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender.replace("", " "), TextToSpeech.QUEUE_FLUSH, repaeat);
+                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender.replace("", " "), TextToSpeech.QUEUE_FLUSH, senderParams);
                 } else {
-                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender, TextToSpeech.QUEUE_FLUSH, repaeat);
+                    tts.speak(prefs.getString("prefixTextSms", "") + context.getResources().getString(R.string.txtmessagefrom) + sender, TextToSpeech.QUEUE_FLUSH, senderParams);
                 }
 
 
