@@ -106,10 +106,10 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                 this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                 Log.d("smsTesting", "packageName : " + packageName);
                 Log.d("smsTesting", "smsPackage : " + defaultSmsApp);
-                String titlek = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
-                String messagek = String.valueOf(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
-                Log.d("smsTesting", "title : " + titlek);
-                Log.d("smsTesting", "message : " + messagek);
+                String title = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
+                String message = String.valueOf(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+                Log.d("smsTesting", "title : " + title);
+                Log.d("smsTesting", "message : " + message);
 
                 // Only the current default SMS package matches. If the lookup failed,
                 // defaultSmsApp is null and this branch is skipped.
@@ -153,7 +153,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                                         || !preferences.getBoolean("whatsAppSenderName", false) && !preferences.getBoolean("whatsAppMessageContent", false)) {
                                     return;
                                 }
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     if (whatsAppSender != null) {
                                         Intent intent = new Intent("messagesEvents");
                                         intent.putExtra("events", "WhatsAppAnnouncer");
@@ -174,7 +174,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                                         || !preferences.getBoolean("whatsAppSenderName", false) && !preferences.getBoolean("whatsAppMessageContent", false)) {
                                     return;
                                 }
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     if (whatsAppSender != null) {
                                         Intent intent = new Intent("messagesEvents");
                                         intent.putExtra("events", "WhatsAppAnnouncer");
@@ -195,7 +195,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                                     return;
                                 }
                                 Log.d("whatstesting","name : "+whatsAppSender);
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     if (whatsAppSender != null) {
                                         Intent intent = new Intent("messagesEvents");
                                         intent.putExtra("events", "WhatsAppAnnouncer");
@@ -256,18 +256,18 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                                 Log.i("notiTextTest", "VoIP---");
                             }else if (AudioManager.MODE_RINGTONE == audioManagerMode){
                                 Log.i("notiTextTest", "RINGING---");
-                                Intent callEndedReceiverIntent = new Intent("messagesEvents");
-                                callEndedReceiverIntent.putExtra("events", "WhatsAppCall");
-                                callEndedReceiverIntent.putExtra("number", PermissionUtils.lastNumber);
-                                callEndedReceiverIntent.putExtra("start",true);
-                                LocalBroadcastManager.getInstance(this).sendBroadcast(callEndedReceiverIntent);
+                                Intent whatsAppCallIntent = new Intent("messagesEvents");
+                                whatsAppCallIntent.putExtra("events", "WhatsAppCall");
+                                whatsAppCallIntent.putExtra("number", PermissionUtils.lastNumber);
+                                whatsAppCallIntent.putExtra("start",true);
+                                LocalBroadcastManager.getInstance(this).sendBroadcast(whatsAppCallIntent);
                             }else{
                                 Log.i("notiTextTest", "NORMAL---");
-                                Intent callEndedReceiverIntent = new Intent("messagesEvents");
-                                callEndedReceiverIntent.putExtra("events", "WhatsAppCall");
-                                callEndedReceiverIntent.putExtra("number", PermissionUtils.lastNumber);
-                                callEndedReceiverIntent.putExtra("start",false);
-                                LocalBroadcastManager.getInstance(this).sendBroadcast(callEndedReceiverIntent);
+                                Intent whatsAppCallIntent = new Intent("messagesEvents");
+                                whatsAppCallIntent.putExtra("events", "WhatsAppCall");
+                                whatsAppCallIntent.putExtra("number", PermissionUtils.lastNumber);
+                                whatsAppCallIntent.putExtra("start",false);
+                                LocalBroadcastManager.getInstance(this).sendBroadcast(whatsAppCallIntent);
                             }
                         }
                     }
@@ -277,23 +277,23 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                     // makes the count 1 and sets the sender; the second makes it 2 and leaves
                     // whatsAppSender as the caller's "", so nothing is announced.
                     if (statusBarNotification.getNotification() != null && (statusBarNotification.getNotification().tickerText != null) && (statusBarNotification.getNotification().tickerText.toString().length() > 0)) {
-                        String string2 = statusBarNotification.getNotification().tickerText.toString();
-                        if (string2.length() <= 0 || string2.equalsIgnoreCase("whatsapp")) {
+                        String tickerText = statusBarNotification.getNotification().tickerText.toString();
+                        if (tickerText.length() <= 0 || tickerText.equalsIgnoreCase("whatsapp")) {
 
                             whatsAppRepeatCount = 0;
 
                         } else {
                             // These resets let the next notification set the sender again when the
                             // matching announcement preference is off.
-                            if (string2.contains("Message") && !preferences.getBoolean("whatsAppSenderName", false)) {
+                            if (tickerText.contains("Message") && !preferences.getBoolean("whatsAppSenderName", false)) {
                                 whatsAppRepeatCount = 0;
                             }
-                            if (string2.contains("call") && !preferences.getBoolean("whatsAppMessageContent", false)) {
+                            if (tickerText.contains("call") && !preferences.getBoolean("whatsAppMessageContent", false)) {
                                 whatsAppRepeatCount = 0;
                             }
                             whatsAppRepeatCount++;
                             if (whatsAppRepeatCount == 1) {
-                                whatsAppSender = string2;
+                                whatsAppSender = tickerText;
                             }
                         }
                         return;
@@ -322,15 +322,15 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                 Log.i("iaminn", "onNotificationPosted: createeeeee 555");
                 Log.i("checkMIUI", "onNotificationPosted: yes default package"+defaultSmsApp);
                 if (statusBarNotification.getNotification()!=null && statusBarNotification.getNotification().tickerText != null && statusBarNotification.getNotification().tickerText.toString().length() > 0) {
-                    String string2 = statusBarNotification.getNotification().tickerText.toString();
-                    Log.i("checkMIUI", "onNotificationPosted: inside >> 000" + string2);
-                    if (string2.length() > 0) {
+                    String tickerText = statusBarNotification.getNotification().tickerText.toString();
+                    Log.i("checkMIUI", "onNotificationPosted: inside >> 000" + tickerText);
+                    if (tickerText.length() > 0) {
                         Log.i("checkMIUI", "onNotificationPosted: inside  str2>>000");
                         // Splits at the first ":". "Ann: hi" gives sender "Ann" and message " hi",
                         // keeping the leading space. With no colon, substring(0, -1) throws, the
                         // catch below absorbs it, and nothing is announced.
-                        String sender = string2.substring(0, string2.indexOf(":"));
-                        String message = string2.substring(string2.indexOf(":") + 1);
+                        String sender = tickerText.substring(0, tickerText.indexOf(":"));
+                        String message = tickerText.substring(tickerText.indexOf(":") + 1);
 
                         NoticeText.sender = sender;
                         NoticeText.message = message;
@@ -347,7 +347,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                             announceSms(currentSender, currentMessage, statusBarNotification);
                             Log.i("repeatDone", "createHuawSms: 121212 ");
                             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-                            Boolean isScreenOn = powerManager.isInteractive();
+                            boolean isScreenOn = powerManager.isInteractive();
                             // With the screen off, an activity is started. A Service context needs
                             // FLAG_ACTIVITY_NEW_TASK to start one.
                             if (!isScreenOn) {
@@ -368,7 +368,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                             announceSms(currentSender, currentMessage, statusBarNotification);
                             Log.i("repeatDone", "createHuawSms: 131313 "); //for xiaomi device to play twice notification
                             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-                            Boolean isScreenOn = powerManager.isInteractive();
+                            boolean isScreenOn = powerManager.isInteractive();
                             if (!isScreenOn) {
                                 Log.i("DozeMode", "createHuawSms: sleeping");
                                 Intent intent = new Intent(this, HuaweiFinishActivityDortavo.class);
@@ -405,8 +405,8 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                     if (charSequenceArray  != null&& charSequenceArray.length > 0) {
                         boolean containCharacter = false;
 
-                        for (CharSequence x : charSequenceArray) {
-                            containCharacter = (x + "").contains(" @ ");
+                        for (CharSequence line : charSequenceArray) {
+                            containCharacter = (line + "").contains(" @ ");
                             if (containCharacter) {
                                 break;
                             }
@@ -416,20 +416,19 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                         for (int i = 0; i < charSequenceArray.length; i++) {
                             Log.i("iaminn", "notiiiiiii  = " + i + "  charSequenceArray.length = " + charSequenceArray.length);
 
-                            String str = charSequenceArray[i] + "";
-                            boolean contains = str.contains(": ");
+                            String line = charSequenceArray[i] + "";
                             try {
                                 // With no ": ", indexOf gives -1, so the start index is 0 and the
                                 // whole line is kept. The space added below is trimmed away again.
                                 // "Ann: hi" gives " hi", then "hi", and the sender "Ann". Without ": "
                                 // the sender is the title, which may be
                                 // null.
-                                message = str.substring(str.indexOf(": ") + 1);
-                                sender = str.indexOf(": ") > 0 ? str.substring(0, str.indexOf(": ")) : extras.getString("android.title");
+                                message = line.substring(line.indexOf(": ") + 1);
+                                sender = line.indexOf(": ") > 0 ? line.substring(0, line.indexOf(": ")) : extras.getString("android.title");
 
                             } catch (StringIndexOutOfBoundsException ignored) {
                             }
-                            if (str.indexOf(": ") + 1 == 0) {
+                            if (line.indexOf(": ") + 1 == 0) {
                                 message = " " + message;
                             }
 
@@ -470,7 +469,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                         announceSms(currentSender, currentMessage, statusBarNotification);
                         Log.i("repeatDone", "createHuawSms: 141414 " + currentSender + "\n" + currentMessage);
                         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-                        Boolean isScreenOn = powerManager.isInteractive();
+                        boolean isScreenOn = powerManager.isInteractive();
                         if (!isScreenOn) {
                             Log.i("DozeMode", "createHuawSms: sleeping");
                             Intent intent = new Intent(this, HuaweiFinishActivityDortavo.class);
@@ -508,7 +507,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                     Log.i("iaminn", "onNotificationPosted: createeeeee 3333");
                     return;
                 }
-                if ((Build.VERSION.SDK_INT >= 26)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
 
                     intent = new Intent("messagesEvents");
                     intent.putExtra("events", "SMSAnnouncer");
@@ -527,7 +526,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                         || !this.preferences.getBoolean("sms", false)) {
                     return;
                 }
-                if ((Build.VERSION.SDK_INT >= 26)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
 
                     intent = new Intent("messagesEvents");
                     intent.putExtra("events", "SMSAnnouncer");
@@ -544,7 +543,7 @@ public class NotificationListnerServiceDortavo extends NotificationListenerServi
                 if (!this.preferences.getBoolean("sms", false)) {
                     return;
                 }
-                if ((Build.VERSION.SDK_INT >= 26)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
 
                     intent = new Intent("messagesEvents");
                     intent.putExtra("events", "SMSAnnouncer");
