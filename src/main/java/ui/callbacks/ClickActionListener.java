@@ -1,13 +1,11 @@
 package ui.callbacks;
 
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
 import androidx.emoji2.text.n_2;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityFlashlightDortavo;
@@ -33,21 +31,17 @@ public final class ClickActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        AppCompatActivity host = this.host;
-
         switch (mode) {
             case 0:
-                ActivityCallAnnouncerDortavo it = (ActivityCallAnnouncerDortavo) host;
-                if (it.binding.prefixLayout.isShown()) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. The trailing arrow icon flips to show
-                    // the section's state.
-                    it.binding.prefixLayout.setVisibility(8);
-                    it.binding.prefixTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_announcer, 0);
+                ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) host;
+                if (activityCallAnnouncerDortavo.binding.prefixLayout.isShown()) {
+                    // The trailing arrow icon flips to show the section's state.
+                    activityCallAnnouncerDortavo.binding.prefixLayout.setVisibility(View.GONE);
+                    activityCallAnnouncerDortavo.binding.prefixTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_announcer, 0);
                     return;
                 } else {
-                    it.binding.prefixLayout.setVisibility(0);
-                    it.binding.prefixTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_announcer, 0);
+                    activityCallAnnouncerDortavo.binding.prefixLayout.setVisibility(View.VISIBLE);
+                    activityCallAnnouncerDortavo.binding.prefixTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_announcer, 0);
                     return;
                 }
             case 1:
@@ -72,8 +66,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             // The flag and UI update even when flashlight is null, so the screen
                             // can show "off" without any torch call.
                             activityFlashlightDortavo.isFlashlightOn = false;
-                            RequestBuilder<Drawable> m = Glide.with(activityFlashlightDortavo).load(R.drawable.ic_icon_flashlight_off);
-                            m.into(activityFlashlightDortavo.binding.flashlightImage);
+                            Glide.with(activityFlashlightDortavo).load(R.drawable.ic_icon_flashlight_off).into(activityFlashlightDortavo.binding.flashlightImage);
                             activityFlashlightDortavo.binding.flashlightHint.setText("Tap to turn on");
                             Flashlight flashlight = activityFlashlightDortavo.flashlight;
                             if (flashlight != null) {
@@ -82,21 +75,20 @@ public final class ClickActionListener implements View.OnClickListener {
                             }
                             return;
                         }
-                        Flashlight flashlight2 = activityFlashlightDortavo.flashlight;
-                        if (flashlight2 != null) {
-                            flashlight2.setFlashlight(true);
+                        Flashlight flashlight = activityFlashlightDortavo.flashlight;
+                        if (flashlight != null) {
+                            flashlight.setFlashlight(true);
                         }
                         // The flag is set after the torch call; if setFlashlight throws, the flag stays
                         // false.
                         activityFlashlightDortavo.isFlashlightOn = true;
-                        RequestBuilder<Drawable> m2 = Glide.with(activityFlashlightDortavo).load(R.drawable.ic_icon_flashlight_on);
-                        m2.into(activityFlashlightDortavo.binding.flashlightImage);
+                        Glide.with(activityFlashlightDortavo).load(R.drawable.ic_icon_flashlight_on).into(activityFlashlightDortavo.binding.flashlightImage);
                         activityFlashlightDortavo.binding.flashlightHint.setText("Tap to turn off");
                         return;
                     }
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             default:

@@ -21,21 +21,18 @@ public final class RepeatCheckedListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int mode = this.mode;
-        AppCompatActivity host = this.host;
-
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (mode) {
             case 0:
-                ActivityCallAnnouncerDortavo it = (ActivityCallAnnouncerDortavo) host;
+                ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) host;
                 // Stored under "AnnounceRepeat" on the call announcer screen.
-                it.preferences.edit().putBoolean("AnnounceRepeat", z).apply();
+                activityCallAnnouncerDortavo.preferences.edit().putBoolean("AnnounceRepeat", isChecked).apply();
                 return;
             default:
                 ActivityWhatsAppAnnouncerDortavo activityWhatsAppAnnouncerDortavo = (ActivityWhatsAppAnnouncerDortavo) host;
                 // On the WhatsApp screen this switch is stored under
                 // "AnnouncewhileSilentModeWhats".
-                activityWhatsAppAnnouncerDortavo.preferences.edit().putBoolean("AnnouncewhileSilentModeWhats", z).apply();
+                activityWhatsAppAnnouncerDortavo.preferences.edit().putBoolean("AnnouncewhileSilentModeWhats", isChecked).apply();
         }
     }
 }

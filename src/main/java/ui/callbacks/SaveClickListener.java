@@ -28,19 +28,16 @@ public final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        AppCompatActivity host = this.host;
-
         switch (mode) {
             case 0:
-                ActivityCallAnnouncerDortavo it = (ActivityCallAnnouncerDortavo) host;
-                SharedPreferences sharedPreferences = it.preferences;
+                ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) host;
+                SharedPreferences sharedPreferences = activityCallAnnouncerDortavo.preferences;
                 if (sharedPreferences != null) {
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     if (edit != null) {
                         // The current input is stored under "prefixText". apply() writes
                         // asynchronously.
-                        SharedPreferences.Editor putString = edit.putString("prefixText", it.binding.prefixInput.getText().toString());
+                        SharedPreferences.Editor putString = edit.putString("prefixText", activityCallAnnouncerDortavo.binding.prefixInput.getText().toString());
                         if (putString != null) {
                             putString.apply();
                         }
@@ -48,8 +45,8 @@ public final class SaveClickListener implements View.OnClickListener {
                 }
                 // The section is hidden and the toast shown even when preferences is null and
                 // nothing was saved.
-                it.binding.prefixLayout.setVisibility(8);
-                Toast.makeText(it.getApplicationContext(), "Saved Succesfully", 0).show();
+                activityCallAnnouncerDortavo.binding.prefixLayout.setVisibility(View.GONE);
+                Toast.makeText(activityCallAnnouncerDortavo.getApplicationContext(), "Saved Succesfully", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 ActivityFlashlightDortavo activityFlashlightDortavo = (ActivityFlashlightDortavo) host;
@@ -58,7 +55,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     activityFlashlightDortavo.brightnessRequested = true;
                     // With write-settings permission held, the brightness screen opens directly.
                     if (Settings.System.canWrite(activityFlashlightDortavo.getApplicationContext())) {
-                        activityFlashlightDortavo.startActivity(new Intent(activityFlashlightDortavo, (Class<?>) ActivityBrightnessControlDortavo.class));
+                        activityFlashlightDortavo.startActivity(new Intent(activityFlashlightDortavo, ActivityBrightnessControlDortavo.class));
                         return;
                     }
                     Handler handler = activityFlashlightDortavo.handler;
@@ -72,13 +69,13 @@ public final class SaveClickListener implements View.OnClickListener {
                     if (handler2 != null) {
                         handler2.post(runnable);
                     }
-                    Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     // The "package:" URI opens the permission page for this app only.
                     intent.setData(Uri.parse("package:" + activityFlashlightDortavo.getPackageName()));
-                    // setFlags replaces all flags with FLAG_ACTIVITY_NO_HISTORY (0x40000000).
-                    // addFlags then ORs in FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    intent.setFlags(1073741824);
-                    intent.addFlags(268435456);
+                    // setFlags replaces all flags with FLAG_ACTIVITY_NO_HISTORY; addFlags then ORs
+                    // in FLAG_ACTIVITY_NEW_TASK.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activityFlashlightDortavo.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -21,21 +21,18 @@ public final class SilentCheckedListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int mode = this.mode;
-        AppCompatActivity host = this.host;
-
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (mode) {
             case 0:
-                ActivityCallAnnouncerDortavo it = (ActivityCallAnnouncerDortavo) host;
+                ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) host;
                 // Stored under "AnnouncewhileSilentMode" on the call announcer screen.
-                it.preferences.edit().putBoolean("AnnouncewhileSilentMode", z).apply();
+                activityCallAnnouncerDortavo.preferences.edit().putBoolean("AnnouncewhileSilentMode", isChecked).apply();
                 return;
             default:
                 ActivityWhatsAppAnnouncerDortavo activityWhatsAppAnnouncerDortavo = (ActivityWhatsAppAnnouncerDortavo) host;
                 // On the WhatsApp screen this switch is stored under
                 // "AnnouncewhileVibrateModeWhats".
-                activityWhatsAppAnnouncerDortavo.preferences.edit().putBoolean("AnnouncewhileVibrateModeWhats", z).apply();
+                activityWhatsAppAnnouncerDortavo.preferences.edit().putBoolean("AnnouncewhileVibrateModeWhats", isChecked).apply();
         }
     }
 }

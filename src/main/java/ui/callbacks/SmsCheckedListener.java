@@ -1,7 +1,6 @@
 package ui.callbacks;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 import android.widget.CompoundButton;
@@ -29,39 +28,35 @@ public final class SmsCheckedListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int mode = this.mode;
-        AppCompatActivity host = this.host;
-
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (mode) {
             case 0:
-                ActivityCallAnnouncerDortavo it = (ActivityCallAnnouncerDortavo) host;
-                it.preferences.edit().putBoolean("AnnouncewhileVibrateMode", z).apply();
+                ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) host;
+                activityCallAnnouncerDortavo.preferences.edit().putBoolean("AnnouncewhileVibrateMode", isChecked).apply();
                 return;
             default:
-                ActivitySMSAnnouncerDortavo it2 = (ActivitySMSAnnouncerDortavo) host;
-                if (z) {
+                ActivitySMSAnnouncerDortavo activitySMSAnnouncerDortavo = (ActivitySMSAnnouncerDortavo) host;
+                if (isChecked) {
                     Log.d("stopTest", "checked");
-                    SharedPreferences sharedPreferences = it2.preferences;
                     // This writes through preferences directly, so it must be non-null here.
-                    sharedPreferences.edit().putBoolean("sms", true).apply();
+                    activitySMSAnnouncerDortavo.preferences.edit().putBoolean("sms", true).apply();
                     // The service starts only if it is not already running, and only on API 26 or
                     // later. Below 26 only the preference changes.
-                    if (!PermissionUtils.isServiceRunning(it2, (Class<?>) NotificationBootstrap.class) && Build.VERSION.SDK_INT >= 26) {
-                        it2.startForegroundService(new Intent(it2, (Class<?>) NotificationBootstrap.class));
+                    if (!PermissionUtils.isServiceRunning(activitySMSAnnouncerDortavo, NotificationBootstrap.class) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        activitySMSAnnouncerDortavo.startForegroundService(new Intent(activitySMSAnnouncerDortavo, NotificationBootstrap.class));
                         return;
                     }
                     return;
                 }
                 Log.d("stopTest", "unchecked");
-                it2.preferences.edit().putBoolean("sms", false).apply();
+                activitySMSAnnouncerDortavo.preferences.edit().putBoolean("sms", false).apply();
                 // Disabling SMS also clears the content switch and its "smscontent" preference, so
                 // content stays off while SMS is off.
-                if (it2.binding.smsContentSwitch.isChecked()) {
-                    it2.binding.smsContentSwitch.setChecked(false);
-                    it2.preferences.edit().putBoolean("smscontent", false).apply();
+                if (activitySMSAnnouncerDortavo.binding.smsContentSwitch.isChecked()) {
+                    activitySMSAnnouncerDortavo.binding.smsContentSwitch.setChecked(false);
+                    activitySMSAnnouncerDortavo.preferences.edit().putBoolean("smscontent", false).apply();
                 }
-                it2.onSmsAnnouncementDisabled();
+                activitySMSAnnouncerDortavo.onSmsAnnouncementDisabled();
         }
     }
 }

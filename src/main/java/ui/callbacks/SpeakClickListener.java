@@ -1,6 +1,5 @@
 package ui.callbacks;
 
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnouncerDortavo.ActivityCallAnnouncerDortavo;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.flashlightDortavo.ActivityFlashlightDortavo;
@@ -37,51 +35,45 @@ public final class SpeakClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        AppCompatActivity host = this.host;
-
         switch (mode) {
             case 0:
-                ActivityCallAnnouncerDortavo it = (ActivityCallAnnouncerDortavo) host;
-                if (it.binding.prefixInput.getText().length() >= 0) {
-                    String obj = it.binding.prefixInput.getText().toString();
+                ActivityCallAnnouncerDortavo activityCallAnnouncerDortavo = (ActivityCallAnnouncerDortavo) host;
+                if (activityCallAnnouncerDortavo.binding.prefixInput.getText().length() >= 0) {
+                    String text = activityCallAnnouncerDortavo.binding.prefixInput.getText().toString();
                     // Empty input only shows a toast and speaks nothing.
-                    if (obj.length() == 0) {
-                        Toast.makeText(it.getApplicationContext(), "Please Enter Text", 0).show();
+                    if (text.length() == 0) {
+                        Toast.makeText(activityCallAnnouncerDortavo.getApplicationContext(), "Please Enter Text", Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (Build.VERSION.SDK_INT >= 28) {
-                        String input = it.binding.prefixInput.getText().toString();
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        String input = activityCallAnnouncerDortavo.binding.prefixInput.getText().toString();
                         // An input of digits only is spaced out, for example "123" becomes "1 2
                         // 3". Mixed text such as "12a" is spoken unchanged.
-                        Pattern compile = Pattern.compile("[0-9]+");
-                        if (compile.matcher(input).matches()) {
+                        Pattern digitsOnly = Pattern.compile("[0-9]+");
+                        if (digitsOnly.matcher(input).matches()) {
                             // Space out the digits so each one is spoken separately
                             StringBuilder sb = new StringBuilder();
-                            for (int i2 = 0; i2 < input.length(); i2 = i2 + 1) {
-                                sb.append(input.charAt(i2));
-                                if (i2 == input.length() - 1) {
+                            for (int i = 0; i < input.length(); i = i + 1) {
+                                sb.append(input.charAt(i));
+                                if (i == input.length() - 1) {
                                     break;
                                 }
                                 sb.append(' ');
                             }
-                            String sb2 = sb.toString();
-                            input = sb2;
+                            input = sb.toString();
                         }
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             try {
                                 if (input.length() > 0) {
-                                    Log.d("speechtesting", "text : " + input + it.getString(R.string.txtiscalling));
-                                    TextToSpeech textToSpeech = it.textToSpeech;
-                                    // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so any utterance
+                                    Log.d("speechtesting", "text : " + input + activityCallAnnouncerDortavo.getString(R.string.txtiscalling));
+                                    // With TextToSpeech.QUEUE_FLUSH, any utterance
                                     // still playing or queued is dropped. The appended string
                                     // resource follows the input directly, with no separator added
                                     // here.
-                                    textToSpeech.speak(input + it.getString(R.string.txtiscalling), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                                    activityCallAnnouncerDortavo.textToSpeech.speak(input + activityCallAnnouncerDortavo.getString(R.string.txtiscalling), TextToSpeech.QUEUE_FLUSH, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
                                     return;
                                 }
-                                Log.d("speechtesting", "text : " + input + " acme " + it.getString(R.string.txtiscalling));
-                                TextToSpeech textToSpeech2 = it.textToSpeech;
-                                textToSpeech2.speak(input + " acme " + it.getString(R.string.txtiscalling), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                                Log.d("speechtesting", "text : " + input + " acme " + activityCallAnnouncerDortavo.getString(R.string.txtiscalling));
+                                activityCallAnnouncerDortavo.textToSpeech.speak(input + " acme " + activityCallAnnouncerDortavo.getString(R.string.txtiscalling), TextToSpeech.QUEUE_FLUSH, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -94,23 +86,23 @@ public final class SpeakClickListener implements View.OnClickListener {
                         // Below API 28 the raw text is spoken without digit spacing, through the
                         // older speak overload with no parameters bundle.
                         try {
-                            if (obj.length() > 0) {
-                                TextToSpeech textToSpeech3 = it.textToSpeech;
-                                if (textToSpeech3 != null) {
+                            if (text.length() > 0) {
+                                TextToSpeech textToSpeech = activityCallAnnouncerDortavo.textToSpeech;
+                                if (textToSpeech != null) {
                                     // A null engine silently skips speaking; no toast is shown.
-                                    textToSpeech3.speak(obj + it.getString(R.string.txtiscalling), 0, null);
+                                    textToSpeech.speak(text + activityCallAnnouncerDortavo.getString(R.string.txtiscalling), TextToSpeech.QUEUE_FLUSH, null);
                                     return;
                                 }
                                 return;
                             }
-                            TextToSpeech textToSpeech4 = it.textToSpeech;
-                            if (textToSpeech4 != null) {
-                                textToSpeech4.speak(obj + " acme " + it.getString(R.string.txtiscalling), 0, null);
+                            TextToSpeech textToSpeech = activityCallAnnouncerDortavo.textToSpeech;
+                            if (textToSpeech != null) {
+                                textToSpeech.speak(text + " acme " + activityCallAnnouncerDortavo.getString(R.string.txtiscalling), TextToSpeech.QUEUE_FLUSH, null);
                                 return;
                             }
                             return;
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             return;
                         }
                     }
@@ -125,8 +117,7 @@ public final class SpeakClickListener implements View.OnClickListener {
                     // toggle below.
                     if (activityFlashlightDortavo.isFlashlightOn) {
                         activityFlashlightDortavo.isFlashlightOn = false;
-                        RequestBuilder<Drawable> m = Glide.with(activityFlashlightDortavo).load(R.drawable.ic_icon_flashlight_off);
-                        m.into(activityFlashlightDortavo.binding.flashlightImage);
+                        Glide.with(activityFlashlightDortavo).load(R.drawable.ic_icon_flashlight_off).into(activityFlashlightDortavo.binding.flashlightImage);
                         activityFlashlightDortavo.binding.flashlightHint.setText("Tap to turn on");
                         Flashlight flashlight = activityFlashlightDortavo.flashlight;
                         if (flashlight != null) {
@@ -139,24 +130,24 @@ public final class SpeakClickListener implements View.OnClickListener {
                         activityFlashlightDortavo.isModeButtonOn = false;
                         activityFlashlightDortavo.binding.modeButton.setBackgroundResource(R.drawable.btn_round);
                         activityFlashlightDortavo.binding.modeButton.setTextColor(activityFlashlightDortavo.getResources().getColor(R.color.white));
-                        Flashlight flashlight2 = activityFlashlightDortavo.flashlight;
-                        if (flashlight2 != null) {
-                            flashlight2.setFlashlight(false);
+                        Flashlight flashlight = activityFlashlightDortavo.flashlight;
+                        if (flashlight != null) {
+                            flashlight.setFlashlight(false);
                             return;
                         }
                         return;
                     }
                     // Turning the mode on forces the torch on, even right after the branch above
                     // switched it off.
-                    Flashlight flashlight3 = activityFlashlightDortavo.flashlight;
-                    if (flashlight3 != null) {
-                        flashlight3.setFlashlight(true);
+                    Flashlight flashlight = activityFlashlightDortavo.flashlight;
+                    if (flashlight != null) {
+                        flashlight.setFlashlight(true);
                     }
                     activityFlashlightDortavo.isModeButtonOn = true;
                     activityFlashlightDortavo.binding.modeButton.setBackgroundResource(R.drawable.btn_round_white);
                     activityFlashlightDortavo.binding.modeButton.setTextColor(activityFlashlightDortavo.getResources().getColor(R.color.primaryPurple1));
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
         }
     }
