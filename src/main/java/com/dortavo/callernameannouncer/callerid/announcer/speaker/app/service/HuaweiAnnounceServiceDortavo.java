@@ -559,10 +559,10 @@ public class HuaweiAnnounceServiceDortavo extends Service implements TextToSpeec
                             contactName = extras.getString("android.title");
 
                             String bigTextMessage = " " + extras.getCharSequence("android.text").toString();
-                            String tag1 = ": " + new String(Character.toChars(128247));
-                            String tag2 = ": " + new String(Character.toChars(127908));
-                            if (!bigTextMessage.contains(tag1)) {
-                                bigTextMessage.contains(tag2);
+                            String cameraTag = ": " + new String(Character.toChars(128247));
+                            String microphoneTag = ": " + new String(Character.toChars(127908));
+                            if (!bigTextMessage.contains(cameraTag)) {
+                                bigTextMessage.contains(microphoneTag);
                             }
 
 
