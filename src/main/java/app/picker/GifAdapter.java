@@ -25,7 +25,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import gifs.CallHookEvent;
+import gifs.GifItem;
 import app.di.PrefsManager;
 
 /**
@@ -33,7 +33,7 @@ import app.di.PrefsManager;
  */
 public final class GifAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final ArrayList<CallHookEvent> gifs;
+    public final ArrayList<GifItem> gifs;
     public final String currentGif;
 
     public static final class GifViewHolder extends RecyclerView.ViewHolder {
@@ -63,7 +63,7 @@ public final class GifAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public GifAdapter(FragmentActivity activity, ArrayList<CallHookEvent> gifs, String currentGif) {
+    public GifAdapter(FragmentActivity activity, ArrayList<GifItem> gifs, String currentGif) {
         this.context = activity;
         this.gifs = gifs;
         this.currentGif = currentGif;

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import databinding.CustomScreenBinding;
-import gifs.CallHookEvent;
+import gifs.GifItem;
 import models.FileInfo;
 import util.PermissionUtil;
 import util.ViewFinder;
@@ -73,10 +73,10 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
      * These static lists are shared with the static tasks below and outlive any one fragment
      * instance.
      */
-    public static ArrayList<CallHookEvent> screenItems = null;
+    public static ArrayList<GifItem> screenItems = null;
     public static boolean selectionMode = false;
     public static boolean allSelected = false;
-    public static ArrayList<CallHookEvent> selectedItems = null;
+    public static ArrayList<GifItem> selectedItems = null;
     public File savedFile;
     public int pendingIndex = 0;
     /**
@@ -202,11 +202,11 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                 // Each file becomes one unselected item. Its file name is the key for selection,
                 // deletion and matching the saved call screen.
                 for (File child : imageDir.listFiles()) {
-                    CallHookEvent callHookEvent = new CallHookEvent();
-                    callHookEvent.path = child.getAbsolutePath();
-                    callHookEvent.name = child.getName();
-                    callHookEvent.selected = false;
-                    screenItems.add(callHookEvent);
+                    GifItem gifItem = new GifItem();
+                    gifItem.path = child.getAbsolutePath();
+                    gifItem.name = child.getName();
+                    gifItem.selected = false;
+                    screenItems.add(gifItem);
                 }
             }
         }
@@ -305,11 +305,11 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                         @Override
                         public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Bitmap bitmap = (Bitmap) resource;
-                            final CallHookEvent callHookEvent = new CallHookEvent();
-                            callHookEvent.path = savedFile.getAbsolutePath();
-                            callHookEvent.name = savedFile.getName();
-                            callHookEvent.selected = false;
-                            screenItems.add(callHookEvent);
+                            final GifItem gifItem = new GifItem();
+                            gifItem.path = savedFile.getAbsolutePath();
+                            gifItem.name = savedFile.getName();
+                            gifItem.selected = false;
+                            screenItems.add(gifItem);
                             if (screenItems != null && screenItems.size() > 0) {
                                 binding.layoutNoItems.setVisibility(View.GONE);
                                 binding.recycleViewScreen.setVisibility(View.VISIBLE);
@@ -416,11 +416,11 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         @Override
         public final Void doInBackground(Void... voids) {
             if (selectAll) {
-                for (CallHookEvent event : screenItems) {
-                    CallHookEvent selectedItem = new CallHookEvent();
+                for (GifItem item : screenItems) {
+                    GifItem selectedItem = new GifItem();
                     // Only the name is copied, because DeleteFilesTask finds files by name inside
                     // imageDir.
-                    selectedItem.name = event.name;
+                    selectedItem.name = item.name;
                     selectedItems.add(selectedItem);
                 }
             } else {
@@ -477,7 +477,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                 return null;
             }
             
-            ArrayList<CallHookEvent> selectedItems = CustomScreenFragment.selectedItems;
+            ArrayList<GifItem> selectedItems = CustomScreenFragment.selectedItems;
             SharedPreferences preferences = context.getSharedPreferences("prefZenlaBex", 0);
             for (int i = 0; i < selectedItems.size(); i++) {
                 // Files are found by item name inside imageDir, so only the name of each selected
@@ -498,9 +498,9 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                     // The removal runs on the main thread, where the adapter reads the list.
                     final String name = selectedItems.get(i).name;
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        Iterator<CallHookEvent> iterator = screenItems.iterator();
+                        Iterator<GifItem> iterator = screenItems.iterator();
                         while (iterator.hasNext()) {
-                            CallHookEvent next = iterator.next();
+                            GifItem next = iterator.next();
                             if (name.equals(next.name)) {
                                 iterator.remove();
                             }
@@ -754,12 +754,12 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                     // The path is rebuilt from the static pendingFileName, so that name must not
                     // change between doInBackground and this callback.
                     File savedFile = new File(imageDir.getAbsolutePath(), "/" + pendingFileName);
-                    final CallHookEvent callHookEvent = new CallHookEvent();
-                    callHookEvent.path = savedFile.getAbsolutePath();
-                    callHookEvent.name = pendingFileName;
-                    callHookEvent.selected = false;
+                    final GifItem gifItem = new GifItem();
+                    gifItem.path = savedFile.getAbsolutePath();
+                    gifItem.name = pendingFileName;
+                    gifItem.selected = false;
                     if (screenItems != null) {
-                        screenItems.add(callHookEvent);
+                        screenItems.add(gifItem);
                     }
                     if (screenItems != null) {
                         binding.layoutNoItems.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
      */
     public final class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.ViewHolder> {
         public final Context context;
-        public final ArrayList<CallHookEvent> items;
+        public final ArrayList<GifItem> items;
         public final String selectedName;
         /**
          * The fragment this adapter belongs to; its listeners update the fragment's header views.
@@ -873,7 +873,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
             holder.selectedMark.bringToFront();
         }
 
-        public ScreenAdapter(FragmentActivity context, ArrayList<CallHookEvent> items, String selectedName) {
+        public ScreenAdapter(FragmentActivity context, ArrayList<GifItem> items, String selectedName) {
             this.context = context;
             this.items = items;
             this.selectedName = selectedName;

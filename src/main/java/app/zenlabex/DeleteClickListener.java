@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 
-import gifs.CallHookEvent;
+import gifs.GifItem;
 
 public final class DeleteClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        ArrayList<CallHookEvent> selected = CustomScreenFragment.selectedItems;
+        ArrayList<GifItem> selected = CustomScreenFragment.selectedItems;
 
         // A null or empty selection only shows a toast, so the confirm dialog never opens with
         // nothing to delete.

@@ -8,7 +8,7 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDo
 
 import app.zenlabex.CustomScreenFragment.ScreenAdapter;
 import app.zenlabex.CustomScreenFragment.ScreenAdapter.ViewHolder;
-import gifs.CallHookEvent;
+import gifs.GifItem;
 
 public final class GifItemClickListener implements View.OnClickListener {
 
@@ -65,7 +65,7 @@ public final class GifItemClickListener implements View.OnClickListener {
             parent.items.get(this.holder.getAdapterPosition()).selected = true;
             // The selection entry carries only the name, because removal and comparison go by name
             // alone.
-            CallHookEvent clickedItem = new CallHookEvent();
+            GifItem clickedItem = new GifItem();
             clickedItem.name = parent.items.get(this.holder.getAdapterPosition()).name;
 
             CustomScreenFragment.selectedItems.add(clickedItem);

@@ -2,7 +2,7 @@ package app.zenlabex;
 
 import android.view.View;
 
-import gifs.CallHookEvent;
+import gifs.GifItem;
 
 public final class SelectAllClickListener implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public final class SelectAllClickListener implements View.OnClickListener {
             owner.pendingIndex -= 1;
             CustomScreenFragment.allSelected = false;
             // Tiles ticked one by one lose their ticks too.
-            for (CallHookEvent item : CustomScreenFragment.screenItems) {
+            for (GifItem item : CustomScreenFragment.screenItems) {
                 item.selected = false;
             }
             owner.selectAllTask = new CustomScreenFragment.SelectAllTask(new CustomScreenFragment(), owner.adapter, false);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.picker.GifAdapter;
 import databinding.ColorCallingBinding;
-import gifs.CallHookEvent;
+import gifs.GifItem;
 import util.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ import util.ViewFinder;
 public class ZenlaBexFragment extends Fragment {
 
     public ColorCallingBinding binding;
-    public ArrayList<CallHookEvent> gifList;
+    public ArrayList<GifItem> gifList;
     public GifAdapter adapter;
     public SharedPreferences prefs;
     public View rootView;
@@ -58,16 +58,16 @@ public class ZenlaBexFragment extends Fragment {
         super.onResume();
         // The list is rebuilt on every call to onResume(), so entries never pile up across repeated
         // calls.
-        this.gifList = new ArrayList<CallHookEvent>();
+        this.gifList = new ArrayList<GifItem>();
         this.gifList.clear();
         if (getActivity() != null) {
             // built-in gifs first, then files the user added to the LetItGo folder
             for (int i = 1; i <= 6; i++) {
                 String str = "gifnumber" + i;
-                CallHookEvent callHookEvent = new CallHookEvent();
-                callHookEvent.path = Uri.parse("android.resource://" + getActivity().getPackageName() + "/drawable/").toString();
-                callHookEvent.name = str;
-                this.gifList.add(callHookEvent);
+                GifItem gifItem = new GifItem();
+                gifItem.path = Uri.parse("android.resource://" + getActivity().getPackageName() + "/drawable/").toString();
+                gifItem.name = str;
+                this.gifList.add(gifItem);
             }
             if (getActivity() != null) {
                 File filesDir = getActivity().getFilesDir();
@@ -76,13 +76,13 @@ public class ZenlaBexFragment extends Fragment {
                     File[] listFiles = file.listFiles();
                     if (listFiles != null && listFiles.length > 0) {
                         for (File file2 : listFiles) {
-                            CallHookEvent callHookEvent2 = new CallHookEvent();
+                            GifItem gifItem = new GifItem();
                             // Keeps just the folder part with its trailing separator, e.g.
                             // ".../LetItGo/a.gif" becomes ".../LetItGo/", with the file name
                             // stored separately.
-                            callHookEvent2.path = file2.getParent() + File.separator;
-                            callHookEvent2.name = file2.getName();
-                            this.gifList.add(callHookEvent2);
+                            gifItem.path = file2.getParent() + File.separator;
+                            gifItem.name = file2.getName();
+                            this.gifList.add(gifItem);
                         }
                     }
                 }

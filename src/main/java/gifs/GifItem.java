@@ -2,9 +2,9 @@ package gifs;
 
 /**
  * One tile of the colour-calling GIF lists: a built-in GIF or a file the user added. Not the
- * call-end event, which has the same simple name in another package.
+ * call-end event, which is model.CallHookEvent.
  */
-public class CallHookEvent {
+public class GifItem {
     /**
      * The file name inside path, e.g. "gifnumber1" (built-in) or "a.gif".
      */
