@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +30,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,10 +41,8 @@ import androidx.lifecycle.Observer;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.service.NotificationListnerServiceDortavo;
@@ -88,8 +88,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
     public ImageView userImageView;
     public KeyguardManager keyguardManager;
     public KeyguardManager.KeyguardLock keyguardLock;
-    public Handler handler;
-    public Handler delayHandler;
+    public Handler finishHandler;
+    public Handler speakHandler;
     public SimpleDraweeView dancingImageView;
     public ImageView customImageView;
 
@@ -118,20 +118,20 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 if (intent != null) {
-                    String stringExtra = intent.getStringExtra("flashAven");
-                    if (stringExtra != null && stringExtra.equals("finish")) {
+                    String command = intent.getStringExtra("flashAven");
+                    if (command != null && command.equals("finish")) {
                         if (announcerPrefs.getBoolean("isEnableCallAnnouncer", false)) {
                             if (speech != null) {
                                 speech.stop();
                                 speech.shutdown();
                             }
-                            if (delayHandler != null) {
-                                delayHandler.removeCallbacks(speakRunnable);
+                            if (speakHandler != null) {
+                                speakHandler.removeCallbacks(speakRunnable);
                             }
                         }
-                        // The finish is delayed 200 ms through handler, and onDestroy removes this
+                        // The finish is delayed 200 ms through finishHandler, and onDestroy removes this
                         // same runnable so it cannot run after destruction.
-                        handler.postDelayed(ActivityCallScreenDortavo.this.finishRunnable, 200L);
+                        finishHandler.postDelayed(ActivityCallScreenDortavo.this.finishRunnable, 200L);
                     }
                 }
             }
@@ -146,11 +146,11 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
 
     /**
      * Maps a language code from the "speakingLocale" preference to a Locale. Any other code,
-     * including the default "us", falls back to Locale.US. str must not be null, because a switch
+     * including the default "us", falls back to Locale.US. languageCode must not be null, because a switch
      * on a null String throws NullPointerException; the caller checks this first.
      */
-    public static Locale parseLocale(ActivityCallScreenDortavo activityCallScreenDortavo, String str) {
-        switch (str) {
+    public static Locale parseLocale(ActivityCallScreenDortavo activityCallScreenDortavo, String languageCode) {
+        switch (languageCode) {
             case "de":
                 return Locale.GERMANY;
             case "fr":
@@ -185,34 +185,36 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_call_screen);
         this.keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager keyguardManager = this.keyguardManager;
-        if (keyguardManager != null) {
-            this.keyguardLock = keyguardManager.newKeyguardLock("App");
+        if (this.keyguardManager != null) {
+            this.keyguardLock = this.keyguardManager.newKeyguardLock("App");
         }
         Log.d("EventListenersApp", "Custom Activity Started");
         if (getWindow() != null) {
-            KeyguardManager keyguardManager2 = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            if (keyguardManager2 != null && Build.VERSION.SDK_INT >= 26) {
-                keyguardManager2.requestDismissKeyguard(this, null);
+            KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+            if (keyguard != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                keyguard.requestDismissKeyguard(this, null);
             }
             // From API 27 the activity methods are used; older releases add window flags instead.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 setShowWhenLocked(true);
                 setTurnScreenOn(true);
             } else {
-                getWindow().addFlags(524288);
-                getWindow().addFlags(6816896);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
         if (getWindow() != null) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
         this.telecomManager = (TelecomManager) getSystemService(TELECOM_SERVICE);
         this.callingNumber = getIntent().getStringExtra("callingNumber");
-        String str = this.callingNumber;
         // The number is normalized to international form for contact lookups and theme matching.
         // "..." replaces a null result so later calls such as replace() do not fail.
-        this.callingNumber = PermissionUtils.toInternationalNumber(str);
+        this.callingNumber = PermissionUtils.toInternationalNumber(this.callingNumber);
         if (this.callingNumber == null) {
             this.callingNumber = "...";
         }
@@ -220,21 +222,21 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
         if (this.callingName == null) {
             this.callingName = "Unknown";
         }
-        this.delayHandler = new Handler();
+        this.speakHandler = new Handler();
         this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         this.contactRepository = new ContactRepository(this);
-        this.announcerPrefs = getSharedPreferences("CallNameAnnouncer", 0);
-        this.colorPrefs = getSharedPreferences("prefZenlaBex", 0);
+        this.announcerPrefs = getSharedPreferences("CallNameAnnouncer", MODE_PRIVATE);
+        this.colorPrefs = getSharedPreferences("prefZenlaBex", MODE_PRIVATE);
         if (this.announcerPrefs.getBoolean("isEnableCallAnnouncer", false)) {
             // AnnouncerList 0 announces every caller and 1 only numbers accepted by
             // isAnnouncerNumber. 2 announces only callers not saved in contacts, and needs
             // READ_CONTACTS, otherwise it stays silent. Any other value leaves shouldSpeak false.
-            int i = this.announcerPrefs.getInt("AnnouncerList", 0);
-            if (i != 0) {
-                if (i != 1) {
-                    if (i == 2) {
+            int announcerList = this.announcerPrefs.getInt("AnnouncerList", 0);
+            if (announcerList != 0) {
+                if (announcerList != 1) {
+                    if (announcerList == 2) {
                         Log.i("contactExists", "contactExists: 2");
-                        boolean hasPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0;
+                        boolean hasPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
                         if (hasPermission) {
                             // Announce only callers that are not saved in the contacts
                             boolean contactExist = false;
@@ -269,8 +271,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                     }
                 } else {
                     Log.d("contactExists", "contactExists: 1 : " + this.callingNumber);
-                    String str2 = this.callingNumber;
-                    if (str2 == null || !this.contactRepository.isAnnouncerNumber(str2)) {
+                    if (this.callingNumber == null || !this.contactRepository.isAnnouncerNumber(this.callingNumber)) {
                         Log.d("contactExists", "contactExists: " + this.shouldSpeak);
                     } else {
                         this.shouldSpeak = true;
@@ -284,8 +285,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             // setLanguage mean the language cannot be used, and then nothing is scheduled.
             this.speech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                 @Override
-                public final void onInit(int i) {
-                    if (i == 0) {
+                public final void onInit(int status) {
+                    if (status == TextToSpeech.SUCCESS) {
                         speech.setEngineByPackageName("com.google.android.tts");
                         try {
                             int result;
@@ -300,13 +301,13 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                                 result = speech.setLanguage(Locale.US);
                             }
                             boolean unsupported = true;
-                            if (result != -1 && result != -2) {
+                            if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
                                 unsupported = false;
                             }
                             if (unsupported) {
                                 Log.d("TTS", "This Language is not supported");
                             } else {
-                                delayHandler.postDelayed(speakRunnable, 2000L);
+                                speakHandler.postDelayed(speakRunnable, 2000L);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -321,17 +322,17 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             // does not repost, so an error ends the repetition.
             this.speech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
-                public final void onDone(String str) {
-                    delayHandler.postDelayed(speakRunnable, 2000L);
+                public final void onDone(String utteranceId) {
+                    speakHandler.postDelayed(speakRunnable, 2000L);
                 }
 
                 @Override
-                public final void onStart(String str) {
+                public final void onStart(String utteranceId) {
                     Log.d("TextToSpeechTesting", "On Start");
                 }
 
                 @Override
-                public final void onError(String str) {
+                public final void onError(String utteranceId) {
                     Log.d("TextToSpeechTesting", "On Error");
                 }
             });
@@ -348,52 +349,45 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                     }
                     int ringerMode = audioManager.getRingerMode();
                     StringBuilder builder;
-                    if (ringerMode == 0) {
+                    if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
                         Log.d("TestingTTSService", "Silent : " + announcerPrefs.getBoolean("AnnouncewhileSilentMode", true));
                         if (!announcerPrefs.getBoolean("AnnouncewhileSilentMode", true)) {
                             return;
                         }
-                        TextToSpeech textToSpeech = speech;
-                        StringBuilder sb = new StringBuilder();
-                        builder = sb;
-                        sb.append(announcerPrefs.getString("prefixText", ""));
+                        builder = new StringBuilder();
+                        builder.append(announcerPrefs.getString("prefixText", ""));
                         // The text is prefixText, then the name as displayed, then
                         // R.string.txtiscalling. With an empty prefix and the name "Unknown", it
                         // is "Unknown" followed by that string. callingNameView must be bound and
                         // filled before the first run.
                         builder.append(callingNameView.getText().toString());
                         builder.append(getString(R.string.txtiscalling));
-                        textToSpeech.speak(builder.toString(), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
-                    } else if (ringerMode == 1) {
+                        speech.speak(builder.toString(), TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
+                    } else if (ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
                         Log.d("TestingTTSService", "Vibrate : " + announcerPrefs.getBoolean("AnnouncewhileVibrateMode", false));
                         if (!announcerPrefs.getBoolean("AnnouncewhileVibrateMode", false)) {
                             return;
                         }
-                        TextToSpeech textToSpeech2 = speech;
-                        StringBuilder sb2 = new StringBuilder();
-                        builder = sb2;
-                        sb2.append(announcerPrefs.getString("prefixText", ""));
+                        builder = new StringBuilder();
+                        builder.append(announcerPrefs.getString("prefixText", ""));
                         builder.append(callingNameView.getText().toString());
                         builder.append(getString(R.string.txtiscalling));
-                        textToSpeech2.speak(builder.toString(), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
-                    } else if (ringerMode != 2) {
+                        speech.speak(builder.toString(), TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
+                    } else if (ringerMode != AudioManager.RINGER_MODE_NORMAL) {
                         return;
                     } else {
                         Log.d("TestingTTSService", "Normal");
-                        TextToSpeech textToSpeech3 = speech;
-                        StringBuilder sb22 = new StringBuilder();
-                        builder = sb22;
-                        sb22.append(announcerPrefs.getString("prefixText", ""));
+                        builder = new StringBuilder();
+                        builder.append(announcerPrefs.getString("prefixText", ""));
                         builder.append(callingNameView.getText().toString());
                         builder.append(getString(R.string.txtiscalling));
-                        textToSpeech3.speak(builder.toString(), 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                        speech.speak(builder.toString(), TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
                     }
                 }
             };
         }
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.mainCallLayout);
         this.userImageView = (ImageView) findViewById(R.id.userImage);
-        this.handler = new Handler();
+        this.finishHandler = new Handler();
         this.callingNumberView = (TextView) findViewById(R.id.callingNumber);
         this.callingNameView = (TextView) findViewById(R.id.callingName);
         this.callingNameView.bringToFront();
@@ -406,7 +400,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             // also disables it through the keyguard lock. onDestroy re-enables it. Failures here
             // are only logged, so the screen still appears.
             if (this.keyguardManager.isKeyguardLocked()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.keyguardManager.requestDismissKeyguard(this, new KeyguardDismissHandler());
                 }
                 this.keyguardLock.disableKeyguard();
@@ -425,8 +419,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                 if (loadContactPhoto(this, this.callingNumber) != null) {
                     this.userImageView.setImageBitmap(loadContactPhoto(this, this.callingNumber));
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // callingName already defaults to "Unknown", so "Unknown Number" appears only when the
             // extra is an empty string.
@@ -435,15 +429,14 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             // spaces are removed from both. The loop does not stop at a match, so the last match
             // wins. hasMatchedImage is never reset, so once it is set, later emissions skip the
             // fallback.
-            this.contactRepository.themesLive.observe(this, new Observer() {
+            this.contactRepository.themesLive.observe(this, new Observer<List<CallScreenItem>>() {
                 @Override
-                public final void onChanged(Object obj) {
-                    List list = (List) obj;
+                public final void onChanged(List<CallScreenItem> list) {
                     if (list != null) {
                         try {
                             if (list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
-                                    if (callingNumber.replace(" ", "").equals(((CallScreenItem) list.get(i)).contactNumber.replace(" ", ""))) {
+                                    if (callingNumber.replace(" ", "").equals(list.get(i).contactNumber.replace(" ", ""))) {
                                         PipelineDraweeControllerBuilder requestBuilder;
                                         // GIFs play in dancingImageView, and anything else is
                                         // loaded by Glide into customImageView. Only one of the
@@ -451,59 +444,35 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                                         // Built-in GIFs (a resource path) are stored by resource name
                                         // without ".gif", as CallScreen reads them, so they count as
                                         // GIFs by their path.
-                                        if (((CallScreenItem) list.get(i)).gifPath.contains("android.resource://") || ((CallScreenItem) list.get(i)).gifName.endsWith(".gif") || ((CallScreenItem) list.get(i)).gifName.endsWith(".GIF")) {
+                                        if (list.get(i).gifPath.contains("android.resource://") || list.get(i).gifName.endsWith(".gif") || list.get(i).gifName.endsWith(".GIF")) {
                                             dancingImageView.setVisibility(View.VISIBLE);
                                             customImageView.setVisibility(View.GONE);
-                                            if (((CallScreenItem) list.get(i)).gifPath.contains("android.resource://")) {
-                                                char c2;
+                                            if (list.get(i).gifPath.contains("android.resource://")) {
                                                 // Compared with ".gif" appended, as CallScreen does.
-                                                String str = ((CallScreenItem) list.get(i)).gifName.replace(".gif", "") + ".gif";
-                                                // 65535 marks no match. The equals checks keep a
-                                                // hash collision from matching the wrong file.
-                                                switch (str.hashCode()) {
-                                                    case -299726821:
-                                                        if (str.equals("gifnumber2.gif")) {
-                                                            c2 = 0;
-                                                            break;
-                                                        }
-                                                        c2 = 65535;
-                                                        break;
-                                                    case -296032737:
-                                                        if (str.equals("gifnumber6.gif")) {
-                                                            c2 = 1;
-                                                            break;
-                                                        }
-                                                        c2 = 65535;
-                                                        break;
-                                                    default:
-                                                        c2 = 65535;
-                                                        break;
-                                                }
+                                                String gifFileName = list.get(i).gifName.replace(".gif", "") + ".gif";
                                                 // These two animations have a light background
-                                                if (c2 == 0 || c2 == 1) {
+                                                if (gifFileName.equals("gifnumber2.gif") || gifFileName.equals("gifnumber6.gif")) {
                                                     callingNameView.setTextColor(getResources().getColor(R.color.black));
                                                 }
                                                 dancingImageView.setVisibility(View.VISIBLE);
                                                 customImageView.setVisibility(View.GONE);
                                                 requestBuilder = Fresco.newDraweeControllerBuilder();
-                                                requestBuilder.setUri(Uri.parse(((CallScreenItem) list.get(i)).gifPath + ((CallScreenItem) list.get(i)).gifName.replace(".gif", "")));
+                                                requestBuilder.setUri(Uri.parse(list.get(i).gifPath + list.get(i).gifName.replace(".gif", "")));
                                                 requestBuilder.setAutoPlayAnimations(true);
                                             } else {
                                                 dancingImageView.setVisibility(View.VISIBLE);
                                                 customImageView.setVisibility(View.GONE);
-                                                mediaFile = new File(((CallScreenItem) list.get(i)).gifPath, ((CallScreenItem) list.get(i)).gifName);
+                                                mediaFile = new File(list.get(i).gifPath, list.get(i).gifName);
                                                 requestBuilder = Fresco.newDraweeControllerBuilder();
                                                 requestBuilder.setUri(Uri.fromFile(mediaFile));
                                                 requestBuilder.setAutoPlayAnimations(true);
                                             }
-                                            AbstractDraweeController build = requestBuilder.build();
-                                            dancingImageView.setController(build);
+                                            dancingImageView.setController(requestBuilder.build());
                                         } else {
                                             customImageView.setVisibility(View.VISIBLE);
                                             dancingImageView.setVisibility(View.GONE);
-                                            mediaFile = new File(((CallScreenItem) list.get(i)).gifPath, ((CallScreenItem) list.get(i)).gifName);
-                                            RequestManager with = Glide.with(ActivityCallScreenDortavo.this);
-                                            with.load(Uri.fromFile(mediaFile)).into(customImageView);
+                                            mediaFile = new File(list.get(i).gifPath, list.get(i).gifName);
+                                            Glide.with(ActivityCallScreenDortavo.this).load(Uri.fromFile(mediaFile)).into(customImageView);
                                         }
                                         hasMatchedImage = true;
                                     }
@@ -532,8 +501,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                                         } else {
                                             customImageView.setVisibility(View.VISIBLE);
                                             dancingImageView.setVisibility(View.GONE);
-                                            RequestManager with2 = Glide.with(ActivityCallScreenDortavo.this);
-                                            with2.load(Uri.fromFile(mediaFile)).into(customImageView);
+                                            Glide.with(ActivityCallScreenDortavo.this).load(Uri.fromFile(mediaFile)).into(customImageView);
                                             // Non-GIF files are already loaded by Glide, so this
                                             // returns before an animation controller is attached.
                                             return;
@@ -546,8 +514,7 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                                     builder.setUri(Uri.parse("android.resource://" + getPackageName() + "/drawable/gifnumber1"));
                                     builder.setAutoPlayAnimations(true);
                                 }
-                                AbstractDraweeController controller = builder.build();
-                                dancingImageView.setController(controller);
+                                dancingImageView.setController(builder.build());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -563,9 +530,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
         // The hidden ITelephony interface is used to end calls on older releases
         try {
             Class<?> cls = null;
-            TelephonyManager manager = telephonyManager;
-            if (manager != null) {
-                cls = Class.forName(manager.getClass().getName());
+            if (telephonyManager != null) {
+                cls = Class.forName(telephonyManager.getClass().getName());
             }
             // If the class has no such method or the call fails, telephonyService stays null. The
             // pre-API-26 answer path and the pre-API-28 end path then do nothing.
@@ -576,8 +542,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             if (method != null) {
                 telephonyService = (TelephonyStub) method.invoke(telephonyManager);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // On API 26+ the call is answered through TelecomManager once ANSWER_PHONE_CALLS is
         // granted. Without it, permission is requested with code 2 and this tap does nothing more.
@@ -586,8 +552,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 Log.d("GSMSTATUS", "Call Accept Clicked");
-                if (Build.VERSION.SDK_INT >= 26) {
-                    if (ContextCompat.checkSelfPermission(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (ContextCompat.checkSelfPermission(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{"android.permission.ANSWER_PHONE_CALLS"}, 2);
                         return;
                     } else {
@@ -618,8 +584,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                                 }
                             }
                         }
-                    } catch (SecurityException e4) {
-                        Log.i("nhin", "sendHeadsetHookLollipop:fhgh " + e4.toString());
+                    } catch (SecurityException e) {
+                        Log.i("nhin", "sendHeadsetHookLollipop:fhgh " + e.toString());
                         finish();
                     }
                 }
@@ -632,8 +598,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 Log.d("GSMSTATUS", "Call Ended Clicked");
-                if (Build.VERSION.SDK_INT >= 28) {
-                    if (ContextCompat.checkSelfPermission(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    if (ContextCompat.checkSelfPermission(ActivityCallScreenDortavo.this, "android.permission.ANSWER_PHONE_CALLS") != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{"android.permission.ANSWER_PHONE_CALLS"}, 2);
                         return;
                     }
@@ -645,13 +611,12 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                     }
                     return;
                 }
-                TelephonyStub telephonyStub = telephonyService;
-                if (telephonyStub != null) {
+                if (telephonyService != null) {
                     try {
-                        telephonyStub.endCall();
+                        telephonyService.endCall();
                         finish();
-                    } catch (Exception e5) {
-                        e5.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -661,13 +626,11 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // Undoes disableKeyguard from onCreate and drops a pending delayed finish.
-        KeyguardManager.KeyguardLock lock = this.keyguardLock;
-        if (lock != null) {
-            lock.reenableKeyguard();
+        if (this.keyguardLock != null) {
+            this.keyguardLock.reenableKeyguard();
         }
-        Handler finishHandler = this.handler;
-        if (finishHandler != null) {
-            finishHandler.removeCallbacks(this.finishRunnable);
+        if (this.finishHandler != null) {
+            this.finishHandler.removeCallbacks(this.finishRunnable);
         }
         boolean running = false;
         // Integer.MAX_VALUE keeps the list uncapped, so the CallScreen service is found if it is
@@ -704,8 +667,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             } else if (callHookEvent != null) {
                 Log.i("checkHook", "onEvent:eventtttt " + callHookEvent.shouldFinish);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -739,8 +702,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
      * returns null, and the caller then keeps the current image. The query can throw, for example
      * without READ_CONTACTS, so callers catch exceptions.
      */
-    public static Bitmap loadContactPhoto(Context context, String str) {
-        Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str)), new String[]{"display_name", "_id"}, null, null, null);
+    public static Bitmap loadContactPhoto(Context context, String number) {
+        Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{"display_name", "_id"}, null, null, null);
         String contactId = null;
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -748,21 +711,21 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             }
             cursor.close();
         }
-        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_icon_user);
+        Bitmap defaultPhoto = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_icon_user);
         Log.i("contactId", "retrieveContactPhoto: id==" + contactId);
         if (contactId != null) {
-            InputStream openContactPhotoInputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId)));
-            if (openContactPhotoInputStream != null) {
-                Bitmap decodeStream = BitmapFactory.decodeStream(openContactPhotoInputStream);
+            InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId)));
+            if (photoStream != null) {
+                Bitmap photo = BitmapFactory.decodeStream(photoStream);
                 try {
-                    openContactPhotoInputStream.close();
+                    photoStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return decodeStream;
+                return photo;
             }
         }
-        return decodeResource;
+        return defaultPhoto;
     }
 
     /**
@@ -778,14 +741,12 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
         // Speech is shut down here and is not recreated in onResume, so announcements do not
         // resume after a pause.
         if (this.announcerPrefs.getBoolean("isEnableCallAnnouncer", false)) {
-            TextToSpeech textToSpeech = this.speech;
-            if (textToSpeech != null) {
-                textToSpeech.stop();
+            if (this.speech != null) {
+                this.speech.stop();
                 this.speech.shutdown();
             }
-            Handler speakHandler = this.delayHandler;
-            if (speakHandler != null) {
-                speakHandler.removeCallbacks(this.speakRunnable);
+            if (this.speakHandler != null) {
+                this.speakHandler.removeCallbacks(this.speakRunnable);
             }
         }
         super.onPause();
@@ -794,8 +755,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // which is caught.
             unregisterReceiver(this.callEndReceiver);
-        } catch (IllegalArgumentException e2) {
-            e2.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
@@ -806,8 +767,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
         try {
             // Paired with the unregister in onPause.
             registerReceiver(this.callEndReceiver, new IntentFilter("avengers"));
-        } catch (IllegalArgumentException e2) {
-            e2.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 }
