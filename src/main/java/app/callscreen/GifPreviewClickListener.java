@@ -14,10 +14,9 @@ public final class GifPreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActivitySetGifDortavo activity = this.activity;
-        View view2 = activity.footer;
         // The back arrow and footer are restored only when the footer exists and is hidden. The
         // dialog is dismissed either way.
-        if (view2 != null && !view2.isShown()) {
+        if (activity.footer != null && !activity.footer.isShown()) {
             // Runs before the animation fields are read below.
             activity.loadAnimations();
             activity.backArrow.setVisibility(View.VISIBLE);

@@ -14,9 +14,8 @@ public final class GifSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActivitySetGifDortavo activity = this.activity;
-        View view2 = activity.footer;
         // Same footer restore as the preview listener; it does not affect the save below.
-        if (view2 != null && !view2.isShown()) {
+        if (activity.footer != null && !activity.footer.isShown()) {
             activity.loadAnimations();
             activity.backArrow.setVisibility(View.VISIBLE);
             activity.footer.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -72,7 +73,7 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         // Action 0 is ACTION_DOWN. The toggle runs before the event reaches the child views, and
         // the event is still passed on to super.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (footer != null && !footer.isShown()) {
                 loadAnimations();
                 backArrow.setVisibility(View.VISIBLE);
@@ -143,8 +144,8 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
             if (position == 1 || position == 5) {
                 TextView nameTextView = findViewById(R.id.callingName);
                 nameTextView.setTextColor(getResources().getColor(R.color.black));
-                TextView timeTextView = findViewById(R.id.callingNumber);
-                timeTextView.setTextColor(getResources().getColor(R.color.black));
+                TextView numberTextView = findViewById(R.id.callingNumber);
+                numberTextView.setTextColor(getResources().getColor(R.color.black));
             }
             // Position 0 is free, and any positive position needs a premium or lifetime purchase.
             // The two click listeners below repeat this rule, so all three checks must stay in
@@ -182,9 +183,6 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
                 }
             });
             gifUrl = getIntent().getStringExtra("gif_url");
-            if (gifUrl != null) {
-                Uri gifUri = Uri.parse(gifUrl);
-            }
             // In the custom branch, gif_url is a local file path. Only names ending in ".gif" or
             // ".GIF" go to the Fresco view. Any other name, including mixed case like ".Gif", goes
             // to Glide in customImage.
@@ -233,7 +231,7 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
                     // the GIF from gifFile.
                     gifImage.setImageURI(gifPath);
                     // The file name comes from the position, for example position 3 gives "3.gif".
-                    gifName = String.valueOf(position + ".gif");
+                    gifName = position + ".gif";
                 } else {
                     gifName = getIntent().getStringExtra("gif_Name");
                 }
@@ -336,7 +334,7 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
                         if (window != null) {
                             // A ColorDrawable of 0 is fully transparent, so only the inflated
                             // layout's own background shows.
-                            window.setBackgroundDrawable(new ColorDrawable(0));
+                            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
                         TextView cancel = layout.findViewById(R.id.cancelApplyDone);
                         TextView confirm = layout.findViewById(R.id.doneApplyDone);
