@@ -1,10 +1,12 @@
 package app.zenlabex;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -43,6 +45,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.internal.play_billing.v6_2;
+import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivityZenlaBex;
 
 import java.io.File;
@@ -78,7 +81,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
     public static boolean allSelected = false;
     public static ArrayList<GifItem> selectedItems = null;
     public File savedFile;
-    public int pendingIndex = 0;
+    public int selectAllToggle = 0;
     /**
      * Written in onActivityResult and read by SaveBitmapTask afterwards.
      */
@@ -111,30 +114,30 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         if(container!=null){
             context = container.getContext();
         }
-        View view = inflater.inflate(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.layout.fragment_custom_screen_dortavo, container, false);
-        int id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnAdd;
-        LinearLayout btnAdd = (LinearLayout) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnAdd);
+        View view = inflater.inflate(R.layout.fragment_custom_screen_dortavo, container, false);
+        int id = R.id.btnAdd;
+        LinearLayout btnAdd = (LinearLayout) ViewFinder.findChildViewById(view, R.id.btnAdd);
         if (btnAdd != null) {
-            id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnAddList;
-            TextView btnAddList = (TextView) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnAddList);
+            id = R.id.btnAddList;
+            TextView btnAddList = (TextView) ViewFinder.findChildViewById(view, R.id.btnAddList);
             if (btnAddList != null) {
-                id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnDelete;
-                LinearLayout btnDelete = (LinearLayout) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.btnDelete);
+                id = R.id.btnDelete;
+                LinearLayout btnDelete = (LinearLayout) ViewFinder.findChildViewById(view, R.id.btnDelete);
                 if (btnDelete != null) {
-                    id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.layoutNoItems;
-                    LinearLayout layoutNoItems = (LinearLayout) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.layoutNoItems);
+                    id = R.id.layoutNoItems;
+                    LinearLayout layoutNoItems = (LinearLayout) ViewFinder.findChildViewById(view, R.id.layoutNoItems);
                     if (layoutNoItems != null) {
-                        id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.layoutSelect;
-                        LinearLayout layoutSelect = (LinearLayout) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.layoutSelect);
+                        id = R.id.layoutSelect;
+                        LinearLayout layoutSelect = (LinearLayout) ViewFinder.findChildViewById(view, R.id.layoutSelect);
                         if (layoutSelect != null) {
-                            id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.recycleViewScreen;
-                            RecyclerView recycleViewScreen = (RecyclerView) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.recycleViewScreen);
+                            id = R.id.recycleViewScreen;
+                            RecyclerView recycleViewScreen = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycleViewScreen);
                             if (recycleViewScreen != null) {
-                                id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.select_all;
-                                TextView selectAll = (TextView) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.select_all);
+                                id = R.id.select_all;
+                                TextView selectAll = (TextView) ViewFinder.findChildViewById(view, R.id.select_all);
                                 if (selectAll != null) {
-                                    id = com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.txt_selected;
-                                    TextView txtSelected = (TextView) ViewFinder.findChildViewById(view, com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.txt_selected);
+                                    id = R.id.txt_selected;
+                                    TextView txtSelected = (TextView) ViewFinder.findChildViewById(view, R.id.txt_selected);
                                     if (txtSelected != null) {
                                         // The binding is built only when all eight views exist,
                                         // and the layout root must be a RelativeLayout for this
@@ -222,10 +225,8 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         super.setUserVisibleHint(visible);
         if (visible) {
             // currentScreen is "CustomScreen" while this page is visible and empty otherwise.
-            String previousScreen = ActivityZenlaBex.currentScreen;
             ActivityZenlaBex.currentScreen = "CustomScreen";
         } else {
-            String previousScreen = ActivityZenlaBex.currentScreen;
             ActivityZenlaBex.currentScreen = "";
         }
     }
@@ -254,7 +255,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         super.onActivityResult(requestCode, resultCode, intent);
         // 10 is the request code from openImagePicker, and -1 is Activity.RESULT_OK. Cancelled
         // picks and null intents are ignored.
-        if (requestCode == 10 && resultCode == -1 && intent != null) {
+        if (requestCode == 10 && resultCode == Activity.RESULT_OK && intent != null) {
             try {
                 imageUri = intent.getData();
                 String realPathFromUri = null;
@@ -304,7 +305,6 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                     bitmapGlideRequest.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            Bitmap bitmap = (Bitmap) resource;
                             final GifItem gifItem = new GifItem();
                             gifItem.path = savedFile.getAbsolutePath();
                             gifItem.name = savedFile.getName();
@@ -351,15 +351,15 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                             // Rotate according to the EXIF orientation
                             float degrees;
                             if (exifInterface != null) {
-                                int orientation = exifInterface.getAttributeInt("Orientation", 1);
+                                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                 // EXIF values 3, 6 and 8 are the rotated orientations. Value 1, a
                                 // missing or unparseable tag, and the mirrored values 2, 4, 5 and
                                 // 7 all leave the bitmap unrotated.
-                                if (orientation == 3) {
+                                if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                                     degrees = 180.0F;
-                                } else if (orientation == 6) {
+                                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                                     degrees = 90.0F;
-                                } else if (orientation == 8) {
+                                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                     degrees = 270.0F;
                                 } else {
                                     degrees = 0.0F;
@@ -478,7 +478,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
             }
             
             ArrayList<GifItem> selectedItems = CustomScreenFragment.selectedItems;
-            SharedPreferences preferences = context.getSharedPreferences("prefZenlaBex", 0);
+            SharedPreferences preferences = context.getSharedPreferences("prefZenlaBex", Context.MODE_PRIVATE);
             for (int i = 0; i < selectedItems.size(); i++) {
                 // Files are found by item name inside imageDir, so only the name of each selected
                 // item matters here.
@@ -650,14 +650,14 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 113 is this fragment's permission request code, and 0 is PERMISSION_GRANTED. The
         // permission is checked again before the picker opens.
-        if (requestCode == 113 && grantResults.length > 0 && grantResults[0] == 0 && hasStoragePermission()) {
+        if (requestCode == 113 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && hasStoragePermission()) {
             openImagePicker();
         }
     }
 
     public final boolean hasStoragePermission() {
         // 0 is PERMISSION_GRANTED; without getActivity() the answer is always false.
-        return getActivity() != null && PermissionUtil.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return getActivity() != null && PermissionUtil.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void openImagePicker() {
@@ -805,7 +805,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         @Override
         public final void onBindViewHolder(ViewHolder holder, int position) {
             // userImage always gets the placeholder user icon, whatever the item.
-            Glide.with(this.context).asBitmap().load(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_icon_user).apply(RequestOptions.circleCropTransform()).into(holder.userImage);
+            Glide.with(this.context).asBitmap().load(R.drawable.ic_icon_user).apply(RequestOptions.circleCropTransform()).into(holder.userImage);
 
             // Only the tile whose name matches the saved call screen name gets the selected badge,
             // and for a GIF an animated view.
@@ -850,18 +850,18 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
             // tick shown follows allSelected.
             // With allSelected off, a tile selected on its own keeps its tick.
             if (items.get(holder.getAdapterPosition()).selected) {
-                holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_checked_purple);
+                holder.selectedMark.setImageResource(R.drawable.ic_tick_checked_purple);
             } else {
-                holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_unchecked);
+                holder.selectedMark.setImageResource(R.drawable.ic_tick_unchecked);
             }
             if (allSelected || items.get(holder.getAdapterPosition()).selected) {
-                holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_checked_purple);
+                holder.selectedMark.setImageResource(R.drawable.ic_tick_checked_purple);
                 // The tag keeps the drawable id just set, since an ImageView does not report its
                 // resource id.
-                holder.selectedMark.setTag(Integer.valueOf(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_checked_purple));
+                holder.selectedMark.setTag(Integer.valueOf(R.drawable.ic_tick_checked_purple));
             } else {
-                holder.selectedMark.setImageResource(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_unchecked);
-                holder.selectedMark.setTag(Integer.valueOf(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.drawable.ic_tick_unchecked));
+                holder.selectedMark.setImageResource(R.drawable.ic_tick_unchecked);
+                holder.selectedMark.setTag(Integer.valueOf(R.drawable.ic_tick_unchecked));
             }
             holder.allDataLayout.setOnClickListener(new GifItemClickListener(this, holder));
             holder.allDataLayout.setOnLongClickListener(new GifItemLongClickListener(this, holder));
@@ -880,7 +880,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
         }
         @Override
         public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.layout.custom_list_row_dortavo, viewGroup, false));
+            return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_list_row_dortavo, viewGroup, false));
         }
         public final class ViewHolder extends RecyclerView.ViewHolder {
             public final SimpleDraweeView gifImage;
@@ -894,14 +894,14 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
 
             public ViewHolder(View view) {
                 super(view);
-                this.gifImage = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.gifImageFinal);
-                this.photoImage = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.customImage);
-                this.userDataLayout = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.userDataRel);
-                this.callButtonsLayout = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.callButtons);
-                this.selectedImage = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.selectedImage);
-                this.selectedMark = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.selected_mark);
-                this.allDataLayout = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.allDataRel);
-                this.userImage = view.findViewById(com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R.id.userImage);
+                this.gifImage = view.findViewById(R.id.gifImageFinal);
+                this.photoImage = view.findViewById(R.id.customImage);
+                this.userDataLayout = view.findViewById(R.id.userDataRel);
+                this.callButtonsLayout = view.findViewById(R.id.callButtons);
+                this.selectedImage = view.findViewById(R.id.selectedImage);
+                this.selectedMark = view.findViewById(R.id.selected_mark);
+                this.allDataLayout = view.findViewById(R.id.allDataRel);
+                this.userImage = view.findViewById(R.id.userImage);
             }
         }
     }

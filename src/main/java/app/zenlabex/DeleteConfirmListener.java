@@ -15,15 +15,14 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
 
-        CustomScreenFragment fragment = owner;
         // Weak references let the context and binding be collected while the task still holds
         // them.
         // The fragment is held weakly too: the task is handed this attached fragment, whose
         // selection state it resets.
-        WeakReference contextRef = new WeakReference(fragment.context);
-        WeakReference bindingRef = new WeakReference(fragment.binding);
-        WeakReference fragmentRef = new WeakReference(fragment);
-        owner.deleteTask = new CustomScreenFragment.DeleteFilesTask(contextRef, bindingRef, fragmentRef, fragment.adapter);
+        WeakReference contextRef = new WeakReference(owner.context);
+        WeakReference bindingRef = new WeakReference(owner.binding);
+        WeakReference fragmentRef = new WeakReference(owner);
+        owner.deleteTask = new CustomScreenFragment.DeleteFilesTask(contextRef, bindingRef, fragmentRef, owner.adapter);
         owner.deleteTask.execute();
         // The dialog is closed only after the delete task has been started.
         owner.dialog.dismiss();

@@ -5,8 +5,6 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
-import java.io.File;
-
 import androidx.core.app.ActivityCompat;
 
 public final class GalleryPickAltClickListener implements View.OnClickListener {
@@ -23,8 +21,7 @@ public final class GalleryPickAltClickListener implements View.OnClickListener {
 
         // This behaves the same as GalleryPickClickListener, so changes to one must be made in the
         // other too.
-        if (Build.VERSION.SDK_INT <= 28) {
-            File imageDir = CustomScreenFragment.imageDir;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (owner.hasStoragePermission()) {
 
                 owner.openImagePicker();

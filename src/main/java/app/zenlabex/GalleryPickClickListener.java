@@ -5,8 +5,6 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
-import java.io.File;
-
 import androidx.core.app.ActivityCompat;
 
 public final class GalleryPickClickListener implements View.OnClickListener {
@@ -21,8 +19,7 @@ public final class GalleryPickClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // On API 28 and lower the picker opens only after storage permission is held. Newer
         // versions launch the system picker directly.
-        if (Build.VERSION.SDK_INT <= 28) {
-            File imageDir = CustomScreenFragment.imageDir;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (owner.hasStoragePermission()) {
 
                 owner.openImagePicker();

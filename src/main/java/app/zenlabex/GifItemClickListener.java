@@ -25,8 +25,6 @@ public final class GifItemClickListener implements View.OnClickListener {
         // A hidden tick means selection mode is off, so a tap opens the GIF editor instead of
         // toggling selection.
         if (!this.holder.selectedMark.isShown()) {
-            this.holder.getAdapterPosition();
-
             // The editor receives the item's name and folder path as separate extras, plus
             // custom=true.
             Intent intent = new Intent(parent.context, ActivitySetGifDortavo.class);
@@ -56,7 +54,7 @@ public final class GifItemClickListener implements View.OnClickListener {
 
             // Once any item is unselected, "all selected" is no longer true, so the toggle goes
             // back to its select-all state.
-            parent.fragment.pendingIndex = 0;
+            parent.fragment.selectAllToggle = 0;
             parent.fragment.binding.selectAll.setText("Select All");
         } else {
             this.holder.selectedMark.setImageResource(R.drawable.ic_tick_checked_purple);
@@ -75,7 +73,7 @@ public final class GifItemClickListener implements View.OnClickListener {
                 return;
             }
 
-            parent.fragment.pendingIndex++;
+            parent.fragment.selectAllToggle++;
             parent.fragment.binding.selectAll.setText("Unselect All");
 
         }

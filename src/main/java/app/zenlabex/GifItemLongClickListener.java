@@ -44,10 +44,8 @@ public final class GifItemLongClickListener implements View.OnLongClickListener 
             CustomScreenFragment.selectionMode = false;
         }
 
-        ScreenAdapter adapter = parent;
-
         // Called in both branches after the mode flag is updated.
-        adapter.notifyDataSetChanged();
+        parent.notifyDataSetChanged();
 
         // Returning true consumes the long press, so the tap listener does not also fire for it.
         return true;

@@ -18,17 +18,17 @@ public final class SelectAllClickListener implements View.OnClickListener {
         // from an empty list.
         CustomScreenFragment.selectedItems.clear();
 
-        // pendingIndex works as a toggle: 0 means the next click selects all, and any other value
+        // selectAllToggle works as a toggle: 0 means the next click selects all, and any other value
         // unselects all and decrements it.
-        if (owner.pendingIndex == 0) {
+        if (owner.selectAllToggle == 0) {
             owner.binding.selectAll.setText("Unselect All");
-            owner.pendingIndex += 1;
+            owner.selectAllToggle += 1;
             CustomScreenFragment.allSelected = true;
             owner.selectAllTask = new CustomScreenFragment.SelectAllTask(new CustomScreenFragment(), owner.adapter, true);
             owner.selectAllTask.execute(new Void[0]);
         } else {
             owner.binding.selectAll.setText("Select All");
-            owner.pendingIndex -= 1;
+            owner.selectAllToggle -= 1;
             CustomScreenFragment.allSelected = false;
             // Tiles ticked one by one lose their ticks too.
             for (GifItem item : CustomScreenFragment.screenItems) {

@@ -1,5 +1,6 @@
 package app.zenlabex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,25 +64,25 @@ public class ZenlaBexFragment extends Fragment {
         if (getActivity() != null) {
             // built-in gifs first, then files the user added to the LetItGo folder
             for (int i = 1; i <= 6; i++) {
-                String str = "gifnumber" + i;
+                String gifName = "gifnumber" + i;
                 GifItem gifItem = new GifItem();
                 gifItem.path = Uri.parse("android.resource://" + getActivity().getPackageName() + "/drawable/").toString();
-                gifItem.name = str;
+                gifItem.name = gifName;
                 this.gifList.add(gifItem);
             }
             if (getActivity() != null) {
                 File filesDir = getActivity().getFilesDir();
-                File file = new File(filesDir, "LetItGo");
-                if (file.isDirectory()) {
-                    File[] listFiles = file.listFiles();
+                File letItGoFolder = new File(filesDir, "LetItGo");
+                if (letItGoFolder.isDirectory()) {
+                    File[] listFiles = letItGoFolder.listFiles();
                     if (listFiles != null && listFiles.length > 0) {
-                        for (File file2 : listFiles) {
+                        for (File gifFile : listFiles) {
                             GifItem gifItem = new GifItem();
                             // Keeps just the folder part with its trailing separator, e.g.
                             // ".../LetItGo/a.gif" becomes ".../LetItGo/", with the file name
                             // stored separately.
-                            gifItem.path = file2.getParent() + File.separator;
-                            gifItem.name = file2.getName();
+                            gifItem.path = gifFile.getParent() + File.separator;
+                            gifItem.name = gifFile.getName();
                             this.gifList.add(gifItem);
                         }
                     }
@@ -109,7 +110,7 @@ public class ZenlaBexFragment extends Fragment {
 
             // Mode 0 is MODE_PRIVATE. This same preferences file supplies the callScreenName
             // lookup in onResume().
-            prefs = getActivity().getSharedPreferences("prefZenlaBex", 0);
+            prefs = getActivity().getSharedPreferences("prefZenlaBex", Context.MODE_PRIVATE);
             Log.d("zenlabexSwitch", "color : " + prefs.getBoolean("isEnabled", false));
         }
     }
