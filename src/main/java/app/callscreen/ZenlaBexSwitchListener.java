@@ -5,8 +5,6 @@ import android.widget.CompoundButton;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivityZenlaBex;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ZenlaBexSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final ActivityZenlaBex activity;
 
@@ -15,23 +13,22 @@ public final class ZenlaBexSwitchListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ActivityZenlaBex activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         SharedPreferences sharedPreferences;
         SharedPreferences.Editor putBoolean;
         // Mirrors the switch into the "isEnabled" preference. If the activity has no prefs, the
         // change is dropped silently and nothing is applied.
-        if (z) {
+        if (isChecked) {
             sharedPreferences = activity.prefs;
             SharedPreferences.Editor edit = sharedPreferences != null ? sharedPreferences.edit() : null;
-            if (edit == null || (putBoolean = edit.putBoolean("isEnabled", true)) == null || putBoolean == null) {
+            if (edit == null || (putBoolean = edit.putBoolean("isEnabled", true)) == null) {
                 return;
             }
         } else {
             sharedPreferences = activity.prefs;
             SharedPreferences.Editor edit2 = sharedPreferences != null ? sharedPreferences.edit() : null;
-            if (edit2 == null || (putBoolean = edit2.putBoolean("isEnabled", false)) == null || putBoolean == null) {
+            if (edit2 == null || (putBoolean = edit2.putBoolean("isEnabled", false)) == null) {
                 return;
             }
         }

@@ -23,10 +23,10 @@ public final class ColorPagerAdapter extends FragmentPagerAdapter {
 
 
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         // Any index other than 0 or 1 yields null, and getPageTitle does the same.
-        if (i != 0) {
-            if (i != 1) {
+        if (position != 0) {
+            if (position != 1) {
                 return null;
             }
             return new CustomScreenFragment();
@@ -35,11 +35,11 @@ public final class ColorPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
-        if (i == 0) {
+    public final CharSequence getPageTitle(int position) {
+        if (position == 0) {
             return "Color Calling";
         }
-        if (i != 1) {
+        if (position != 1) {
             return null;
         }
         return "Custom Screen";

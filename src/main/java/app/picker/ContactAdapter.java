@@ -26,7 +26,7 @@ public final class ContactAdapter extends RecyclerView.Adapter {
      * This becomes true on the first bind and is never reset in this class. It is passed on to the
      * selection listener.
      */
-    public boolean binding = false;
+    public boolean bound = false;
 
     public interface SelectionListener {
     }
@@ -56,11 +56,11 @@ public final class ContactAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ContactAdapter(Context context, ArrayList<ContactItem> arrayList) {
+    public ContactAdapter(Context context, ArrayList<ContactItem> contacts) {
         this.context = context;
-        this.contacts = arrayList;
+        this.contacts = contacts;
         // The returned preferences are not kept. Mode 0 is Context.MODE_PRIVATE.
-        context.getSharedPreferences("selection", 0);
+        context.getSharedPreferences("selection", Context.MODE_PRIVATE);
         // This changes the caller's items in place: every contact starts with its tick visible.
         for (int i = 0; i < this.contacts.size(); i++) {
             this.contacts.get(i).tickVisible = true;
@@ -69,25 +69,25 @@ public final class ContactAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.design_contacts_zenlabex, viewGroup, false);
         return new ContactViewHolder(inflate);
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolder;
-        final ContactItem contact = this.contacts.get(i);
-        this.binding = true;
+        final ContactItem contact = this.contacts.get(position);
+        this.bound = true;
         // Both tick visibility and the icon are set on each bind, since holders are recycled.
-        if (this.contacts.get(i).tickVisible) {
+        if (this.contacts.get(position).tickVisible) {
             contactViewHolder.tickImage.setVisibility(View.VISIBLE);
         } else {
             contactViewHolder.tickImage.setVisibility(View.INVISIBLE);
         }
 
-        if (this.contacts.get(i).selected) {
+        if (this.contacts.get(position).selected) {
             contactViewHolder.tickImage.setImageDrawable(PermissionUtil.DrawableLoader.getDrawable(this.context, R.drawable.item_checked_color));
         } else {
             contactViewHolder.tickImage.setImageDrawable(PermissionUtil.DrawableLoader.getDrawable(this.context, R.drawable.item_unchecked));
@@ -95,7 +95,7 @@ public final class ContactAdapter extends RecyclerView.Adapter {
         contactViewHolder.name.setText(contact.name);
         contactViewHolder.phoneNumber.setText(contact.number);
         // A new listener per bind captures this row's position and holder.
-        contactViewHolder.itemView.setOnClickListener(new ContactTickListener(this, i, contactViewHolder));
+        contactViewHolder.itemView.setOnClickListener(new ContactTickListener(this, position, contactViewHolder));
     }
 
     public void refreshItems() {

@@ -17,10 +17,10 @@ public final class ContactTickListener implements View.OnClickListener {
     public final int position;
     public final ContactAdapter.ContactViewHolder holder;
 
-    public ContactTickListener(ContactAdapter contactAdapter, int i, ContactAdapter.ContactViewHolder contactViewHolder) {
+    public ContactTickListener(ContactAdapter contactAdapter, int position, ContactAdapter.ContactViewHolder contactViewHolder) {
         this.adapter = contactAdapter;
         // The position is fixed when the row is bound.
-        this.position = i;
+        this.position = position;
         this.holder = contactViewHolder;
     }
 
@@ -35,13 +35,13 @@ public final class ContactTickListener implements View.OnClickListener {
             // The flag changes before the listener call, so the callback sees the updated list.
             contactAdapter.contacts.get(this.position).selected = true;
 
-            ((ActivityAddColorContactDortavo.SelectionCallback) this.adapter.listener).onSelectionChanged(this.adapter.contacts, this.adapter.binding, true);
+            ((ActivityAddColorContactDortavo.SelectionCallback) this.adapter.listener).onSelectionChanged(this.adapter.contacts, this.adapter.bound, true);
             this.holder.tickImage.setImageDrawable(PermissionUtil.DrawableLoader.getDrawable(this.adapter.context, R.drawable.item_checked_color));
             return;
         }
         contactAdapter.contacts.get(this.position).selected = false;
 
-        ((ActivityAddColorContactDortavo.SelectionCallback) this.adapter.listener).onSelectionChanged(this.adapter.contacts, this.adapter.binding, false);
+        ((ActivityAddColorContactDortavo.SelectionCallback) this.adapter.listener).onSelectionChanged(this.adapter.contacts, this.adapter.bound, false);
         this.holder.tickImage.setImageDrawable(PermissionUtil.DrawableLoader.getDrawable(this.adapter.context, R.drawable.item_unchecked));
     }
 }

@@ -70,7 +70,7 @@ public final class GifAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_gifs, viewGroup, false);
         return new GifViewHolder(inflate);
     }
@@ -109,10 +109,8 @@ public final class GifAdapter extends RecyclerView.Adapter {
         // a directory and name is the file inside it.
         if (this.gifs.get(currentPosition).path.contains("android.resource://")) {
             if (currentPosition == 1 || currentPosition == 5) {
-                int black = this.context.getResources().getColor(R.color.black);
-                gifViewHolder.callingName.setTextColor(black);
-                int black2 = this.context.getResources().getColor(R.color.black);
-                gifViewHolder.callingNumber.setTextColor(black2);
+                gifViewHolder.callingName.setTextColor(this.context.getResources().getColor(R.color.black));
+                gifViewHolder.callingNumber.setTextColor(this.context.getResources().getColor(R.color.black));
             }
             // The selected item shows the tick and gets a controller that plays the animation. Every
             // other item gets a plain URI and no tick.

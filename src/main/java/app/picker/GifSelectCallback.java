@@ -13,9 +13,9 @@ public final class GifSelectCallback implements InterstitialAdManager.ResultCall
     public final GifAdapter adapter;
     public final int position;
 
-    public GifSelectCallback(GifAdapter gifAdapter, int i) {
+    public GifSelectCallback(GifAdapter gifAdapter, int position) {
         this.adapter = gifAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -11,7 +11,6 @@ public final class GifSetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GifAdapter gifAdapter = this.adapter;
-        gifAdapter.getClass();
         // Selection always continues in GifSelectCallback after the interstitial call reports
         // back, whether or not an ad was shown.
         InterstitialAdManager.getInstance().showInterstitial(gifAdapter.context, new GifSelectCallback(gifAdapter, this.position));
