@@ -476,20 +476,20 @@ public class ColourCallScreenTest extends AppTestSupport {
         Intent open = new Intent(app(), ActivityAddColorContactDortavo.class).putExtra("gifPath", RESOURCES).putExtra("gifName", "gifnumber1");
         ActivityAddColorContactDortavo picker = Robolectric.buildActivity(ActivityAddColorContactDortavo.class, open).setup().get();
         idle();
-        RecyclerView list = picker.viewHolder.recyclerView;
+        RecyclerView list = picker.binding.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getChildCount());
         assertEquals("Ben Cole", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
 
-        picker.viewHolder.addButton.performClick();
+        picker.binding.addButton.performClick();
         assertEquals("Select atleast one Item", ShadowToast.getTextOfLatestToast());
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
-        assertEquals("Selected items ( 2 )", picker.viewHolder.selectedText.getText().toString());
-        assertEquals("Unselect All", picker.viewHolder.selectAllView.getText().toString());
+        assertEquals("Selected items ( 2 )", picker.binding.selectedText.getText().toString());
+        assertEquals("Unselect All", picker.binding.selectAllView.getText().toString());
 
-        picker.viewHolder.addButton.performClick();
+        picker.binding.addButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Added for Contact Sucessfully", ShadowToast.getTextOfLatestToast());
@@ -504,7 +504,7 @@ public class ColourCallScreenTest extends AppTestSupport {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         ActivityAddColorContactDortavo picker = Robolectric.buildActivity(ActivityAddColorContactDortavo.class).setup().get();
         idle();
-        assertSelectAllRefreshesOnTheMainThread(picker.adapter, picker.viewHolder.selectAllView);
+        assertSelectAllRefreshesOnTheMainThread(picker.adapter, picker.binding.selectAllView);
     }
 
     // ---- the screen on an incoming call ----

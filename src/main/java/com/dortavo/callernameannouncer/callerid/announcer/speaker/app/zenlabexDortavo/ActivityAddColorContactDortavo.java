@@ -2,6 +2,7 @@ package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexD
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -67,7 +68,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
     public List<ContactItem> selectedContacts;
     public String countryCode, nationalNumber, fullNumber, gifPath, gifName;
     public PhoneNumberUtil phoneUtil;
-    public ColorContactBinding viewHolder;
+    public ColorContactBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -121,9 +122,9 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
-        viewHolder = views;
+        binding = views;
         setContentView(view);
-        getWindow().setNavigationBarColor(0);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
         contacts = new ArrayList<>();
         contacts.clear();
         phoneUtil = PhoneNumberUtil.getInstance();
@@ -131,7 +132,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         gifPath = getIntent().getStringExtra("gifPath");
         gifName = getIntent().getStringExtra("gifName");
 
-        viewHolder.progressBar.setVisibility(View.VISIBLE);
+        binding.progressBar.setVisibility(View.VISIBLE);
         contacts.clear();
 
         loadTask = new LoadContactsTask(this);
@@ -156,23 +157,23 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
 
         // With no rows the list and the select bar are hidden and the empty-state layout is shown.
         if (contacts.size() > 0) {
-            viewHolder.noHistoryLayout.setVisibility(View.GONE);
-            viewHolder.recyclerView.setVisibility(View.VISIBLE);
-            viewHolder.selectLayout.setVisibility(View.VISIBLE);
+            binding.noHistoryLayout.setVisibility(View.GONE);
+            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.selectLayout.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.noHistoryLayout.setVisibility(View.VISIBLE);
-            viewHolder.recyclerView.setVisibility(View.GONE);
-            viewHolder.selectLayout.setVisibility(View.GONE);
+            binding.noHistoryLayout.setVisibility(View.VISIBLE);
+            binding.recyclerView.setVisibility(View.GONE);
+            binding.selectLayout.setVisibility(View.GONE);
         }
 
         Log.d("sizeTesting", "size :" + contacts.size());
         // The adapter starts with the full list; filter() later swaps adapter.contacts but never
         // changes contacts, so every search runs against all rows.
         adapter = new ContactAdapter(this, contacts);
-        viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        viewHolder.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        binding.recyclerView.setAdapter(adapter);
 
-        viewHolder.searchField.addTextChangedListener(new TextWatcher() {
+        binding.searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -187,7 +188,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             }
         });
 
-        viewHolder.btnBack.setOnClickListener(view1 -> finish());
+        binding.btnBack.setOnClickListener(view1 -> finish());
 
         viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
 
@@ -201,43 +202,43 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
                 if (isChecked) {
                     if (selectedCount <= list.size()) {
                         selectedCount++;
-                        viewHolder.selectedText.setText("Selected items ( " + selectedCount + " )");
+                        binding.selectedText.setText("Selected items ( " + selectedCount + " )");
                     }
                 }
                 if (!isChecked) {
                     if (selectedCount > 0) {
                         selectedCount--;
-                        viewHolder.selectedText.setText("Selected items ( " + selectedCount + " )");
+                        binding.selectedText.setText("Selected items ( " + selectedCount + " )");
                     }
                 }
 
                 // Count equal to the list size flips the toggle to "Unselect All", so the next tap
                 // on it deselects.
                 if (selectedCount == list.size()) {
-                    viewHolder.selectAllView.setText("Unselect All");
+                    binding.selectAllView.setText("Unselect All");
                     allSelected = true;
                 } else {
-                    viewHolder.selectAllView.setText("Select All");
+                    binding.selectAllView.setText("Select All");
                     allSelected = false;
                 }
                 // At zero the add button hides and the label is emptied instead of showing "( 0
                 // )".
                 if (selectedCount > 0) {
-                    viewHolder.addButton.setVisibility(View.VISIBLE);
+                    binding.addButton.setVisibility(View.VISIBLE);
 
                 } else {
-                    viewHolder.addButton.setVisibility(View.GONE);
-                    viewHolder.selectedText.setText("");
+                    binding.addButton.setVisibility(View.GONE);
+                    binding.selectedText.setText("");
                 }
             }
         };
 
         // Toggles between the two tasks. Both block on get() here, and their onPostExecute runs
         // only after this handler returns.
-        viewHolder.selectAllView.setOnClickListener(view1 -> {
+        binding.selectAllView.setOnClickListener(view1 -> {
             if (allSelected) {
                 allSelected = false;
-                viewHolder.selectAllView.setText("Select All");
+                binding.selectAllView.setText("Select All");
                 WeakReference<ActivityAddColorContactDortavo> weakRef = new WeakReference<>(this);
                 DeselectAllTask deselectAll = new DeselectAllTask(weakRef);
                 deselectAll.execute(contacts);
@@ -249,7 +250,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
                 }
             } else {
                 allSelected = true;
-                viewHolder.selectAllView.setText("Unselect All");
+                binding.selectAllView.setText("Unselect All");
                 WeakReference<ActivityAddColorContactDortavo> weakRef = new WeakReference<>(this);
                 SelectAllTask selectAll = new SelectAllTask(weakRef);
                 selectAll.execute(contacts);
@@ -261,7 +262,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
                 }
             }
         });
-        viewHolder.addButton.setOnClickListener(new AddButtonClickListener(this));
+        binding.addButton.setOnClickListener(new AddButtonClickListener(this));
     }
 
     /**
@@ -301,7 +302,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         public final void onPreExecute() {
             ActivityAddColorContactDortavo activity = activityRef.get();
             activity.contacts.clear();
-            activity.viewHolder.progressBar.setVisibility(View.VISIBLE);
+            activity.binding.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -312,14 +313,14 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             ContentResolver cr = activity.getContentResolver();
             try {
                 // Rows come back ordered by sort_key, so the list follows the contacts app order.
-                Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "sort_key" + " ASC");
-                if (pCur != null) {
+                Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "sort_key" + " ASC");
+                if (cursor != null) {
                     // Each number is listed only once
                     Set<String> addedNumbers = new HashSet<>();
-                    while (pCur.moveToNext()) {
+                    while (cursor.moveToNext()) {
                         HashMap<String, String> map = new HashMap<>();
-                        String val = pCur.getString(pCur.getColumnIndex("display_name"));
-                        String phone = pCur.getString(pCur.getColumnIndex("data4"));
+                        String val = cursor.getString(cursor.getColumnIndex("display_name"));
+                        String phone = cursor.getString(cursor.getColumnIndex("data4"));
                         map.put("Name", val);
                         // Spaces are stripped only from the stored number; the duplicate check and
                         // the "+" prefix test below use the raw string, so "+1 555" and "+1555"
@@ -350,8 +351,8 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
                         }
                     }
                 }
-                if (pCur != null) {
-                    pCur.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -364,10 +365,10 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
          * returns, so this runs after onCreate has created the adapter.
          */
         @Override
-        public final void onPostExecute(ArrayList<HashMap<String, String>> aVoid) {
-            super.onPostExecute(aVoid);
+        public final void onPostExecute(ArrayList<HashMap<String, String>> rows) {
+            super.onPostExecute(rows);
             ActivityAddColorContactDortavo activity = activityRef.get();
-            activity.viewHolder.progressBar.setVisibility(View.GONE);
+            activity.binding.progressBar.setVisibility(View.GONE);
             activity.adapter.refreshItems();
         }
     }
@@ -386,7 +387,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         public final void onPreExecute() {
             ActivityAddColorContactDortavo activity = activityRef.get();
             super.onPreExecute();
-            activity.viewHolder.progressBar.setVisibility(View.VISIBLE);
+            activity.binding.progressBar.setVisibility(View.VISIBLE);
         }
 
         @SafeVarargs
@@ -411,12 +412,12 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         public final void onPostExecute(List<ContactItem> list) {
             ActivityAddColorContactDortavo activity = activityRef.get();
             activity.adapter.refreshItems();
-            activity.viewHolder.addButton.setVisibility(View.GONE);
-            activity.viewHolder.selectedText.setText("");
+            activity.binding.addButton.setVisibility(View.GONE);
+            activity.binding.selectedText.setText("");
             // Repeats the reset done after get() in the caller, because this runs later on the
             // main thread.
             activity.selectedCount = 0;
-            activity.viewHolder.progressBar.setVisibility(View.GONE);
+            activity.binding.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -435,7 +436,7 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
         public final void onPreExecute() {
             ActivityAddColorContactDortavo activity = activityRef.get();
             super.onPreExecute();
-            activity.viewHolder.progressBar.setVisibility(View.VISIBLE);
+            activity.binding.progressBar.setVisibility(View.VISIBLE);
         }
 
         @SafeVarargs
@@ -465,10 +466,10 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             activity.adapter.refreshItems();
             // With nothing selected the add button and label are left as they were.
             if (list.size() > 0) {
-                activity.viewHolder.addButton.setVisibility(View.VISIBLE);
-                activity.viewHolder.selectedText.setText("Selected items" + " ( " + list.size() + " )");
+                activity.binding.addButton.setVisibility(View.VISIBLE);
+                activity.binding.selectedText.setText("Selected items" + " ( " + list.size() + " )");
             }
-            activity.viewHolder.progressBar.setVisibility(View.GONE);
+            activity.binding.progressBar.setVisibility(View.GONE);
         }
     }
 

@@ -74,7 +74,7 @@ public final class ConfirmAddDialogListener implements DialogInterface.OnClickLi
                 // Reset the toggle state before deselecting, the same way the select-all handler
                 // does.
                 owner.activity.allSelected = false;
-                owner.activity.viewHolder.selectAllView.setText("Select All");
+                owner.activity.binding.selectAllView.setText("Select All");
 
                 WeakReference<ActivityAddColorContactDortavo> weakRef = new WeakReference<>(owner.activity);
                 ActivityAddColorContactDortavo.DeselectAllTask deselectAll = new ActivityAddColorContactDortavo.DeselectAllTask(weakRef);
@@ -89,7 +89,7 @@ public final class ConfirmAddDialogListener implements DialogInterface.OnClickLi
                     Toast.makeText(owner.activity, "Added for Contact Sucessfully", Toast.LENGTH_SHORT).show();
                 }
                 owner.activity.finish();
-                owner.activity.viewHolder.selectAllView.setText("Select All");
+                owner.activity.binding.selectAllView.setText("Select All");
                 owner.activity.allSelected = false;
 
                 break;
