@@ -76,9 +76,9 @@ public final class GifAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GifViewHolder gifViewHolder = (GifViewHolder) viewHolder;
-        // The position comes from getAdapterPosition() rather than the i argument. Every lookup and listener below
+        // The position comes from getAdapterPosition() rather than the position argument. Every lookup and listener below
         // uses it.
         final int currentPosition = gifViewHolder.getAdapterPosition();
         Log.d("testingGifs", "size adapter : " + this.gifs.size());
@@ -132,10 +132,10 @@ public final class GifAdapter extends RecyclerView.Adapter {
                 gifViewHolder.gifImage.setImageURI(Uri.fromFile(file));
             } else {
                 gifViewHolder.selectedImage.setVisibility(View.VISIBLE);
-                PipelineDraweeControllerBuilder builder2 = Fresco.newDraweeControllerBuilder();
-                builder2.setUri(Uri.fromFile(file));
-                builder2.setAutoPlayAnimations(true);
-                gifViewHolder.gifImage.setController(builder2.build());
+                PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+                builder.setUri(Uri.fromFile(file));
+                builder.setAutoPlayAnimations(true);
+                gifViewHolder.gifImage.setController(builder.build());
             }
         }
         // Listeners are replaced on each bind so they carry the current position.

@@ -20,7 +20,7 @@ public final class GifSelectCallback implements InterstitialAdManager.ResultCall
 
     @Override
     public final void onResult(boolean adShown) {
-        int i = this.position;
+        int position = this.position;
         GifAdapter gifAdapter = this.adapter;
         // The action counter is reset only when an ad was actually shown.
         if (adShown) {
@@ -30,12 +30,12 @@ public final class GifSelectCallback implements InterstitialAdManager.ResultCall
         // This cast needs an Activity context. GifAdapter's constructor takes a FragmentActivity.
         Activity activity = (Activity) gifAdapter.context;
         Intent intent = new Intent(gifAdapter.context, ActivitySetGifDortavo.class);
-        intent.putExtra("position", i);
+        intent.putExtra("position", position);
         intent.putExtra("custom", false);
         intent.putExtra("mainRecyc", true);
         // position was fixed at bind time and must still be a valid index into gifs.
-        intent.putExtra("gif_url", gifAdapter.gifs.get(i).path);
-        intent.putExtra("gif_Name", gifAdapter.gifs.get(i).name);
+        intent.putExtra("gif_url", gifAdapter.gifs.get(position).path);
+        intent.putExtra("gif_Name", gifAdapter.gifs.get(position).name);
         gifAdapter.context.startActivity(intent);
         // This must come after startActivity, because it applies to the transition just started.
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -553,18 +553,18 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
 
     /**
      * A missing source is only logged. The FileInputStream constructor then throws
-     * FileNotFoundException before file2 is opened, so no empty destination is created.
+     * FileNotFoundException before destination is opened, so no empty destination is created.
      */
-    public static void copyFile(File file, File file2) {
-        if (!file.exists()) {
+    public static void copyFile(File source, File destination) {
+        if (!source.exists()) {
             Log.i("error", "copyImage: file not exists");
         }
         FileChannel sourceChannel = null;
         FileChannel destinationChannel = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            FileInputStream fileInputStream = new FileInputStream(source);
             sourceChannel = fileInputStream.getChannel();
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(destination);
             destinationChannel = fileOutputStream.getChannel();
             if (sourceChannel != null) {
                 destinationChannel.transferFrom(sourceChannel, 0L, sourceChannel.size());

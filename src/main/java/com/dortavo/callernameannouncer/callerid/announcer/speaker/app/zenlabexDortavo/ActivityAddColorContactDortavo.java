@@ -270,13 +270,13 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
      * clearing the search restores the full list.
      */
     void filter(String text) {
-        ArrayList<ContactItem> temp = new ArrayList<>();
+        ArrayList<ContactItem> matches = new ArrayList<>();
         for (int i = 0; i < contacts.size(); i++) {
             if (contacts.get(i).name.toLowerCase().contains(text.toLowerCase()) || contacts.get(i).number.toLowerCase().contains(text.toLowerCase())) {
-                temp.add(contacts.get(i));
+                matches.add(contacts.get(i));
             }
         }
-        adapter.contacts = temp;
+        adapter.contacts = matches;
         adapter.refreshItems();
     }
 
@@ -310,10 +310,10 @@ public class ActivityAddColorContactDortavo extends AppCompatActivity {
             ActivityAddColorContactDortavo activity = activityRef.get();
             ArrayList<HashMap<String, String>> list = new ArrayList<>();
             list.clear();
-            ContentResolver cr = activity.getContentResolver();
+            ContentResolver resolver = activity.getContentResolver();
             try {
                 // Rows come back ordered by sort_key, so the list follows the contacts app order.
-                Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "sort_key" + " ASC");
+                Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "sort_key" + " ASC");
                 if (cursor != null) {
                     // Each number is listed only once
                     Set<String> addedNumbers = new HashSet<>();
