@@ -9,8 +9,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Binds an AnnouncerEntry to five placeholders, in the order of createQuery()'s column list.
  */
 public final class AnnouncerInsertAdapter extends EntityInsertionAdapter {
-    public AnnouncerInsertAdapter(final RoomDatabase __db) {
-        super(__db);
+    public AnnouncerInsertAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

@@ -4,8 +4,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 public final class BlockedNumberDeleteAdapter extends SharedSQLiteStatement {
-    public BlockedNumberDeleteAdapter(final RoomDatabase __db) {
-        super(__db);
+    public BlockedNumberDeleteAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

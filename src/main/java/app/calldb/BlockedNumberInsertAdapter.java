@@ -9,8 +9,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Binds a BlockedContact to the five placeholders: ID, Name, Number, isSelected, isEnabled.
  */
 public final class BlockedNumberInsertAdapter extends EntityInsertionAdapter {
-    public BlockedNumberInsertAdapter(final RoomDatabase __db) {
-        super(__db);
+    public BlockedNumberInsertAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

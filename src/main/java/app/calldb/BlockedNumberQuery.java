@@ -34,38 +34,38 @@ public final class BlockedNumberQuery implements Callable<List<BlockedContact>> 
             final int isSelectedIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
             final int isEnabledIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isEnabled");
             // Capacity comes from the row count. An empty table gives an empty list.
-            final ArrayList _result = new ArrayList(cursor.getCount());
+            final ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                final String _item;
-                final String _item_1;
-                final String _item_2;
+                final String id;
+                final String name;
+                final String number;
                 final boolean _tmp_3;
                 if (cursor.isNull(idIdx)) {
-                    _item = null;
+                    id = null;
                 } else {
-                    _item = cursor.getString(idIdx);
+                    id = cursor.getString(idIdx);
                 }
                 if (cursor.isNull(nameIdx)) {
-                    _item_1 = null;
+                    name = null;
                 } else {
-                    _item_1 = cursor.getString(nameIdx);
+                    name = cursor.getString(nameIdx);
                 }
                 if (cursor.isNull(numberIdx)) {
-                    _item_2 = null;
+                    number = null;
                 } else {
-                    _item_2 = cursor.getString(numberIdx);
+                    number = cursor.getString(numberIdx);
                 }
                 // The constructor takes the three text columns, and both flags are set afterwards
                 // from non-zero ints.
-                final BlockedContact _item_3 = new BlockedContact(_item, _item_1, _item_2);
+                final BlockedContact contact = new BlockedContact(id, name, number);
                 final int _tmp = cursor.getInt(isSelectedIdx);
-                _item_3.isSelected = _tmp != 0;
+                contact.isSelected = _tmp != 0;
                 final int _tmp_2 = cursor.getInt(isEnabledIdx);
                 _tmp_3 = _tmp_2 != 0;
-                _item_3.isEnabled = _tmp_3;
-                _result.add(_item_3);
+                contact.isEnabled = _tmp_3;
+                result.add(contact);
             }
-            return _result;
+            return result;
         } finally {
             // Only the cursor is closed per call, so the statement stays usable for the next call.
             cursor.close();

@@ -22,13 +22,13 @@ public interface ContactDao {
 
     LiveData getAllThemesLive();
 
-    void insertAnnouncer(AnnouncerEntry conversion);
+    void insertAnnouncer(AnnouncerEntry announcer);
 
     LiveData getAnnouncerListLive();
 
-    void insertBlockedNumber(BlockedContact number);
+    void insertBlockedNumber(BlockedContact blockedContact);
 
     int deleteBlockedNumber(String number);
 
-    void insertTheme(CallScreenItem conversion);
+    void insertTheme(CallScreenItem theme);
 }

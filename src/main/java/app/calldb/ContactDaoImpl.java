@@ -25,14 +25,14 @@ public final class ContactDaoImpl implements ContactDao {
     public final ThemeInsertAdapter themeInsertAdapter;
     public final BlockedNumberDeleteAdapter blockedNumberDeleteAdapter;
 
-    public ContactDaoImpl(RoomDatabase __db) {
-        this.database = __db;
-        this.blockedNumberInsertAdapter = new BlockedNumberInsertAdapter(__db);
-        this.announcerInsertAdapter = new AnnouncerInsertAdapter(__db);
-        this.themeInsertAdapter = new ThemeInsertAdapter(__db);
+    public ContactDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.blockedNumberInsertAdapter = new BlockedNumberInsertAdapter(database);
+        this.announcerInsertAdapter = new AnnouncerInsertAdapter(database);
+        this.themeInsertAdapter = new ThemeInsertAdapter(database);
         new AtomicBoolean(false);
         new AtomicBoolean(false);
-        this.blockedNumberDeleteAdapter = new BlockedNumberDeleteAdapter(__db);
+        this.blockedNumberDeleteAdapter = new BlockedNumberDeleteAdapter(database);
     }
 
     @Override
@@ -110,53 +110,53 @@ public final class ContactDaoImpl implements ContactDao {
             final int isSelectedIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
             final int isEnabledIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isEnabled");
             // Capacity comes from the row count, so the list does not regrow while rows are added.
-            final ArrayList _result = new ArrayList(cursor.getCount());
+            final ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                final String _item;
-                final String _item_1;
-                final String _item_2;
-                final String _item_3;
-                final String _item_4;
+                final String id;
+                final String userName;
+                final String contactNumber;
+                final String gifPath;
+                final String gifName;
                 final boolean _tmp_5;
                 // Text columns may be null and stay null. Flag columns are read as ints, and any
                 // non-zero value counts as true.
                 if (cursor.isNull(idIdx)) {
-                    _item = null;
+                    id = null;
                 } else {
-                    _item = cursor.getString(idIdx);
+                    id = cursor.getString(idIdx);
                 }
                 if (cursor.isNull(userNameIdx)) {
-                    _item_1 = null;
+                    userName = null;
                 } else {
-                    _item_1 = cursor.getString(userNameIdx);
+                    userName = cursor.getString(userNameIdx);
                 }
                 if (cursor.isNull(contactNumberIdx)) {
-                    _item_2 = null;
+                    contactNumber = null;
                 } else {
-                    _item_2 = cursor.getString(contactNumberIdx);
+                    contactNumber = cursor.getString(contactNumberIdx);
                 }
                 if (cursor.isNull(gifPathIdx)) {
-                    _item_3 = null;
+                    gifPath = null;
                 } else {
-                    _item_3 = cursor.getString(gifPathIdx);
+                    gifPath = cursor.getString(gifPathIdx);
                 }
                 if (cursor.isNull(gifNameIdx)) {
-                    _item_4 = null;
+                    gifName = null;
                 } else {
-                    _item_4 = cursor.getString(gifNameIdx);
+                    gifName = cursor.getString(gifNameIdx);
                 }
                 final int _tmp = cursor.getInt(isActiveIdx);
                 _tmp_5 = _tmp != 0;
                 // isActive goes through the constructor, while isSelected and isEnabled are set on
                 // the object afterwards.
-                final CallScreenItem _item_5 = new CallScreenItem(_item, _item_1, _item_2, _item_3, _item_4, _tmp_5);
+                final CallScreenItem theme = new CallScreenItem(id, userName, contactNumber, gifPath, gifName, _tmp_5);
                 final int _tmp_6 = cursor.getInt(isSelectedIdx);
-                _item_5.isSelected = _tmp_6 != 0;
+                theme.isSelected = _tmp_6 != 0;
                 final int _tmp_7 = cursor.getInt(isEnabledIdx);
-                _item_5.isEnabled = _tmp_7 != 0;
-                _result.add(_item_5);
+                theme.isEnabled = _tmp_7 != 0;
+                result.add(theme);
             }
-            return _result;
+            return result;
         } finally {
             cursor.close();
             statement.release();
@@ -180,14 +180,14 @@ public final class ContactDaoImpl implements ContactDao {
     }
 
     @Override
-    public final void insertAnnouncer(final AnnouncerEntry conversion) {
+    public final void insertAnnouncer(final AnnouncerEntry announcer) {
         // The write runs between beginTransaction() and endTransaction(). setTransactionSuccessful()
         // is reached only if the adapter call returns without throwing, and endTransaction() runs on
         // every path once beginTransaction() has returned.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            announcerInsertAdapter.insert(conversion);
+            announcerInsertAdapter.insert(announcer);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -202,11 +202,11 @@ public final class ContactDaoImpl implements ContactDao {
     }
 
     @Override
-    public final void insertBlockedNumber(final BlockedContact number) {
+    public final void insertBlockedNumber(final BlockedContact blockedContact) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            blockedNumberInsertAdapter.insert(number);
+            blockedNumberInsertAdapter.insert(blockedContact);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -218,29 +218,29 @@ public final class ContactDaoImpl implements ContactDao {
         database.assertNotSuspendingTransaction();
         // The delete statement is taken from the adapter and bound before the transaction starts.
         // It goes back to the adapter in finally, after endTransaction().
-        final SupportSQLiteStatement _stmt = blockedNumberDeleteAdapter.acquire();
+        final SupportSQLiteStatement statement = blockedNumberDeleteAdapter.acquire();
         if (number == null) {
-            _stmt.bindNull(1);
+            statement.bindNull(1);
         } else {
-            _stmt.bindString(1, number);
+            statement.bindString(1, number);
         }
         database.beginTransaction();
         try {
-            final int _result = _stmt.executeUpdateDelete();
+            final int deleted = statement.executeUpdateDelete();
             database.setTransactionSuccessful();
-            return _result;
+            return deleted;
         } finally {
             database.endTransaction();
-            blockedNumberDeleteAdapter.release(_stmt);
+            blockedNumberDeleteAdapter.release(statement);
         }
     }
 
     @Override
-    public final void insertTheme(final CallScreenItem conversion) {
+    public final void insertTheme(final CallScreenItem theme) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            themeInsertAdapter.insert(conversion);
+            themeInsertAdapter.insert(theme);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

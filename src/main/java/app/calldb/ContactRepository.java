@@ -40,10 +40,10 @@ public final class ContactRepository {
     public final boolean isAnnouncerNumber(String number) {
         // This reference is handed to the task, whose constructor does not keep it.
         WeakReference repositoryReference = new WeakReference(this);
-        WeakReference weakReference = new WeakReference(dao);
+        WeakReference daoReference = new WeakReference(dao);
         boolean found = false;
         try {
-            Object result = new FetchAnnouncerNumberTask(weakReference, repositoryReference).execute(new String[]{number}).get();
+            Object result = new FetchAnnouncerNumberTask(daoReference, repositoryReference).execute(new String[]{number}).get();
             Intrinsics.checkNotNullExpressionValue(result, "fetchAnnouncerListNumber\u2026ce).execute(number).get()");
             // Any exception from starting, waiting or the background call is printed, and the
             // result stays false.
@@ -56,10 +56,10 @@ public final class ContactRepository {
 
     public final boolean isBlockedNumber(String number) {
         WeakReference repositoryReference = new WeakReference(this);
-        WeakReference weakReference = new WeakReference(this.dao);
+        WeakReference daoReference = new WeakReference(this.dao);
         boolean found = false;
         try {
-            Object result = new FetchBlockedNumber(weakReference, repositoryReference).execute(new String[]{number}).get();
+            Object result = new FetchBlockedNumber(daoReference, repositoryReference).execute(new String[]{number}).get();
             Intrinsics.checkNotNullExpressionValue(result, "FetchBlockedNumber(daoWe\u2026ce).execute(number).get()");
             // Same rule as isAnnouncerNumber: any failure is printed and the result is false.
             found = (Boolean) result;
@@ -71,9 +71,9 @@ public final class ContactRepository {
 
     public final List<CallScreenItem> getAllThemes() {
         try {
-            WeakReference weakReference = new WeakReference(dao);
+            WeakReference daoReference = new WeakReference(dao);
             // An empty params array is enough, because doInBackground never reads params.
-            Object result = new FetchThemesTask(weakReference).execute(new String[0]).get();
+            Object result = new FetchThemesTask(daoReference).execute(new String[0]).get();
             return (List<CallScreenItem>) result;
         } catch (Throwable th) {
             // Unlike the two boolean lookups, failures here reach the caller as thrown, checked
@@ -154,8 +154,8 @@ public final class ContactRepository {
             super.onPostExecute(result);
         }
 
-        public FetchAnnouncerNumberTask(WeakReference<ContactDao> weakReference, WeakReference<ContactRepository> weakReference2) {
-            this.daoRef = weakReference;
+        public FetchAnnouncerNumberTask(WeakReference<ContactDao> daoWeakReference, WeakReference<ContactRepository> repositoryReference) {
+            this.daoRef = daoWeakReference;
         }
     }
 }

@@ -31,25 +31,25 @@ public final class ContactViewModel extends AndroidViewModel {
         dao.getAllThemesLive();
     }
 
-    public final void insertAnnouncer(AnnouncerEntry conversion) {
-        WeakReference weakReference = new WeakReference(dao);
+    public final void insertAnnouncer(AnnouncerEntry announcer) {
+        WeakReference daoRef = new WeakReference(dao);
         new WeakReference(this);
         try {
             // execute returns at once and the insert runs later. This catch only covers starting
             // the task, not failures inside the insert.
-            new InsertAnnouncerTask(weakReference).execute(new AnnouncerEntry[]{conversion});
+            new InsertAnnouncerTask(daoRef).execute(new AnnouncerEntry[]{announcer});
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void insertBlockedNumber(BlockedContact number) {
-        WeakReference weakReference = new WeakReference(dao);
+    public final void insertBlockedNumber(BlockedContact blockedContact) {
+        WeakReference daoRef = new WeakReference(dao);
         new WeakReference(this);
         try {
             // execute returns at once. An exception thrown by the background insert does not reach
             // this catch.
-            new InsertBlockedNumberTask(weakReference).execute(new BlockedContact[]{number});
+            new InsertBlockedNumberTask(daoRef).execute(new BlockedContact[]{blockedContact});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,8 +73,8 @@ public final class ContactViewModel extends AndroidViewModel {
             super.onPostExecute(result);
         }
 
-        public DeleteBlockedNumberTask(WeakReference weakReference) {
-            this.daoRef = weakReference;
+        public DeleteBlockedNumberTask(WeakReference daoRef) {
+            this.daoRef = daoRef;
         }
     }
 
@@ -91,8 +91,8 @@ public final class ContactViewModel extends AndroidViewModel {
             return null;
         }
 
-        public InsertBlockedNumberTask(WeakReference weakReference) {
-            this.daoRef = weakReference;
+        public InsertBlockedNumberTask(WeakReference daoRef) {
+            this.daoRef = daoRef;
         }
 
         @Override
@@ -115,9 +115,9 @@ public final class ContactViewModel extends AndroidViewModel {
             return null;
         }
 
-        public InsertThemeTask(WeakReference<ContactDao> weakReference, WeakReference<ContactViewModel> weakReference2) {
-            this.daoRef = weakReference;
-            this.viewModelRef = weakReference2;
+        public InsertThemeTask(WeakReference<ContactDao> daoRef, WeakReference<ContactViewModel> viewModelRef) {
+            this.daoRef = daoRef;
+            this.viewModelRef = viewModelRef;
         }
 
         @Override
@@ -139,8 +139,8 @@ public final class ContactViewModel extends AndroidViewModel {
             return null;
         }
 
-        public InsertAnnouncerTask(WeakReference weakReference) {
-            this.daoRef = weakReference;
+        public InsertAnnouncerTask(WeakReference daoRef) {
+            this.daoRef = daoRef;
         }
 
         @Override

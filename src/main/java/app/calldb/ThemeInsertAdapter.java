@@ -9,8 +9,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Binds a CallScreenItem to eight placeholders. The three flags sit at 6, 7 and 8.
  */
 public final class ThemeInsertAdapter extends EntityInsertionAdapter {
-    public ThemeInsertAdapter(final RoomDatabase __db) {
-        super(__db);
+    public ThemeInsertAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

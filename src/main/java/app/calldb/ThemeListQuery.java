@@ -37,52 +37,52 @@ public final class ThemeListQuery implements Callable<List<CallScreenItem>> {
             final int isSelectedIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
             final int isEnabledIdx = CursorUtil.getColumnIndexOrThrow(cursor, "isEnabled");
             // Capacity comes from the row count. An empty table gives an empty list.
-            final ArrayList _result = new ArrayList(cursor.getCount());
+            final ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                final String _item;
-                final String _item_1;
-                final String _item_2;
-                final String _item_3;
-                final String _item_4;
+                final String id;
+                final String userName;
+                final String contactNumber;
+                final String gifPath;
+                final String gifName;
                 final boolean _tmp_5;
                 // Text columns may be null and stay null on the item.
                 if (cursor.isNull(idIdx)) {
-                    _item = null;
+                    id = null;
                 } else {
-                    _item = cursor.getString(idIdx);
+                    id = cursor.getString(idIdx);
                 }
                 if (cursor.isNull(userNameIdx)) {
-                    _item_1 = null;
+                    userName = null;
                 } else {
-                    _item_1 = cursor.getString(userNameIdx);
+                    userName = cursor.getString(userNameIdx);
                 }
                 if (cursor.isNull(contactNumberIdx)) {
-                    _item_2 = null;
+                    contactNumber = null;
                 } else {
-                    _item_2 = cursor.getString(contactNumberIdx);
+                    contactNumber = cursor.getString(contactNumberIdx);
                 }
                 if (cursor.isNull(gifPathIdx)) {
-                    _item_3 = null;
+                    gifPath = null;
                 } else {
-                    _item_3 = cursor.getString(gifPathIdx);
+                    gifPath = cursor.getString(gifPathIdx);
                 }
                 if (cursor.isNull(gifNameIdx)) {
-                    _item_4 = null;
+                    gifName = null;
                 } else {
-                    _item_4 = cursor.getString(gifNameIdx);
+                    gifName = cursor.getString(gifNameIdx);
                 }
                 final int _tmp = cursor.getInt(isActiveIdx);
                 _tmp_5 = _tmp != 0;
                 // isActive is passed to the constructor, while isSelected and isEnabled are set
                 // afterwards. Any non-zero int counts as true.
-                final CallScreenItem _item_5 = new CallScreenItem(_item, _item_1, _item_2, _item_3, _item_4, _tmp_5);
+                final CallScreenItem theme = new CallScreenItem(id, userName, contactNumber, gifPath, gifName, _tmp_5);
                 final int _tmp_6 = cursor.getInt(isSelectedIdx);
-                _item_5.isSelected = _tmp_6 != 0;
+                theme.isSelected = _tmp_6 != 0;
                 final int _tmp_7 = cursor.getInt(isEnabledIdx);
-                _item_5.isEnabled = _tmp_7 != 0;
-                _result.add(_item_5);
+                theme.isEnabled = _tmp_7 != 0;
+                result.add(theme);
             }
-            return _result;
+            return result;
         } finally {
             // Only the cursor is closed per call, so the statement stays usable for the next call.
             cursor.close();
