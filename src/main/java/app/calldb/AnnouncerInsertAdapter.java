@@ -39,9 +39,7 @@ public final class AnnouncerInsertAdapter extends EntityInsertionAdapter {
             statement.bindString(3, value.number);
         }
         // Flags are stored as 1 or 0. The list reader treats any non-zero value as true.
-        final long _tmp = value.isSelected ? 1 : 0;
-        statement.bindLong(4, _tmp);
-        final long _tmp_1 = value.isEnabled ? 1 : 0;
-        statement.bindLong(5, _tmp_1);
+        statement.bindLong(4, value.isSelected ? 1 : 0);
+        statement.bindLong(5, value.isEnabled ? 1 : 0);
     }
 }

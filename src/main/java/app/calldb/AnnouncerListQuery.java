@@ -39,7 +39,6 @@ public final class AnnouncerListQuery implements Callable<List<AnnouncerEntry>> 
                 final String id;
                 final String name;
                 final String number;
-                final boolean _tmp_3;
                 if (cursor.isNull(idIdx)) {
                     id = null;
                 } else {
@@ -58,11 +57,8 @@ public final class AnnouncerListQuery implements Callable<List<AnnouncerEntry>> 
                 // The constructor takes the three text columns, and both flags are set afterwards
                 // from non-zero ints.
                 final AnnouncerEntry entry = new AnnouncerEntry(id, name, number);
-                final int _tmp = cursor.getInt(isSelectedIdx);
-                entry.isSelected = _tmp != 0;
-                final int _tmp_2 = cursor.getInt(isEnabledIdx);
-                _tmp_3 = _tmp_2 != 0;
-                entry.isEnabled = _tmp_3;
+                entry.isSelected = cursor.getInt(isSelectedIdx) != 0;
+                entry.isEnabled = cursor.getInt(isEnabledIdx) != 0;
                 result.add(entry);
             }
             return result;

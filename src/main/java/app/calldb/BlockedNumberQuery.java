@@ -39,7 +39,6 @@ public final class BlockedNumberQuery implements Callable<List<BlockedContact>> 
                 final String id;
                 final String name;
                 final String number;
-                final boolean _tmp_3;
                 if (cursor.isNull(idIdx)) {
                     id = null;
                 } else {
@@ -58,11 +57,8 @@ public final class BlockedNumberQuery implements Callable<List<BlockedContact>> 
                 // The constructor takes the three text columns, and both flags are set afterwards
                 // from non-zero ints.
                 final BlockedContact contact = new BlockedContact(id, name, number);
-                final int _tmp = cursor.getInt(isSelectedIdx);
-                contact.isSelected = _tmp != 0;
-                final int _tmp_2 = cursor.getInt(isEnabledIdx);
-                _tmp_3 = _tmp_2 != 0;
-                contact.isEnabled = _tmp_3;
+                contact.isSelected = cursor.getInt(isSelectedIdx) != 0;
+                contact.isEnabled = cursor.getInt(isEnabledIdx) != 0;
                 result.add(contact);
             }
             return result;

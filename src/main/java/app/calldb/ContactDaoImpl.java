@@ -3,7 +3,6 @@ package app.calldb;
 import android.database.Cursor;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
@@ -30,8 +29,6 @@ public final class ContactDaoImpl implements ContactDao {
         this.blockedNumberInsertAdapter = new BlockedNumberInsertAdapter(database);
         this.announcerInsertAdapter = new AnnouncerInsertAdapter(database);
         this.themeInsertAdapter = new ThemeInsertAdapter(database);
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
         this.blockedNumberDeleteAdapter = new BlockedNumberDeleteAdapter(database);
     }
 
@@ -53,8 +50,7 @@ public final class ContactDaoImpl implements ContactDao {
         try {
             final boolean result;
             if (cursor.moveToFirst()) {
-                final int value = cursor.getInt(0);
-                result = value != 0;
+                result = cursor.getInt(0) != 0;
             } else {
                 result = false;
             }
@@ -80,8 +76,7 @@ public final class ContactDaoImpl implements ContactDao {
         try {
             final boolean result;
             if (cursor.moveToFirst()) {
-                final int value = cursor.getInt(0);
-                result = value != 0;
+                result = cursor.getInt(0) != 0;
             } else {
                 result = false;
             }
@@ -117,7 +112,7 @@ public final class ContactDaoImpl implements ContactDao {
                 final String contactNumber;
                 final String gifPath;
                 final String gifName;
-                final boolean _tmp_5;
+                final boolean isActive;
                 // Text columns may be null and stay null. Flag columns are read as ints, and any
                 // non-zero value counts as true.
                 if (cursor.isNull(idIdx)) {
@@ -145,15 +140,12 @@ public final class ContactDaoImpl implements ContactDao {
                 } else {
                     gifName = cursor.getString(gifNameIdx);
                 }
-                final int _tmp = cursor.getInt(isActiveIdx);
-                _tmp_5 = _tmp != 0;
+                isActive = cursor.getInt(isActiveIdx) != 0;
                 // isActive goes through the constructor, while isSelected and isEnabled are set on
                 // the object afterwards.
-                final CallScreenItem theme = new CallScreenItem(id, userName, contactNumber, gifPath, gifName, _tmp_5);
-                final int _tmp_6 = cursor.getInt(isSelectedIdx);
-                theme.isSelected = _tmp_6 != 0;
-                final int _tmp_7 = cursor.getInt(isEnabledIdx);
-                theme.isEnabled = _tmp_7 != 0;
+                final CallScreenItem theme = new CallScreenItem(id, userName, contactNumber, gifPath, gifName, isActive);
+                theme.isSelected = cursor.getInt(isSelectedIdx) != 0;
+                theme.isEnabled = cursor.getInt(isEnabledIdx) != 0;
                 result.add(theme);
             }
             return result;

@@ -33,7 +33,6 @@ public final class ContactViewModel extends AndroidViewModel {
 
     public final void insertAnnouncer(AnnouncerEntry announcer) {
         WeakReference daoRef = new WeakReference(dao);
-        new WeakReference(this);
         try {
             // execute returns at once and the insert runs later. This catch only covers starting
             // the task, not failures inside the insert.
@@ -45,7 +44,6 @@ public final class ContactViewModel extends AndroidViewModel {
 
     public final void insertBlockedNumber(BlockedContact blockedContact) {
         WeakReference daoRef = new WeakReference(dao);
-        new WeakReference(this);
         try {
             // execute returns at once. An exception thrown by the background insert does not reach
             // this catch.
@@ -122,7 +120,6 @@ public final class ContactViewModel extends AndroidViewModel {
 
         @Override
         public final void onPostExecute(Void result) {
-            ContactViewModel contactViewModel = this.viewModelRef.get();
         }
     }
 

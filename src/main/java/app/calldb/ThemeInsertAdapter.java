@@ -49,11 +49,8 @@ public final class ThemeInsertAdapter extends EntityInsertionAdapter {
             statement.bindString(5, value.gifName);
         }
         // Flags are stored as 1 or 0. The readers map any non-zero value back to true.
-        final long _tmp = value.isActive ? 1 : 0;
-        statement.bindLong(6, _tmp);
-        final long _tmp_1 = value.isSelected ? 1 : 0;
-        statement.bindLong(7, _tmp_1);
-        final long _tmp_2 = value.isEnabled ? 1 : 0;
-        statement.bindLong(8, _tmp_2);
+        statement.bindLong(6, value.isActive ? 1 : 0);
+        statement.bindLong(7, value.isSelected ? 1 : 0);
+        statement.bindLong(8, value.isEnabled ? 1 : 0);
     }
 }

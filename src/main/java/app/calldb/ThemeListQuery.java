@@ -44,7 +44,7 @@ public final class ThemeListQuery implements Callable<List<CallScreenItem>> {
                 final String contactNumber;
                 final String gifPath;
                 final String gifName;
-                final boolean _tmp_5;
+                final boolean isActive;
                 // Text columns may be null and stay null on the item.
                 if (cursor.isNull(idIdx)) {
                     id = null;
@@ -71,15 +71,12 @@ public final class ThemeListQuery implements Callable<List<CallScreenItem>> {
                 } else {
                     gifName = cursor.getString(gifNameIdx);
                 }
-                final int _tmp = cursor.getInt(isActiveIdx);
-                _tmp_5 = _tmp != 0;
+                isActive = cursor.getInt(isActiveIdx) != 0;
                 // isActive is passed to the constructor, while isSelected and isEnabled are set
                 // afterwards. Any non-zero int counts as true.
-                final CallScreenItem theme = new CallScreenItem(id, userName, contactNumber, gifPath, gifName, _tmp_5);
-                final int _tmp_6 = cursor.getInt(isSelectedIdx);
-                theme.isSelected = _tmp_6 != 0;
-                final int _tmp_7 = cursor.getInt(isEnabledIdx);
-                theme.isEnabled = _tmp_7 != 0;
+                final CallScreenItem theme = new CallScreenItem(id, userName, contactNumber, gifPath, gifName, isActive);
+                theme.isSelected = cursor.getInt(isSelectedIdx) != 0;
+                theme.isEnabled = cursor.getInt(isEnabledIdx) != 0;
                 result.add(theme);
             }
             return result;
