@@ -95,7 +95,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                 break findViews;
             }
             id = R.id.cardView1;
-            if ((LinearLayout) ViewFinder.findChildViewById(rootView, id) == null) {
+            if (ViewFinder.findChildViewById(rootView, id) == null) {
                 break findViews;
             }
             id = R.id.et_search;
@@ -150,7 +150,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                 break findViews;
             }
             id = R.id.toolbar;
-            if ((LinearLayout) ViewFinder.findChildViewById(rootView, id) == null) {
+            if (ViewFinder.findChildViewById(rootView, id) == null) {
                 break findViews;
             }
             id = R.id.txtNoHistory;
@@ -254,19 +254,19 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
         binding.btnBack.setOnClickListener(view -> onBackPressed());
         viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
 
-        // The adapter calls this when an item is ticked (sts true) or unticked (sts false). list
+        // The adapter calls this when an item is ticked (selected) or unticked (not selected). list
         // is the adapter's current selection.
         adapter.listener = new ContactAdapter.SelectionListener() {
             @Override
-            public void onSelectionChanged(ArrayList<ContactItem> list, boolean sts) {
+            public void onSelectionChanged(ArrayList<ContactItem> list, boolean selected) {
                 selectedContacts = list;
                 // The count rises only while it is not greater than the size of list.
-                if (sts && selectedCount <= list.size()) {
+                if (selected && selectedCount <= list.size()) {
                     selectedCount = selectedCount + 1;
                     binding.txtSelected.setText("Selected items ( " + selectedCount + " )");
                 }
                 // to verify anything get unchecked
-                if (!sts) {
+                if (!selected) {
                     // The guard keeps the count from going below 0.
                     if (selectedCount > 0) {
                         selectedCount = selectedCount - 1;
@@ -312,8 +312,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                     binding.selectAll.setText("Unselect All");
                     WeakReference weakReference = new WeakReference<>(ActivityAddContactAnnouncerlistDortavo.this);
 
-                    AsyncTask asyncTask;
-                    asyncTask = new SelectAllTask(weakReference);
+                    AsyncTask asyncTask = new SelectAllTask(weakReference);
                     asyncTask.execute(new List[]{contacts});
 
                     try {
@@ -328,8 +327,7 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                     allSelected = false;
                     binding.selectAll.setText("Select All");
                     WeakReference weakReference = new WeakReference<>(ActivityAddContactAnnouncerlistDortavo.this);
-                    AsyncTask asyncTask;
-                    asyncTask = new DeselectAllTask(weakReference);
+                    AsyncTask asyncTask = new DeselectAllTask(weakReference);
                     asyncTask.execute(new List[]{contacts});
 
 
@@ -355,42 +353,42 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
      */
     public static final class LoadContactsTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
-        public final WeakReference<ActivityAddContactAnnouncerlistDortavo> a;
+        public final WeakReference<ActivityAddContactAnnouncerlistDortavo> activityRef;
 
-        public LoadContactsTask(ActivityAddContactAnnouncerlistDortavo mainActivity) {
-            a = new WeakReference<>(mainActivity);
+        public LoadContactsTask(ActivityAddContactAnnouncerlistDortavo activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void onPreExecute() {
-            ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
-            mainActivity.contacts.clear();
-            mainActivity.binding.progress.setVisibility(View.VISIBLE);
+            ActivityAddContactAnnouncerlistDortavo activity = activityRef.get();
+            activity.contacts.clear();
+            activity.binding.progress.setVisibility(View.VISIBLE);
         }
 
         @Override
         public ArrayList<HashMap<String, String>> doInBackground(Void... voids) {
-            Context context = a.get();
+            Context context = activityRef.get();
             ArrayList<HashMap<String, String>> contactsMapsList = new ArrayList<>();
             contactsMapsList.clear();
-            ContentResolver cr = context.getContentResolver();
+            ContentResolver contentResolver = context.getContentResolver();
             try {
                 // A null projection returns all columns. A null cursor yields an empty list.
-                Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "sort_key ASC");
+                Cursor phones = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "sort_key ASC");
                 if (phones != null) {
                     Set<String> uniqueNumbers = new HashSet<>();
                     while (phones.moveToNext()) {
-                        HashMap<String, String> contactmap = new HashMap<>();
+                        HashMap<String, String> contactMap = new HashMap<>();
                         String name = phones.getString(phones.getColumnIndex("display_name"));
                         String phoneNumber = phones.getString(phones.getColumnIndex("data4"));
-                        contactmap.put("Name", name);
+                        contactMap.put("Name", name);
                         // Spaces are stripped only in the copy stored in the map. phoneNumber
                         // keeps them, so the uniqueness check and the "+" tests below work on the
                         // raw value.
                         if (phoneNumber != null && phoneNumber.contains(" ")) {
-                            contactmap.put("Number", phoneNumber.replace(" ", ""));
+                            contactMap.put("Number", phoneNumber.replace(" ", ""));
                         } else {
-                            contactmap.put("Number", phoneNumber);
+                            contactMap.put("Number", phoneNumber);
                         }
                         // add() runs before the null test, so a null number enters the set once
                         // but is never listed. For a repeated number, the first row in sort_key
@@ -404,12 +402,12 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
                                     int countryCode = numberProto.getCountryCode();
                                     Log.i("checkUserNumber", "onBindViewHolder: " + countryCode);
                                     // A "+" row is kept whenever parsing succeeds.
-                                    contactsMapsList.add(contactmap);
+                                    contactsMapsList.add(contactMap);
                                 } catch (NumberParseException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                contactsMapsList.add(contactmap);
+                                contactsMapsList.add(contactMap);
                             }
                         }
                     }
@@ -426,11 +424,11 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
         @Override
         public void onPostExecute(ArrayList<HashMap<String, String>> contactsMapsList) {
             super.onPostExecute(contactsMapsList);
-            ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
+            ActivityAddContactAnnouncerlistDortavo activity = activityRef.get();
             // onCreate waits in get() before creating the adapter, and this callback is posted to
             // the main thread after that, so adapter is already set.
-            mainActivity.binding.progress.setVisibility(View.GONE);
-            mainActivity.adapter.refreshItems();
+            activity.binding.progress.setVisibility(View.GONE);
+            activity.adapter.refreshItems();
         }
     }
 
@@ -445,22 +443,22 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
      * set.
      */
     public static final class SelectAllTask extends AsyncTask<List<ContactItem>, Void, List<ContactItem>> {
-        public final WeakReference<ActivityAddContactAnnouncerlistDortavo> a;
+        public final WeakReference<ActivityAddContactAnnouncerlistDortavo> activityRef;
 
-        public SelectAllTask(WeakReference<ActivityAddContactAnnouncerlistDortavo> mWeakReference) {
-            a = mWeakReference;
+        public SelectAllTask(WeakReference<ActivityAddContactAnnouncerlistDortavo> activityRef) {
+            this.activityRef = activityRef;
         }
 
         @SafeVarargs
         @Override
         public final List<ContactItem> doInBackground(List<ContactItem>... lists) {
-            ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
+            ActivityAddContactAnnouncerlistDortavo activity = activityRef.get();
             List<ContactItem> itemList = new ArrayList<>();
-            for (int i = 0; i < mainActivity.adapter.items.size(); i++) {
-                mainActivity.adapter.items.get(i).selected = true;
+            for (int i = 0; i < activity.adapter.items.size(); i++) {
+                activity.adapter.items.get(i).selected = true;
             }
-            for (int i = 0; i < mainActivity.adapter.items.size(); i++) {
-                mainActivity.adapter.items.get(i).tickVisible = true;
+            for (int i = 0; i < activity.adapter.items.size(); i++) {
+                activity.adapter.items.get(i).tickVisible = true;
             }
             for (int i = 0; i < lists[0].size(); i++) {
                 if (lists[0].get(i).selected) {
@@ -473,21 +471,21 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
 
         @Override
         public void onPreExecute() {
-            ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
+            ActivityAddContactAnnouncerlistDortavo activity = activityRef.get();
             super.onPreExecute();
-            mainActivity.binding.progress.setVisibility(View.VISIBLE);
+            activity.binding.progress.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onPostExecute(List<ContactItem> contactItems) {
-            ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
-            mainActivity.adapter.refreshItems();
+            ActivityAddContactAnnouncerlistDortavo activity = activityRef.get();
+            activity.adapter.refreshItems();
             // An empty result leaves the add button and counter text unchanged.
             if (contactItems.size() > 0) {
-                mainActivity.binding.addBtn.setVisibility(View.VISIBLE);
-                mainActivity.binding.txtSelected.setText("Selected items ( " + contactItems.size() + " )");
+                activity.binding.addBtn.setVisibility(View.VISIBLE);
+                activity.binding.txtSelected.setText("Selected items ( " + contactItems.size() + " )");
             }
-            mainActivity.binding.progress.setVisibility(View.GONE);
+            activity.binding.progress.setVisibility(View.GONE);
         }
     }
 
@@ -498,22 +496,22 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
      */
     public static final class DeselectAllTask extends AsyncTask<List<ContactItem>, Void, List<ContactItem>> {
 
-        public final WeakReference<ActivityAddContactAnnouncerlistDortavo> a;
+        public final WeakReference<ActivityAddContactAnnouncerlistDortavo> activityRef;
 
-        public DeselectAllTask(WeakReference<ActivityAddContactAnnouncerlistDortavo> weakReference) {
-            a = weakReference;
+        public DeselectAllTask(WeakReference<ActivityAddContactAnnouncerlistDortavo> activityRef) {
+            this.activityRef = activityRef;
         }
 
         @SafeVarargs
         @Override
         public final List<ContactItem> doInBackground(List<ContactItem>... lists) {
-            ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
+            ActivityAddContactAnnouncerlistDortavo activity = activityRef.get();
             List<ContactItem> itemList = new ArrayList<>();
-            for (int i = 0; i < mainActivity.adapter.items.size(); i++) {
-                mainActivity.adapter.items.get(i).selected = false;
+            for (int i = 0; i < activity.adapter.items.size(); i++) {
+                activity.adapter.items.get(i).selected = false;
             }
-            for (int i = 0; i < mainActivity.adapter.items.size(); i++) {
-                mainActivity.adapter.items.get(i).tickVisible = false;
+            for (int i = 0; i < activity.adapter.items.size(); i++) {
+                activity.adapter.items.get(i).tickVisible = false;
             }
             for (int i = 0; i < lists[0].size(); i++) {
                 if (lists[0].get(i).selected) {
@@ -525,20 +523,20 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
 
         @Override
         public void onPostExecute(List<ContactItem> contactItemList) {
-            ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
-            mainActivity.adapter.refreshItems();
-            mainActivity.binding.addBtn.setVisibility(View.GONE);
-            mainActivity.binding.txtSelected.setText("");
+            ActivityAddContactAnnouncerlistDortavo activity = activityRef.get();
+            activity.adapter.refreshItems();
+            activity.binding.addBtn.setVisibility(View.GONE);
+            activity.binding.txtSelected.setText("");
             // Resets the shared static counter as well as the views.
             selectedCount = 0;
-            mainActivity.binding.progress.setVisibility(View.GONE);
+            activity.binding.progress.setVisibility(View.GONE);
         }
 
         @Override
         public void onPreExecute() {
-            ActivityAddContactAnnouncerlistDortavo mainActivity = a.get();
+            ActivityAddContactAnnouncerlistDortavo activity = activityRef.get();
             super.onPreExecute();
-            mainActivity.binding.progress.setVisibility(View.VISIBLE);
+            activity.binding.progress.setVisibility(View.VISIBLE);
         }
     }
 
@@ -557,14 +555,14 @@ public class ActivityAddContactAnnouncerlistDortavo extends AppCompatActivity {
      * list. Deleting characters therefore widens the result again.
      */
     void filter(String text) {
-        ArrayList<ContactItem> temp = new ArrayList<>();
+        ArrayList<ContactItem> filtered = new ArrayList<>();
         for (int i = 0; i < contacts.size(); i++) {
             if (contacts.get(i).name.toLowerCase().contains(text.toLowerCase()) || contacts.get(i).number.toLowerCase().contains(text.toLowerCase())) {
-                temp.add(contacts.get(i));
+                filtered.add(contacts.get(i));
             }
         }
         // Only the adapter's list reference changes; contacts is never modified here.
-        adapter.items = temp;
+        adapter.items = filtered;
         adapter.refreshItems();
     }
 }

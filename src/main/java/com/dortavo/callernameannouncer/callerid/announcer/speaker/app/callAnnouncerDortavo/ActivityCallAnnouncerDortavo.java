@@ -2,6 +2,7 @@ package com.dortavo.callernameannouncer.callerid.announcer.speaker.app.callAnnou
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
@@ -86,7 +87,7 @@ public class ActivityCallAnnouncerDortavo extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once contacts may be read, the add-contacts tap goes on as it does when the permission
         // was already held.
-        if (requestCode == contactsRequestCode && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == contactsRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             InterstitialAdManager.getInstance().showInterstitial(this, new d1_2(6, this));
         }
     }

@@ -21,20 +21,19 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final AddClickListener addClickListener;
 
-    public ConfirmClickListener(AddClickListener addclickListener) {
-        addClickListener = addclickListener;
+    public ConfirmClickListener(AddClickListener addClickListener) {
+        this.addClickListener = addClickListener;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        int choseButton = i;
-        switch (choseButton) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 int stored = 0;
                 for (int j = 0; j < addClickListener.activity.selectedContacts.size(); j++) {
                     // Only entries whose selected flag is still set are stored.
                     if (addClickListener.activity.selectedContacts.get(j).selected) {
 
-                        String Name = addClickListener.activity.selectedContacts.get(j).name;
+                        String name = addClickListener.activity.selectedContacts.get(j).name;
                         String number = addClickListener.activity.selectedContacts.get(j).number;
                         try {
                             // Numbers are parsed with "US" as the default region.
@@ -52,7 +51,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 // twice produces two entries.
                                 String uniqueId = UUID.randomUUID().toString();
 
-                                AnnouncerEntry announcerEntry = new AnnouncerEntry(uniqueId, Name, addClickListener.activity.fullNumber);
+                                AnnouncerEntry announcerEntry = new AnnouncerEntry(uniqueId, name, addClickListener.activity.fullNumber);
                                 addClickListener.activity.viewModel.insertAnnouncer(announcerEntry);
                                 stored++;
                             } else {
