@@ -11,7 +11,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -69,9 +68,8 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = ContactBlockListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
-            window.setNavigationBarColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
         contacts = new ArrayList<>();
         // AddConfirmClickListener uses this instance for every selected number.
@@ -87,9 +85,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
 
             {
 
-                BannerAdLoader bannerAdLoader = new BannerAdLoader(this);
-
-                bannerAdLoader.loadBanner(binding.layoutBottomAd, binding.layoutAd, binding.shimmerBinding.root);
+                new BannerAdLoader(this).loadBanner(binding.layoutBottomAd, binding.layoutAd, binding.shimmerBinding.root);
             } else {
                 binding.layoutBottomAd.setVisibility(View.GONE);
             }
@@ -130,10 +126,8 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
             binding.layoutSelect.setVisibility(View.GONE);
         }
 
-        ArrayList<ContactItem> contactItems = contacts;
-        adapter = new ContactAdapter(this, contactItems);
-        // Orientation 1 is vertical, and items are not reversed.
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(ActivityAddContactBlockListDortavo.this, 1, false));
+        adapter = new ContactAdapter(this, contacts);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(ActivityAddContactBlockListDortavo.this, LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
         {
             //Search
@@ -149,16 +143,16 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    String usersearch = editable.toString();
-                    ArrayList<ContactItem> filterlist = new ArrayList<>();
+                    String searchText = editable.toString();
+                    ArrayList<ContactItem> filteredList = new ArrayList<>();
                     for (int i = 0; i < contacts.size(); i++) {
-                        if ((contacts.get(i).name.toLowerCase().contains(usersearch.toLowerCase())) || (contacts.get(i).number.toLowerCase().contains(usersearch.toLowerCase()))) {
-                            filterlist.add(contacts.get(i));
+                        if ((contacts.get(i).name.toLowerCase().contains(searchText.toLowerCase())) || (contacts.get(i).number.toLowerCase().contains(searchText.toLowerCase()))) {
+                            filteredList.add(contacts.get(i));
                         }
                     }
                     // Only the adapter's list is replaced. contacts keeps every item, and both
                     // lists share the same ContactItem objects.
-                    adapter.items = filterlist;
+                    adapter.items = filteredList;
                     adapter.refreshItems();
                 }
 
@@ -177,14 +171,14 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
         /*Setting up listener to receive updates from adapter*/
         adapter.listener = new ContactAdapter.SelectionListener() {
             @Override
-            public void onSelectionChanged(ArrayList list, boolean put) {
+            public void onSelectionChanged(ArrayList list, boolean selected) {
                 selectedContacts = list;
 
-                if (put && selectedCount <= list.size()) {
+                if (selected && selectedCount <= list.size()) {
                     selectedCount++;
                     binding.txtSelected.setText("Selected items ( " + (selectedCount) + " )");
                 }
-                if (!put && selectedCount > 0) {
+                if (!selected && selectedCount > 0) {
                     selectedCount--;
                     binding.txtSelected.setText("Selected items ( " + (selectedCount) + " )");
                 }
@@ -209,11 +203,10 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
                 } else {
                     binding.txtSelected.setText("");
                     binding.addBtn.setVisibility(View.GONE);
-                    ContactAdapter contactAdapter = adapter;
-                    for (int i = 0; i < contactAdapter.items.size(); i++) {
-                        contactAdapter.items.get(i).tickVisible = false;
+                    for (int i = 0; i < adapter.items.size(); i++) {
+                        adapter.items.get(i).tickVisible = false;
                     }
-                    contactAdapter.refreshItems();
+                    adapter.refreshItems();
                 }
             }
         };
@@ -282,9 +275,8 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
             for (int i = 0; i < activity.adapter.items.size(); i++) {
                 activity.adapter.items.get(i).selected = true;
             }
-            ContactAdapter contactAdapter = activity.adapter;
-            for (int i = 0; i < contactAdapter.items.size(); i++) {
-                contactAdapter.items.get(i).tickVisible = true;
+            for (int i = 0; i < activity.adapter.items.size(); i++) {
+                activity.adapter.items.get(i).tickVisible = true;
             }
             for (int i = 0; i < lists[0].size(); i++) {
                 if (lists[0].get(i).selected) {
@@ -339,9 +331,8 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
                 activity.adapter.items.get(i).selected = false;
             }
 
-            ContactAdapter contactAdapter = activity.adapter;
-            for (int i = 0; i < contactAdapter.items.size(); i++) {
-                contactAdapter.items.get(i).tickVisible = false;
+            for (int i = 0; i < activity.adapter.items.size(); i++) {
+                activity.adapter.items.get(i).tickVisible = false;
             }
 
             for (int i = 0; i < lists[0].size(); i++) {
@@ -397,35 +388,35 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
                 // rows never reach contactMaps.
                 cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " ASC");
                 if (cursor != null) {
-                    HashSet<String> hashSet = new HashSet();
+                    HashSet<String> uniqueNumbers = new HashSet();
                     while (cursor.moveToNext()) {
-                        HashMap<String, String> hashMap = new HashMap<>();
+                        HashMap<String, String> contactMap = new HashMap<>();
                         String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
                         String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER));
 
-                        hashMap.put("Name", name);
+                        contactMap.put("Name", name);
                         if (phoneNumber != null) {
                             if (phoneNumber.contains(" ")) {
-                                hashMap.put("Number", phoneNumber.replace(" ", ""));
+                                contactMap.put("Number", phoneNumber.replace(" ", ""));
                             } else {
-                                hashMap.put("Number", phoneNumber);
+                                contactMap.put("Number", phoneNumber);
                             }
                         } else {
-                            hashMap.put("Number", phoneNumber);
+                            contactMap.put("Number", phoneNumber);
                         }
 
                         // Duplicates are detected on the normalized number before spaces are
                         // removed. The first row in sort order wins, so a number saved on two
                         // contacts appears under the first name only.
-                        if (hashSet.add(phoneNumber)) {
+                        if (uniqueNumbers.add(phoneNumber)) {
                             if (phoneNumber != null) {
                                 // Only numbers starting with "+" are parsed. Other numbers are
                                 // kept as they are.
                                 if (phoneNumber.startsWith("+")) {
                                     try {
-                                        PhoneNumber swissNumberProto = PhoneNumberUtil.getInstance().parse(phoneNumber, "");
-                                        int countryCode = swissNumberProto.getCountryCode();
+                                        PhoneNumber numberProto = PhoneNumberUtil.getInstance().parse(phoneNumber, "");
+                                        int countryCode = numberProto.getCountryCode();
                                         Log.i("checkUserNumber", "onBindViewHolder: " + countryCode);
                                     } catch (NumberParseException e) {
                                         e.printStackTrace();
@@ -434,7 +425,7 @@ public class ActivityAddContactBlockListDortavo extends AppCompatActivity {
                                         continue;
                                     }
                                 }
-                                contactMaps.add(hashMap);
+                                contactMaps.add(contactMap);
                             }
                         }
                     }
