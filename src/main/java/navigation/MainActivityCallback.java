@@ -1,6 +1,6 @@
 package navigation;
 
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.AfterInterstitialCallback;
 
 import app.ads.InterstitialAdManager;
 
@@ -8,7 +8,7 @@ import app.ads.InterstitialAdManager;
  * Home's after-the-interstitial callback; the kind picks the branch.
  * <ul>
  * <li>2 - colour-calling tile (API 29+ setup chain passed): the colour-call screen, as
- * d1_2 kind 7 opens it for the API 28 chain
+ * AfterInterstitialCallback kind 7 opens it for the API 28 chain
  * </ul>
  */
 public final class MainActivityCallback implements InterstitialAdManager.ResultCallback {
@@ -24,7 +24,7 @@ public final class MainActivityCallback implements InterstitialAdManager.ResultC
     public final void onResult(boolean adShown) {
         switch (this.kind) {
             case 2:
-                new d1_2(7, this.host).onResult(adShown);
+                new AfterInterstitialCallback(7, this.host).onResult(adShown);
                 return;
             default:
                 throw new IllegalArgumentException("MainActivityCallback: unknown kind " + this.kind);

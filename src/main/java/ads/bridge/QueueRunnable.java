@@ -39,12 +39,12 @@ public final class QueueRunnable implements Runnable {
                 }
                 return;
             default:
-                PendingPost pendingPost = ((androidx.appcompat.widget.l_2) this.second).h();
+                PendingPost pendingPost = ((androidx.appcompat.widget.PendingPostQueue) this.second).poll();
                 if (pendingPost != null) {
                     ((EventBus) this.first).post(pendingPost.event);
                     return;
                 }
-                // If h() returns null, this throws instead of invoking the callback.
+                // If poll() returns null, this throws instead of invoking the callback.
                 throw new IllegalStateException("No pending post available");
         }
     }
@@ -58,6 +58,6 @@ public final class QueueRunnable implements Runnable {
     public QueueRunnable(EventBus resultCallback) {
         this.kind = 1;
         this.first = resultCallback;
-        this.second = new androidx.appcompat.widget.l_2(11);
+        this.second = new androidx.appcompat.widget.PendingPostQueue(11);
     }
 }

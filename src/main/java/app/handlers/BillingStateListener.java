@@ -48,7 +48,7 @@ public final class BillingStateListener implements BillingClientStateListener {
                 // Thrown inside the try, so it ends only this query and is logged.
                 QueryProductDetailsParams params = paramsBuilder.build();
                 BillingClient billingClient = purchaseActivity.billingClient;
-                billingClient.queryProductDetailsAsync(params, new p1.p(purchaseActivity));
+                billingClient.queryProductDetailsAsync(params, new p1.SubscriptionDetailsListener(purchaseActivity));
             } catch (Exception e) {
                 Log.d(tag, "Exception : " + e.getMessage());
             }
@@ -62,7 +62,7 @@ public final class BillingStateListener implements BillingClientStateListener {
                 paramsBuilder2.setProductList(productList2);
                 QueryProductDetailsParams params2 = paramsBuilder2.build();
                 BillingClient billingClient2 = purchaseActivity.billingClient;
-                billingClient2.queryProductDetailsAsync(params2, new s0.d_2(2, purchaseActivity));
+                billingClient2.queryProductDetailsAsync(params2, new s0.LifetimeDetailsOrBlockListCallback(2, purchaseActivity));
             } catch (Exception e2) {
                 Log.d(tag, "Exception : " + e2.getMessage());
             }

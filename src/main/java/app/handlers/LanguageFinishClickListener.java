@@ -99,7 +99,7 @@ public final class LanguageFinishClickListener implements View.OnClickListener {
             default:
                 final ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) this.owner;
                 activityCallBlockerDortavo.getBinding().fabMenu.close(true);
-                InterstitialAdManager.getInstance().showInterstitial(activityCallBlockerDortavo, new a7.h_2(2, activityCallBlockerDortavo));
+                InterstitialAdManager.getInstance().showInterstitial(activityCallBlockerDortavo, new a7.BlockListMenuCallback(2, activityCallBlockerDortavo));
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.AfterInterstitialCallback;
 
 import app.ads.InterstitialAdManager;
 import app.di.DeviceUtils;
@@ -95,7 +95,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     activityCallAnnouncerDortavo.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, activityCallAnnouncerDortavo.contactsRequestCode);
                     return;
                 } else {
-                    InterstitialAdManager.getInstance().showInterstitial(activityCallAnnouncerDortavo, new d1_2(6, activityCallAnnouncerDortavo));
+                    InterstitialAdManager.getInstance().showInterstitial(activityCallAnnouncerDortavo, new AfterInterstitialCallback(6, activityCallAnnouncerDortavo));
                     return;
                 }
             // Every selector other than 0, 1 and 2 lands here, so an unknown value requires an
@@ -103,7 +103,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 final ActivityCallBlockerDortavo activityCallBlockerDortavo = (ActivityCallBlockerDortavo) this.owner;
                 activityCallBlockerDortavo.getBinding().fabMenu.close(true);
-                InterstitialAdManager.getInstance().showInterstitial(activityCallBlockerDortavo, new s0.d_2(5, activityCallBlockerDortavo));
+                InterstitialAdManager.getInstance().showInterstitial(activityCallBlockerDortavo, new s0.LifetimeDetailsOrBlockListCallback(5, activityCallBlockerDortavo));
                 return;
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.AfterInterstitialCallback;
 
 import app.ads.InterstitialAdManager;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPurchaseDortavo;
@@ -92,7 +92,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                         // depend on its callback. It is skipped when the handler is null.
                         handler.postDelayed(activitySplashDortavo.timeoutTask, 1000L);
                     }
-                    InterstitialAdManager.getInstance().showInterstitial(activitySplashDortavo, new d1_2(5, activitySplashDortavo));
+                    InterstitialAdManager.getInstance().showInterstitial(activitySplashDortavo, new AfterInterstitialCallback(5, activitySplashDortavo));
                     break;
                 }
                 break;

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import android.view.View
-import androidx.fragment.app.d1_2
+import androidx.fragment.app.AfterInterstitialCallback
 import app.ads.InterstitialAdManager
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity
 import navigation.MainActivityCallback
@@ -86,14 +86,14 @@ class RoleRequestClickListener(val activity: MainActivity, val index: Int) :
                             )
                         } else if (!activity.isDefaultDialer()) {
                             // API 28 keeps the same order with isDefaultDialer() in place of the
-                            // role check, and ends with d1_2(7, activity) instead.
+                            // role check, and ends with AfterInterstitialCallback(7, activity) instead.
                             activity.showScreeningDialog()
                         } else if (!Settings.canDrawOverlays(activity)) {
                             activity.showOverlayDialog()
                         } else {
                             InterstitialAdManager.getInstance().showInterstitial(
                                 activity,
-                                d1_2(
+                                AfterInterstitialCallback(
                                     7,
                                     activity
                                 )

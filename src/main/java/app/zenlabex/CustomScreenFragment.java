@@ -44,7 +44,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.gms.internal.play_billing.v6_2;
+import com.google.android.gms.internal.play_billing.BitmapRotator;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.zenlabexDortavo.ActivityZenlaBex;
 
@@ -372,11 +372,11 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
                             int rotation = (int) degrees;
                             Bitmap rotated;
                             if (rotation == 90) {
-                                rotated = v6_2.a(90, bitmap);
+                                rotated = BitmapRotator.rotate(90, bitmap);
                             } else if (rotation == 180) {
-                                rotated = v6_2.a(180, bitmap);
+                                rotated = BitmapRotator.rotate(180, bitmap);
                             } else if (rotation == 270) {
-                                rotated = v6_2.a(270, bitmap);
+                                rotated = BitmapRotator.rotate(270, bitmap);
                             } else {
                                 rotated = bitmap;
                             }

@@ -3,7 +3,7 @@ package ui.callbacks;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.ConsentOrTorchRunnable;
 
 import com.bumptech.glide.Glide;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.R;
@@ -57,7 +57,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (cameraController != null) {
                             cameraController.releaseCamera();
                         }
-                        new Handler().postDelayed(new n_2(3, activityFlashlightDortavo), 1000L);
+                        new Handler().postDelayed(new ConsentOrTorchRunnable(3, activityFlashlightDortavo), 1000L);
                     }
                     // While CameraController.initialized is true the torch click is ignored. Nothing
                     // is toggled and no UI changes.

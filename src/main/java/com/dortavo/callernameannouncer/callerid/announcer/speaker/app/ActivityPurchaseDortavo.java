@@ -64,7 +64,7 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
     public Handler closeIconHandler;
     public boolean purchaseClickLocked;
     public Handler handler;
-    public final androidx.fragment.app.g_2 unlockPurchaseClickTask;
+    public final androidx.fragment.app.PurchaseButtonResetRunnable unlockPurchaseClickTask;
 
     public final IndexedRunnable showCloseIconTask;
 
@@ -169,7 +169,7 @@ public final class ActivityPurchaseDortavo extends AppCompatActivity {
         tag = "inAppPurchaseTest";
         state = 1;
         showCloseIconTask = new IndexedRunnable(2, this);
-        unlockPurchaseClickTask = new androidx.fragment.app.g_2(2, this);
+        unlockPurchaseClickTask = new androidx.fragment.app.PurchaseButtonResetRunnable(2, this);
     }
 
     public final void handlePurchase(Purchase purchase1) {

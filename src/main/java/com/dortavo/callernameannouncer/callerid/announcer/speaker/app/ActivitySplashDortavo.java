@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.u1_2;
-import androidx.emoji2.text.n_2;
+import androidx.appcompat.widget.SplashTimeoutRunnable;
+import androidx.emoji2.text.ConsentOrTorchRunnable;
 
 import app.ads.AdInitListener;
 import app.ads.InterstitialAdManager;
@@ -61,9 +61,9 @@ public final class ActivitySplashDortavo extends AppCompatActivity {
      * no connection.
      */
     public int nextScreenDelay = 2000;
-    public final n_2 nextScreenTask = new n_2(2, this);
+    public final ConsentOrTorchRunnable nextScreenTask = new ConsentOrTorchRunnable(2, this);
     public final DelayedActionRunnable connectionCheckTask = new DelayedActionRunnable(this, 1);
-    public final u1_2 timeoutTask = new u1_2(4, this);
+    public final SplashTimeoutRunnable timeoutTask = new SplashTimeoutRunnable(4, this);
 
     /**
      * Removes any pending check first, so each call leaves at most one connectionCheckTask queued

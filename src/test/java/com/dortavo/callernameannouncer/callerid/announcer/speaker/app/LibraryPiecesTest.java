@@ -25,7 +25,7 @@ import ads.bridge.QueueRunnable;
 import ads.bridge.SignalTask;
 import ads.identifier.AdvertisingIdProxy;
 
-import androidx.appcompat.widget.l_2;
+import androidx.appcompat.widget.PendingPostQueue;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -343,8 +343,8 @@ public class LibraryPiecesTest extends AppTestSupport {
         Receiver receiver = new Receiver();
         bus.register(receiver);
         QueueRunnable runnable = new QueueRunnable(bus);
-        ((l_2) runnable.second).enqueue(new PendingPost("first"));
-        ((l_2) runnable.second).enqueue(new PendingPost("second"));
+        ((PendingPostQueue) runnable.second).enqueue(new PendingPost("first"));
+        ((PendingPostQueue) runnable.second).enqueue(new PendingPost("second"));
         runnable.run();
         assertEquals(Arrays.asList("first"), receiver.got);
         runnable.run();

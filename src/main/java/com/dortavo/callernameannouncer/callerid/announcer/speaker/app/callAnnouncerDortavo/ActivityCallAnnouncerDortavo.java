@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.AfterInterstitialCallback;
 
 import app.ads.InterstitialAdManager;
 import app.handlers.ActionClickListener;
@@ -88,7 +88,7 @@ public class ActivityCallAnnouncerDortavo extends AppCompatActivity {
         // Once contacts may be read, the add-contacts tap goes on as it does when the permission
         // was already held.
         if (requestCode == contactsRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            InterstitialAdManager.getInstance().showInterstitial(this, new d1_2(6, this));
+            InterstitialAdManager.getInstance().showInterstitial(this, new AfterInterstitialCallback(6, this));
         }
     }
 

@@ -10,11 +10,11 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivityPu
  * button takes a new tap
  * </ul>
  */
-public final class g_2 implements Runnable {
+public final class PurchaseButtonResetRunnable implements Runnable {
     public final int kind;
     public final Object host;
 
-    public g_2(int kind, Object host) {
+    public PurchaseButtonResetRunnable(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
@@ -28,7 +28,7 @@ public final class g_2 implements Runnable {
                 return;
             }
             default:
-                throw new IllegalArgumentException("g_2: unknown kind " + this.kind);
+                throw new IllegalArgumentException("PurchaseButtonResetRunnable: unknown kind " + this.kind);
         }
     }
 }

@@ -1,6 +1,6 @@
 package androidx.appcompat.widget;
 
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.AfterInterstitialCallback;
 
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySplashDortavo;
 
@@ -9,14 +9,14 @@ import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.ActivitySp
  * casts to.
  * <ul>
  * <li>4 - splash timeoutTask, posted 1000 ms after Next: if the ad callback has not left the
- * splash by then, it goes on to the next screen itself (d1_2 kind 5 leaves only once)
+ * splash by then, it goes on to the next screen itself (AfterInterstitialCallback kind 5 leaves only once)
  * </ul>
  */
-public final class u1_2 implements Runnable {
+public final class SplashTimeoutRunnable implements Runnable {
     public final int kind;
     public final Object host;
 
-    public u1_2(int kind, Object host) {
+    public SplashTimeoutRunnable(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
@@ -26,11 +26,11 @@ public final class u1_2 implements Runnable {
         switch (this.kind) {
             case 4: {
                 ActivitySplashDortavo splash = (ActivitySplashDortavo) this.host;
-                new d1_2(5, splash).onResult(false);
+                new AfterInterstitialCallback(5, splash).onResult(false);
                 return;
             }
             default:
-                throw new IllegalArgumentException("u1_2: unknown kind " + this.kind);
+                throw new IllegalArgumentException("SplashTimeoutRunnable: unknown kind " + this.kind);
         }
     }
 }

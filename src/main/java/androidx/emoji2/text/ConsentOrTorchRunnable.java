@@ -18,11 +18,11 @@ import app.handlers.ConsentUpdateListener;
  * torch is already on
  * </ul>
  */
-public final class n_2 implements Runnable {
+public final class ConsentOrTorchRunnable implements Runnable {
     public final int kind;
     public final Object host;
 
-    public n_2(int kind, Object host) {
+    public ConsentOrTorchRunnable(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
@@ -57,7 +57,7 @@ public final class n_2 implements Runnable {
                 return;
             }
             default:
-                throw new IllegalArgumentException("n_2: unknown kind " + this.kind);
+                throw new IllegalArgumentException("ConsentOrTorchRunnable: unknown kind " + this.kind);
         }
     }
 }

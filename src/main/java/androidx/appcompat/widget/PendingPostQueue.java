@@ -7,15 +7,15 @@ import events.PendingPost;
 /**
  * The app's queue; the kind says what it holds.
  * <ul>
- * <li>11 - pending EventBus posts for ads.bridge.QueueRunnable: enqueue adds at the end, h() takes
+ * <li>11 - pending EventBus posts for ads.bridge.QueueRunnable: enqueue adds at the end, poll() takes
  * the oldest, or null when there is none
  * </ul>
  */
-public final class l_2 {
+public final class PendingPostQueue {
     public final int kind;
     public final ArrayDeque<PendingPost> posts = new ArrayDeque<>();
 
-    public l_2(int kind) {
+    public PendingPostQueue(int kind) {
         this.kind = kind;
     }
 
@@ -23,7 +23,7 @@ public final class l_2 {
         posts.addLast(post);
     }
 
-    public final synchronized PendingPost h() {
+    public final synchronized PendingPost poll() {
         return posts.pollFirst();
     }
 }

@@ -24,11 +24,11 @@ import app.di.PrefsManager;
  * resets the user action counter)
  * </ul>
  */
-public final class d_2 implements ProductDetailsResponseListener, InterstitialAdManager.ResultCallback {
+public final class LifetimeDetailsOrBlockListCallback implements ProductDetailsResponseListener, InterstitialAdManager.ResultCallback {
     public final int kind;
     public final Object host;
 
-    public d_2(int kind, Object host) {
+    public LifetimeDetailsOrBlockListCallback(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
@@ -36,7 +36,7 @@ public final class d_2 implements ProductDetailsResponseListener, InterstitialAd
     @Override // com.android.billingclient.api.ProductDetailsResponseListener
     public final void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
         if (this.kind != 2) {
-            throw new IllegalArgumentException("d_2: kind " + this.kind + " is no product details callback");
+            throw new IllegalArgumentException("LifetimeDetailsOrBlockListCallback: kind " + this.kind + " is no product details callback");
         }
         final ActivityPurchaseDortavo activity = (ActivityPurchaseDortavo) this.host;
         if (billingResult.getResponseCode() != 0 || productDetailsList == null) {
@@ -57,7 +57,7 @@ public final class d_2 implements ProductDetailsResponseListener, InterstitialAd
     @Override // app.ads.InterstitialAdManager.ResultCallback
     public final void onResult(boolean adShown) {
         if (this.kind != 5) {
-            throw new IllegalArgumentException("d_2: kind " + this.kind + " is no ad callback");
+            throw new IllegalArgumentException("LifetimeDetailsOrBlockListCallback: kind " + this.kind + " is no ad callback");
         }
         ActivityCallBlockerDortavo activity = (ActivityCallBlockerDortavo) this.host;
         if (adShown && PrefsManager.getInstance(activity) != null) {

@@ -23,11 +23,11 @@ import app.di.PrefsManager;
  * <li>7 - home (API 28 setup chain): the colour-call screen
  * </ul>
  */
-public final class d1_2 implements InterstitialAdManager.ResultCallback {
+public final class AfterInterstitialCallback implements InterstitialAdManager.ResultCallback {
     public final int kind;
     public final Object host;
 
-    public d1_2(int kind, Object host) {
+    public AfterInterstitialCallback(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
@@ -74,7 +74,7 @@ public final class d1_2 implements InterstitialAdManager.ResultCallback {
                 return;
             }
             default:
-                throw new IllegalArgumentException("d1_2: unknown kind " + this.kind);
+                throw new IllegalArgumentException("AfterInterstitialCallback: unknown kind " + this.kind);
         }
     }
 }

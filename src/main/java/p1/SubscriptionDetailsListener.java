@@ -14,10 +14,10 @@ import java.util.List;
  * price goes to the monthly plan), the yearly one restoreFlow; with both in, PriceDiscountUpdater
  * shows the yearly price and the discount.
  */
-public final class p implements ProductDetailsResponseListener {
+public final class SubscriptionDetailsListener implements ProductDetailsResponseListener {
     public final ActivityPurchaseDortavo activity;
 
-    public p(ActivityPurchaseDortavo activity) {
+    public SubscriptionDetailsListener(ActivityPurchaseDortavo activity) {
         this.activity = activity;
     }
 
