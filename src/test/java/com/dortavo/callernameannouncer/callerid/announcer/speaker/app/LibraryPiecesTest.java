@@ -43,8 +43,8 @@ import app.savedstate.ExtendableSavedState;
 import app.resources.PackageNameHelper;
 
 import com.android.adservices.ServiceBinder;
-import com.facebook.soloader.a_2;
-import com.facebook.soloader.g_2;
+import com.facebook.soloader.ApkLibsSoSource;
+import com.facebook.soloader.ElfFileChannel;
 import com.google.android.gms.internal.ads.ga2;
 import com.google.android.gms.internal.ads.h41;
 import com.google.android.gms.internal.ads.hx1;
@@ -242,12 +242,12 @@ public class LibraryPiecesTest extends AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3, 4});
         }
-        g_2 channel = new g_2(file);
+        ElfFileChannel channel = new ElfFileChannel(file);
         ByteBuffer buffer = ByteBuffer.allocate(2);
-        assertEquals(2, channel.O(buffer, 2));
+        assertEquals(2, channel.read(buffer, 2));
         assertEquals(3, buffer.get(0));
-        assertEquals(0, channel.k.position());
-        assertEquals(-1, channel.O(ByteBuffer.allocate(1), 4));
+        assertEquals(0, channel.channel.position());
+        assertEquals(-1, channel.read(ByteBuffer.allocate(1), 4));
         channel.close();
         assertFalse(channel.isOpen());
     }
@@ -258,7 +258,7 @@ public class LibraryPiecesTest extends AppTestSupport {
         File libDir = new File(apk.getParentFile(), "native-libs");
         libDir.mkdirs();
         app().getApplicationInfo().nativeLibraryDir = libDir.getPath();
-        byte[] bytes = new a_2(app(), apk, "apk-libs").getDepsBlock();
+        byte[] bytes = new ApkLibsSoSource(app(), apk, "apk-libs").getDepsBlock();
         Parcel state = Parcel.obtain();
         state.unmarshall(bytes, 0, bytes.length);
         state.setDataPosition(0);

@@ -8,50 +8,47 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
 /**
- * File-backed f whose reads go through the channel of a FileInputStream.
+ * File-backed ElfByteChannel whose reads go through the channel of a FileInputStream.
  */
-public final class g_2 implements f {
+public final class ElfFileChannel implements ElfByteChannel {
 
-    public final File i;
+    public final File file;
 
-    public FileInputStream j;
-    public FileChannel k;
+    public FileInputStream inputStream;
+    public FileChannel channel;
 
-    public g_2(File file) throws FileNotFoundException {
-        this.i = file;
+    public ElfFileChannel(File file) throws FileNotFoundException {
+        this.file = file;
         FileInputStream fileInputStream = new FileInputStream(file);
-        this.j = fileInputStream;
-        this.k = fileInputStream.getChannel();
+        this.inputStream = fileInputStream;
+        this.channel = fileInputStream.getChannel();
     }
 
-    @Override // com.facebook.soloader.f
-    public final int O(ByteBuffer byteBuffer, long position) throws IOException {
+    @Override // com.facebook.soloader.ElfByteChannel
+    public final int read(ByteBuffer byteBuffer, long position) throws IOException {
         // A positional read leaves the channel position unchanged and returns -1 when position is
         // at or past the end of the file.
-        return this.k.read(byteBuffer, position);
+        return this.channel.read(byteBuffer, position);
     }
 
     @Override // java.nio.channels.Channel
     public final void close() throws IOException {
         // Closing the stream also closes its channel, so isOpen() reports false afterwards.
-        this.j.close();
+        this.inputStream.close();
     }
 
     @Override // java.nio.channels.Channel
     public final boolean isOpen() {
-        boolean isOpen = this.k.isOpen();
-        return isOpen;
+        return this.channel.isOpen();
     }
 
     @Override // java.nio.channels.ReadableByteChannel
     public final int read(ByteBuffer byteBuffer) throws IOException {
-        int read = this.k.read(byteBuffer);
-        return read;
+        return this.channel.read(byteBuffer);
     }
 
     @Override // java.nio.channels.WritableByteChannel
     public final int write(ByteBuffer byteBuffer) throws IOException {
-        int write = this.k.write(byteBuffer);
-        return write;
+        return this.channel.write(byteBuffer);
     }
 }

@@ -7,26 +7,26 @@ import android.os.Parcel;
 import java.io.File;
 import java.io.IOException;
 
-public final class a_2 extends ExtractFromZipSoSource {
-    public final int j;
+public final class ApkLibsSoSource extends ExtractFromZipSoSource {
+    public final int flags;
 
-    public a_2(Context context, File file, String str) {
+    public ApkLibsSoSource(Context context, File file, String str) {
         super(context, str, file, "^lib/([^/]+)/([^/]+\\.so)$");
-        // j is always 1 here, so h() always takes the branch that records the native library
-        // directory.
-        this.j = 1;
+        // flags is always PREFER_ANDROID_LIBS_DIRECTORY, so getDepsBlock() always takes the branch
+        // that records the native library directory.
+        this.flags = ApkSoSource.PREFER_ANDROID_LIBS_DIRECTORY;
     }
 
     @Override
     public final UnpackingSoSource.Unpacker makeUnpacker() throws IOException {
-        return new a_3(this);
+        return new ApkUnpacker(this);
     }
 
     /**
-     * Builds the state bytes: format byte 2, the canonical path and mtime of h, and the app
-     * versionCode. A trailing marker follows: 0 when flag bit 0 is clear, 1 when nativeLibraryDir
-     * is null or missing, or 2 followed by its canonical path and mtime. A change in any of these
-     * yields different bytes.
+     * Builds the state bytes: format byte 2, the canonical path and mtime of the zip file, and the
+     * app versionCode. A trailing marker follows: 0 when PREFER_ANDROID_LIBS_DIRECTORY is clear, 1
+     * when nativeLibraryDir is null or missing, or 2 followed by its canonical path and mtime. A
+     * change in any of these yields different bytes.
      */
     @Override
     public final byte[] getDepsBlock() throws IOException {
@@ -48,9 +48,8 @@ public final class a_2 extends ExtractFromZipSoSource {
                 }
             }
             obtain.writeInt(versionCode);
-            int flags = this.j;
-            // bit 0 adds the native library directory to the written state
-            if ((flags & 1) == 0) {
+            // this flag adds the native library directory to the written state
+            if ((this.flags & ApkSoSource.PREFER_ANDROID_LIBS_DIRECTORY) == 0) {
                 obtain.writeByte((byte) 0);
                 return obtain.marshall();
             }
@@ -73,11 +72,11 @@ public final class a_2 extends ExtractFromZipSoSource {
         }
     }
 
-    public final class a_3 extends ExtractFromZipSoSource.ZipUnpacker {
-        public final File m = new File(a_2.this.mContext.getApplicationInfo().nativeLibraryDir);
-        public final int n = a_2.this.j;
+    public final class ApkUnpacker extends ExtractFromZipSoSource.ZipUnpacker {
+        public final File libDir = new File(ApkLibsSoSource.this.mContext.getApplicationInfo().nativeLibraryDir);
+        public final int flags = ApkLibsSoSource.this.flags;
 
-        public a_3(ExtractFromZipSoSource source) throws IOException {
+        public ApkUnpacker(ExtractFromZipSoSource source) throws IOException {
             super(source);
         }
     }
