@@ -1,5 +1,6 @@
 package ui.shadow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -19,27 +20,25 @@ public final class ShadowDrawer {
     public final Paint keyPaint = new Paint();
     public final Paint fillPaint;
     public final Paint edgePaint;
-    public int keyAlpha;
-    public int ambientAlpha;
-    public int spotAlpha;
+    public int shadowStartColor;
+    public int shadowMiddleColor;
+    public int shadowEndColor;
 
     public ShadowDrawer() {
-        // -16777216 is 0xFF000000, opaque black.
-        setShadowColor(-16777216);
-        this.clearPaint.setColor(0);
-        // Flag 4 is Paint.DITHER_FLAG. edgePaint copies fillPaint, so the style must be set before
-        // the copy is made.
-        this.fillPaint = new Paint(4);
+        setShadowColor(Color.BLACK);
+        this.clearPaint.setColor(Color.TRANSPARENT);
+        // edgePaint copies fillPaint, so the style must be set before the copy is made.
+        this.fillPaint = new Paint(Paint.DITHER_FLAG);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.edgePaint = new Paint(this.fillPaint);
     }
 
-    public final void setShadowColor(int i) {
+    public final void setShadowColor(int color) {
         // Three variants are derived from one color with alpha arguments 68, 20 and 0. Only
-        // keyAlpha is applied to a paint here.
-        this.keyAlpha = ColorUtils.setAlphaComponent(i, 68);
-        this.ambientAlpha = ColorUtils.setAlphaComponent(i, 20);
-        this.spotAlpha = ColorUtils.setAlphaComponent(i, 0);
-        this.keyPaint.setColor(this.keyAlpha);
+        // shadowStartColor is applied to a paint here.
+        this.shadowStartColor = ColorUtils.setAlphaComponent(color, 68);
+        this.shadowMiddleColor = ColorUtils.setAlphaComponent(color, 20);
+        this.shadowEndColor = ColorUtils.setAlphaComponent(color, 0);
+        this.keyPaint.setColor(this.shadowStartColor);
     }
 }

@@ -173,9 +173,9 @@ public class LibraryPiecesTest extends AppTestSupport {
         ShadowDrawer shadow = new ShadowDrawer();
         assertEquals(0x44000000, shadow.keyPaint.getColor());
         shadow.setShadowColor(0xFF112233);
-        assertEquals(0x44112233, shadow.keyAlpha);
-        assertEquals(0x14112233, shadow.ambientAlpha);
-        assertEquals(0x00112233, shadow.spotAlpha);
+        assertEquals(0x44112233, shadow.shadowStartColor);
+        assertEquals(0x14112233, shadow.shadowMiddleColor);
+        assertEquals(0x00112233, shadow.shadowEndColor);
     }
 
     @Test
