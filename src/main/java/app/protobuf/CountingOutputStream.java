@@ -7,26 +7,26 @@ public final class CountingOutputStream extends OutputStream {
     public long byteCount = 0;
 
     @Override // java.io.OutputStream
-    public final void write(int i) {
+    public final void write(int b) {
         this.byteCount++;
     }
 
     @Override // java.io.OutputStream
-    public final void write(byte[] bArr) {
-        this.byteCount += bArr.length;
+    public final void write(byte[] bytes) {
+        this.byteCount += bytes.length;
     }
 
     @Override // java.io.OutputStream
-    public final void write(byte[] bArr, int i, int i2) {
+    public final void write(byte[] bytes, int offset, int length) {
         // The bounds follow the OutputStream.write contract even though nothing is copied.
-        if (i < 0 || i > bArr.length || i2 < 0) {
+        if (offset < 0 || offset > bytes.length || length < 0) {
             throw new IndexOutOfBoundsException();
         }
-        int i3 = i + i2;
-        // i3 < 0 catches int overflow: i = 10 with i2 = Integer.MAX_VALUE wraps to a negative sum.
-        if (i3 > bArr.length || i3 < 0) {
+        int end = offset + length;
+        // end < 0 catches int overflow: offset = 10 with length = Integer.MAX_VALUE wraps to a negative sum.
+        if (end > bytes.length || end < 0) {
             throw new IndexOutOfBoundsException();
         }
-        this.byteCount += i2;
+        this.byteCount += length;
     }
 }

@@ -19,57 +19,57 @@ public final class EncoderContext implements ValueEncoderContext {
         this.writer = protobufWriter;
     }
 
-    @Override // ga.ValueEncoderContext
-    public final ValueEncoderContext add(String str) throws IOException {
+    @Override // com.google.firebase.encoders.ValueEncoderContext
+    public final ValueEncoderContext add(String value) throws IOException {
         if (this.written) {
             throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         }
         // This is set before encoding, so a value that fails to encode still blocks a second add.
         this.written = true;
-        this.writer.encode(this.fieldDescriptor, str, this.ignoreDefault);
+        this.writer.encode(this.fieldDescriptor, value, this.ignoreDefault);
         return this;
     }
 
-    @Override // ga.ValueEncoderContext
-    public final ValueEncoderContext add(boolean z) throws IOException {
+    @Override // com.google.firebase.encoders.ValueEncoderContext
+    public final ValueEncoderContext add(boolean value) throws IOException {
         if (this.written) {
             throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
         }
         this.written = true;
-        this.writer.encodeInt(this.fieldDescriptor, z ? 1 : 0, this.ignoreDefault);
+        this.writer.encodeInt(this.fieldDescriptor, value ? 1 : 0, this.ignoreDefault);
         return this;
     }
 
     @Override
-    public final ValueEncoderContext add(int i) throws IOException {
+    public final ValueEncoderContext add(int value) throws IOException {
         checkNotUsed();
-        this.writer.encodeInt(this.fieldDescriptor, i, this.ignoreDefault);
+        this.writer.encodeInt(this.fieldDescriptor, value, this.ignoreDefault);
         return this;
     }
 
     @Override
-    public final ValueEncoderContext add(long j) throws IOException {
-        return addValue(Long.valueOf(j));
+    public final ValueEncoderContext add(long value) throws IOException {
+        return addValue(Long.valueOf(value));
     }
 
     @Override
-    public final ValueEncoderContext add(float f) throws IOException {
-        return addValue(Float.valueOf(f));
+    public final ValueEncoderContext add(float value) throws IOException {
+        return addValue(Float.valueOf(value));
     }
 
     @Override
-    public final ValueEncoderContext add(double d) throws IOException {
-        return addValue(Double.valueOf(d));
+    public final ValueEncoderContext add(double value) throws IOException {
+        return addValue(Double.valueOf(value));
     }
 
     @Override
-    public final ValueEncoderContext add(byte[] bArr) throws IOException {
-        return addValue(bArr);
+    public final ValueEncoderContext add(byte[] value) throws IOException {
+        return addValue(value);
     }
 
-    private ValueEncoderContext addValue(Object obj) throws IOException {
+    private ValueEncoderContext addValue(Object value) throws IOException {
         checkNotUsed();
-        this.writer.encode(this.fieldDescriptor, obj, this.ignoreDefault);
+        this.writer.encode(this.fieldDescriptor, value, this.ignoreDefault);
         return this;
     }
 

@@ -9,10 +9,10 @@ import java.util.Map;
  * Writes each map entry as a nested message, with the key as field 1 and the value as field 2.
  */
 public final class MapEntryEncoder implements ObjectEncoder {
-    @Override // ga.ObjectEncoder
-    public final void encode(Object obj, Object obj2) throws IOException {
-        Map.Entry entry = (Map.Entry) obj;
-        ((ObjectEncoderContext) obj2).add(ProtobufWriter.KEY_DESCRIPTOR, entry.getKey());
-        ((ObjectEncoderContext) obj2).add(ProtobufWriter.VALUE_DESCRIPTOR, entry.getValue());
+    @Override // com.google.firebase.encoders.ObjectEncoder
+    public final void encode(Object value, Object context) throws IOException {
+        Map.Entry entry = (Map.Entry) value;
+        ((ObjectEncoderContext) context).add(ProtobufWriter.KEY_DESCRIPTOR, entry.getKey());
+        ((ObjectEncoderContext) context).add(ProtobufWriter.VALUE_DESCRIPTOR, entry.getValue());
     }
 }

@@ -69,43 +69,43 @@ public final class ProtobufWriter implements ObjectEncoderContext {
     }
 
     // Writes an int as an unsigned base-128 varint.
-    public final void writeVarint32(int i) throws IOException {
+    public final void writeVarint32(int value) throws IOException {
         // Each byte carries seven bits, low group first, with the high bit marking continuation:
         // 300 becomes 0xAC 0x02. The unsigned shift makes a negative int take five bytes.
-        while ((i & (-128)) != 0) {
-            this.output.write((i & 127) | 128);
-            i >>>= 7;
+        while ((value & (-128)) != 0) {
+            this.output.write((value & 127) | 128);
+            value >>>= 7;
         }
-        this.output.write(i & 127);
+        this.output.write(value & 127);
     }
 
     // Writes a long as an unsigned base-128 varint.
-    public final void writeVarint64(long j) throws IOException {
+    public final void writeVarint64(long value) throws IOException {
         // A negative long takes ten bytes.
-        while (((-128) & j) != 0) {
-            this.output.write((((int) j) & 127) | 128);
-            j >>>= 7;
+        while (((-128) & value) != 0) {
+            this.output.write((((int) value) & 127) | 128);
+            value >>>= 7;
         }
-        this.output.write(((int) j) & 127);
+        this.output.write(((int) value) & 127);
     }
 
-    @Override // ga.ObjectEncoderContext
+    @Override // com.google.firebase.encoders.ObjectEncoderContext
     public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, Object obj) throws IOException {
         encode(fieldDescriptor, obj, true);
         return this;
     }
 
     /**
-     * Null is always skipped. With z set, empty strings and byte arrays, zero numbers, false and
+     * Null is always skipped. With ignoreDefault set, empty strings and byte arrays, zero numbers, false and
      * empty nested messages are skipped too.
      */
-    public final ProtobufWriter encode(FieldDescriptor fieldDescriptor, Object obj, boolean z) throws IOException {
+    public final ProtobufWriter encode(FieldDescriptor fieldDescriptor, Object obj, boolean ignoreDefault) throws IOException {
         if (obj == null) {
             return this;
         }
         if (obj instanceof CharSequence) {
             CharSequence charSequence = (CharSequence) obj;
-            if (z && charSequence.length() == 0) {
+            if (ignoreDefault && charSequence.length() == 0) {
                 return this;
             }
             writeVarint32((getFieldNumber(fieldDescriptor) << 3) | 2);
@@ -118,7 +118,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
         if (obj instanceof Collection) {
             Iterator it = ((Collection) obj).iterator();
             while (it.hasNext()) {
-                // Elements are written with z false, so zeros and empty strings inside a
+                // Elements are written with ignoreDefault false, so zeros and empty strings inside a
                 // collection are kept, one tag per element.
                 encode(fieldDescriptor, it.next(), false);
             }
@@ -135,8 +135,8 @@ public final class ProtobufWriter implements ObjectEncoderContext {
         }
         if (obj instanceof Double) {
             double doubleValue = ((Double) obj).doubleValue();
-            // Under z, -0.0 compares equal to 0.0 and is dropped, while NaN is written.
-            if (!z || doubleValue != 0.0d) {
+            // Under ignoreDefault, -0.0 compares equal to 0.0 and is dropped, while NaN is written.
+            if (!ignoreDefault || doubleValue != 0.0d) {
                 writeVarint32((getFieldNumber(fieldDescriptor) << 3) | 1);
                 this.output.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(doubleValue).array());
             }
@@ -144,7 +144,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
         }
         if (obj instanceof Float) {
             float floatValue = ((Float) obj).floatValue();
-            if (!z || floatValue != 0.0f) {
+            if (!ignoreDefault || floatValue != 0.0f) {
                 writeVarint32((getFieldNumber(fieldDescriptor) << 3) | 5);
                 this.output.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(floatValue).array());
             }
@@ -154,7 +154,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             // Integers go through longValue, so a negative int here is sign-extended to a ten-byte
             // varint.
             long longValue = ((Number) obj).longValue();
-            if (!z || longValue != 0) {
+            if (!ignoreDefault || longValue != 0) {
                 ProtobufField protobufField = fieldDescriptor.getProperty(ProtobufField.class);
                 if (protobufField != null) {
                     writeVarint32(((ProtobufFieldImpl) protobufField).tag << 3);
@@ -166,24 +166,24 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             return this;
         }
         if (obj instanceof Boolean) {
-            encodeInt(fieldDescriptor, ((Boolean) obj).booleanValue() ? 1 : 0, z);
+            encodeInt(fieldDescriptor, ((Boolean) obj).booleanValue() ? 1 : 0, ignoreDefault);
             return this;
         }
         if (obj instanceof byte[]) {
-            byte[] bArr = (byte[]) obj;
-            if (z && bArr.length == 0) {
+            byte[] bytes = (byte[]) obj;
+            if (ignoreDefault && bytes.length == 0) {
                 return this;
             }
             writeVarint32((getFieldNumber(fieldDescriptor) << 3) | 2);
-            writeVarint32(bArr.length);
-            this.output.write(bArr);
+            writeVarint32(bytes.length);
+            this.output.write(bytes);
             return this;
         }
         // Lookups use the exact runtime class, so a subclass does not pick up its parent's
         // encoder. Registered encoders win over the enum handling below.
         ObjectEncoder<?> objectEncoder = this.objectEncoders.get(obj.getClass());
         if (objectEncoder != null) {
-            encodeNested(objectEncoder, fieldDescriptor, obj, z);
+            encodeNested(objectEncoder, fieldDescriptor, obj, ignoreDefault);
             return this;
         }
         ValueEncoder<?> valueEncoder = this.valueEncoders.get(obj.getClass());
@@ -191,7 +191,7 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             EncoderContext encoderContext = this.valueContext;
             encoderContext.written = false;
             encoderContext.fieldDescriptor = fieldDescriptor;
-            encoderContext.ignoreDefault = z;
+            encoderContext.ignoreDefault = ignoreDefault;
             ((ValueEncoder<Object>) valueEncoder).encode(obj, encoderContext);
             return this;
         }
@@ -204,15 +204,15 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             encodeInt(fieldDescriptor, ((Enum) obj).ordinal(), true);
             return this;
         }
-        encodeNested(this.fallbackEncoder, fieldDescriptor, obj, z);
+        encodeNested(this.fallbackEncoder, fieldDescriptor, obj, ignoreDefault);
         return this;
     }
 
     /**
      * A negative int takes five bytes here, unlike the ten of the Number path.
      */
-    public final void encodeInt(FieldDescriptor fieldDescriptor, int i, boolean z) throws IOException {
-        if (z && i == 0) {
+    public final void encodeInt(FieldDescriptor fieldDescriptor, int value, boolean ignoreDefault) throws IOException {
+        if (ignoreDefault && value == 0) {
             return;
         }
         ProtobufField protobufField = fieldDescriptor.getProperty(ProtobufField.class);
@@ -220,12 +220,12 @@ public final class ProtobufWriter implements ObjectEncoderContext {
             throw new EncodingException("Field has no @Protobuf config");
         }
         writeVarint32(((ProtobufFieldImpl) protobufField).tag << 3);
-        writeVarint32(i);
+        writeVarint32(value);
     }
 
     // Encodes once into a counting stream to learn the length prefix, then encodes for real.
-    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor fieldDescriptor, Object obj, boolean z) throws IOException {
-        long j;
+    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor fieldDescriptor, Object obj, boolean ignoreDefault) throws IOException {
+        long length;
         // objectEncoder runs twice, so it must write the same bytes both times. Nested messages
         // repeat this, so an encoder d levels deep runs 2^d times.
         try (CountingOutputStream countingOutputStream = new CountingOutputStream()) {
@@ -238,24 +238,24 @@ public final class ProtobufWriter implements ObjectEncoderContext {
                 // stream in place.
                 this.output = outputStream;
             }
-            j = countingOutputStream.byteCount;
+            length = countingOutputStream.byteCount;
         }
-        // An empty nested message is dropped only when z is set.
-        if (!z || j != 0) {
+        // An empty nested message is dropped only when ignoreDefault is set.
+        if (!ignoreDefault || length != 0) {
             writeVarint32((getFieldNumber(fieldDescriptor) << 3) | 2);
-            writeVarint64(j);
+            writeVarint64(length);
             objectEncoder.encode(obj, this);
         }
     }
 
-    @Override // ga.ObjectEncoderContext
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long j) throws IOException {
+    @Override // com.google.firebase.encoders.ObjectEncoderContext
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long value) throws IOException {
         // Zero is always skipped here, whatever the caller's default handling.
-        if (j != 0) {
+        if (value != 0) {
             ProtobufField protobufField = fieldDescriptor.getProperty(ProtobufField.class);
             if (protobufField != null) {
                 writeVarint32(((ProtobufFieldImpl) protobufField).tag << 3);
-                writeVarint64(j);
+                writeVarint64(value);
             } else {
                 throw new EncodingException("Field has no @Protobuf config");
             }
@@ -265,49 +265,49 @@ public final class ProtobufWriter implements ObjectEncoderContext {
 
     // The rest of ObjectEncoderContext. A field named only by a string has no tag, so it fails.
     @Override
-    public final ObjectEncoderContext add(String str, Object obj) throws IOException {
-        return add(FieldDescriptor.of(str), obj);
+    public final ObjectEncoderContext add(String name, Object value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
     }
 
     @Override
-    public final ObjectEncoderContext add(String str, double d) throws IOException {
-        return add(FieldDescriptor.of(str), d);
+    public final ObjectEncoderContext add(String name, double value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
     }
 
     @Override
-    public final ObjectEncoderContext add(String str, int i) throws IOException {
-        return add(FieldDescriptor.of(str), i);
+    public final ObjectEncoderContext add(String name, int value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
     }
 
     @Override
-    public final ObjectEncoderContext add(String str, long j) throws IOException {
-        return add(FieldDescriptor.of(str), j);
+    public final ObjectEncoderContext add(String name, long value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
     }
 
     @Override
-    public final ObjectEncoderContext add(String str, boolean z) throws IOException {
-        return add(FieldDescriptor.of(str), z);
+    public final ObjectEncoderContext add(String name, boolean value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, float f) throws IOException {
-        return encode(fieldDescriptor, Float.valueOf(f), true);
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, float value) throws IOException {
+        return encode(fieldDescriptor, Float.valueOf(value), true);
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, double d) throws IOException {
-        return encode(fieldDescriptor, Double.valueOf(d), true);
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, double value) throws IOException {
+        return encode(fieldDescriptor, Double.valueOf(value), true);
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int i) throws IOException {
-        encodeInt(fieldDescriptor, i, true);
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, int value) throws IOException {
+        encodeInt(fieldDescriptor, value, true);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, boolean z) throws IOException {
-        encodeInt(fieldDescriptor, z ? 1 : 0, true);
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, boolean value) throws IOException {
+        encodeInt(fieldDescriptor, value ? 1 : 0, true);
         return this;
     }
 
@@ -326,8 +326,8 @@ public final class ProtobufWriter implements ObjectEncoderContext {
     }
 
     @Override
-    public final ObjectEncoderContext nested(String str) throws IOException {
-        return nested(FieldDescriptor.of(str));
+    public final ObjectEncoderContext nested(String name) throws IOException {
+        return nested(FieldDescriptor.of(name));
     }
 
     // A nested message needs its length first, so it is written through a registered encoder only.
