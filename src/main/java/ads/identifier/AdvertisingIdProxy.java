@@ -18,9 +18,9 @@ public final class AdvertisingIdProxy extends BinderProxy implements Advertising
         Parcel parcel = Parcel.obtain();
         // The service checks this token before it handles the call.
         parcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-        Parcel parcelTransact = transact(parcel, 1);
-        String string = parcelTransact.readString();
-        parcelTransact.recycle();
+        Parcel reply = transact(parcel, 1);
+        String string = reply.readString();
+        reply.recycle();
         return string;
     }
 
@@ -30,20 +30,20 @@ public final class AdvertisingIdProxy extends BinderProxy implements Advertising
         parcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
         // Code 2 takes one int argument, and this call always sends 1.
         parcel.writeInt(1);
-        Parcel parcelTransact = transact(parcel, 2);
+        Parcel reply = transact(parcel, 2);
         // Any non-zero int in the reply counts as true.
-        boolean z = parcelTransact.readInt() != 0;
-        parcelTransact.recycle();
-        return z;
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
     }
 
     @Override // ads.identifier.AdvertisingIdService
     public final boolean isAdTrackingRestricted() throws RemoteException {
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-        Parcel parcelTransact = transact(parcel, 6);
-        boolean z = parcelTransact.readInt() != 0;
-        parcelTransact.recycle();
-        return z;
+        Parcel reply = transact(parcel, 6);
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
     }
 }

@@ -21,15 +21,15 @@ public class BinderProxy implements IInterface {
      * it after reading.
      */
     public final Parcel transact(Parcel parcel, int code) throws RemoteException {
-        Parcel parcelObtain = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(code, parcel, parcelObtain, 0);
-            parcelObtain.readException();
-            return parcelObtain;
+            this.binder.transact(code, parcel, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException e) {
             // An exception rethrown from the reply by readException lands here. The reply is
             // recycled before the exception is passed on.
-            parcelObtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
             parcel.recycle();

@@ -50,11 +50,11 @@ public class ThrowableSuppressor {
             for (int i = 0; i < length; i++) {
                 Method it = methods[i];
                 if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
-                    Class<?>[] clsArr = it.getParameterTypes();
-                    Intrinsics.checkNotNullExpressionValue(clsArr, "it.parameterTypes");
+                    Class<?>[] parameterTypes = it.getParameterTypes();
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // The length check admits only the single-parameter overload taking exactly
                     // Throwable.
-                    if (Intrinsics.areEqual(clsArr.length == 1 ? clsArr[0] : null, Throwable.class)) {
+                    if (Intrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
                         addSuppressed = it;
                         break;
                     }

@@ -10,12 +10,12 @@ public abstract class Logger {
         this.minLevel = level;
     }
 
-    public final void debug(String str) {
-        Intrinsics.checkNotNullParameter(str, "msg");
-        logIfEnabled(Level.DEBUG, str);
+    public final void debug(String msg) {
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        logIfEnabled(Level.DEBUG, msg);
     }
 
-    public abstract void emit(Level level, String str);
+    public abstract void emit(Level level, String msg);
 
     /**
      * A level passes when minLevel compares at or below it, so minLevel sets the threshold.
@@ -28,11 +28,11 @@ public abstract class Logger {
     /**
      * The check runs before emit, so subclasses only see messages that pass minLevel.
      */
-    public final void logIfEnabled(Level level, String str) {
+    public final void logIfEnabled(Level level, String msg) {
         Intrinsics.checkNotNullParameter(level, "lvl");
-        Intrinsics.checkNotNullParameter(str, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (isLoggable(level)) {
-            emit(level, str);
+            emit(level, msg);
         }
     }
 }

@@ -11,8 +11,8 @@ public final class NoOpLogger extends Logger {
     }
 
     @Override
-    public final void emit(Level level, String str) {
+    public final void emit(Level level, String msg) {
         Intrinsics.checkNotNullParameter(level, "level");
-        Intrinsics.checkNotNullParameter(str, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 }
