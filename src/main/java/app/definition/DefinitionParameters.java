@@ -16,8 +16,7 @@ public final class DefinitionParameters {
     * The argument is ignored: items always starts empty and marker is always null.
     */
    public DefinitionParameters(Object parameters) {
-      ArrayList<Object> list = new ArrayList<>();
-      this.items = list;
+      this.items = new ArrayList<>();
       marker = null;
    }
 
@@ -25,7 +24,6 @@ public final class DefinitionParameters {
    public final Object nextMatch(KClass match) {
       Object result = null;
 
-      List<Object> items = this.items;
       // No element is read, and null is returned, when position is past the end of items, as when the
       // list is empty.
       if (position < items.size() && match.isInstance(items.get(position))) {

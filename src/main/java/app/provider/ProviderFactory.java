@@ -13,12 +13,12 @@ public final class ProviderFactory implements factories.ValueFactory {
 
     @Override
     public final Object get() {
-        components.Component firstProvider = this.firstProvider.get();
-        components.Component secondProvider = this.secondProvider.get();
+        components.Component first = this.firstProvider.get();
+        components.Component second = this.secondProvider.get();
         configuration.Config config = this.configProvider.get();
         pages.Page page = this.pageProvider.get();
         pages.Settings settings = this.settingsProvider.get();
-        return new ProvidedInstance(firstProvider, secondProvider, config, page, settings);
+        return new ProvidedInstance(first, second, config, page, settings);
     }
 
     public ProviderFactory(configuration.ConfigFactory configProvider,
@@ -26,10 +26,8 @@ public final class ProviderFactory implements factories.ValueFactory {
                                              pages.SettingsFactory settings) {
         // The two component sources are always the shared Holder instances; only config, page and
         // settings come from the caller.
-        components.FirstComponentFactory firstFactory = components.FirstComponentFactory.Holder.INSTANCE;
-        components.SecondComponentFactory secondFactory = components.SecondComponentFactory.Holder.INSTANCE;
-        this.firstProvider = firstFactory;
-        this.secondProvider = secondFactory;
+        this.firstProvider = components.FirstComponentFactory.Holder.INSTANCE;
+        this.secondProvider = components.SecondComponentFactory.Holder.INSTANCE;
         this.configProvider = configProvider;
         this.pageProvider = page;
         this.settingsProvider = settings;
