@@ -9,10 +9,10 @@ public final class l11 implements am0, gl0, nk0 {
     public final mk1 j;
     public final w50 k;
 
-    public l11(lk1 signalSink1, mk1 uploader1, w50 adBurst1) {
-        i = signalSink1;
-        j = uploader1;
-        k = adBurst1;
+    public l11(lk1 metadata, mk1 uploader, w50 burst) {
+        i = metadata;
+        j = uploader;
+        k = burst;
     }
 
     @Override

@@ -28,24 +28,24 @@ public final class ll extends ga2 implements nb2 {
     private int zzh = 1000;
     private oa2 zzj = bb2.l;
 
-    public static void C(ll request3, ArrayList items) {
-        List list = request3.zzj;
+    public static void C(ll request, ArrayList items) {
+        List list = request.zzj;
         if (!((v82) list).i) {
             int size = list.size();
             int len = size == 0 ? 10 : size + size;
             bb2 arrayList = (bb2) list;
             if (len >= arrayList.k) {
                 Object[] newData = Arrays.copyOf(arrayList.j, len);
-                request3.zzj = new bb2(newData, arrayList.k, true);
+                request.zzj = new bb2(newData, arrayList.k, true);
             } else {
                 throw new IllegalArgumentException();
             }
         }
-        u82.e(items, request3.zzj);
+        u82.e(items, request.zzj);
     }
 
-    public static void D(ll request2) {
-        request2.zzj = bb2.l;
+    public static void D(ll request) {
+        request.zzj = bb2.l;
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class ll extends ga2 implements nb2 {
         request.zzd |= 0x20;
     }
 
-    public static void F(ll request, ok networkInfo1) {
-        request.zzn = networkInfo1;
+    public static void F(ll request, ok networkInfo) {
+        request.zzn = networkInfo;
         request.zzd |= 0x100;
     }
 
@@ -99,9 +99,9 @@ public final class ll extends ga2 implements nb2 {
         request.zzd |= 0x400;
     }
 
-    public static void I(ll request, xk extras1) {
-        extras1.getClass();
-        request.zzq = extras1;
+    public static void I(ll request, xk extras) {
+        extras.getClass();
+        request.zzq = extras;
         request.zzd |= 0x800;
     }
 

@@ -7,8 +7,8 @@ public final class oo0 {
     public boolean c;
     public final vl1 b;
 
-    public oo0(th1 thisVal, vl1 requestTracker1) {
-        a = thisVal.p;
-        b = requestTracker1;
+    public oo0(th1 config, vl1 requestTracker) {
+        a = config.p;
+        b = requestTracker;
     }
 }
