@@ -55,9 +55,9 @@ public final class QueueRunnable implements Runnable {
         this.first = engines;
     }
 
-    public QueueRunnable(EventBus resultCallback) {
+    public QueueRunnable(EventBus eventBus) {
         this.kind = 1;
-        this.first = resultCallback;
+        this.first = eventBus;
         this.second = new androidx.appcompat.widget.PendingPostQueue(11);
     }
 }

@@ -19,9 +19,9 @@ public final class AdvertisingIdProxy extends BinderProxy implements Advertising
         // The service checks this token before it handles the call.
         parcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
         Parcel reply = transact(parcel, 1);
-        String string = reply.readString();
+        String advertisingId = reply.readString();
         reply.recycle();
-        return string;
+        return advertisingId;
     }
 
     @Override // ads.identifier.AdvertisingIdService
