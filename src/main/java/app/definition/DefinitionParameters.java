@@ -9,15 +9,15 @@ import kotlin.reflect.KClass;
 public final class DefinitionParameters {
 
    public final List<Object> items;
-   public final Boolean marker;
+   public final Boolean useIndexedValues;
    public int position;
 
    /**
-    * The argument is ignored: items always starts empty and marker is always null.
+    * The argument is ignored: items always starts empty and useIndexedValues is always null.
     */
    public DefinitionParameters(Object parameters) {
       this.items = new ArrayList<>();
-      marker = null;
+      useIndexedValues = null;
    }
 
    // returns the current item if it matches and moves on, unless already at the last item
