@@ -10,8 +10,8 @@ import java.io.IOException;
 public final class ApkLibsSoSource extends ExtractFromZipSoSource {
     public final int flags;
 
-    public ApkLibsSoSource(Context context, File file, String str) {
-        super(context, str, file, "^lib/([^/]+)/([^/]+\\.so)$");
+    public ApkLibsSoSource(Context context, File file, String name) {
+        super(context, name, file, "^lib/([^/]+)/([^/]+\\.so)$");
         // flags is always PREFER_ANDROID_LIBS_DIRECTORY, so getDepsBlock() always takes the branch
         // that records the native library directory.
         this.flags = ApkSoSource.PREFER_ANDROID_LIBS_DIRECTORY;
