@@ -14,7 +14,6 @@ import app.di.PrefsManager;
 /**
  * Splash: answer of the "subs" purchases query. Stores "premiumPurchase" as the store reports it
  * (true only for a purchased, not pending, subscription); a failed query changes nothing.
- * (The ad callback of the same simple name lives in package role.)
  */
 public final class RoleSettingsTask implements PurchasesResponseListener {
     public final ActivitySplashDortavo activity;
