@@ -181,7 +181,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 MainActivity mainActivity = (MainActivity) this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // Only a result of 0 proceeds to the interstitial and the flash screen. Any other
+                // Only a granted permission proceeds to the interstitial and the flash screen. Any other
                 // result shows the camera permission dialog instead.
                 if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     InterstitialAdManager.getInstance().showInterstitial(mainActivity, new FlashOnCallNavigator(mainActivity));

@@ -126,7 +126,7 @@ class ActivitySettings : AppCompatActivity() {
         val savedSpeed = sharedPref.getInt("speedInt", 50)
         val savedPitch = sharedPref.getInt("pitchValueInt", 50)
         // If nothing has been saved, the volume bar starts
-        // at that stream's maximum index.
+        // at the music stream's maximum index.
         val savedVolume = sharedPref.getInt("mediaVolumeValueInt", audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
         binding.speed.progress = savedSpeed
         binding.pitch.progress = savedPitch
@@ -251,7 +251,7 @@ class ActivitySettings : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Request code 123 with result 1 (TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) means voice
+        // Request code 123 with CHECK_VOICE_DATA_PASS means voice
         // data exists, so the saved locale is applied. Any other result opens the engine's
         // install-data screen for that locale code.
         if (requestCode == 123) {
