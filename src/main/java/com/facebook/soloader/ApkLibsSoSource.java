@@ -8,13 +8,13 @@ import java.io.File;
 import java.io.IOException;
 
 public final class ApkLibsSoSource extends ExtractFromZipSoSource {
-    public final int flags;
+    public final int apkFlags;
 
     public ApkLibsSoSource(Context context, File file, String name) {
         super(context, name, file, "^lib/([^/]+)/([^/]+\\.so)$");
-        // flags is always PREFER_ANDROID_LIBS_DIRECTORY, so getDepsBlock() always takes the branch
+        // apkFlags is always PREFER_ANDROID_LIBS_DIRECTORY, so getDepsBlock() always takes the branch
         // that records the native library directory.
-        this.flags = ApkSoSource.PREFER_ANDROID_LIBS_DIRECTORY;
+        this.apkFlags = ApkSoSource.PREFER_ANDROID_LIBS_DIRECTORY;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ApkLibsSoSource extends ExtractFromZipSoSource {
             }
             obtain.writeInt(versionCode);
             // this flag adds the native library directory to the written state
-            if ((this.flags & ApkSoSource.PREFER_ANDROID_LIBS_DIRECTORY) == 0) {
+            if ((this.apkFlags & ApkSoSource.PREFER_ANDROID_LIBS_DIRECTORY) == 0) {
                 obtain.writeByte((byte) 0);
                 return obtain.marshall();
             }
@@ -74,7 +74,7 @@ public final class ApkLibsSoSource extends ExtractFromZipSoSource {
 
     public final class ApkUnpacker extends ExtractFromZipSoSource.ZipUnpacker {
         public final File libDir = new File(ApkLibsSoSource.this.mContext.getApplicationInfo().nativeLibraryDir);
-        public final int flags = ApkLibsSoSource.this.flags;
+        public final int apkFlags = ApkLibsSoSource.this.apkFlags;
 
         public ApkUnpacker(ExtractFromZipSoSource source) throws IOException {
             super(source);
