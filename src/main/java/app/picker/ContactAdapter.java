@@ -59,7 +59,7 @@ public final class ContactAdapter extends RecyclerView.Adapter {
     public ContactAdapter(Context context, ArrayList<ContactItem> contacts) {
         this.context = context;
         this.contacts = contacts;
-        // The returned preferences are not kept. Mode 0 is Context.MODE_PRIVATE.
+        // The returned preferences are not kept.
         context.getSharedPreferences("selection", Context.MODE_PRIVATE);
         // This changes the caller's items in place: every contact starts with its tick visible.
         for (int i = 0; i < this.contacts.size(); i++) {

@@ -253,7 +253,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 10 is the request code from openImagePicker, and -1 is Activity.RESULT_OK. Cancelled
+        // 10 is the request code from openImagePicker. Cancelled
         // picks and null intents are ignored.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK && intent != null) {
             try {
@@ -648,7 +648,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 113 is this fragment's permission request code, and 0 is PERMISSION_GRANTED. The
+        // 113 is this fragment's permission request code. The
         // permission is checked again before the picker opens.
         if (requestCode == 113 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && hasStoragePermission()) {
             openImagePicker();
@@ -656,7 +656,7 @@ public class CustomScreenFragment extends Fragment implements ActivityZenlaBex.S
     }
 
     public final boolean hasStoragePermission() {
-        // 0 is PERMISSION_GRANTED; without getActivity() the answer is always false.
+        // Without getActivity() the answer is always false.
         return getActivity() != null && PermissionUtil.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -108,7 +108,7 @@ public class ZenlaBexFragment extends Fragment {
                 letItGoDir.mkdirs();
             }
 
-            // Mode 0 is MODE_PRIVATE. This same preferences file supplies the callScreenName
+            // This same preferences file supplies the callScreenName
             // lookup in onResume().
             prefs = getActivity().getSharedPreferences("prefZenlaBex", Context.MODE_PRIVATE);
             Log.d("zenlabexSwitch", "color : " + prefs.getBoolean("isEnabled", false));

@@ -50,7 +50,7 @@ import app.calldb.ContactViewModel;
 public class ActivityAddColorContactDortavo extends AppCompatActivity {
     /**
      * Told by ContactTickListener after a row's selected flag flips: list is the adapter's list,
-     * isUserTriggered the adapter's binding flag, isChecked the row's new state.
+     * isUserTriggered the adapter's bound flag, isChecked the row's new state.
      */
     public interface SelectionCallback extends ContactAdapter.SelectionListener {
         void onSelectionChanged(List<ContactItem> list, boolean isUserTriggered, boolean isChecked);

@@ -336,10 +336,10 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                     Log.d("TextToSpeechTesting", "On Error");
                 }
             });
-            // Ringer mode 0 (silent) announces unless "AnnouncewhileSilentMode" is false, and it
-            // defaults to true. Mode 1 (vibrate) announces only when "AnnouncewhileVibrateMode" is
-            // true, and it defaults to false. Mode 2 always announces, and any other mode never
-            // does. The queue mode 0 flushes whatever is still queued.
+            // RINGER_MODE_SILENT announces unless "AnnouncewhileSilentMode" is false, and it defaults
+            // to true. RINGER_MODE_VIBRATE announces only when "AnnouncewhileVibrateMode" is true,
+            // and it defaults to false. RINGER_MODE_NORMAL always announces, and any other mode
+            // never does. QUEUE_FLUSH drops whatever is still queued.
             this.speakRunnable = new Runnable() {
                 @Override
                 public final void run() {

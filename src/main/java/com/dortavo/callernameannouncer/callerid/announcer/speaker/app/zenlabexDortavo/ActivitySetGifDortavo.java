@@ -71,7 +71,7 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is ACTION_DOWN. The toggle runs before the event reaches the child views, and
+        // The toggle runs before the event reaches the child views, and
         // the event is still passed on to super.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (footer != null && !footer.isShown()) {
@@ -332,7 +332,7 @@ public class ActivitySetGifDortavo extends AppCompatActivity {
                         activity.applyDialog = builder.create();
                         Window window = activity.applyDialog.getWindow();
                         if (window != null) {
-                            // A ColorDrawable of 0 is fully transparent, so only the inflated
+                            // A transparent ColorDrawable draws nothing, so only the inflated
                             // layout's own background shows.
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         }
