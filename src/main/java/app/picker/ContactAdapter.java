@@ -50,9 +50,9 @@ public final class ContactAdapter extends RecyclerView.Adapter {
         public ContactViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.phoneNumber = (TextView) view.findViewById(R.id.phone_no);
-            this.tickImage = (ImageView) view.findViewById(R.id.img_tick);
+            this.name = view.findViewById(R.id.name);
+            this.phoneNumber = view.findViewById(R.id.phone_no);
+            this.tickImage = view.findViewById(R.id.img_tick);
         }
     }
 

@@ -51,15 +51,15 @@ public final class GifAdapter extends RecyclerView.Adapter {
         public GifViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.gifImage = (SimpleDraweeView) view.findViewById(R.id.gifImageFinal);
-            this.userDataLayout = (RelativeLayout) view.findViewById(R.id.userDataRel);
-            this.callButtons = (RelativeLayout) view.findViewById(R.id.callButtons);
-            this.selectedImage = (ImageView) view.findViewById(R.id.selectedImage);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            this.userImage = (ImageView) view.findViewById(R.id.userImage);
-            this.premiumButton = (LinearLayout) view.findViewById(R.id.btnPremium);
-            this.callingName = (TextView) view.findViewById(R.id.callingName);
-            this.callingNumber = (TextView) view.findViewById(R.id.callingNumber);
+            this.gifImage = view.findViewById(R.id.gifImageFinal);
+            this.userDataLayout = view.findViewById(R.id.userDataRel);
+            this.callButtons = view.findViewById(R.id.callButtons);
+            this.selectedImage = view.findViewById(R.id.selectedImage);
+            this.progressBar = view.findViewById(R.id.progressBar);
+            this.userImage = view.findViewById(R.id.userImage);
+            this.premiumButton = view.findViewById(R.id.btnPremium);
+            this.callingName = view.findViewById(R.id.callingName);
+            this.callingNumber = view.findViewById(R.id.callingNumber);
         }
     }
 

@@ -386,15 +386,15 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                 }
             };
         }
-        this.userImageView = (ImageView) findViewById(R.id.userImage);
+        this.userImageView = findViewById(R.id.userImage);
         this.finishHandler = new Handler();
-        this.callingNumberView = (TextView) findViewById(R.id.callingNumber);
-        this.callingNameView = (TextView) findViewById(R.id.callingName);
+        this.callingNumberView = findViewById(R.id.callingNumber);
+        this.callingNameView = findViewById(R.id.callingName);
         this.callingNameView.bringToFront();
         this.callingNumberView.bringToFront();
-        ((RelativeLayout) findViewById(R.id.userDataRel)).bringToFront();
-        this.dancingImageView = (SimpleDraweeView) findViewById(R.id.dancingImage);
-        this.customImageView = (ImageView) findViewById(R.id.customImage);
+        findViewById(R.id.userDataRel).bringToFront();
+        this.dancingImageView = findViewById(R.id.dancingImage);
+        this.customImageView = findViewById(R.id.customImage);
         try {
             // If the device is locked, this asks the system to dismiss the keyguard on API 26+ and
             // also disables it through the keyguard lock. onDestroy re-enables it. Failures here
@@ -523,8 +523,8 @@ public class ActivityCallScreenDortavo extends AppCompatActivity {
                 }
             });
         }
-        this.callStartAnimation = (LottieAnimationView) findViewById(R.id.anim_call_start);
-        this.callEndAnimation = (LottieAnimationView) findViewById(R.id.anim_call_end);
+        this.callStartAnimation = findViewById(R.id.anim_call_start);
+        this.callEndAnimation = findViewById(R.id.anim_call_end);
 
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // The hidden ITelephony interface is used to end calls on older releases
