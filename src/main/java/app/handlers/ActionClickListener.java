@@ -133,9 +133,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             break;
                         }
                         // Reached only when the chosen product details are null.
-                        Toast.makeText(activityPurchaseDortavo, "Error Occurred ! Try again later", 0).show();
+                        Toast.makeText(activityPurchaseDortavo, "Error Occurred ! Try again later", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-                        Toast.makeText(activityPurchaseDortavo, "Error Occurred ! Try again later", 0).show();
+                        Toast.makeText(activityPurchaseDortavo, "Error Occurred ! Try again later", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -41,7 +41,7 @@ public final class DelayedActionRunnable implements Runnable {
             case 0:
                 ActivityPurchaseDortavo activityPurchaseDortavo = (ActivityPurchaseDortavo) this.owner;
                 int purchaseFlag = ActivityPurchaseDortavo.defaultFlag;
-                Toast.makeText(activityPurchaseDortavo, "Premium Unlocked, Enjoy!", 0).show();
+                Toast.makeText(activityPurchaseDortavo, "Premium Unlocked, Enjoy!", Toast.LENGTH_SHORT).show();
                 // Only the in-memory static is set and nothing here persists it; it is set before
                 // leaving, so code reading it after this returns sees true.
                 FutureUtils.isPremium = true;
