@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -142,14 +141,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
-                SharedPreferences sharedPreferences = activitySettings.sharedPref;
-                if (sharedPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                    throw null;
-                }
                 // Same steps as the English reset, with "fr". Text-to-speech still reads the
                 // stored value back, with "us" as the fallback.
-                sharedPreferences.edit().putString("speakingLocale", "fr").apply();
+                activitySettings.getSharedPref().edit().putString("speakingLocale", "fr").apply();
                 Toast.makeText(activitySettings, "français", Toast.LENGTH_SHORT).show();
                 activitySettings.getBinding().languageText.setText("Français");
                 Dialog dialog = activitySettings.dialog;
@@ -162,12 +156,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 activitySettings.getBinding().sampleText.setText("Ceci est un exemple d'annonceur de l'application d'annonceur d'appels");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
-                    if (sharedPreferences2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
-                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    String localeCode = activitySettings.getSharedPref().getString("speakingLocale", "us");
                     Intrinsics.checkNotNull(localeCode);
                     textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     break;

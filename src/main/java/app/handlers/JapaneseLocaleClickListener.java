@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
@@ -31,14 +30,9 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
             case 0:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
-                SharedPreferences sharedPreferences = activitySettings.sharedPref;
-                if (sharedPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                    throw null;
-                }
                 // The code is stored first, because the engine language below is read back from
                 // preferences.
-                sharedPreferences.edit().putString("speakingLocale", "ja").apply();
+                activitySettings.getSharedPref().edit().putString("speakingLocale", "ja").apply();
                 Toast.makeText(activitySettings, "日本語", Toast.LENGTH_SHORT).show();
                 activitySettings.getBinding().languageText.setText("日本語");
                 Dialog dialog = activitySettings.dialog;
@@ -52,14 +46,9 @@ public final class JapaneseLocaleClickListener implements View.OnClickListener {
                 activitySettings.getBinding().sampleText.setText("これは、コールアナウンサーアプリのアナウンサーの例です");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
-                    if (sharedPreferences2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
                     // apply() has already updated the in-memory values, so this yields "ja". "us"
                     // is only the fallback for an absent key.
-                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    String localeCode = activitySettings.getSharedPref().getString("speakingLocale", "us");
                     Intrinsics.checkNotNull(localeCode);
                     textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     return;

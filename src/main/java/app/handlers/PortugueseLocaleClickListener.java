@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
@@ -35,12 +34,7 @@ public final class PortugueseLocaleClickListener implements View.OnClickListener
                 // Same order as the other locale pickers: save the code, update the toast and
                 // label, close the dialog, refresh the test visibility, set the sample text, then
                 // point the engine at the stored locale.
-                SharedPreferences sharedPreferences = activitySettings2.sharedPref;
-                if (sharedPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                    throw null;
-                }
-                sharedPreferences.edit().putString("speakingLocale", "pt").apply();
+                activitySettings2.getSharedPref().edit().putString("speakingLocale", "pt").apply();
                 Toast.makeText(activitySettings2, "Português", Toast.LENGTH_SHORT).show();
                 activitySettings2.getBinding().languageText.setText("Português");
                 Dialog dialog = activitySettings2.dialog;
@@ -54,14 +48,9 @@ public final class PortugueseLocaleClickListener implements View.OnClickListener
                 activitySettings2.getBinding().sampleText.setText("Este é um exemplo de locutor do aplicativo Call Announcer");
                 TextToSpeech textToSpeech = activitySettings2.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings2.sharedPref;
-                    if (sharedPreferences2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
                     // This reads back the just-stored "pt", since apply() updates in-memory values
                     // immediately. The "us" fallback applies only if the key is absent.
-                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    String localeCode = activitySettings2.getSharedPref().getString("speakingLocale", "us");
                     Intrinsics.checkNotNull(localeCode);
                     textToSpeech.setLanguage(activitySettings2.toLocale(localeCode));
                     return;

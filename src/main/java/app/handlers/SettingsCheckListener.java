@@ -38,21 +38,9 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 // Both branches store the new state under "isNotificationEnabled". If preferences
                 // is missing, an exception is thrown before anything is written.
                 if (isChecked) {
-                    SharedPreferences sharedPreferences = activitySettings.sharedPref;
-                    if (sharedPreferences != null) {
-                        editor = sharedPreferences.edit().putBoolean("isNotificationEnabled", true);
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
+                    editor = activitySettings.getSharedPref().edit().putBoolean("isNotificationEnabled", true);
                 } else {
-                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
-                    if (sharedPreferences2 != null) {
-                        editor = sharedPreferences2.edit().putBoolean("isNotificationEnabled", false);
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
+                    editor = activitySettings.getSharedPref().edit().putBoolean("isNotificationEnabled", false);
                 }
                 // The flag is saved before the system screen opens, so it stays stored even if the
                 // user changes nothing there.

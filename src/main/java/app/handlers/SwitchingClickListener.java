@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -44,14 +43,9 @@ public final class SwitchingClickListener implements View.OnClickListener {
             case 1:
                 ActivitySettings activitySettings = (ActivitySettings) this.activity;
                 Intrinsics.checkNotNullParameter(activitySettings, "this$0");
-                SharedPreferences sharedPreferences = activitySettings.sharedPref;
-                if (sharedPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                    throw null;
-                }
                 // Stores "us" as the speaking locale. It is written with apply, and the same key
                 // is read back below.
-                sharedPreferences.edit().putString("speakingLocale", "us").apply();
+                activitySettings.getSharedPref().edit().putString("speakingLocale", "us").apply();
                 Toast.makeText(activitySettings, "Default", Toast.LENGTH_SHORT).show();
                 // The label, example text and dialog are updated here whether or not
                 // text-to-speech exists.
@@ -66,14 +60,9 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 activitySettings.getBinding().sampleText.setText("This is an example of announcer of Call Announcer App.");
                 TextToSpeech textToSpeech = activitySettings.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
-                    if (sharedPreferences2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
                     // The language comes from the stored preference, not the literal above. It
                     // falls back to "us" when the key is absent.
-                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    String localeCode = activitySettings.getSharedPref().getString("speakingLocale", "us");
                     Intrinsics.checkNotNull(localeCode);
                     textToSpeech.setLanguage(activitySettings.toLocale(localeCode));
                     break;

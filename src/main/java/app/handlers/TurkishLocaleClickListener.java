@@ -3,7 +3,6 @@ package app.handlers;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
@@ -53,14 +52,9 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
             case 1:
                 ActivitySettings activitySettings2 = (ActivitySettings) this.activity;
                 Intrinsics.checkNotNullParameter(activitySettings2, "this$0");
-                SharedPreferences sharedPreferences = activitySettings2.sharedPref;
-                if (sharedPreferences == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                    throw null;
-                }
                 // The stored code "tr" drives the engine language below. The toast and label text
                 // are for display only.
-                sharedPreferences.edit().putString("speakingLocale", "tr").apply();
+                activitySettings2.getSharedPref().edit().putString("speakingLocale", "tr").apply();
                 Toast.makeText(activitySettings2, "Türk", Toast.LENGTH_SHORT).show();
                 activitySettings2.getBinding().languageText.setText("Türkish");
                 Dialog dialog = activitySettings2.dialog;
@@ -73,12 +67,7 @@ public final class TurkishLocaleClickListener implements View.OnClickListener {
                 activitySettings2.getBinding().sampleText.setText("Bu, Çağrı Anonsçu Uygulamasının spikerinin bir örneğidir.");
                 TextToSpeech textToSpeech = activitySettings2.textToSpeech;
                 if (textToSpeech != null) {
-                    SharedPreferences sharedPreferences2 = activitySettings2.sharedPref;
-                    if (sharedPreferences2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
-                    String localeCode = sharedPreferences2.getString("speakingLocale", "us");
+                    String localeCode = activitySettings2.getSharedPref().getString("speakingLocale", "us");
                     Intrinsics.checkNotNull(localeCode);
                     textToSpeech.setLanguage(activitySettings2.toLocale(localeCode));
                     return;

@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
@@ -37,44 +36,14 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                     activitySettings.pitchProgress = 50;
                     activitySettings.volumeProgress = 50;
                     activitySettings.speedProgress = 50;
-                    SharedPreferences sharedPreferences = activitySettings.sharedPref;
-                    if (sharedPreferences == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
                     // The float defaults of 1.0 match progress 50 under the /50 mapping used
                     // below. Each apply() is a separate commit.
-                    sharedPreferences.edit().putFloat("pitch", 1.0f).apply();
-                    SharedPreferences sharedPreferences2 = activitySettings.sharedPref;
-                    if (sharedPreferences2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
-                    sharedPreferences2.edit().putFloat("mediaVolume", 1.0f).apply();
-                    SharedPreferences sharedPreferences3 = activitySettings.sharedPref;
-                    if (sharedPreferences3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
-                    sharedPreferences3.edit().putFloat("speed", 1.0f).apply();
-                    SharedPreferences sharedPreferences4 = activitySettings.sharedPref;
-                    if (sharedPreferences4 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
-                    sharedPreferences4.edit().putInt("pitchValueInt", 50).apply();
-                    SharedPreferences sharedPreferences5 = activitySettings.sharedPref;
-                    if (sharedPreferences5 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
-                    sharedPreferences5.edit().putInt("mediaVolumeValueInt", 50).apply();
-                    SharedPreferences sharedPreferences6 = activitySettings.sharedPref;
-                    if (sharedPreferences6 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
-                    sharedPreferences6.edit().putInt("speedInt", 50).apply();
+                    activitySettings.getSharedPref().edit().putFloat("pitch", 1.0f).apply();
+                    activitySettings.getSharedPref().edit().putFloat("mediaVolume", 1.0f).apply();
+                    activitySettings.getSharedPref().edit().putFloat("speed", 1.0f).apply();
+                    activitySettings.getSharedPref().edit().putInt("pitchValueInt", 50).apply();
+                    activitySettings.getSharedPref().edit().putInt("mediaVolumeValueInt", 50).apply();
+                    activitySettings.getSharedPref().edit().putInt("speedInt", 50).apply();
                     TextToSpeech textToSpeech = activitySettings.textToSpeech;
                     if (textToSpeech != null) {
                         // Progress becomes a multiplier by dividing by 50: 50 gives 1.0, 100 gives
@@ -94,13 +63,7 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                         // and in preferences.
                         textToSpeech3.setLanguage(activitySettings.toLocale("us"));
                     }
-                    SharedPreferences sharedPreferences7 = activitySettings.sharedPref;
-                    if (sharedPreferences7 != null) {
-                        sharedPreferences7.edit().putString("speakingLocale", "us").apply();
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
+                    activitySettings.getSharedPref().edit().putString("speakingLocale", "us").apply();
                     // The screen shows English again, as the engine and preferences now do.
                     activitySettings.getBinding().languageText.setText("English");
                     activitySettings.updateVoiceWarningVisibility();
@@ -116,12 +79,7 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                 // is read back from preferences rather than taken from the literal.
                 ActivitySettings activitySettings2 = this.settings;
                 Intrinsics.checkNotNullParameter(activitySettings2, "this$0");
-                SharedPreferences sharedPreferences8 = activitySettings2.sharedPref;
-                if (sharedPreferences8 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                    throw null;
-                }
-                sharedPreferences8.edit().putString("speakingLocale", "ur").apply();
+                activitySettings2.getSharedPref().edit().putString("speakingLocale", "ur").apply();
                 // The toast and the label use the same text.
                 Toast.makeText(activitySettings2, "\u0627\u0631\u062f\u0648", Toast.LENGTH_SHORT).show();
                 activitySettings2.getBinding().languageText.setText("\u0627\u0631\u062f\u0648");
@@ -141,14 +99,9 @@ public final class UrduLocaleClickListener implements View.OnClickListener {
                 // language is left unchanged.
                 TextToSpeech textToSpeech4 = activitySettings2.textToSpeech;
                 if (textToSpeech4 != null) {
-                    SharedPreferences sharedPreferences9 = activitySettings2.sharedPref;
-                    if (sharedPreferences9 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-                        throw null;
-                    }
                     // apply() updates the in-memory values at once, so this reads back "ur". "us"
                     // is used only when the key is absent.
-                    String localeCode = sharedPreferences9.getString("speakingLocale", "us");
+                    String localeCode = activitySettings2.getSharedPref().getString("speakingLocale", "us");
                     Intrinsics.checkNotNull(localeCode);
                     textToSpeech4.setLanguage(activitySettings2.toLocale(localeCode));
                     return;
