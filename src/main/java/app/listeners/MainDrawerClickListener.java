@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.ui.ActivityMainBinding;
 import com.dortavo.callernameannouncer.callerid.announcer.speaker.app.home.MainActivity;
 
 /**
@@ -27,12 +26,7 @@ public final class MainDrawerClickListener implements android.view.View.OnClickL
         switch (action) {
             case 0: {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                ActivityMainBinding binding = activity.binding;
-                if (binding == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    throw null;
-                }
-                DrawerLayout drawerLayout = binding.drawerLayout;
+                DrawerLayout drawerLayout = activity.getBinding().drawerLayout;
 
                 // GravityCompat.START finds the drawer on the leading edge in both
                 // left-to-right and right-to-left layouts.
