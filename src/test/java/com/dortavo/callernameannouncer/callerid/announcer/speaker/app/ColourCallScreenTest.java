@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
@@ -38,6 +39,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -104,6 +106,25 @@ public class ColourCallScreenTest extends AppTestSupport {
                 rows.addRow(row);
             }
             return rows;
+        }
+    }
+
+    /** A device's gallery: serves the pictures in the cache folder by content Uri, as a media provider does. */
+    public static class Gallery extends ContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_display_name", "_size"});
+            rows.addRow(new Object[]{uri.getLastPathSegment(), file(uri).length()});
+            return rows;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        private File file(Uri uri) {
+            return new File(getContext().getCacheDir(), uri.getLastPathSegment());
         }
     }
 
@@ -325,8 +346,9 @@ public class ColourCallScreenTest extends AppTestSupport {
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
-        File beach = picture(app().getCacheDir(), "beach.png");
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(beach)));
+        picture(app().getCacheDir(), "beach.png");
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/beach.png")));
         waitUntil(() -> CustomScreenFragment.screenItems.size() == 1);
 
         assertTrue(new File(customDir(), "beach.png").isFile());
